@@ -1,0 +1,47 @@
+package com.rd.buildeducationxz.model.classmoment;
+
+import com.rd.buildeducationxz.model.BaseInfo;
+import com.rd.buildeducationxz.model.VideoInfo;
+
+/**
+ * One photo or video entry, with the same fields as GrowthPhotoVideo in the growth package. The
+ * two are separate types, and unset getters return null.
+ */
+public class ClassPhotoVideo extends BaseInfo{
+    private String imageUrl;
+    private String imgOriginalUrl;
+    private String mediaType;
+    private VideoInfo video;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImgOriginalUrl() {
+        return imgOriginalUrl;
+    }
+
+    public void setImgOriginalUrl(String imgOriginalUrl) {
+        this.imgOriginalUrl = imgOriginalUrl;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public VideoInfo getVideo() {
+        return video;
+    }
+
+    public void setVideo(VideoInfo video) {
+        this.video = video;
+    }
+}

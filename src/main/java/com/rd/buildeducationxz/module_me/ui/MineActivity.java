@@ -1,0 +1,110 @@
+package com.rd.buildeducationxz.module_me.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.rd.buildeducationxz.R;
+import com.rd.buildeducationxz.basic.MyBaseActicity;
+import com.rd.buildeducationxz.module_habit.activity.HabitTaskClockOnlineActivity;
+import com.rd.buildeducationxz.module_habit.activity.HabitTrackTRecordActivity;
+import com.rd.buildeducationxz.module_me.ui.activity.ChnageBindingActivity;
+import com.rd.buildeducationxz.module_me.ui.activity.InformationActivity;
+import com.rd.buildeducationxz.module_me.ui.activity.InviteHomepageActivity;
+import com.rd.buildeducationxz.module_me.ui.activity.MyChildActivity;
+import com.rd.buildeducationxz.module_me.ui.activity.SetPasswordActivity;
+import com.rd.buildeducationxz.module_me.ui.activity.ShareActivity;
+
+/**
+ * Menu screen of rows. Each row only opens another screen, and all row taps arrive at
+ * onViewClicked.
+ */
+public class MineActivity extends MyBaseActicity {
+
+    @BindView(R.id.rl_my_issue)
+    RelativeLayout rlMyIssue;
+    @BindView(R.id.rl_comment)
+    RelativeLayout rlComment;
+    @BindView(R.id.rl_enshrine)
+    RelativeLayout rlEnshrine;
+    @BindView(R.id.rl_somebody)
+    RelativeLayout rlSomebody;
+    @BindView(R.id.rl_my_integral)
+    RelativeLayout rlMyIntegral;
+    @BindView(R.id.rl_my_myset)
+    RelativeLayout rlMyset;
+    @BindView(R.id.rl_Invite)
+    RelativeLayout rlInvite;
+    @BindView(R.id.rl_mine_z)
+    RelativeLayout rlMineZ;
+    @BindView(R.id.rl_my_mychild)
+    RelativeLayout rlMyMychild;
+    @BindView(R.id.tv_title_bar)
+    TextView tvTitleBar;
+    @BindView(R.id.iv_fh)
+    ImageView ivFh;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mine);
+        // Binding must come after setContentView because it looks the views up in the layout just
+        // set. Before it, every bound field is null.
+        ButterKnife.bind(this);
+        tvTitleBar.setText("个人中心");
+        // INVISIBLE rather than GONE keeps the back icon's space, so the title bar layout does not
+        // shift.
+        ivFh.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Every id listed here gets a click listener. An id with no matching case below passes through
+     * the switch and does nothing.
+     */
+    @OnClick({R.id.rl_Invite, R.id.rl_mine_z, R.id.rl_my_mychild, R.id.rl_my_myset, R.id.rl_my_integral, R.id.rl_somebody, R.id.rl_my_issue, R.id.rl_enshrine, R.id.rl_comment, R.id.rl_integral})
+    public void onViewClicked(View view) {
+        // Each case starts its screen with no extras. This screen stays below it on the back
+        // stack.
+        switch (view.getId()) {
+            case R.id.rl_Invite:
+                Intent intents = new Intent(this, InviteHomepageActivity.class);
+                startActivity(intents);
+                break;
+            case R.id.rl_mine_z:
+                Intent intent = new Intent(this, InformationActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_enshrine:
+                Intent intent2 = new Intent(this, HabitTaskClockOnlineActivity.class);
+                startActivity(intent2);
+                break;
+            case R.id.rl_my_myset:
+                Intent intent3 = new Intent(this, ChnageBindingActivity.class);
+                startActivity(intent3);
+                break;
+            case R.id.rl_my_issue:
+                Intent in = new Intent(this, HabitTrackTRecordActivity.class);
+                startActivity(in);
+                break;
+            case R.id.rl_my_mychild:
+                Intent intent4 = new Intent(this, MyChildActivity.class);
+                startActivity(intent4);
+                break;
+            case R.id.rl_comment:
+                Intent inte = new Intent(this, ShareActivity.class);
+                startActivity(inte);
+                break;
+            case R.id.rl_somebody:
+                Intent intent5 = new Intent(this, SetPasswordActivity.class);
+                startActivity(intent5);
+                break;
+        }
+    }
+}
