@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.baseline.AppDroid;
+import com.android.baseline.util.APKUtil;
 import com.hw.videoprocessor.VideoProcessor;
 import com.util.MediaFile;
 import com.util.picture.CompressPictureUtil;
@@ -89,7 +90,7 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", content);
             }
         };
-        oss = new OSSClient(mContext, "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        oss = new OSSClient(mContext, APKUtil.getServerSetting("oss.endpoint"), credentialProvider);
     }
 
     /**
@@ -465,7 +466,7 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_FACE_ACCESS_KEY_ID", "YOUR_FACE_ACCESS_KEY_SECRET", content);
             }
         };
-        oss = new OSSClient(mContext, "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
+        oss = new OSSClient(mContext, APKUtil.getServerSetting("oss.endpoint"), credentialProvider);
     }
 
     public String getFileSignUrl(String object) {
