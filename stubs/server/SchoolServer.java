@@ -46,6 +46,10 @@ public final class SchoolServer {
 
     static {
         Accounts.register();
+        Social.register();
+        Home.register();
+        Messages.register();
+        Mall.register();
     }
 
     private SchoolServer() {
