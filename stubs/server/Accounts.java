@@ -32,6 +32,7 @@ final class Accounts {
         route(Accounts::smsCode, "basis/front/common/smsCode", "get/common/smsCode");
         route(Accounts::checkPhoneIsValid, "basis/front/common/checkPhone");
         route(Accounts::resetPassword, "basis/front/common/resetPassword", "get/common/resetPassword");
+        route(Accounts::changePassword, "user/front/parent/updatePassword", "get/common/changePassword");
         route(Accounts::firstLoginCheckPhone, "basis/front/parent/firstLogin/checkPhone");
         route(Accounts::firstLoginCheckStudentName, "basis/front/parent/firstLogin/checkStudentName");
         route(Accounts::firstLoginPassword, "basis/front/parent/firstLogin/updatePassword");
@@ -119,6 +120,16 @@ final class Accounts {
         setPassword(user, r.required("password", "请输入新密码"));
         SchoolServer.closeSessionsOf(Store.text(user, "userID"));
         r.desc = "密码重置成功";
+        return null;
+    }
+
+    private static Object changePassword(Request r) {
+        JsonObject user = r.user();
+        if (!Store.text(user, "password").equals(r.text("oldPassword", "oldPwd"))) {
+            throw new ApiError(ApiError.WRONG_PASSWORD, "原密码错误");
+        }
+        setPassword(user, r.text("newPassword", "newPwd", "password"));
+        r.desc = "密码修改成功";
         return null;
     }
 

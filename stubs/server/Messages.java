@@ -46,6 +46,8 @@ final class Messages {
         route(Messages::chatGroupInfo, "message/front/common/chatGroupInfo", "get/common/chatGroupInfo");
         route(Messages::chatGroupMembers, "message/front/common/chatGroupMemberList", "get/common/chatGroupMemberList");
         route(Messages::quitChatGroup, "message/front/common/quitChatGroup", "get/common/quitChatGroup");
+        route(Messages::renameChatGroup, "editChatGroupName");
+        route(Messages::addToChatGroup, "chatGroupAddUser");
         route(Messages::chatSettings, "message/front/common/chatSettingStatus", "get/common/chatSettingStatus");
         route(Messages::changeChatSetting, "message/front/common/changeChatSetting", "get/common/changeChatSetting");
         route(Messages::alertStatus, "message/front/notify/messageAlertStatus", "get/common/messageAlertStatus");
@@ -401,6 +403,36 @@ final class Messages {
         }
         Store.array(group, "leftBy").add(Store.text(user, "userID"));
         r.desc = "已退出群聊";
+        return null;
+    }
+
+    private static JsonObject ownedGroup(Request r) {
+        JsonObject group = group(r);
+        if (!Store.text(group, "chatGroupOwnerID").equals(Store.text(r.user(), "userID"))) {
+            throw ApiError.failed("只有群主可以操作");
+        }
+        return group;
+    }
+
+    private static Object renameChatGroup(Request r) {
+        JsonObject group = ownedGroup(r);
+        group.addProperty("chatGroupName", r.required(firstKey(r, "chatGroupName", "groupName", "name"), "请输入群名称"));
+        r.desc = "修改成功";
+        return null;
+    }
+
+    /** Brings back members who left (the class decides who belongs). */
+    private static Object addToChatGroup(Request r) {
+        JsonObject group = ownedGroup(r);
+        List<String> ids = r.list(firstKey(r, "userIDs", "userIds", "memberIds"));
+        JsonArray left = new JsonArray();
+        for (String id : Store.strings(group, "leftBy")) {
+            if (!ids.contains(id)) {
+                left.add(id);
+            }
+        }
+        group.add("leftBy", left);
+        r.desc = "添加成功";
         return null;
     }
 

@@ -50,6 +50,12 @@ public final class SchoolServer {
         Home.register();
         Messages.register();
         Mall.register();
+        Center.register();
+        Moments.register();
+        Growth.register();
+        Habits.register();
+        Attend.register();
+        Pay.register();
     }
 
     private SchoolServer() {
@@ -72,6 +78,7 @@ public final class SchoolServer {
         stop();
         Store.load();
         Oss.clear();
+        Pay.clear();
         SESSIONS.clear();
         SMS_CODES.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -25,12 +25,15 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Store {
     static final Gson GSON = new Gson();
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
+    private static final Pattern RELATIVE_DATE = Pattern.compile("today([+-]\\d+)?((?: \\d{2}:\\d{2}(?::\\d{2})?)?)");
     private static JsonObject tables = new JsonObject();
     private static long nextId;
 
@@ -43,7 +46,30 @@ public final class Store {
         tables = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         nextId = tables.has("nextId") ? tables.get("nextId").getAsLong() : 100000;
+        tables = (JsonObject) relativeDates(tables);
         SchoolServer.log("数据来自 " + file.getAbsolutePath());
+    }
+
+    /** Seed texts "today", "today-3", "today+2 08:00:00" become dates relative to the day the stand-in starts. */
+    private static JsonElement relativeDates(JsonElement element) {
+        if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                entry.setValue(relativeDates(entry.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, relativeDates(array.get(i)));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            Matcher matcher = RELATIVE_DATE.matcher(element.getAsString());
+            if (matcher.matches()) {
+                long days = matcher.group(1) == null ? 0 : Long.parseLong(matcher.group(1));
+                return new JsonPrimitive(LocalDate.now().plusDays(days).format(DAY) + matcher.group(2));
+            }
+        }
+        return element;
     }
 
     private static File seedFile() throws IOException {
