@@ -158,10 +158,14 @@ public class Request {
 
     /** The full URL of a stored object key; URLs and empty values stay as they are. */
     String fileUrl(String key) {
+        return fileUrl(host(), key);
+    }
+
+    static String fileUrl(String host, String key) {
         if (key == null || key.isEmpty() || key.startsWith("http://") || key.startsWith("https://")) {
             return key == null ? "" : key;
         }
-        return host() + "oss/" + (key.startsWith(Oss.BUCKET + "/") ? key : Oss.BUCKET + "/" + key);
+        return host + "oss/" + (key.startsWith(Oss.BUCKET + "/") ? key : Oss.BUCKET + "/" + key);
     }
 
     // ---- paging ----

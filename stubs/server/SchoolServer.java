@@ -40,7 +40,7 @@ public final class SchoolServer {
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final Object LOCK = new Object();
+    static final Object LOCK = new Object();
     private static HttpServer server;
     private static ExecutorService executor;
 
@@ -117,6 +117,12 @@ public final class SchoolServer {
         return SMS_CODES.get(phone);
     }
 
+    /** Ends every session, as when tokens run out: the next call with a token answers 30004. */
+    public static void expireSessions() {
+        SESSIONS.clear();
+        log("所有登录已失效");
+    }
+
     static String issueSmsCode(String phone) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SMS_CODES.put(phone, code);
@@ -178,6 +184,11 @@ public final class SchoolServer {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getRawPath();
+            if (method.equals("GET") && path.startsWith("/h5/")) {
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                Pages.handle(exchange, "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/");
+                return;
+            }
             if (!method.equals("POST")) {
                 Oss.handle(exchange);
                 return;

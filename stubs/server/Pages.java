@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the school backend's H5 detail pages (see SchoolServer): GET /h5/<kind>/<id> answers a plain HTML
+ * page of an article, notice, activity, class circle post, growth record or goods item, from the state, for the
+ * detail URLs the other paths hand out (newsDetailUrl, notifyDetailUrl, detailUrl, classDetailUrl ...).
+ */
+package server;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+final class Pages {
+    /** kind, table, id member, title member, time member, text member, pictures member. */
+    private static final String[][] KINDS = {
+            {"article", "articles", "newsID", "newsTitle", "time", "newsDetailContent", "newsImgList"},
+            {"notice", "notices", "notifyID", "notifyTitle", "pushTime", "notifyContent", ""},
+            {"activity", "activities", "id", "title", "activityTime", "content", ""},
+            {"classCircle", "classCircles", "classCircleID", "showName", "time", "content", "picUrls"},
+            {"growth", "growthRecords", "grouthID", "subject", "grouthTime", "content", "picUrls"},
+            {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""}};
+
+    private Pages() {
+    }
+
+    static void handle(HttpExchange exchange, String host) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        JsonObject row = null;
+        String[] kind = null;
+        if (parts.length == 4) {
+            for (String[] candidate : KINDS) {
+                if (candidate[0].equals(parts[2])) {
+                    kind = candidate;
+                    synchronized (SchoolServer.LOCK) {
+                        row = Store.find(candidate[1], candidate[2], parts[3]);
+                    }
+                }
+            }
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>");
+        if (row == null) {
+            html.append("内容不存在</title></head><body><p>内容不存在或已删除</p></body></html>");
+        } else {
+            html.append(escape(Store.text(row, kind[3]))).append("</title></head><body><h3>")
+                    .append(escape(Store.text(row, kind[3]))).append("</h3><p style=\"color:#888\">")
+                    .append(escape(Store.text(row, kind[4]))).append("</p><p>")
+                    .append(escape(Store.text(row, kind[5])).replace("\n", "<br>")).append("</p>");
+            if (!kind[6].isEmpty()) {
+                for (String key : Store.strings(row, kind[6])) {
+                    html.append("<img style=\"max-width:100%\" src=\"").append(escape(Request.fileUrl(host, key))).append("\">");
+                }
+            }
+            html.append("</body></html>");
+        }
+        byte[] bytes = html.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
+        exchange.sendResponseHeaders(row == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
