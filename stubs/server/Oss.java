@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Aliyun OSS object store the app uploads photos and videos to (through the served
  * oss-android-sdk in com/dalriVo/AliYunOssUploadOrDownFileHelper): the PutObject/GetObject/HeadObject/DeleteObject
- * requests of that SDK, path style (/<bucket>/<key>, which the SDK uses for an IP endpoint) or under /oss/.
+ * requests of that SDK, path style (/<bucket>/<key>, which the SDK uses for an IP endpoint, also under /oss/) or
+ * virtual-host style (<bucket>.<host>/<key>, for a host name endpoint).
  * Objects are kept in memory and served back by URL.
  */
 package server;
@@ -55,6 +56,12 @@ final class Oss {
     static void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String name = objectName(exchange.getRequestURI().getRawPath());
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && host.indexOf('.') > 0 && !Character.isDigit(host.charAt(0))
+                && !exchange.getRequestURI().getRawPath().startsWith("/oss/")) {
+            // virtual-host style (a host name endpoint): the bucket is the first label of the host
+            name = host.substring(0, host.indexOf('.')) + "/" + name;
+        }
         String requestId = Store.newId();
         exchange.getResponseHeaders().add("x-oss-request-id", requestId);
         if (method.equals("PUT") || method.equals("POST")) {
