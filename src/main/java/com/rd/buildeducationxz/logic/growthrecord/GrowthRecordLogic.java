@@ -14,7 +14,7 @@ import com.rd.buildeducationxz.model.AlbumInfo;
 import com.rd.buildeducationxz.model.BodyInfo;
 import com.rd.buildeducationxz.model.ChildGrouthInfo;
 import com.rd.buildeducationxz.model.DossierInfo;
-import com.rd.buildeducationxz.model.GrouthCreateContentRequestInfo;
+import com.rd.buildeducationxz.model.growth.GrowthCreateContentRequestInfo;
 import com.rd.buildeducationxz.model.GrouthRecordInfo;
 import com.rd.buildeducationxz.model.UserInfo;
 
@@ -253,7 +253,7 @@ public class GrowthRecordLogic extends MyBaseLogic {
         // The request is sent as a typed object, not a map, because it carries the picture and
         // media-time lists. Gson skips null fields by default, so any field not set below is
         // absent from the JSON.
-        GrouthCreateContentRequestInfo requestInfo = new GrouthCreateContentRequestInfo();
+        GrowthCreateContentRequestInfo requestInfo = new GrowthCreateContentRequestInfo();
         if (!TextUtils.isEmpty(userID))
             requestInfo.setUserID(userID);
         if (!TextUtils.isEmpty(uRole))
