@@ -11,7 +11,7 @@ import com.rd.buildeducationxz.module_me.ui.activity.MyChildActivity;
 import com.rd.buildeducationxz.module_me.ui.activity.ParentCardActivity;
 import com.rd.buildeducationxz.module_me.ui.activity.RegisterActivity;
 import com.rd.buildeducationxz.module_me.ui.activity.RelationActivity;
-import com.rd.buildeducationxz.module_me.ui.activity.TeacherCardActivity;
+import com.rd.buildeducationxz.ui.center.MyTeacherCardActivity;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class ARouter$$Group$$moduleme implements IRouteGroup {
     atlas.put("/moduleme/ui/parentsinvite", RouteMeta.build(RouteType.ACTIVITY, InviteParentsActivity.class, "/moduleme/ui/parentsinvite", "moduleme", null, -1, -2147483648));
     atlas.put("/moduleme/ui/register", RouteMeta.build(RouteType.ACTIVITY, RegisterActivity.class, "/moduleme/ui/register", "moduleme", null, -1, -2147483648));
     atlas.put("/moduleme/ui/relation", RouteMeta.build(RouteType.ACTIVITY, RelationActivity.class, "/moduleme/ui/relation", "moduleme", null, -1, -2147483648));
-    atlas.put("/moduleme/ui/teachercard", RouteMeta.build(RouteType.ACTIVITY, TeacherCardActivity.class, "/moduleme/ui/teachercard", "moduleme", null, -1, -2147483648));
+    atlas.put("/moduleme/ui/teachercard", RouteMeta.build(RouteType.ACTIVITY, MyTeacherCardActivity.class, "/moduleme/ui/teachercard", "moduleme", null, -1, -2147483648));
     atlas.put("/moduleme/ui/ychild", RouteMeta.build(RouteType.ACTIVITY, MyChildActivity.class, "/moduleme/ui/ychild", "moduleme", null, -1, -2147483648));
   }
 }
