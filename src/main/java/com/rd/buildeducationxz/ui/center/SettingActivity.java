@@ -38,6 +38,7 @@ import com.rd.buildeducationxz.logic.center.CenterLogic;
 import com.rd.buildeducationxz.logic.home.HomeLogic;
 import com.rd.buildeducationxz.model.PayPasswordStatusInfo;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.message.activity.SystemNotifySettingActivity;
 import com.rd.buildeducationxz.ui.main.activity.PureWebViewActivity;
 import com.rd.buildeducationxz.ui.pay.activity.AuthenticationActivity;
 import com.rd.buildeducationxz.ui.pay.activity.SetPayPassWordActivity;
@@ -181,7 +182,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                 startActivity(new Intent(this, ChangePhoneActivity.class));
                 break;
             case R.id.activity_setting_message_promt_rl:
-                startActivity(new Intent(this, MessagePromtActivity.class));
+                startActivity(new Intent(this, SystemNotifySettingActivity.class));
                 break;
             case R.id.activity_setting_clear_rl:
                 // When the cache size is zero, the user only gets a toast and no confirm dialog

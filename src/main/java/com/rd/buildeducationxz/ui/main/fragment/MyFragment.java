@@ -41,7 +41,7 @@ import com.rd.buildeducationxz.ui.center.MyIssueActivity;
 import com.rd.buildeducationxz.ui.center.MyOrderActivity;
 import com.rd.buildeducationxz.ui.center.MyPraiseActivity;
 import com.rd.buildeducationxz.ui.center.SettingActivity;
-import com.rd.buildeducationxz.ui.center.SettingProblemActivity;
+import com.rd.buildeducationxz.ui.user.ProblemActivity;
 import com.rd.buildeducationxz.ui.center.UseHelpActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.main.activity.SchoolMatchActivity;
@@ -303,7 +303,7 @@ public class MyFragment extends MyBaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
             case R.id.fragment_problem_feedback_rl://问题反馈
-                startActivity(new Intent(getActivity(), SettingProblemActivity.class));
+                startActivity(new Intent(getActivity(), ProblemActivity.class));
                 break;
             case R.id.iv_right://系统设置
                 startActivity(new Intent(getActivity(), SettingActivity.class));
