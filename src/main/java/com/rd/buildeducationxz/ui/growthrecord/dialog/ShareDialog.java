@@ -28,7 +28,7 @@ import com.rd.buildeducationxz.model.HomeListInfo;
 import com.rd.buildeducationxz.model.TranspondInfo;
 import com.rd.buildeducationxz.model.home.Advertisement;
 import com.rd.buildeducationxz.ui.classmoments.activity.TransparentActivity;
-import com.rd.buildeducationxz.ui.growthrecord.adapter.ShareAdapter;
+import com.rd.buildeducationxz.module_me.ui.adpter.ShareAdapterMine;
 import com.rd.buildeducationxz.util.MyUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -44,7 +44,7 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
 
     private List<String> headList = new ArrayList<>();
     private Activity mActivity;
-    private ShareAdapter mAdapter;
+    private ShareAdapterMine mAdapter;
     private String mUrl,mTitle,mContent,FromWhere;
     private String imageUrl;
     private boolean isShopGoods = false;//是否为商品的分享
@@ -135,7 +135,7 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
         headRecycler = (RecyclerView) findViewById(R.id.school_head_2);
         GridLayoutManager manager = new GridLayoutManager(mActivity,4);
         headRecycler.setLayoutManager(manager);
-        mAdapter = new ShareAdapter(mActivity,headList,R.layout.item_school_head_layout);
+        mAdapter = new ShareAdapterMine(mActivity,headList,R.layout.item_school_head_layout);
         mAdapter.setHideClass(isHideClass);
         mAdapter.setItemCliclkListener(this);
         headRecycler.setAdapter(mAdapter);

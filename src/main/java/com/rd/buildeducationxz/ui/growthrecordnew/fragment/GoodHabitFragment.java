@@ -18,8 +18,8 @@ import com.rd.buildeducationxz.logic.growthrecord.GrowthRecordNewLogic;
 import com.rd.buildeducationxz.model.HabitMedalRecord;
 import com.rd.buildeducationxz.model.HabitRecord;
 import com.rd.buildeducationxz.model.HabitStudent;
-import com.rd.buildeducationxz.ui.growthrecordnew.adapter.GoodHabitJZAdapter;
-import com.rd.buildeducationxz.ui.growthrecordnew.adapter.GoodHabitXZAdapter;
+import com.rd.buildeducationxz.module_habit.adapter.HabitWallAdpter;
+import com.rd.buildeducationxz.module_habit.adapter.HabitWallXzAdpter;
 import com.rd.buildeducationxz.util.MethodUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GoodHabitFragment extends MyBaseFragment {
 
 
-    GoodHabitXZAdapter habitXZAdapter;//习惯勋章
-    GoodHabitJZAdapter habitJZAdapter;//习惯奖状
+    HabitWallXzAdpter habitXZAdapter;//习惯勋章
+    HabitWallAdpter habitJZAdapter;//习惯奖状
     private RecyclerView recyclerViewXZ;//习惯勋章
     private RecyclerView recyclerViewJZ;//习惯奖状
 
@@ -95,10 +95,10 @@ public class GoodHabitFragment extends MyBaseFragment {
 
     private void setGoodHabitAdapter() {
         recyclerViewJZ.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        habitJZAdapter = new GoodHabitJZAdapter(getActivity(), datasourceJZ);
+        habitJZAdapter = new HabitWallAdpter(getActivity(), datasourceJZ);
         recyclerViewJZ.setAdapter(habitJZAdapter);
         recyclerViewXZ.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        habitXZAdapter = new GoodHabitXZAdapter(getActivity(), datasourceXZ);
+        habitXZAdapter = new HabitWallXzAdpter(getActivity(), datasourceXZ);
         recyclerViewXZ.setAdapter(habitXZAdapter);
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.model.VideoInfo;
 import com.rd.buildeducationxz.ui.view.PicturePreviewActivity;
-import com.rd.buildeducationxz.ui.view.VideoPreviewActivity;
+import com.rd.buildeducationxz.ui.classmoments.activity.VideoPlayActivity;
 import com.rd.buildeducationxz.ui.view.circlesListView.model.CircleLocalInfo;
 
 import java.util.List;
@@ -207,7 +207,7 @@ public class CirclesBaseItemAdapter extends RecyclerView.Adapter {
                             view.setId(R.id.iv_play);
                             itemCliclkListener.onItemClick(view, view, parentPosition, position);
                         }
-                        VideoPreviewActivity.actionStart(mContext,url);
+                        VideoPlayActivity.actionStart(mContext,url);
                     }
                 }
             });
