@@ -1,0 +1,9 @@
+package com.work.materialcalendarview;
+
+/**
+ * Stand-in for material-calendarview's OnDateSelectedListener: the user tapped a day.
+ */
+public interface OnDateSelectedListener {
+
+    void onDateSelected(BaseCalendarView widget, CalendarDay date, boolean selected);
+}
