@@ -327,7 +327,8 @@ final class Accounts {
         JsonObject row = Store.object("feedbackID", Store.newId(),
                 "userID", user == null ? "" : Store.text(user, "userID"),
                 "problemSubject", r.text("problemSubject", "title"), "problemContent", r.text("problemContent", "content"),
-                "problemPicUrlList", Store.array(r.list(r.params.has("problemPicUrlList") ? "problemPicUrlList" : "picUrlList")),
+                "problemPicUrlList", Store.array(r.list(r.params.has("problemPicDataList") ? "problemPicDataList"
+                        : r.params.has("problemPicUrlList") ? "problemPicUrlList" : "picUrlList")),
                 "userPhone", r.text("userPhone", "phone"), "userName", r.text("userName", "name"),
                 "emailAddress", r.text("emailAddress", "email"), "type", r.text("type", "uRole"), "createTime", Store.now());
         if (Store.text(row, "problemContent").isEmpty()) {

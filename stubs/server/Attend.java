@@ -136,9 +136,8 @@ final class Attend {
             }
             list.add(Store.object("attendanceDate", Store.text(day, "attendanceDate"), "isSchoolDay", Store.text(day, "isSchoolDay"),
                     "schoolDay", Store.text(day, "isSchoolDay"), "attendanceStatus", Store.text(day, "attendanceStatus"),
-                    "goSchoolClock", day.has("goSchoolClock") ? Store.text(day.getAsJsonObject("goSchoolClock"), "clockTime") : "",
-                    "leaveSchoolClock", day.has("leaveSchoolClock") ? Store.text(day.getAsJsonObject("leaveSchoolClock"), "clockTime") : "",
-                    "errorClockList", ""));
+                    "goSchoolClock", day.get("goSchoolClock"), "leaveSchoolClock", day.get("leaveSchoolClock"),
+                    "errorClockList", new JsonArray()));
         }
         return Store.object("monthAttendanceList", list,
                 "monthAttendanceRate", schoolDays == 0 ? "0%" : Math.round(present * 100.0 / schoolDays) + "%");

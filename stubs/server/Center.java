@@ -140,8 +140,12 @@ final class Center {
         if (link == null) {
             throw ApiError.failed("该家长未关联这个孩子");
         }
-        link.addProperty("relationship", r.required("typeKey", "请选择关系"));
-        link.addProperty("relationshipName", Accounts.relationName(r.text("typeKey"), r.text("typeValue")));
+        String relationship = r.text("relationship", "typeKey");
+        if (relationship.isEmpty()) {
+            throw ApiError.failed("请选择关系");
+        }
+        link.addProperty("relationship", relationship);
+        link.addProperty("relationshipName", Accounts.relationName(relationship, r.text("relationshipName", "typeValue")));
         r.desc = "修改成功";
         return null;
     }
@@ -197,7 +201,11 @@ final class Center {
         JsonObject child = Growth.ownChild(r);
         String childId = Store.text(child, "childID");
         String phone = r.text("phone", "userPhone", "parentPhone", "account");
-        String relationship = r.required("typeKey", "请选择与孩子的关系");
+        String relationship = r.text("relationship", "typeKey");
+        String relationshipName = r.text("relationshipName", "typeValue");
+        if (relationship.isEmpty()) {
+            throw ApiError.failed("请选择与孩子的关系");
+        }
         if (invited == null) {
             if (phone.isEmpty()) {
                 throw ApiError.failed("请输入家长手机号");
@@ -208,7 +216,7 @@ final class Center {
             }
             if (invited == null) {
                 invited = Store.insert("users", Store.object("userID", Store.newId(), "uRole", Accounts.PARENT,
-                        "userName", Store.text(child, "childName") + Accounts.relationName(relationship, r.text("typeValue")),
+                        "userName", Store.text(child, "childName") + Accounts.relationName(relationship, relationshipName),
                         "nickName", "", "userPhone", phone, "password", "", "sex", "", "headAddress", "", "signature", "",
                         "activateStatus", false, "schoolID", Store.text(child, "schoolID"), "createTime", Store.now()));
             }
@@ -230,12 +238,12 @@ final class Center {
                 throw ApiError.failed("该关系已被其他家长占用");
             }
         }
-        Accounts.link(Store.text(invited, "userID"), childId, relationship, r.text("typeValue"));
+        Accounts.link(Store.text(invited, "userID"), childId, relationship, relationshipName);
         String code = String.valueOf(100000 + Math.abs((Store.text(invited, "userID") + childId).hashCode()) % 900000);
         Store.remove("invitations", "code", code);
         Store.insert("invitations", Store.object("code", code, "childID", childId, "invitedID", Store.text(invited, "userID"),
                 "byUserID", Store.text(user, "userID"), "relationship", relationship,
-                "relationshipName", Accounts.relationName(relationship, r.text("typeValue")), "time", Store.now()));
+                "relationshipName", Accounts.relationName(relationship, relationshipName), "time", Store.now()));
         SchoolServer.log("邀请家长 " + Store.text(invited, "userPhone") + " 邀请码: " + code);
         r.desc = "邀请成功";
         return Store.object("invitationCode", code, "parentId", Store.text(invited, "userID"));
@@ -270,7 +278,10 @@ final class Center {
     /** The new phone must have received a code (the app checked it) and belong to nobody else. */
     private static Object changePhone(Request r) {
         JsonObject user = r.user();
-        String phone = r.required("phone", "请输入新手机号");
+        String phone = r.text("phone", "userPhone");
+        if (phone.isEmpty()) {
+            throw ApiError.failed("请输入新手机号");
+        }
         JsonObject other = Accounts.parentByPhone(phone);
         if (other != null && other != user) {
             throw new ApiError(ApiError.ACCOUNT_EXISTS, "该手机号已注册");

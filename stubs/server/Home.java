@@ -261,9 +261,8 @@ final class Home {
         List<String> pictures = r.list("picUrlList");
         Store.insert("mails", Store.object("id", Store.newId(), "userID", Store.text(user, "userID"),
                 "schoolID", child == null ? Store.text(user, "schoolID") : Store.text(child, "schoolID"),
-                "childID", child == null ? "" : Store.text(child, "childID"), "subject", r.text("subject"),
-                "content", content, "urls", Store.array(pictures), "createTime", Store.now(),
-                "replyContent", "", "status", "0"));
+                "childID", child == null ? "" : Store.text(child, "childID"), "title", r.text("subject"),
+                "text", content, "urls", Store.array(pictures), "submitDate", Store.now(), "replyText", ""));
         r.desc = "留言已发送";
         return null;
     }
@@ -271,7 +270,7 @@ final class Home {
     private static Object mails(Request r) {
         String userId = Store.text(r.user(), "userID");
         JsonArray records = new JsonArray();
-        for (JsonObject mail : r.page(Store.newestFirst(Store.where("mails", "userID", userId), "createTime"))) {
+        for (JsonObject mail : r.page(Store.newestFirst(Store.where("mails", "userID", userId), "submitDate"))) {
             JsonObject shown = mail.deepCopy();
             JsonArray urls = new JsonArray();
             for (String key : Store.strings(mail, "urls")) {
@@ -298,7 +297,7 @@ final class Home {
             for (JsonObject pupil : Store.where("children", "childName", Store.text(potential, "childName"))) {
                 if (!Store.text(pupil, "classID").isEmpty()) {
                     students.add(Store.object("studentId", Store.text(pupil, "childID"),
-                            "studentName", Store.text(pupil, "childName"), "selected", "0"));
+                            "studentName", Store.text(pupil, "childName"), "selected", false));
                 }
             }
             if (students.size() > 0) {

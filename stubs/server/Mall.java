@@ -495,13 +495,16 @@ final class Mall {
         return list;
     }
 
-    /** sType: add, update or delete (Constants.ADDRESS_ADD/UPDATE/DEL: "0", "1", "2"; the words also do). */
+    /** sType: Constants.ADDRESS_ADD "1", ADDRESS_UPDATE "2", ADDRESS_DEL "3". */
     private static Object manageAddress(Request r) {
         String userId = Store.text(r.user(), "userID");
         String type = r.required("sType", "缺少操作类型");
         String addressId = r.text("addressID", "sAddressID");
-        boolean add = type.equals("0") || type.equalsIgnoreCase("add");
-        boolean delete = type.equals("2") || type.equalsIgnoreCase("del") || type.equalsIgnoreCase("delete");
+        boolean add = type.equals("1");
+        boolean delete = type.equals("3");
+        if (!add && !delete && !type.equals("2")) {
+            throw ApiError.failed("操作类型不对");
+        }
         JsonObject row = null;
         if (!add) {
             row = Store.find("addresses", "addressID", addressId);
@@ -528,7 +531,8 @@ final class Mall {
             Store.remove("addresses", "addressID", Store.text(row, "addressID"));
             throw ApiError.failed("请填写收货人和电话");
         }
-        row.addProperty("addressName", Store.text(row, "addressArea") + Store.text(row, "addressDetailArea"));
+        row.addProperty("addressName", r.text("addressName").isEmpty()
+                ? Store.text(row, "addressArea") + Store.text(row, "addressDetailArea") : r.text("addressName"));
         if (Store.text(row, "normalStatus").equals("1") || Store.where("addresses", "userID", userId).size() == 1) {
             for (JsonObject other : Store.where("addresses", "userID", userId)) {
                 other.addProperty("normalStatus", other == row ? "1" : "0");

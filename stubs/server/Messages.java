@@ -471,7 +471,7 @@ final class Messages {
             setting.addProperty("userID", userId);
         }
         setting.addProperty("conversationType", r.text("conversationType", "type"));
-        for (String status : new String[]{"topStatus", "disturbStatus", "saveToAddressStatus"}) {
+        for (String status : new String[]{"topStatus", "disturbStatus", "saveToAddressStatus", "otherDisturbStatus"}) {
             String value = r.text(status);
             if (!value.isEmpty() && !value.startsWith("-")) {
                 setting.addProperty(status, value);
@@ -505,14 +505,21 @@ final class Messages {
 
     // ---- saved chat messages ----
 
+    /** collectionMessageList: [{messageUserID, collectionMessageType (0 text, 1 location), contentText, ...}]. */
     private static Object saveChatMessage(Request r) {
         JsonObject user = r.user();
-        JsonObject message = Store.object("collectionMessageID", Store.newId(), "userID", Store.text(user, "userID"),
-                "collectionMessageType", r.text("collectionMessageType", "messageType", "type"),
-                "contentText", r.text("contentText", "content"), "latitude", r.text("latitude"),
-                "longitude", r.text("longitude"), "locationName", r.text("locationName"),
-                "user", r.text("user", "fromUser"), "time", Store.now());
-        Store.insert("savedMessages", message);
+        JsonElement list = r.json("collectionMessageList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            throw ApiError.failed("请选择消息");
+        }
+        for (JsonElement element : list.getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            Store.insert("savedMessages", Store.object("collectionMessageID", Store.newId(), "userID", Store.text(user, "userID"),
+                    "collectionMessageType", Store.text(item, "collectionMessageType"), "contentText", Store.text(item, "contentText"),
+                    "latitude", Store.text(item, "latitude"), "longitude", Store.text(item, "longitude"),
+                    "locationName", Store.text(item, "locationName"), "messageUserID", Store.text(item, "messageUserID"),
+                    "time", Store.now()));
+        }
         r.desc = "收藏成功";
         return null;
     }
@@ -520,7 +527,9 @@ final class Messages {
     private static Object savedChatMessages(Request r) {
         JsonArray list = new JsonArray();
         for (JsonObject row : r.page(Store.newestFirst(Store.where("savedMessages", "userID", Store.text(r.user(), "userID")), "time"))) {
-            list.add(Store.without(row, "userID"));
+            JsonObject shown = Store.without(row, "userID", "messageUserID");
+            shown.add("user", Social.person(r, Store.text(row, "messageUserID"), null));
+            list.add(shown);
         }
         return list;
     }
