@@ -424,7 +424,9 @@ final class Accounts {
         info.addProperty("rcToken", "rc-" + userId);
         info.addProperty("maxAttachSize", Store.number(Store.config(), "maxAttachSize"));
         for (java.util.Map.Entry<String, JsonElement> url : Store.object(Store.config(), "urls").entrySet()) {
-            info.add(url.getKey(), url.getValue());
+            String value = url.getValue().getAsString();
+            // pages of the stand-in (h5/...) are given relative to the host the app called
+            info.addProperty(url.getKey(), value.startsWith("h5/") ? r.host() + value : value);
         }
         JsonObject school = Store.find("schools", "schoolID", Store.text(user, "schoolID"));
         if (Store.text(user, "uRole").equals(PARENT)) {

@@ -28,10 +28,10 @@ final class Home {
         route(Home::clickAd, "activity/front/ad/addClickAd");
         route(r -> Store.without(Store.get("ads", "adInfoId", r.required("id", "缺少广告编号"), "广告不存在"), "schoolID", "clicks"),
                 "activity/front/html/getAdPublishDetail");
-        route(Home::banners, "organization/front/school/homeBannerInfor", "get/common/homeBannerInfor");
+        route(Home::banners, "organization/front/school/homeBannerInfor");
         route(Home::homeArticles, "article/front/homeArticleList", "get/common/homeInforList");
-        route(Home::columns, "article/front/selectColumnList", "get/handWebSite/officialWebsiteSectionList");
-        route(Home::columnArticles, "article/front/selectArticleList", "get/handWebSite/getHandWebSiteInfoList");
+        route(Home::columns, "article/front/selectColumnList");
+        route(Home::columnArticles, "article/front/selectArticleList");
         route(Home::visitorArticles, "article/front/visitorHomeArticleList");
         route(r -> Store.object("activityUrl", Store.text(Store.config(), "visitorActivityUrl")), "basis/front/common/link");
         route(r -> school(r.required("schoolID", "缺少学校编号")), "organization/front/school/getSchoolAllInfo");

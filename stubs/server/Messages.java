@@ -26,7 +26,7 @@ final class Messages {
 
     static void register() {
         route(Messages::badges, "message/front/notify/getNotifyUnreadCount", "get/notify/notifyUnreadBadgeCount");
-        route(r -> notices(r, NOTICE), "message/front/notice/inboxNotifyList", "get/notify/inboxNotifyList");
+        route(r -> notices(r, NOTICE), "message/front/notice/inboxNotifyList");
         route(r -> notices(r, QUESTIONNAIRE), "questionnaire/front/question/inboxQuestionList");
         route(r -> markNotices(r, NOTICE, "read"), "message/front/notice/notifyMarkReaded", "get/notify/notifyMarkReaded");
         route(r -> markNotices(r, QUESTIONNAIRE, "read"), "questionnaire/front/question/questionMarkReaded");
