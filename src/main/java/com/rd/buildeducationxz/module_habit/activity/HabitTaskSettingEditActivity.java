@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.baseline.AppDroid;
 import com.android.baseline.framework.logic.InfoResult;
-import com.android.baseline.framework.model.DataDictInfo;
+import com.rd.buildeducationxz.model.DataDictInfo;
 import com.android.baseline.framework.ui.activity.annotations.ViewInject;
 import com.android.baseline.framework.ui.activity.annotations.event.OnClick;
 import com.android.baseline.util.DateUtils;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.baseline.framework.logic.InfoResult;
-import com.android.baseline.framework.ui.util.StringUtils;
+import com.rd.buildeducationxz.util.StringUtils;
 import com.android.baseline.util.RxUtils;
 import com.rd.buildeducationxz.MyDroid;
 import com.rd.buildeducationxz.R;
