@@ -148,8 +148,8 @@ public class MyBaseLogic extends BaseLogic {
     /**
      * Always returns an empty map.
      */
-    public HashMap<String, String> getHashMap() {
-        HashMap<String, String> hashMap = new HashMap<>();
+    public <V> HashMap<String, V> getHashMap() {
+        HashMap<String, V> hashMap = new HashMap<>();
         UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
         return hashMap;
     }
@@ -168,7 +168,7 @@ public class MyBaseLogic extends BaseLogic {
         return RequestBody.create(AppDroid.mediaType, str);
     }
 
-    public RequestBody getBodyWithHashMap(Map<String, String> map) {
+    public RequestBody getBodyWithHashMap(Map<String, ?> map) {
         RequestBody body;
         // A null map is sent as an empty JSON object, "{}".
         if(map != null)  body =  RequestBody.create(AppDroid.mediaType, new Gson().toJson(map));

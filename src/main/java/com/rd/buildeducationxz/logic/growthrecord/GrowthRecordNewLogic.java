@@ -260,7 +260,7 @@ public class GrowthRecordNewLogic extends MyBaseLogic {
      */
     public void selectFullAttendanceList(String classID, String childID) {
         // This starts from getHashMapWithUser() instead of taking userID and uRole as arguments.
-        HashMap<String, Object> hashMap = getHashMapWithUser();
+        HashMap<String, String> hashMap = getHashMapWithUser();
         hashMap.put("childID", childID);
         hashMap.put("classID", classID);
         sendRequest(highWayNewApi.selectFullAttenceList(getBodyWithHashMap(hashMap)), R.id.selectFullAttendanceList);

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 /**
  * Builds the request body for each home-screen, payment, message, task, ad and account call and
  * sends it. The R.id passed with each request tells the receiver which call a result belongs to.
@@ -600,7 +602,7 @@ public class HomeLogic extends MyBaseLogic {
     public void notifyUnreadBadgeCount() {
         // These message calls send only the user fields from getHashMapWithUser.
         HashMap<String, String> params = getHashMapWithUser();
-        String repStr = getBodyWithHashMap(params);
+        RequestBody repStr = getBodyWithHashMap(params);
         sendRequest(highWayNewApi.notifyUnreadBadgeCount(repStr), R.id.notifyUnreadBadgeCount);
     }
 
@@ -608,7 +610,7 @@ public class HomeLogic extends MyBaseLogic {
     @CheckLogin
     public void ClearSystemNotifyList() {
         HashMap<String, String> params = getHashMapWithUser();
-        String repStr = getBodyWithHashMap(params);
+        RequestBody repStr = getBodyWithHashMap(params);
         sendRequest(highWayNewApi.ClearSystemNotifyList(repStr), R.id.ClearSystemNotifyList);
     }
 
@@ -616,7 +618,7 @@ public class HomeLogic extends MyBaseLogic {
     @CheckLogin
     public void readAllSystemNotifyList() {
         HashMap<String, String> params = getHashMapWithUser();
-        String repStr = getBodyWithHashMap(params);
+        RequestBody repStr = getBodyWithHashMap(params);
         sendRequest(highWayNewApi.readAllSystemNotifyList(repStr), R.id.readAllSystemNotifyList);
     }
 
