@@ -35,9 +35,9 @@ public class Constants {
     public static final String REFRESHLIST = "refreshList";
 
     // 收货地址操作类型
-    public static final String ADDRESS_ADD = "1";
-    public static final String ADDRESS_UPDATE = "2";
-    public static final String ADDRESS_DEL = "3";
+    public static final String ADDRESS_ADD = "0";
+    public static final String ADDRESS_UPDATE = "1";
+    public static final String ADDRESS_DEL = "2";
 
     // 消息提醒开关状态
     public static final String SWITCH_OPEN = "1";

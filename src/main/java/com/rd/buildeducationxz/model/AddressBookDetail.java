@@ -4,9 +4,9 @@ import com.hyphenate.chat.EMMessage;
 import java.io.Serializable;
 
 /**
- * 通讯录联系人（家长、老师或群）
+ * 通讯录联系人（家长、老师），或群（群号、群名来自 AllGroupInfo）
  */
-public class AddressBookDetail extends BaseInfo implements Serializable {
+public class AddressBookDetail extends AllGroupInfo implements Serializable {
     private String userID;
     private String uRole; // 用户角色
     private String userName;
@@ -15,8 +15,6 @@ public class AddressBookDetail extends BaseInfo implements Serializable {
     private String remarkName; // 备注名
     private String childRelationship; // 与幼儿关系
     private ChildInfo childInfo; // 家长对应的幼儿
-    private String chatGroupID; // 群ID
-    private String chatGroupName; // 群名称
     private EMMessage.ChatType chatType; // 会话类型
 
     public String getUserID() {
@@ -69,14 +67,6 @@ public class AddressBookDetail extends BaseInfo implements Serializable {
 
     public ChildInfo getChildInfo() {
         return childInfo;
-    }
-
-    public String getChatGroupID() {
-        return chatGroupID;
-    }
-
-    public String getChatGroupName() {
-        return chatGroupName;
     }
 
     public void setChatType(EMMessage.ChatType chatType) {

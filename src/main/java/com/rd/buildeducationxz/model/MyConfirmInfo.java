@@ -11,6 +11,9 @@ public class MyConfirmInfo extends BaseInfo implements Serializable {
     private DrawByVariableInfo drawByVariable; // 可选配送方式
     private DrawByVariableInfo drawBySchool; // 学校配送
     private DrawByVariableInfo drawBySchoolAndRegular; // 学校或常规配送
+    private String regularPostage; // 常规配送邮费
+    private String variablePostage; // 可选配送邮费
+    private String schoolAndRegularPostage; // 学校或常规配送邮费
 
     public DrawByVariableInfo getDrawByRegular() {
         return drawByRegular;
@@ -34,5 +37,17 @@ public class MyConfirmInfo extends BaseInfo implements Serializable {
 
     public DrawByVariableInfo getDrawBySchoolAndRegular() {
         return drawBySchoolAndRegular;
+    }
+
+    public String getRegularPostage() {
+        return regularPostage;
+    }
+
+    public String getVariablePostage() {
+        return variablePostage;
+    }
+
+    public String getSchoolAndRegularPostage() {
+        return schoolAndRegularPostage;
     }
 }

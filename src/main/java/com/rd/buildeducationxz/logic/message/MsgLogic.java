@@ -236,17 +236,17 @@ public class MsgLogic extends MyBaseLogic {
     }
 
     /**
-     * 修改会话设置：conversationType 0 单聊 1 群聊；三个状态为 -1 表示不修改；settingType 0 置顶 1 免打扰 2 对方免打扰
+     * 修改会话设置：conversationType 0 单聊 1 群聊；三个状态为 -1 表示不修改；settingType 0 置顶 1 免打扰 2 保存到通讯录
      */
     public void changeConversationStatus(int conversationType, String conversationID, String conversationRole, int topStatus,
-                                         int disturbStatus, int otherDisturbStatus, int settingType) {
+                                         int disturbStatus, int saveToAddressStatus, int settingType) {
         Map<String, String> map = getHashMapWithUser();
         map.put("conversationType", String.valueOf(conversationType));
         map.put("conversationID", conversationID);
         map.put("conversationRole", conversationRole);
         map.put("topStatus", String.valueOf(topStatus));
         map.put("disturbStatus", String.valueOf(disturbStatus));
-        map.put("otherDisturbStatus", String.valueOf(otherDisturbStatus));
+        map.put("saveToAddressStatus", String.valueOf(saveToAddressStatus));
         map.put("settingType", String.valueOf(settingType));
         sendRequest(highWayNewApi.setChatSettingStatus(getBodyWithHashMap(map)), R.id.doSetChatSettingStatus);
     }
