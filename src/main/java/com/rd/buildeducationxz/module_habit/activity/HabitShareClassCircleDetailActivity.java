@@ -43,12 +43,12 @@ public class HabitShareClassCircleDetailActivity extends AppBasicActivity implem
     private KJChatKeyboard box;
     private ProgressDialog dialog;
     private ClassMomentsLogic classMomentsLogic;
-    private CirclesBaseAdapter circlesAdapter;
+    protected CirclesBaseAdapter circlesAdapter;
     /**
      * The adapter is built over this same list, so changes made here show up after
      * notifyDataSetChanged.
      */
-    private List<ClassCircleInfo> classCircleInfos = new ArrayList<>();
+    protected List<ClassCircleInfo> classCircleInfos = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {

@@ -1,0 +1,9 @@
+package com.rd.buildeducationxz.ui.growthrecordnew;
+
+import com.rd.buildeducationxz.module_habit.activity.HabitVisibleRangeActivity;
+
+/**
+ * 成长记录谁可以看, 同HabitVisibleRangeActivity: 返回"valueString"(选项文字)和"position"(可见范围)
+ */
+public class GrowthVisibleActivity extends HabitVisibleRangeActivity {
+}
