@@ -5,5 +5,5 @@ import java.io.Serializable;
 /**
  * 习惯信息
  */
-public class HabitInfoOut extends BaseInfo implements Serializable {
+public class HabitInfoOut extends HabitBehavior implements Serializable {
 }
