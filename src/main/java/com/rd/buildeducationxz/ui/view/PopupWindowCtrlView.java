@@ -18,25 +18,25 @@ import java.util.List;
 
 /**
  * 弹框: 一种是标题下方弹出的孩子切换列表(列表id为lv_grade, 当前孩子高亮),
- * 另一种是包裹任意布局的普通弹框(调用方自行showAtLocation)
+ * 另一种是包裹任意布局的普通弹框(调用方自行showAtLocation)。
+ * 只开放以View为锚点的showAtLocation, 所以调用方可以直接传findViewById的结果
  */
-public class PopupWindowCtrlView extends PopupWindow {
+public class PopupWindowCtrlView {
 
-    private Activity mActivity;
+    private final PopupWindow mPopupWindow;
+    private final Activity mActivity;
     private List<ChildInfo> mChildList;
     private String mName;
     private View mBgHalfView;
     private BaseAdapter mChildAdapter;
+    private PopupWindow.OnDismissListener mOnDismissListener;
 
     /**
      * 孩子切换列表
      */
     public PopupWindowCtrlView(Activity activity, View contentView, List<ChildInfo> childList) {
-        super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        this.mActivity = activity;
+        this(activity, contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.mChildList = childList;
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ListView listView = contentView.findViewById(R.id.lv_grade);
         if (listView != null) {
             mChildAdapter = new ChildAdapter();
@@ -48,10 +48,21 @@ public class PopupWindowCtrlView extends PopupWindow {
      * 普通弹框
      */
     public PopupWindowCtrlView(Activity activity, View contentView, int width, int height, boolean focusable) {
-        super(contentView, width, height, focusable);
         this.mActivity = activity;
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mPopupWindow = new PopupWindow(contentView, width, height, focusable);
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (mBgHalfView != null) {
+                    mBgHalfView.setVisibility(View.GONE);
+                }
+                if (mOnDismissListener != null) {
+                    mOnDismissListener.onDismiss();
+                }
+            }
+        });
     }
 
     /**
@@ -81,15 +92,23 @@ public class PopupWindowCtrlView extends PopupWindow {
         if (mBgHalfView != null) {
             mBgHalfView.setVisibility(View.VISIBLE);
         }
-        showAsDropDown(anchor);
+        mPopupWindow.showAsDropDown(anchor);
     }
 
-    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        mPopupWindow.showAtLocation(parent, gravity, x, y);
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+        this.mOnDismissListener = onDismissListener;
+    }
+
+    public boolean isShowing() {
+        return mPopupWindow.isShowing();
+    }
+
     public void dismiss() {
-        super.dismiss();
-        if (mBgHalfView != null) {
-            mBgHalfView.setVisibility(View.GONE);
-        }
+        mPopupWindow.dismiss();
     }
 
     private class ChildAdapter extends BaseAdapter {

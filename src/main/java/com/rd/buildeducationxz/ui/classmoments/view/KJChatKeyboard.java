@@ -202,6 +202,13 @@ public class KJChatKeyboard extends LinearLayout {
     }
 
     /**
+     * 弹出软键盘, 输入到输入条的输入框
+     */
+    public void showKeyboard(EditText editText) {
+        showKeyboard(editText.getContext());
+    }
+
+    /**
      * 在首页Fragment中弹出软键盘
      */
     public void showKeyboardMain(Context context) {

@@ -149,7 +149,7 @@ public class PhotoDetailActivity extends BasicActivity implements View.OnClickLi
                 if (MethodUtil.getInstance(this).checkResponse(msg, null, null, true)) {
                     EventBus.getDefault().post(new GrowthEven(999));
                     InfoResult infoResult = (InfoResult) msg.obj;
-                    String jsonObject = infoResult.getData();
+                    Object jsonObject = infoResult.getData();
                     // The new comment is only added locally when the response data has a non-empty
                     // commentID.
                     String back = APKUtil.getValueByJsonObject(jsonObject, "commentID");
