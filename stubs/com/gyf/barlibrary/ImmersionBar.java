@@ -10,6 +10,10 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Stand-in for ImmersionBar (status bar styling, not served here), written from the app's calls.
  * init() styles the activity's status bar through its Window: the colour given by
@@ -19,6 +23,9 @@ import androidx.core.content.ContextCompat;
  * keyboardEnable makes the window resize for the soft keyboard.
  */
 public class ImmersionBar {
+
+    /** Title bars already moved below the status bar. */
+    private static final Set<View> PADDED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     private Activity activity;
     private int statusBarColorRes;
@@ -86,7 +93,7 @@ public class ImmersionBar {
 
     /** Moves the title bar's content below the status bar; a view already moved stays as it is. */
     private void padTitleBar() {
-        if (Boolean.TRUE.equals(titleBar.getTag(android.R.id.statusBarBackground))) {
+        if (!PADDED.add(titleBar)) {
             return;
         }
         int height = statusBarHeight();
@@ -97,7 +104,6 @@ public class ImmersionBar {
         }
         titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + height,
                 titleBar.getPaddingRight(), titleBar.getPaddingBottom());
-        titleBar.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
     }
 
     private int statusBarHeight() {
