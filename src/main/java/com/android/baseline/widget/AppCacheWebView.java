@@ -89,8 +89,11 @@ public class AppCacheWebView extends FrameLayout {
         webView.setWebViewClient(client);
     }
 
-    public void clearCache(boolean includeDiskFiles) {
-        webView.clearCache(includeDiskFiles);
+    /**
+     * 清除网页缓存（含磁盘缓存）
+     */
+    public void clearCache() {
+        webView.clearCache(true);
     }
 
     public void destroy() {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通用列表适配器：子类在onBindViewHolder中绑定mData的数据。
+ * 通用列表适配器：子类重写onBindViewHolder绑定mData的数据。
  * 单一布局传layoutId；多布局传各类型的布局（下标即getItemViewType的值）。
  */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
@@ -44,6 +44,13 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         return new ViewHolder(view);
+    }
+
+    /**
+     * 子类在此绑定第position项的数据（先调用super）
+     */
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
     }
 
     @Override
