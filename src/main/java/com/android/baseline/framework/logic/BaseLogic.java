@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -149,11 +150,29 @@ public abstract class BaseLogic extends EventLogic {
         if (!notify) {
             return;
         }
+        if (result instanceof HttpException) {
+            result = errorOfBody((HttpException) result);
+        }
         if (result instanceof Throwable && !(result instanceof ErrorException)) {
             ((Throwable) result).printStackTrace();
             result = new ErrorException("-1", "网络连接失败，请稍后重试");
         }
         sendMessage(requestCode, result);
+    }
+
+    /**
+     * 服务端出错时返回体仍是{"code","desc"}，取出其中的错误码和描述
+     */
+    private Object errorOfBody(HttpException e) {
+        try {
+            InfoResult info = gson.fromJson(e.response().errorBody().string(), InfoResult.class);
+            if (info != null && info.getCode() != null) {
+                return new ErrorException(info.getCode(), info.getDesc());
+            }
+        } catch (Exception ignored) {
+            // 返回体不是JSON
+        }
+        return e;
     }
 
     protected void doError(boolean notify, Throwable throwable, int requestCode) {

@@ -95,6 +95,9 @@ public abstract class BasicActivity extends AppCompatActivity implements UIInter
     private void onContentViewSet() {
         ViewUtils.inject(this);
         toolbar = findTitleView("id_tool_bar");
+        if (toolbar == null) {
+            toolbar = findTitleView("ll_toolbar");
+        }
         titleTxt = findTitleView("title_txt");
         leftBtn = findTitleView("title_left_btn");
         leftTv = findTitleView("title_left_tv");
