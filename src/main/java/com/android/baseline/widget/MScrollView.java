@@ -33,8 +33,12 @@ public class MScrollView extends NestedScrollView {
         super(context, attrs);
     }
 
+    /**
+     * 头部收起，下拉时展开
+     */
     public void setHeadView(HeadRefreshView headView) {
         this.headView = headView;
+        headView.setVisibleHeight(0);
     }
 
     /**
