@@ -1,13 +1,10 @@
 package com.rd.buildeducationxz.model.growth;
 
-import com.android.baseline.framework.model.BaseInfo;
+import com.rd.buildeducationxz.model.BaseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Extends the framework BaseInfo, not the app model BaseInfo used by the other growth classes.
- */
 public class GrowthHonorInfo extends BaseInfo{
     private String classId;
     private String className;
