@@ -282,7 +282,7 @@ public class MethodUtil {
         } finally {
             // Frees the retriever's native resources on both the success and failure paths.
             if (retriever != null) {
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
         return bitmap;
@@ -309,7 +309,7 @@ public class MethodUtil {
             e.printStackTrace();
         } finally {
             if (media != null) {
-                media.release();
+                try { media.release(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
         return bitmap;
