@@ -63,10 +63,10 @@ public class GridViewSortAdapter extends BaseAdapter {
     public GridViewSortAdapter(GridView gridView, Context context, List<HomeMenuInfo> mItems) {
         this.mContext = context;
         this.menuList = mItems;
-        // Spacing is read from the requested values and added to the cell size in init() to get
-        // the per-cell move distance.
+        // Spacing is read from the grid and added to the cell size in init() to get the per-cell
+        // move distance.
         mHorizontalSpace = gridView.getRequestedHorizontalSpacing();
-        mVerticalSpace = gridView.getRequestedVerticalSpacing();
+        mVerticalSpace = gridView.getVerticalSpacing();
         mGridView = gridView;
     }
 

@@ -25,6 +25,7 @@ import com.rd.buildeducationxz.basic.BaseRecyclerFragment;
 import com.rd.buildeducationxz.basic.adapter.AppCommonAdapter;
 import com.rd.buildeducationxz.logic.message.MsgLogic;
 import com.rd.buildeducationxz.model.AddressBookDetail;
+import com.rd.buildeducationxz.model.AllGroupInfo;
 import com.rd.buildeducationxz.model.AddressBookInfo;
 import com.rd.buildeducationxz.model.AddressBookListInfo;
 import com.rd.buildeducationxz.model.ChatConversation;
@@ -434,7 +435,7 @@ public class RongMessageFragment extends BaseRecyclerFragment implements View.On
         GroupMap.clear();
         InfoResult infoResult = (InfoResult) msg.obj;
         if (infoResult.getData() != null) {
-            List<AddressBookDetail> groupList = (List<AddressBookDetail>) infoResult.getData();
+            List<AllGroupInfo> groupList = (List<AllGroupInfo>) infoResult.getData();
             messageAdapter.setGroupInfos(groupList);
         }
     }
