@@ -2,6 +2,7 @@ package com.rd.buildeducationxz.ui.classmoments.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -14,9 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The emoji panel appends the tapped emoji; its last cell deletes one whole emoji, not half of it. */
+/**
+ * The emoji panel appends the tapped emoji; its last cell deletes one whole emoji, not half of it.
+ * The box needs no app start-up, so a plain Application hosts it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class KJChatKeyboardTest {
 
     @Test
