@@ -257,6 +257,7 @@ public class MyDroid extends AppDroid {
             }catch (Exception e){
                 e.printStackTrace();
             }
+            initRong();
 
             initQ5Crash();
             // Logging is switched on before ARouter.init, so init itself is logged.
