@@ -30,9 +30,12 @@ public abstract class BasicFragment extends Fragment {
     private final LogicHelper logicHelper = new LogicHelper();
     private LoadingDialog loadingDialog;
 
+    /**
+     * 沉浸式状态栏在onCreate中创建：子类在onCreateView里即可使用mImmersionBar
+     */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (isImmersionBarEnabled()) {
             mImmersionBar = ImmersionBar.with(getActivity());
             mImmersionBar.statusBarDarkFont(true).init();
