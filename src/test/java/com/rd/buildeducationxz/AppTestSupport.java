@@ -4,15 +4,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.splash.GuidesActivity;
+import com.rd.buildeducationxz.ui.user.LoginNewActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import server.SchoolServer;
@@ -119,5 +135,127 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The manifest's launcher activity (MAIN/LAUNCHER), started as the home screen starts it. */
+    public static Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        assertTrue("the manifest names a launcher activity", !launchers.isEmpty());
+        main.setClassName(main.getPackage(), launchers.get(0).activityInfo.name);
+        return start(main);
+    }
+
+    /** Starts an activity from its Intent as the system does (create, start, resume, window shown). */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the activity to ask for the target screen and starts it. */
+    public static <T extends Activity> T open(Activity from, Class<T> target) {
+        return target.cast(start(waitForStarted(from, target)));
+    }
+
+    /**
+     * Taps the text as a finger would: the nearest clickable view holding it, or the link (ClickableSpan) of that
+     * text inside a longer one. Fails when nothing shows it.
+     */
+    public static void tap(View root, String text) {
+        View view = findByText(root, text);
+        if (view == null) {
+            TextView holder = findLink(root, text);
+            assertTrue("nothing on screen shows " + text, holder != null);
+            Spanned spanned = (Spanned) holder.getText();
+            int start = spanned.toString().indexOf(text);
+            spanned.getSpans(start, start + text.length(), ClickableSpan.class)[0].onClick(holder);
+            return;
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static TextView findLink(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) root).getText();
+            int start = spanned.toString().indexOf(text);
+            if (start >= 0 && spanned.getSpans(start, start + text.length(), ClickableSpan.class).length > 0) {
+                return (TextView) root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findLink(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog showing now (the last one shown), or null. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** A new user's first start: launcher, privacy dialog (同意), the guide paged to its end (立即体验), login screen. */
+    public static LoginNewActivity openLoginScreen() {
+        Activity splash = launch();
+        tap(Objects.requireNonNull(shownDialog(), "privacy dialog").getWindow().getDecorView(), "同意");
+        GuidesActivity guides = open(splash, GuidesActivity.class);
+        ViewPager pager = guides.findViewById(R.id.guide_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(guides.getWindow().getDecorView(), "立即体验");
+        return open(guides, LoginNewActivity.class);
+    }
+
+    /** Types into the EditText whose hint is given. Fails when nothing shows that hint. */
+    public static void type(View root, String hint, String text) {
+        EditText field = findByHint(root, hint);
+        assertTrue("no field with the hint " + hint, field != null);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static EditText findByHint(View root, String hint) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof EditText && ((EditText) root).getHint() != null && hint.contentEquals(((EditText) root).getHint())) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findByHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the login screen with the seeded parent account and returns the main screen it opens. */
+    public static MainManageActivity logIn(LoginNewActivity login) {
+        View screen = login.getWindow().getDecorView();
+        type(screen, "请输入手机号", PHONE);
+        type(screen, "请输入密码", PASSWORD);
+        tap(screen, "登录");
+        return open(login, MainManageActivity.class);
     }
 }
