@@ -1,0 +1,422 @@
+package com.rd.buildeducationxz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SchoolServer;
+
+/**
+ * Starts the app the way a user does, with Robolectric as its host, and nothing more: the backend stand-in on
+ * -Dserver.port (default 8090), then the manifest's launcher activity. Each screen that comes up is printed (its
+ * visible texts) and drawn to target/screens/NN-Screen.png. The user's steps come from -Dsteps, separated by ';':
+ * tap:TEXT (a view or link showing the text), type:HINT=TEXT (the field with that hint), swipe (the page on to the
+ * next), back. Between steps the host lets the app run until for two seconds its screen stays the same and it has no
+ * work due on its main thread (at most thirty seconds). A failing step ends the run with its reason.
+ *
+ *   mvn -o -B test -Dtest=AppLauncher -Dsteps='tap:同意;swipe;swipe;tap:立即体验;type:请输入手机号=13800000001;type:请输入密码=123456;tap:登录'
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    private static final long QUIET_MILLIS = 2000;
+    private static final long LONGEST_WAIT_MILLIS = 30_000;
+
+    /** The host's task: activities started and not yet destroyed, the top last. */
+    private final List<Entry> task = new ArrayList<>();
+    private final File screens = new File("target/screens");
+    private int screenCount;
+    private int toastCount;
+    private Activity shownActivity;
+    private String shownScreen;
+    private boolean stepped;
+
+    @Test
+    public void run() throws Exception {
+        SchoolServer.start(Integer.getInteger("server.port", 8090));
+        System.setProperty("base.url", SchoolServer.baseUrl());
+        System.setProperty("debug.url", SchoolServer.baseUrl());
+        System.setProperty("oss.endpoint", SchoolServer.baseUrl() + "oss/");
+        screens.mkdirs();
+        for (File old : screens.listFiles((dir, name) -> name.endsWith(".png"))) {
+            old.delete();
+        }
+        try {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+            main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+            start(main, -1);
+            waitForApp();
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (step.trim().isEmpty()) {
+                    continue;
+                }
+                if (task.isEmpty()) {
+                    System.out.println("[host] the app has no screen left; step not done: " + step);
+                    break;
+                }
+                System.out.println("[step] " + step.trim());
+                perform(step.trim());
+                stepped = true;
+                waitForApp();
+            }
+        } finally {
+            SchoolServer.stop();
+        }
+    }
+
+    private void perform(String step) {
+        View window = topWindow();
+        if (step.startsWith("tap:")) {
+            AppTestSupport.tap(window, step.substring(4));
+        } else if (step.startsWith("type:") && step.contains("=")) {
+            int equals = step.indexOf('=');
+            AppTestSupport.type(window, step.substring(5, equals), step.substring(equals + 1));
+        } else if (step.equals("swipe")) {
+            swipe(window);
+        } else if (step.equals("back")) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:HINT=TEXT, swipe, back)");
+        }
+    }
+
+    /** A finger dragged from right to left across the first page view (ViewPager) on screen. */
+    private static void swipe(View window) {
+        ViewPager pager = findPager(window);
+        if (pager == null) {
+            throw new AssertionError("nothing on screen pages by swiping");
+        }
+        float y = pager.getHeight() / 2f;
+        float from = pager.getWidth() * 0.9f;
+        float to = pager.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the app with its clock following the real one (its requests go out on worker threads meanwhile), starts
+     * what it asks to start, ends what it finishes, and returns once for QUIET_MILLIS neither its screen changed nor
+     * work was due on its main thread.
+     * A screen that comes up and goes again meanwhile is shown as it was when it went.
+     */
+    private void waitForApp() throws InterruptedException {
+        long begin = System.currentTimeMillis();
+        long lastChange = begin;
+        long last = begin;
+        String screen = screenName();
+        while (!task.isEmpty() && System.currentTimeMillis() - lastChange < QUIET_MILLIS
+                && System.currentTimeMillis() - begin < LONGEST_WAIT_MILLIS) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            printNewToasts();
+            boolean changed = followActivities();
+            if (changed || !screenName().equals(screen) || workDueSoon()) {
+                lastChange = System.currentTimeMillis();
+                screen = screenName();
+            }
+        }
+        if (task.isEmpty()) {
+            System.out.println("[host] the app has no screen left");
+        } else if (stepped || top() != shownActivity || !screenName().equals(shownScreen)) {
+            show();
+        }
+    }
+
+    /**
+     * Whether the app has posted work on its main thread due within a second (a response, a delayed step), beyond the
+     * frames its animations draw.
+     */
+    private static boolean workDueSoon() {
+        long soon = SystemClock.uptimeMillis() + 1000;
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        try {
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            synchronized (queue) {
+                for (Message message = (Message) head.get(queue); message != null; message = (Message) next.get(message)) {
+                    if (message.getWhen() <= soon && message.getTarget() != null && !isFrameWork(message)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+
+    /** The frames of animations, a text cursor's blinking, scroll bars fading: timers that never end. */
+    private static boolean isFrameWork(Message message) {
+        String target = message.getTarget().getClass().getName();
+        String callback = message.getCallback() == null ? "" : message.getCallback().getClass().getName();
+        return target.startsWith("android.view.Choreographer") || callback.equals("android.widget.Editor$Blink")
+                || callback.equals("android.view.View$ScrollabilityCache");
+    }
+
+    /** Starts the activities the app asked for and ends those it finished; true when the task changed. */
+    private boolean followActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while (!task.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            showIfNew();
+            start(next.intent, next.requestCode);
+            changed = true;
+        }
+        for (int i = task.size() - 1; i >= 0; i--) {
+            Activity activity = task.get(i).activity();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                if (i == task.size() - 1) {
+                    showIfNew();
+                }
+                end(i);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (target == null || !target.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("[host] no app here handles " + intent);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            task.forEach(entry -> entry.activity().finish());
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < task.size(); i++) {
+                if (task.get(i).activity().getClass() == type) {
+                    task.subList(i, task.size()).forEach(entry -> entry.activity().finish());
+                    break;
+                }
+            }
+        }
+        Entry below = task.isEmpty() ? null : task.get(task.size() - 1);
+        if (below != null && below.resumed) {
+            below.controller.pause();
+        }
+        task.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        if (below != null && below.resumed) {
+            below.controller.stop();
+            below.resumed = false;
+        }
+    }
+
+    /** Ends the activity at that place; when it was on top, the one below gets its result and comes back. */
+    private void end(int index) {
+        Entry ended = task.remove(index);
+        Activity activity = ended.activity();
+        if (ended.resumed) {
+            ended.controller.pause();
+        }
+        if (index == task.size() && !task.isEmpty()) {
+            Entry below = task.get(task.size() - 1);
+            if (!below.activity().isFinishing() && !below.resumed) {
+                if (ended.requestCode >= 0) {
+                    shadowOf(below.activity()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                }
+                below.controller.restart().resume();
+                below.resumed = true;
+            }
+        }
+        if (ended.resumed) {
+            ended.controller.stop();
+        }
+        if (!activity.isDestroyed()) {
+            ended.controller.destroy();
+        }
+    }
+
+    private Activity top() {
+        return task.get(task.size() - 1).activity();
+    }
+
+    /** The window taking the user's input: the last dialog showing, else the top activity. */
+    private View topWindow() {
+        List<Dialog> dialogs = shownDialogs();
+        return dialogs.isEmpty() ? top().getWindow().getDecorView() : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+    }
+
+    /** The dialogs showing over the top activity (those of activities gone are gone with them). */
+    private List<Dialog> shownDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    private String screenName() {
+        if (task.isEmpty()) {
+            return "";
+        }
+        return top().getClass().getSimpleName() + (shownDialogs().isEmpty() ? "" : "+dialog");
+    }
+
+    /** A screen that came up and is going before the app settled is shown as it was when it went. */
+    private void showIfNew() {
+        if (top() != shownActivity) {
+            show();
+        }
+    }
+
+    /** Prints the screen's visible texts (the dialogs' apart) and writes its picture. */
+    private void show() {
+        String name = screenName();
+        shownActivity = top();
+        shownScreen = name;
+        stepped = false;
+        screenCount++;
+        System.out.println("[screen " + screenCount + "] " + name);
+        System.out.println("  " + String.join(" | ", AppTestSupport.visibleTexts(top().getWindow().getDecorView())));
+        for (Dialog dialog : shownDialogs()) {
+            System.out.println("  dialog: " + String.join(" | ", AppTestSupport.visibleTexts(dialog.getWindow().getDecorView())));
+        }
+        File png = new File(screens, String.format("%02d-%s.png", screenCount, name.replace('+', '-')));
+        try {
+            draw(png);
+            System.out.println("  screenshot: " + png.getPath());
+        } catch (IOException | RuntimeException e) {
+            System.out.println("  no screenshot: " + e);
+        }
+    }
+
+    /** Draws the top activity's window and the dialogs over it (dimmed behind), as the screen shows them. */
+    private void draw(File png) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (Dialog dialog : shownDialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect place = new Rect();
+            Gravity.apply(params.gravity == 0 ? Gravity.CENTER : params.gravity, window.getWidth(), window.getHeight(),
+                    screen, params.x, params.y, place);
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void printNewToasts() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastCount < toasts.size(); toastCount++) {
+            Toast toast = toasts.get(toastCount);
+            String text = toast.getView() != null ? String.join(" ", AppTestSupport.visibleTexts(toast.getView()))
+                    : toastCount == toasts.size() - 1 ? ShadowToast.getTextOfLatestToast() : "";
+            System.out.println("[toast] " + text);
+        }
+    }
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        boolean resumed = true;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+}
