@@ -294,8 +294,9 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
                 hideProgress();
                 if (checkResponse(msg)) {
                     Intent intent = new Intent(LoginActivity.this, SetPasswordActivity.class);
-                    intent.putExtra("account", accountFirstText);
-                    intent.putExtra("studentname", nameFirstText);
+                    intent.putExtra("Account", accountFirstText);
+                    intent.putExtra("StudentName", nameFirstText);
+                    intent.putExtra("Type", "0");
                     startActivity(intent);
                 }
                 break;
