@@ -255,13 +255,21 @@ final class Accounts {
         return userInfo(r, user, SchoolServer.openSession(Store.text(user, "userID")));
     }
 
-    /** The older register form: account, password, nickname, no child yet. */
+    /**
+     * The older register form: account, password, nickname. A phone another parent invited (not active yet, see
+     * Center.invite) registers into that account; its invitation code then joins the child (InviteCodeActivity).
+     */
     private static Object userRegister(Request r) {
         String account = r.required("account", "请输入手机号");
-        if (parentByPhone(account) != null) {
+        JsonObject user = parentByPhone(account);
+        if (user != null && Store.flag(user, "activateStatus")) {
             throw new ApiError(ApiError.ACCOUNT_EXISTS, "该手机号已注册");
         }
-        JsonObject user = newParent(account, r.text("nickname"));
+        if (user == null) {
+            user = newParent(account, r.text("nickname"));
+        } else if (!r.text("nickname").isEmpty()) {
+            user.addProperty("nickName", r.text("nickname"));
+        }
         setPassword(user, r.required("password", "请输入密码"));
         r.desc = "注册成功";
         return userInfo(r, user, SchoolServer.openSession(Store.text(user, "userID")));
