@@ -179,6 +179,25 @@ public final class AppTestSupport {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        click(view);
+    }
+
+    private static long lastClick;
+
+    /**
+     * Clicks the view as a finger would: no sooner than 600 ms after the last click, since the screens drop
+     * taps that come faster (MyUtil.isFastClick, on the wall clock).
+     */
+    public static void click(View view) {
+        long wait = lastClick + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastClick = System.currentTimeMillis();
         view.performClick();
     }
 

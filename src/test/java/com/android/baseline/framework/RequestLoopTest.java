@@ -79,7 +79,7 @@ public class RequestLoopTest {
     public void serverFailureIsRejectedByCheckResponseAndShown() {
         ForgetPassWordActivity activity = Robolectric.buildActivity(ForgetPassWordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.phone_edit)).setText("13712345678");
-        activity.findViewById(R.id.auth_code_tv).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.auth_code_tv));
         AppTestSupport.waitUntil("the failure toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("该手机号未注册", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         // checkResponse said no, so the screen did not go on to ask for an SMS code

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.model.DataDictInfo;
 import com.rd.buildeducationxz.ui.center.OtherRelationActivity;
@@ -43,12 +44,12 @@ public class ViewInjectTest {
     public void injectedViewsAndTitleButtonClickSaveTheRelation() throws Exception {
         OtherRelationActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_relation)).setText("爸爸");
-        activity.findViewById(R.id.title_right_edit_btn).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.title_right_edit_btn));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_prompt).getVisibility());
 
         Thread.sleep(600); // the screen ignores a second tap within 500 ms
         ((EditText) activity.findViewById(R.id.et_relation)).setText("舅舅");
-        activity.findViewById(R.id.title_right_edit_btn).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.title_right_edit_btn));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_prompt).getVisibility());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
