@@ -1,6 +1,6 @@
-// Stand-in for RongCloud IMKit's io.rong.imkit.RongContext: the kit's Context (made by RongIM.init), its
-// event bus (a greenrobot EventBus of its own, apart from the app's default bus) and its message templates:
-// for each message body type, the provider that shows it and the provider's ProviderTag.
+// The app's IMKit context (io.rong.imkit.RongContext, made by RongIM.init): its event bus (a greenrobot
+// EventBus of its own, apart from the app's default bus) and its message templates: for each message body
+// type, the provider that shows it and the provider's ProviderTag.
 package io.rong.imkit;
 
 import android.content.Context;
