@@ -3,26 +3,24 @@ package com.android.baseline.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
+import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.android.baseline.util.APKUtil;
 
 /**
- * 带加载进度条的网页视图；未要求刷新时优先使用缓存
+ * 带顶部加载进度条的WebView；未要求刷新时优先使用缓存
  */
-public class AppCacheWebView extends FrameLayout {
-    private final WebView webView;
+public class AppCacheWebView extends WebView {
     private final ProgressBar progressBar;
     private boolean showProgressBar = true;
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            int progress = webView.getProgress();
+            int progress = getProgress();
             progressBar.setProgress(progress);
             if (progress >= 100) {
                 progressBar.setVisibility(GONE);
@@ -36,24 +34,27 @@ public class AppCacheWebView extends FrameLayout {
         this(context, null);
     }
 
+    @SuppressWarnings("deprecation")
     public AppCacheWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        webView = new WebView(context);
-        WebSettings settings = webView.getSettings();
+        WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient());
-        addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setWebViewClient(new WebViewClient());
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         progressBar.setVisibility(GONE);
-        addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, APKUtil.dip2px(context, 3)));
+        addView(progressBar, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                APKUtil.dip2px(context, 3), 0, 0));
     }
 
+    /**
+     * 加载网页的WebView（即本视图）
+     */
     public WebView getDXHWebView() {
-        return webView;
+        return this;
     }
 
     public void setShowProgressBar(boolean showProgressBar) {
@@ -71,8 +72,8 @@ public class AppCacheWebView extends FrameLayout {
      * @param isRefresh true从网络加载，false有缓存时用缓存
      */
     public void onLoadUrl(String url, boolean isRefresh) {
-        webView.getSettings().setCacheMode(isRefresh ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webView.loadUrl(url);
+        getSettings().setCacheMode(isRefresh ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        loadUrl(url);
         if (showProgressBar) {
             progressBar.setProgress(0);
             progressBar.setVisibility(VISIBLE);
@@ -81,24 +82,16 @@ public class AppCacheWebView extends FrameLayout {
         }
     }
 
-    public void setWebChromeClient(WebChromeClient client) {
-        webView.setWebChromeClient(client);
-    }
-
-    public void setWebViewClient(WebViewClient client) {
-        webView.setWebViewClient(client);
-    }
-
     /**
      * 清除网页缓存（含磁盘缓存）
      */
     public void clearCache() {
-        webView.clearCache(true);
+        clearCache(true);
     }
 
+    @Override
     public void destroy() {
         removeCallbacks(progressUpdater);
-        removeView(webView);
-        webView.destroy();
+        super.destroy();
     }
 }
