@@ -2,15 +2,12 @@ package com.android.baseline.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.baseline.AppDroid;
-import com.android.baseline.model.AppUserInfo;
 import com.google.gson.Gson;
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.MyDroid;
@@ -18,7 +15,6 @@ import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.model.UserInfo;
 import com.rd.buildeducationxz.ui.center.ParentsActivity;
 import com.rd.buildeducationxz.ui.user.ForgetPassWordActivity;
-import com.rd.buildeducationxz.ui.user.LoginNewActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,8 +30,9 @@ import server.SchoolServer;
 
 /**
  * The framework's request loop through the app's screens against the backend stand-in: a logic's
- * result reaches its screen's onResponse under the request id, a failure arrives as an
- * ErrorException that checkResponse rejects, and a token failure sends the user to the login page.
+ * result reaches its screen's onResponse under the request id, and a failure arrives as an
+ * ErrorException that BasicActivity.checkResponse rejects. (A token failure sending the user back to
+ * the login page is LoginNewActivityTest.expiredTokenLogsInAgainWithTheSavedPassword.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLoopTest {
@@ -57,14 +54,11 @@ public class RequestLoopTest {
         MyDroid.getsInstance().saveLoginUser(user);
     }
 
-    private static ParentsActivity openParentsOfSeedChild() {
-        return Robolectric.buildActivity(ParentsActivity.class, new Intent().putExtra("childId", "20001")).setup().get();
-    }
-
     @Test
     public void parentListReachesTheScreenUnderItsRequestId() {
         signInSeedParent();
-        ParentsActivity activity = openParentsOfSeedChild();
+        ParentsActivity activity = Robolectric.buildActivity(ParentsActivity.class,
+                new Intent().putExtra("childId", "20001")).setup().get();
         View list = activity.findViewById(R.id.activity_my_parents_rv);
         AppTestSupport.waitUntil("the parents of the child", () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -84,18 +78,5 @@ public class RequestLoopTest {
         assertEquals("该手机号未注册", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         // checkResponse said no, so the screen did not go on to ask for an SMS code
         assertNull(SchoolServer.smsCode("13712345678"));
-    }
-
-    @Test
-    public void expiredTokenClearsTheUserAndOpensLogin() {
-        signInSeedParent();
-        AppUserInfo stale = new AppUserInfo();
-        stale.setToken("token-of-an-old-session");
-        AppDroid.getInstance().saveAppUserInfo(stale);
-        ParentsActivity activity = openParentsOfSeedChild();
-        Intent login = AppTestSupport.waitForStarted(activity, LoginNewActivity.class);
-        assertTrue(login.getBooleanExtra("automaticLogin", false));
-        assertNull(MyDroid.getsInstance().getUserInfo());
-        assertTrue(activity.isFinishing());
     }
 }
