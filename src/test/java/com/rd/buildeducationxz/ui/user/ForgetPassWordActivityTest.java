@@ -5,9 +5,9 @@ import static com.rd.buildeducationxz.AppTestSupport.PHONE;
 import static com.rd.buildeducationxz.AppTestSupport.waitForStarted;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.lastToast;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.press;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.start;
+import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class ForgetPassWordActivityTest {
     public void resetBySmsCodeThenOnlyTheNewPasswordLogsIn() {
         LoginNewActivity login = openLoginScreen();
         press(login, R.id.tv_forget_password);
-        ForgetPassWordActivity forget = start(login, ForgetPassWordActivity.class);
+        ForgetPassWordActivity forget = open(login, ForgetPassWordActivity.class);
         type(forget, R.id.phone_edit, PHONE);
         press(forget, R.id.auth_code_tv);
         waitUntil("the SMS code", () -> SchoolServer.smsCode(PHONE) != null);

@@ -5,9 +5,8 @@ import static com.rd.buildeducationxz.AppTestSupport.PHONE;
 import static com.rd.buildeducationxz.AppTestSupport.waitForStarted;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.lastToast;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.press;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.start;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,7 +114,7 @@ public class LoginNewActivityTest {
         assertTrue(again.getBooleanExtra("automaticLogin", false));
         assertNull(MyDroid.getsInstance().getUserInfo());
 
-        LoginNewActivity relogin = start(home, LoginNewActivity.class, again);
+        LoginNewActivity relogin = (LoginNewActivity) AppTestSupport.start(again);
         waitForStarted(relogin, MainManageActivity.class);
         assertEquals("10001", MyDroid.getsInstance().getUserInfo().getUserID());
         assertFalse(oldToken.equals(AppDroid.getInstance().getAppUserInfo().getToken()));

@@ -5,9 +5,9 @@ import static com.rd.buildeducationxz.AppTestSupport.PHONE;
 import static com.rd.buildeducationxz.AppTestSupport.waitForStarted;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.lastToast;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.press;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.start;
+import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +80,7 @@ public class OlderAccountScreensTest {
         type(login, R.id.name_edit_first, "王小明");
         press(login, R.id.sure_btn);
 
-        SetPasswordActivity password = start(login, SetPasswordActivity.class);
+        SetPasswordActivity password = open(login, SetPasswordActivity.class);
         type(password, R.id.et_new_password, "wang123");
         type(password, R.id.et_confirm_password, "wang123");
         press(password, R.id.sure_btn);
@@ -130,7 +130,7 @@ public class OlderAccountScreensTest {
             return shadowOf(register).peekNextStartedActivity() != null;
         });
 
-        InviteCodeActivity invite = start(register, InviteCodeActivity.class);
+        InviteCodeActivity invite = open(register, InviteCodeActivity.class);
         type(invite, R.id.invite_edit, code);
         press(invite, R.id.invite_btn);
         waitForStarted(invite, MainManageActivity.class);

@@ -2,9 +2,9 @@ package com.rd.buildeducationxz.ui.user;
 
 import static com.rd.buildeducationxz.AppTestSupport.findByText;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.press;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.start;
+import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -107,7 +107,7 @@ public class ProblemActivityTest {
     public void feedbackWithAScreenshotIsStoredWithTheUploadedPicture() throws Exception {
         LoginNewActivity login = openLoginScreen();
         press(login, R.id.tv_problem_back);
-        ProblemActivity problem = start(login, ProblemActivity.class);
+        ProblemActivity problem = open(login, ProblemActivity.class);
         type(problem, R.id.problem_phone_edit, "13900001111");
         type(problem, R.id.user_name_edit, "李华");
         type(problem, R.id.theme_edit, "登录页");
@@ -116,7 +116,7 @@ public class ProblemActivityTest {
         press(problem, R.id.iv_item);
         PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         findByText(choose.getContentView(), "相册").performClick();
-        PhotoAndVideoActivity album = start(problem, PhotoAndVideoActivity.class);
+        PhotoAndVideoActivity album = open(problem, PhotoAndVideoActivity.class);
         waitUntil("the gallery to load", () -> album.findViewById(R.id.iv_default) != null);
         press(album, R.id.iv_default);
         press(album, R.id.ok);

@@ -5,9 +5,9 @@ import static com.rd.buildeducationxz.AppTestSupport.waitForStarted;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.lastToast;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.logInAgain;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.press;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.start;
+import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.type;
 import static com.rd.buildeducationxz.ui.user.AccountScreens.waitForLoading;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +60,7 @@ public class RegisterNewActivityTest {
         press(register, R.id.tv_school_student);
         press(register, R.id.btn_next);
 
-        StudentInformationActivity student = start(register, StudentInformationActivity.class);
+        StudentInformationActivity student = open(register, StudentInformationActivity.class);
         waitForLoading();
         type(student, R.id.et_parent_name, "赵刚");
         type(student, R.id.et_student_name, "赵小兰");
@@ -68,7 +68,7 @@ public class RegisterNewActivityTest {
         pickRelation(student, "爸爸");
         press(student, R.id.btn_next);
 
-        MainManageActivity main = setPassword(start(student, SetPasswordActivity.class));
+        MainManageActivity main = setPassword(open(student, SetPasswordActivity.class));
         UserInfo user = MyDroid.getsInstance().getUserInfo();
         assertEquals(NEW_PHONE, user.getUserPhone());
         assertEquals("赵小兰", user.getChildList().get(0).getChildName());
@@ -83,7 +83,7 @@ public class RegisterNewActivityTest {
         press(register, R.id.tv_other);
         press(register, R.id.btn_next);
 
-        StudentInformationOtherActivity student = start(register, StudentInformationOtherActivity.class);
+        StudentInformationOtherActivity student = open(register, StudentInformationOtherActivity.class);
         waitForLoading();
         type(student, R.id.et_student_name, "孙小雨");
         press(student, R.id.ll_student_women);
@@ -96,7 +96,7 @@ public class RegisterNewActivityTest {
         pickRelation(student, "外婆");
         press(student, R.id.btn_next);
 
-        setPassword(start(student, SetPasswordActivity.class));
+        setPassword(open(student, SetPasswordActivity.class));
         UserInfo user = MyDroid.getsInstance().getUserInfo();
         assertEquals("孙小雨", user.getChildList().get(0).getChildName());
         assertEquals("1", user.getChildList().get(0).getChildSex());
@@ -107,7 +107,7 @@ public class RegisterNewActivityTest {
     public void nextStepNeedsTheAgreementAndTheRightSmsCode() {
         LoginNewActivity login = openLoginScreen();
         press(login, R.id.tv_register);
-        RegisterNewActivity register = start(login, RegisterNewActivity.class);
+        RegisterNewActivity register = open(login, RegisterNewActivity.class);
         type(register, R.id.et_phone, NEW_PHONE);
         press(register, R.id.tv_get_sms);
         waitUntil("the SMS code", () -> SchoolServer.smsCode(NEW_PHONE) != null);
@@ -130,7 +130,7 @@ public class RegisterNewActivityTest {
     private static RegisterNewActivity openRegisterScreenWithSmsCode() {
         LoginNewActivity login = openLoginScreen();
         press(login, R.id.tv_register);
-        RegisterNewActivity register = start(login, RegisterNewActivity.class);
+        RegisterNewActivity register = open(login, RegisterNewActivity.class);
         type(register, R.id.et_phone, NEW_PHONE);
         press(register, R.id.tv_get_sms);
         waitUntil("the SMS code", () -> SchoolServer.smsCode(NEW_PHONE) != null);
@@ -157,7 +157,7 @@ public class RegisterNewActivityTest {
         press(password, R.id.sure_btn);
         Intent main = waitForStarted(password, MainManageActivity.class);
         assertTrue(MyDroid.getsInstance().isLogined());
-        return start(password, MainManageActivity.class, main);
+        return (MainManageActivity) AppTestSupport.start(main);
     }
 
     private static NumberPicker findPicker(Dialog dialog) {
