@@ -355,7 +355,8 @@ public class AppLauncher {
         stepped = false;
         screenCount++;
         System.out.println("[screen " + screenCount + "] " + name);
-        System.out.println("  " + String.join(" | ", AppTestSupport.visibleTexts(top().getWindow().getDecorView())));
+        List<String> texts = AppTestSupport.visibleTexts(top().getWindow().getDecorView());
+        System.out.println("  " + (texts.isEmpty() ? "(no text)" : String.join(" | ", texts)));
         for (Dialog dialog : shownDialogs()) {
             System.out.println("  dialog: " + String.join(" | ", AppTestSupport.visibleTexts(dialog.getWindow().getDecorView())));
         }
