@@ -3,18 +3,22 @@ package com.android.baseline.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
+
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 
 /**
  * 网页的下拉刷新：网页在顶部时继续下拉展开头部，松手超过刷新高度回调refresh；
  * 可加载更多时，网页在底部继续上拉回调loadMore。
+ * 同一布局也按jwenfeng的PullToRefreshLayout使用（setHeaderView(View)、BaseRefreshListener），未设setmChildView时以首个内容子视图为准。
  */
-public class PullToRefreshLayout extends LinearLayout {
+public class PullToRefreshLayout extends com.jwenfeng.library.pulltorefresh.PullToRefreshLayout {
     private HeadRefreshView headerView;
     private WebView childView;
     private MBaseRefreshListener refreshListener;
+    private BaseRefreshListener baseRefreshListener;
     private boolean canLoadMore = true;
     private final int touchSlop;
     private float downY;
@@ -33,7 +37,6 @@ public class PullToRefreshLayout extends LinearLayout {
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -45,6 +48,15 @@ public class PullToRefreshLayout extends LinearLayout {
         addView(headerView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
+    @Override
+    public void setHeaderView(View header) {
+        if (header instanceof HeadRefreshView) {
+            setHeaderView((HeadRefreshView) header);
+        } else {
+            super.setHeaderView(header);
+        }
+    }
+
     public void setmChildView(WebView childView) {
         this.childView = childView;
     }
@@ -53,17 +65,68 @@ public class PullToRefreshLayout extends LinearLayout {
         this.refreshListener = refreshListener;
     }
 
+    @Override
+    public void setRefreshListener(BaseRefreshListener listener) {
+        this.baseRefreshListener = listener;
+    }
+
+    @Override
     public void setCanLoadMore(boolean canLoadMore) {
+        super.setCanLoadMore(canLoadMore);
         this.canLoadMore = canLoadMore;
     }
 
     /**
      * 刷新结束，收起头部
      */
+    @Override
     public void finishRefresh() {
         if (headerView != null) {
             headerView.setState(HeadRefreshView.STATE_PULL);
-            headerView.setVisibleHeight(0);
+            showHeader(0);
+        } else {
+            super.finishRefresh();
+        }
+    }
+
+    /**
+     * 头部展开到height，内容随之下移
+     */
+    private void showHeader(int height) {
+        headerView.setVisibleHeight(height);
+        View content = content();
+        if (content != null) {
+            content.setTranslationY(headerView.getVisibleHeight());
+        }
+    }
+
+    private View content() {
+        if (childView != null) {
+            return childView;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != headerView) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private void refresh() {
+        if (refreshListener != null) {
+            refreshListener.refresh(childView);
+        }
+        if (baseRefreshListener != null) {
+            baseRefreshListener.refresh();
+        }
+    }
+
+    private void loadMore() {
+        if (refreshListener != null) {
+            refreshListener.loadMore();
+        }
+        if (baseRefreshListener != null) {
+            baseRefreshListener.loadMore();
         }
     }
 
@@ -73,7 +136,11 @@ public class PullToRefreshLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (childView == null || headerView == null || refreshing()) {
+        if (headerView == null) {
+            return super.onInterceptTouchEvent(ev);
+        }
+        View content = content();
+        if (content == null || refreshing()) {
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -83,14 +150,14 @@ public class PullToRefreshLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (dy > touchSlop && !childView.canScrollVertically(-1)) {
+                if (dy > touchSlop && !content.canScrollVertically(-1)) {
                     pulling = true;
                     lastY = ev.getY();
                     return true;
                 }
-                if (dy < -touchSlop && canLoadMore && !childView.canScrollVertically(1) && refreshListener != null) {
+                if (dy < -touchSlop && canLoadMore && !content.canScrollVertically(1)) {
                     downY = ev.getY();
-                    refreshListener.loadMore();
+                    loadMore();
                 }
                 break;
             default:
@@ -108,7 +175,7 @@ public class PullToRefreshLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int height = headerView.getVisibleHeight() + (int) ((ev.getY() - lastY) / 2);
                 lastY = ev.getY();
-                headerView.setVisibleHeight(height);
+                showHeader(height);
                 headerView.setState(height >= headerView.getRefreshHeight() ? HeadRefreshView.STATE_RELEASE : HeadRefreshView.STATE_PULL);
                 return true;
             case MotionEvent.ACTION_UP:
@@ -116,12 +183,10 @@ public class PullToRefreshLayout extends LinearLayout {
                 pulling = false;
                 if (headerView.getState() == HeadRefreshView.STATE_RELEASE) {
                     headerView.setState(HeadRefreshView.STATE_REFRESHING);
-                    headerView.setVisibleHeight(headerView.getRefreshHeight());
-                    if (refreshListener != null) {
-                        refreshListener.refresh(childView);
-                    }
+                    showHeader(headerView.getRefreshHeight());
+                    refresh();
                 } else {
-                    headerView.setVisibleHeight(0);
+                    showHeader(0);
                 }
                 return true;
             default:
