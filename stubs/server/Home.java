@@ -133,6 +133,11 @@ final class Home {
             if (adSchool.isEmpty() || adSchool.equals(schoolId)) {
                 JsonObject shown = Store.without(ad, "schoolID", "clicks");
                 shown.addProperty("picUrl", r.fileUrl(Store.text(ad, "picUrl")));
+                JsonArray pictures = new JsonArray();
+                for (String key : Store.strings(ad, "picUrlList")) {
+                    pictures.add(r.fileUrl(key));
+                }
+                shown.add("picUrlList", pictures);
                 list.add(shown);
             }
         }
