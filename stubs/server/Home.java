@@ -85,14 +85,15 @@ final class Home {
         JsonArray canAdd = new JsonArray();
         JsonArray my = new JsonArray();
         List<String> keys = sceneKeys(r.text("moduleType"));
-        for (int i = 0; i < keys.size(); i++) {
-            all.add(module(keys.get(i), i + 1));
-            if (!mine.contains(keys.get(i))) {
-                canAdd.add(module(keys.get(i), i + 1));
+        // In these lists a module's itemsort is its catalogue number, the key (the app picks each icon by it).
+        for (String key : keys) {
+            all.add(module(key, Integer.parseInt(key)));
+            if (!mine.contains(key)) {
+                canAdd.add(module(key, Integer.parseInt(key)));
             }
         }
-        for (int i = 0; i < mine.size(); i++) {
-            my.add(module(mine.get(i), i + 1));
+        for (String key : mine) {
+            my.add(module(key, Integer.parseInt(key)));
         }
         return Store.object("allAppList", all, "canAddAppList", canAdd, "myAppList", my);
     }
