@@ -16,9 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.MyDroid;
@@ -60,6 +62,8 @@ public class MainManageActivityTest {
         View screen = main.getWindow().getDecorView();
         waitUntil("the home tab's articles", () -> visibleTexts(screen).contains("2025年秋季招生简章"));
         assertTrue("the current child", visibleTexts(screen).contains("王小明"));
+        ViewPager banner = (ViewPager) ((ViewGroup) screen.findViewById(R.id.homeBanner)).getChildAt(0);
+        waitUntil("the top banner's ad", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
         assertShown(main, HomeFragment.class);
 
         tap(screen, "消息");
