@@ -74,6 +74,7 @@ public class AppLauncher {
     private Activity shownActivity;
     private String shownScreen;
     private boolean stepped;
+    private boolean routesRegistered;
 
     @Test
     public void run() throws Exception {
@@ -92,6 +93,7 @@ public class AppLauncher {
             main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
             start(main, -1);
             waitForApp();
+            routesRegistered = AppTestSupport.registerRoutes();
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (step.trim().isEmpty()) {
                     continue;
@@ -104,6 +106,7 @@ public class AppLauncher {
                 perform(step.trim());
                 stepped = true;
                 waitForApp();
+                routesRegistered = routesRegistered || AppTestSupport.registerRoutes();
             }
         } finally {
             SchoolServer.stop();

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.splash.GuidesActivity;
 import com.rd.buildeducationxz.ui.user.LoginNewActivity;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -90,6 +94,39 @@ public final class AppTestSupport {
             return false;
         });
         return seen[0];
+    }
+
+    /**
+     * The host's part in ARouter: on a phone ARouter.init finds the route tables (the tree's and arouter-api's
+     * own) by scanning the app's dex; the desktop JVM has no dex, so the host registers them as that scan would
+     * and, once ARouter is up, lets it finish its start (the interceptor service). Returns false until the app
+     * has initialised ARouter (after the privacy consent).
+     */
+    public static boolean registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[] {"Root$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            Field hasInit = router.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            if (!hasInit.getBoolean(null)) {
+                return false;
+            }
+            // ARouter's statics outlive one app start here (one JVM runs many): it keeps starting screens from the
+            // first app it met, where a phone starts a new process with each app
+            Field context = router.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+            Method afterInit = router.getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible texts of a view tree, in layout order. */

@@ -66,8 +66,10 @@ public class OlderAccountScreensTest {
     @Test
     public void firstLoginByRouteWithPhoneAndChildNameThenAPassword() {
         openLoginScreen();
+        assertTrue(AppTestSupport.registerRoutes());
         ActivityHelper.startActivityRouter(RouterManager.TARGET_LOGIN_ACTIVITY);
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), route.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, route).setup().get();
 
         press(login, R.id.login_first_tv);
