@@ -61,7 +61,7 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private static final long QUIET_MILLIS = 2000;
     private static final long LONGEST_WAIT_MILLIS = 30_000;
