@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 框架Activity基类：设置布局后注入视图、查找标题栏，再回调afterSetContentView；
+ * 框架Activity基类：设置布局后注入视图、查找标题栏，再回调afterSetContentView与afterSetData；
  * 逻辑的请求结果在主线程交给onResponse。
  * 标题栏视图按id名查找，布局中没有标题栏时这些字段为null。
  */
@@ -112,6 +112,7 @@ public abstract class BasicActivity extends AppCompatActivity implements UIInter
             mImmersionBar.titleBar(toolbar).init();
         }
         afterSetContentView();
+        afterSetData();
     }
 
     @SuppressWarnings("unchecked")
