@@ -3,25 +3,27 @@ package com.rd.buildeducationxz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
@@ -35,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +55,13 @@ import server.SchoolServer;
 /**
  * Starts the app the way a user does, with Robolectric as its host, and nothing more: the backend stand-in on
  * -Dserver.port (default 8090), then the manifest's launcher activity. Each screen that comes up is printed (its
- * visible texts) and drawn to target/screens/NN-Screen.png. The user's steps come from -Dsteps, separated by ';':
- * tap:TEXT (a view or link showing the text), type:HINT=TEXT (the field with that hint), swipe (the page on to the
- * next), back. Between steps the host lets the app run until for two seconds its screen stays the same and it has no
- * work due on its main thread (at most thirty seconds). A failing step ends the run with its reason.
+ * visible texts, and those of the dialogs and pop-ups over it) and drawn to target/screens/NN-Screen.png. The user's
+ * steps come from -Dsteps, separated by ';' (the README's table): tap:TEXT / tap:#id (a finger's touch at the view's
+ * centre; @n for the n-th), type:HINT=TEXT / type:#id=TEXT (TEXT sms:PHONE for the code last sent), enter (the
+ * keyboard's action key), js:Method=ARGS (the shown page's bridge), link:URL, pick:photo / pick:video (the host's
+ * camera), swipe, back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
+ * Between steps the host lets the app run until for two seconds its screen stays the same and it has no work due on
+ * its main thread (at most thirty seconds). A failing step ends the run with its reason.
  *
  *   mvn -o -B test -Dtest=AppLauncher -Dsteps='tap:同意;swipe;swipe;tap:立即体验;type:请输入手机号=13800000001;type:请输入密码=123456;tap:登录'
  */
@@ -75,6 +81,10 @@ public class AppLauncher {
     private String shownScreen;
     private boolean stepped;
     private boolean routesRegistered;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
+    /** What the app asked of the host's camera and is waiting for. */
+    private Outside outside;
+    private static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
 
     @Test
     public void run() throws Exception {
@@ -85,6 +95,14 @@ public class AppLauncher {
         screens.mkdirs();
         for (File old : screens.listFiles((dir, name) -> name.endsWith(".png"))) {
             old.delete();
+        }
+        AppTestSupport.hostGallery();
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(CAMERA);
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(CAMERA, filter);
         }
         try {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -113,13 +131,41 @@ public class AppLauncher {
         }
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         View window = topWindow();
-        if (step.startsWith("tap:")) {
-            AppTestSupport.tap(window, step.substring(4));
+        if (outside != null && (step.startsWith("pick:") || step.equals("back"))) {
+            answerOutside(step.equals("back") ? null : step.substring(5));
+        } else if (step.startsWith("tap:")) {
+            String target = step.substring(4);
+            View view = AppTestSupport.find(window, target);
+            if (view == null && !target.startsWith("#")) {
+                AppTestSupport.tap(window, target); // a link inside a longer text, else fails with its reason
+            } else {
+                assertFound(view, target);
+                AppTestSupport.touch(view);
+            }
         } else if (step.startsWith("type:") && step.contains("=")) {
             int equals = step.indexOf('=');
-            AppTestSupport.type(window, step.substring(5, equals), step.substring(equals + 1));
+            String text = step.substring(equals + 1);
+            if (text.startsWith("sms:")) {
+                text = SchoolServer.smsCode(text.substring(4));
+                if (text == null) {
+                    throw new AssertionError("the stand-in has sent no SMS code to " + step.substring(equals + 5));
+                }
+            }
+            EditText field = AppTestSupport.field(window, step.substring(5, equals));
+            field.requestFocus();
+            field.setText(text);
+        } else if (step.equals("enter")) {
+            AppTestSupport.pressAction(window);
+        } else if (step.startsWith("js:")) {
+            int equals = step.indexOf('=');
+            AppTestSupport.callPage(window, step.substring(3, equals < 0 ? step.length() : equals),
+                    equals < 0 ? "" : step.substring(equals + 1));
+        } else if (step.startsWith("link:")) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5)))
+                    .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            start(link, -1);
         } else if (step.equals("swipe")) {
             swipe(window);
         } else if (step.equals("back")) {
@@ -127,7 +173,43 @@ public class AppLauncher {
             window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else {
-            throw new IllegalArgumentException("unknown step " + step + " (tap:TEXT, type:HINT=TEXT, swipe, back)");
+            throw new IllegalArgumentException("unknown step " + step
+                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, back)");
+        }
+    }
+
+    private static void assertFound(View view, String target) {
+        if (view == null) {
+            throw new AssertionError("nothing on screen shows " + target);
+        }
+    }
+
+    /**
+     * The host's camera answers what the app asked of it: a new picture (or video) in the file the app gave, or, on
+     * back, nothing (cancelled); the result goes to the screen that asked.
+     */
+    private void answerOutside(String what) throws IOException {
+        Outside asked = outside;
+        outside = null;
+        Intent data = new Intent();
+        int result = Activity.RESULT_CANCELED;
+        if (what != null) {
+            Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            File made = what.equals("video") ? null : AppTestSupport.hostPicture(
+                    File.createTempFile("camera", ".jpg"), Color.rgb(240, 170, 40));
+            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                if (made != null) {
+                    out.write(Files.readAllBytes(made.toPath()));
+                } else {
+                    out.write(new byte[64 * 1024]);
+                }
+            }
+            data.setData(output);
+            result = Activity.RESULT_OK;
+        }
+        System.out.println("[host] the camera " + (what == null ? "is closed" : "gives a new " + what));
+        if (task.contains(asked.from)) {
+            shadowOf(asked.from.activity()).receiveResult(asked.intent, result, data);
         }
     }
 
@@ -232,9 +314,12 @@ public class AppLauncher {
 
     /** Starts the activities the app asked for and ends those it finished; true when the task changed. */
     private boolean followActivities() {
-        boolean changed = false;
+        boolean changed = allowPermissions();
         ShadowActivity.IntentForResult next;
         while (!task.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+                continue; // the system's permission dialog: answered by allowPermissions
+            }
             showIfNew();
             start(next.intent, next.requestCode);
             changed = true;
@@ -252,8 +337,28 @@ public class AppLauncher {
         return changed;
     }
 
+    /** The user allows what the app asks for in the system's permission dialog. */
+    private boolean allowPermissions() {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answeredPermissions) {
+            return false;
+        }
+        answeredPermissions = asked;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        System.out.println("[host] permission allowed: " + String.join(", ", asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return true;
+    }
+
     private void start(Intent intent, int requestCode) {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (target != null && target.activityInfo.packageName.equals(CAMERA.getPackageName()) && !task.isEmpty()) {
+            outside = new Outside(task.get(task.size() - 1), intent);
+            System.out.println("[host] the camera opens (answer with pick:photo, pick:video or back)");
+            return;
+        }
         if (target == null || !target.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("[host] no app here handles " + intent);
             return;
@@ -315,32 +420,27 @@ public class AppLauncher {
         return task.get(task.size() - 1).activity();
     }
 
-    /** The window taking the user's input: the last dialog showing, else the top activity. */
+    /** The window taking the user's input: the last dialog or pop-up showing, else the top activity. */
     private View topWindow() {
-        List<Dialog> dialogs = shownDialogs();
-        return dialogs.isEmpty() ? top().getWindow().getDecorView() : dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+        List<View> windows = AppTestSupport.windows(top());
+        return windows.get(windows.size() - 1);
     }
 
-    /** The dialogs showing over the top activity (those of activities gone are gone with them). */
-    private List<Dialog> shownDialogs() {
-        List<Dialog> shown = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context owner = dialog.getContext();
-            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
-                shown.add(dialog);
-            }
-        }
-        return shown;
+    /** The dialogs and pop-ups showing over the top activity (those of activities gone are gone with them). */
+    private List<View> shownWindows() {
+        List<View> windows = AppTestSupport.windows(top());
+        return windows.subList(1, windows.size());
     }
 
     private String screenName() {
         if (task.isEmpty()) {
             return "";
         }
-        return top().getClass().getSimpleName() + (shownDialogs().isEmpty() ? "" : "+dialog");
+        StringBuilder name = new StringBuilder(top().getClass().getSimpleName());
+        for (View window : shownWindows()) {
+            name.append(AppTestSupport.isPopup(window) ? "+popup" : "+dialog");
+        }
+        return name.toString();
     }
 
     /** A screen that came up and is going before the app settled is shown as it was when it went. */
@@ -360,8 +460,9 @@ public class AppLauncher {
         System.out.println("[screen " + screenCount + "] " + name);
         List<String> texts = AppTestSupport.visibleTexts(top().getWindow().getDecorView());
         System.out.println("  " + (texts.isEmpty() ? "(no text)" : String.join(" | ", texts)));
-        for (Dialog dialog : shownDialogs()) {
-            System.out.println("  dialog: " + String.join(" | ", AppTestSupport.visibleTexts(dialog.getWindow().getDecorView())));
+        for (View window : shownWindows()) {
+            System.out.println("  " + (AppTestSupport.isPopup(window) ? "popup: " : "dialog: ")
+                    + String.join(" | ", AppTestSupport.visibleTexts(window)));
         }
         File png = new File(screens, String.format("%02d-%s.png", screenCount, name.replace('+', '-')));
         try {
@@ -372,7 +473,7 @@ public class AppLauncher {
         }
     }
 
-    /** Draws the top activity's window and the dialogs over it (dimmed behind), as the screen shows them. */
+    /** Draws the top activity's window and the dialogs and pop-ups over it (dimmed behind), as the screen shows them. */
     private void draw(File png) throws IOException {
         View decor = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -380,9 +481,8 @@ public class AppLauncher {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        for (Dialog dialog : shownDialogs()) {
-            View window = dialog.getWindow().getDecorView();
-            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        for (View window : shownWindows()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
             }
@@ -406,6 +506,16 @@ public class AppLauncher {
             String text = toast.getView() != null ? String.join(" ", AppTestSupport.visibleTexts(toast.getView()))
                     : toastCount == toasts.size() - 1 ? ShadowToast.getTextOfLatestToast() : "";
             System.out.println("[toast] " + text);
+        }
+    }
+
+    private static final class Outside {
+        final Entry from;
+        final Intent intent;
+
+        Outside(Entry from, Intent intent) {
+            this.from = from;
+            this.intent = intent;
         }
     }
 

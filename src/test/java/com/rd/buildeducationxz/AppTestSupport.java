@@ -5,13 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,12 +43,17 @@ import com.rd.buildeducationxz.ui.user.LoginNewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
@@ -313,5 +335,270 @@ public final class AppTestSupport {
         type(screen, "请输入密码", PASSWORD);
         tap(screen, "登录");
         return open(login, MainManageActivity.class);
+    }
+
+    /**
+     * The windows over an activity, bottom first: its own, then the dialogs and pop-ups (PopupWindow) it shows, as
+     * the window manager stacks them.
+     */
+    public static List<View> windows(Activity activity) {
+        List<View> shown = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(global))) {
+                if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow() && owner(root) == activity) {
+                    shown.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (shown.isEmpty() || shown.get(0) != activity.getWindow().getDecorView()) {
+            shown.remove(activity.getWindow().getDecorView());
+            shown.add(0, activity.getWindow().getDecorView());
+        }
+        return shown;
+    }
+
+    private static Activity owner(View root) {
+        Context context = root.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Whether the window is a pop-up (a PopupWindow: a panel over its anchor's window) rather than a dialog. */
+    public static boolean isPopup(View window) {
+        int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
+    /**
+     * The view a step names: "#idName" (the view with that id) or its text, "@n" after either for the n-th of them
+     * (from 1) in layout order; null when nothing visible matches.
+     */
+    public static View find(View root, String target) {
+        int nth = 1;
+        int at = target.lastIndexOf('@');
+        if (at > 0 && target.substring(at + 1).matches("\\d+")) {
+            nth = Integer.parseInt(target.substring(at + 1));
+            target = target.substring(0, at);
+        }
+        int id = 0;
+        if (target.startsWith("#")) {
+            Context context = root.getContext();
+            id = context.getResources().getIdentifier(target.substring(1), "id", context.getPackageName());
+            if (id == 0) {
+                id = context.getResources().getIdentifier(target.substring(1), "id", "android");
+            }
+            if (id == 0) {
+                throw new AssertionError("no id is called " + target.substring(1));
+            }
+        }
+        List<View> found = new ArrayList<>();
+        collectMatches(root, id, target, found);
+        return found.size() >= nth ? found.get(nth - 1) : null;
+    }
+
+    private static void collectMatches(View view, int id, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectMatches(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /**
+     * A finger's tap on the view: the view is scrolled on screen, then a touch goes down and up at its centre
+     * through its window, so whatever lies on top there takes it (an icon over a label, a list's row).
+     */
+    public static void touch(View view) {
+        long wait = lastClick + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            SystemClock.sleep(wait);
+        }
+        lastClick = System.currentTimeMillis();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent lift = MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(press);
+        window.dispatchTouchEvent(lift);
+        press.recycle();
+        lift.recycle();
+    }
+
+    /** The field a step names: "#idName", else the hint it shows. */
+    public static EditText field(View root, String target) {
+        View field = target.startsWith("#") ? find(root, target) : findByHint(root, target);
+        assertTrue("no field " + (target.startsWith("#") ? target : "with the hint " + target), field instanceof EditText);
+        return (EditText) field;
+    }
+
+    /** The keyboard's action key (search, send, done ...) pressed on the field that has the focus. */
+    public static void pressAction(View root) {
+        View focused = root.findFocus();
+        assertTrue("no field has the focus", focused instanceof TextView);
+        int action = ((TextView) focused).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) focused).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    /**
+     * What a page's button does in the shown web page: calls the method of the JS bridge that the screen gave the page
+     * (addJavascriptInterface), on a thread of its own as a phone's WebView does, with the arguments the button passes
+     * (none, one string, or a JSON array of them). Robolectric's WebView runs no script, so the host calls it.
+     */
+    public static void callPage(View root, String method, String arguments) throws Exception {
+        List<WebView> pages = new ArrayList<>();
+        collectPages(root, pages);
+        assertTrue("no web page on screen", !pages.isEmpty());
+        for (WebView page : pages) {
+            Field field = ShadowWebView.class.getDeclaredField("javascriptInterfaces");
+            field.setAccessible(true);
+            for (Object bridge : ((Map<String, Object>) field.get(shadowOf(page))).values()) {
+                for (Method candidate : bridge.getClass().getMethods()) {
+                    if (!candidate.getName().equals(method) || !candidate.isAnnotationPresent(JavascriptInterface.class)) {
+                        continue;
+                    }
+                    Object[] values = new Object[candidate.getParameterCount()];
+                    if (values.length == 1) {
+                        values[0] = arguments;
+                    } else if (values.length > 1) {
+                        com.google.gson.JsonArray array = com.google.gson.JsonParser.parseString(arguments).getAsJsonArray();
+                        for (int i = 0; i < values.length; i++) {
+                            values[i] = array.get(i).isJsonPrimitive() ? array.get(i).getAsString() : array.get(i).toString();
+                        }
+                    }
+                    Throwable[] failed = new Throwable[1];
+                    Thread bridgeThread = new Thread(() -> {
+                        try {
+                            candidate.invoke(bridge, values);
+                        } catch (ReflectiveOperationException e) {
+                            failed[0] = e.getCause() != null ? e.getCause() : e;
+                        }
+                    }, "JavaBridge");
+                    bridgeThread.start();
+                    waitUntil("the page's call of " + method, () -> !bridgeThread.isAlive());
+                    if (failed[0] != null) {
+                        throw new AssertionError("the page's call of " + method + " failed", failed[0]);
+                    }
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("the page's bridge has no method " + method + " (with @JavascriptInterface)");
+    }
+
+    private static void collectPages(View view, List<WebView> pages) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            pages.add((WebView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPages(((ViewGroup) view).getChildAt(i), pages);
+            }
+        }
+    }
+
+    /**
+     * The phone's gallery, which the host gives the app: three pictures and a video in the camera folder, listed by
+     * the media store (MediaStore.Images / MediaStore.Video) as a phone's media provider lists them.
+     */
+    public static List<File> hostGallery() throws IOException {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        folder.mkdirs();
+        List<File> files = new ArrayList<>();
+        int[] colours = {Color.rgb(230, 80, 60), Color.rgb(60, 160, 90), Color.rgb(60, 110, 220)};
+        for (int i = 0; i < colours.length; i++) {
+            files.add(hostPicture(new File(folder, "IMG_2026120" + (i + 1) + ".jpg"), colours[i]));
+        }
+        File video = new File(folder, "VID_20261204.mp4");
+        try (OutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[64 * 1024]);
+        }
+        files.add(video);
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+        return files;
+    }
+
+    /** A picture of the host's camera: one solid colour, as a JPEG file. */
+    public static File hostPicture(File file, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The host phone's media provider: the pictures and videos of its camera folder, newest first. */
+    public static class HostMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            boolean videos = uri.getPathSegments().contains("video");
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] files = folder.listFiles((dir, name) -> name.endsWith(videos ? ".mp4" : ".jpg"));
+            java.util.Arrays.sort(files == null ? new File[0] : files, (a, b) -> b.getName().compareTo(a.getName()));
+            for (File file : files == null ? new File[0] : files) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.MediaColumns.DATA: row[i] = file.getAbsolutePath(); break;
+                        case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = file.getName(); break;
+                        case MediaStore.MediaColumns.SIZE: row[i] = String.valueOf(file.length()); break;
+                        case MediaStore.MediaColumns.DATE_ADDED: row[i] = String.valueOf(file.lastModified() / 1000); break;
+                        case MediaStore.MediaColumns.DURATION: row[i] = "8000"; break;
+                        case MediaStore.MediaColumns.MIME_TYPE: row[i] = videos ? "video/mp4" : "image/jpeg"; break;
+                        default: row[i] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
