@@ -12,12 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -29,72 +23,28 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import server.SchoolServer;
 import server.Stored;
 
-/** Job 4: problem feedback from the login screen, with a screenshot from the gallery uploaded to the object store. */
+/** Job 4: problem feedback from the login screen, with a picture from the gallery uploaded to the object store. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemActivityTest {
     private static File screenshot;
 
-    /** The phone's gallery: one screenshot. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_ADDED});
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{screenshot.getPath(), screenshot.getName(), String.valueOf(screenshot.length()), "1700000000"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void startServer() throws Exception {
         AppTestSupport.startServer();
-        screenshot = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Screenshot_login.png");
-        ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", screenshot);
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        screenshot = AppTestSupport.hostGallery().get(2); // the newest picture, first in the gallery
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -131,7 +81,7 @@ public class ProblemActivityTest {
         assertEquals(1, feedback.size());
         assertEquals("忘记密码的按钮太小", feedback.get(0).get("problemContent").getAsString());
         String picture = feedback.get(0).getAsJsonArray("problemPicUrlList").get(0).getAsString();
-        assertTrue(picture, picture.startsWith("feedback/feedbackProblem/") && picture.endsWith(".png"));
+        assertTrue(picture, picture.startsWith("feedback/feedbackProblem/") && picture.endsWith(".jpg"));
         try (InputStream in = new URL(SchoolServer.baseUrl() + "oss/xhf-ql/" + picture).openStream()) {
             assertArrayEquals(Files.readAllBytes(screenshot.toPath()), in.readAllBytes());
         }
