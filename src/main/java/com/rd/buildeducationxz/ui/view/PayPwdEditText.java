@@ -28,6 +28,7 @@ public class PayPwdEditText extends RelativeLayout {
     private TextView[] mPwdViews;
     private int mPwdLength;
     private OnTextFinishListener onTextFinishListener;
+    private CharSequence hint;
 
     public PayPwdEditText(Context context) {
         super(context);
@@ -35,6 +36,8 @@ public class PayPwdEditText extends RelativeLayout {
 
     public PayPwdEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 布局的android:hint交给输入框，说明格子里要输入什么
+        hint = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "hint");
     }
 
     /**
@@ -52,6 +55,7 @@ public class PayPwdEditText extends RelativeLayout {
         mEditText.setBackgroundColor(Color.TRANSPARENT);
         mEditText.setTextColor(Color.TRANSPARENT);
         mEditText.setCursorVisible(false);
+        mEditText.setHint(hint);
         mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(pwdLength)});
         addView(mEditText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
