@@ -10,16 +10,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static server.SchoolServer.route;
 
 final class Messages {
-    static final String NOTICE = "1";
-    static final String QUESTIONNAIRE = "2";
+    static final String NOTICE = "0";
+    static final String QUESTIONNAIRE = "1";
 
     private Messages() {
     }
@@ -34,6 +38,7 @@ final class Messages {
         route(r -> markNotices(r, QUESTIONNAIRE, "deleted"), "questionnaire/front/question/deleteQuestion");
         route(r -> markAll(r, NOTICE), "message/front/notice/notifyAllReaded");
         route(r -> markAll(r, QUESTIONNAIRE), "questionnaire/front/question/questionMarkAllReaded");
+        route(Messages::answerQuestionnaire, "questionnaire/front/question/answerQuestion");
         route(Messages::systemNotices, "message/front/notify/systemNotifyList", "get/notify/systemNotifyList");
         route(Messages::readSystemNotices, "message/front/notify/readAllSystemNotifyList", "get/notify/readAllSystemNotifyList");
         route(Messages::deleteSystemNotice, "message/front/notify/deleteSystemNotify", "get/notify/deleteSystemNotify");
@@ -78,7 +83,7 @@ final class Messages {
                         : classes.contains(Store.text(child, "classID"));
                 JsonObject state = state(userId, Store.text(notice, "notifyID"), Store.text(child, "childID"));
                 if (forChild && !Store.flag(state, "deleted")) {
-                    JsonObject shown = Store.without(notice, "classIDs", "schoolID", "notifyUserID");
+                    JsonObject shown = Store.without(notice, "classIDs", "schoolID", "notifyUserID", "questions");
                     shown.addProperty("recId", Store.text(notice, "notifyID") + "_" + Store.text(child, "childID"));
                     shown.addProperty("notifyStatus", Store.flag(state, "read") ? "1" : "0");
                     shown.addProperty("notifyWriteStatus", Store.flag(state, "written") ? "1" : "0");
@@ -89,7 +94,8 @@ final class Messages {
                         shown.addProperty("notifyUserName", Store.text(teacher, "userName"));
                         shown.addProperty("notifyUserPosition", Store.text(teacher, "userPosition"));
                     }
-                    shown.addProperty("notifyDetailUrl", r.host() + "h5/notice/" + Store.text(notice, "notifyID"));
+                    shown.addProperty("notifyDetailUrl", r.host() + "h5/notice/" + Store.text(notice, "notifyID")
+                            + "?childID=" + Store.text(child, "childID"));
                     shown.add("child", Accounts.childInfo(r, child, userId));
                     entries.add(shown);
                 }
@@ -174,6 +180,60 @@ final class Messages {
         return null;
     }
 
+    /** The questionnaire page's answers (a0, a1 ... one per question) for a child, before the end date. */
+    private static Object answerQuestionnaire(Request r) {
+        JsonObject notice = Store.get("notices", "notifyID", r.text("notifyID"), "问卷不存在");
+        String end = Store.text(notice, "endDate");
+        if (!end.isEmpty() && end.compareTo(Store.now()) < 0) {
+            throw ApiError.failed("问卷已截止");
+        }
+        JsonArray answers = new JsonArray();
+        for (int i = 0; i < Store.array(notice, "questions").size(); i++) {
+            answers.add(r.required("a" + i, "请回答第" + (i + 1) + "题"));
+        }
+        JsonObject state = state(Store.text(r.user(), "userID"), Store.text(notice, "notifyID"), r.required("childID", "请选择孩子"));
+        state.add("answers", answers);
+        state.addProperty("written", true);
+        state.addProperty("read", true);
+        r.desc = "提交成功";
+        return null;
+    }
+
+    /**
+     * The questions of a questionnaire page as a form, the child's kept answers checked, and the page's script: the app
+     * calls SubmitJSData(userID, uRole) from its submit button, the script posts the form and answers through the
+     * app's bridge (SubmitDataSuccess, or ShowJSMessage with the reason).
+     */
+    static String questionnaireForm(JsonObject notice, String query) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            String[] parts = pair.split("=", 2);
+            params.put(parts[0], parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
+        }
+        String childId = params.getOrDefault("childID", "");
+        JsonObject state = Store.find("noticeStates", "key", params.get("userID") + "/" + Store.text(notice, "notifyID") + "/" + childId);
+        List<String> kept = state == null ? new ArrayList<>() : Store.strings(state, "answers");
+        StringBuilder form = new StringBuilder("<form id=\"answers\"><input type=\"hidden\" name=\"notifyID\" value=\"")
+                .append(Pages.escape(Store.text(notice, "notifyID"))).append("\"><input type=\"hidden\" name=\"childID\" value=\"")
+                .append(Pages.escape(childId)).append("\">");
+        JsonArray questions = Store.array(notice, "questions");
+        for (int i = 0; i < questions.size(); i++) {
+            JsonObject question = questions.get(i).getAsJsonObject();
+            form.append("<p>").append(i + 1).append(". ").append(Pages.escape(Store.text(question, "title"))).append("</p>");
+            for (String option : Store.strings(question, "options")) {
+                form.append("<label><input type=\"radio\" name=\"a").append(i).append("\" value=\"").append(Pages.escape(option))
+                        .append(i < kept.size() && kept.get(i).equals(option) ? "\" checked>" : "\">").append(Pages.escape(option)).append("</label> ");
+            }
+        }
+        return form.append("</form><script>function SubmitJSData(userID, uRole) {var x = new XMLHttpRequest();"
+                + "x.open('POST', '/questionnaire/front/question/answerQuestion');"
+                + "x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
+                + "x.onload = function () {var a = JSON.parse(x.responseText);"
+                + "if (a.code == '0') {android.SubmitDataSuccess(a.desc);} else {android.ShowJSMessage(a.desc);}};"
+                + "x.send(new URLSearchParams(new FormData(document.getElementById('answers'))) + '&userID=' + userID + '&uRole=' + uRole);}"
+                + "android.SetSubmitView('").append(state != null && Store.flag(state, "written") ? "1" : "0").append("');</script>").toString();
+    }
+
     // ---- system notices ----
 
     /** A system notice for a user, written by the job it tells of (an order, a payment, a leave approval ...). */
@@ -191,7 +251,12 @@ final class Messages {
                 && (!approvals || !Store.text(row.getAsJsonObject("extInfor"), "approveStatus").isEmpty()));
         JsonArray list = new JsonArray();
         for (JsonObject row : r.page(Store.newestFirst(rows, "notifyTime"))) {
-            list.add(Store.without(row, "userID", "read"));
+            JsonObject shown = Store.without(row, "userID", "read");
+            JsonObject notice = shown.getAsJsonObject("extInfor");
+            if (notice.has("notifyID")) {
+                notice.addProperty("notifyDetailUrl", r.host() + "h5/notice/" + Store.text(notice, "notifyID"));
+            }
+            list.add(shown);
         }
         return list;
     }

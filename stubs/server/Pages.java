@@ -67,6 +67,9 @@ final class Pages {
                     html.append("<img style=\"max-width:100%\" src=\"").append(escape(Request.fileUrl(host, key))).append("\">");
                 }
             }
+            if (row.has("questions")) {
+                html.append(Messages.questionnaireForm(row, query == null ? "" : query));
+            }
             html.append("</body></html>");
         }
         byte[] bytes = html.toString().getBytes(StandardCharsets.UTF_8);
@@ -91,7 +94,7 @@ final class Pages {
         return Store.object("title", "校园商城", "content", list.append("</ul>").toString());
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -178,7 +178,7 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                         ActivityHelper.startSystemNotifyActivity();
                     }
                 });
-                if (systemNotifyInfo!=null){
+                if (systemNotifyInfo!=null&&systemNotifyInfo.getNotifyTime()!=null){
                     // The notify time string is parsed with the pattern "yyyy-MM-dd HH:mm". No
                     // time is shown when there is no notify info.
                     timeView.setText(DateUtils.getTimestampString(CalendarUtils.getDay(systemNotifyInfo.getNotifyTime(),"yyyy-MM-dd HH:mm")));
@@ -213,7 +213,7 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                         ActivityHelper.startNotifyActivity();
                     }
                 });
-                if (notifyInfo!=null){
+                if (notifyInfo!=null&&notifyInfo.getPushTime()!=null){
                     timeView.setText(DateUtils.getTimestampString(CalendarUtils.getDay(notifyInfo.getPushTime(),"yyyy-MM-dd HH:mm")));
                 }
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams)avatarView.getLayoutParams();
@@ -244,7 +244,7 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                         ActivityHelper.startQuestionListActivity();
                     }
                 });
-                if (notifyInfo!=null){
+                if (notifyInfo!=null&&notifyInfo.getPushTime()!=null){
                     timeView.setText(DateUtils.getTimestampString(CalendarUtils.getDay(notifyInfo.getPushTime(),"yyyy-MM-dd HH:mm")));
                 }
                 RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams)avatarView.getLayoutParams();

@@ -175,6 +175,7 @@ public class SystemNotifyActivity extends BaseRecyclerActivity<SystemNotifyInfo>
         switch (msg.what) {
             case R.id.getSystemNotifyListLatest:
                 refreshComplete();
+                hideProgress();
                 responseData(msg);
                 break;
             case R.id.readAllSystemNotifyList://一键已读

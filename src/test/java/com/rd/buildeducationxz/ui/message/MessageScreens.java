@@ -1,0 +1,98 @@
+package com.rd.buildeducationxz.ui.message;
+
+import static com.rd.buildeducationxz.AppTestSupport.click;
+import static com.rd.buildeducationxz.AppTestSupport.findByText;
+import static com.rd.buildeducationxz.AppTestSupport.logIn;
+import static com.rd.buildeducationxz.AppTestSupport.registerRoutes;
+import static com.rd.buildeducationxz.AppTestSupport.start;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
+import static com.rd.buildeducationxz.AppTestSupport.tap;
+import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
+import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Objects;
+
+/** What the message tests share besides AppTestSupport: the messages tab, views by id, toasts. */
+public final class MessageScreens {
+
+    private MessageScreens() {
+    }
+
+    /** App start, login as the seeded parent, then the 消息 tab once the latest notice of each kind has come. */
+    public static MainManageActivity openMessagesTab() {
+        MainManageActivity main = logIn(openLoginScreen());
+        assertTrue(registerRoutes());
+        tap(screen(main), "消息");
+        waitUntil("the latest notices", () -> visibleTexts(screen(main)).containsAll(List.of("您有一份新的问卷待填写", "元旦放假通知", "家长满意度问卷")));
+        return main;
+    }
+
+    /** Waits for the app to open the screen through its router (ARouter starts it from the application) and starts it. */
+    public static <T extends Activity> T openRouted(Class<T> target) {
+        Intent[] seen = new Intent[1];
+        waitUntil(target.getSimpleName() + " to be routed to", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    seen[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return target.cast(start(seen[0]));
+    }
+
+    public static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the button of the dialog showing now. */
+    public static void answerDialog(String button) {
+        tap(Objects.requireNonNull(shownDialog(), "a dialog").getWindow().getDecorView(), button);
+    }
+
+    /** Taps the view (AppTestSupport.click) and lets the main thread run. */
+    public static void press(View view) {
+        click(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A long press on the text, taken by the nearest view holding it that takes long presses (a list's row). */
+    public static void longPress(View root, String text) {
+        View view = Objects.requireNonNull(findByText(root, text), text);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the screen's requests to be answered: no dialog (加载中…) is left showing. */
+    public static void waitForLoading() {
+        waitUntil("the loading dialog to close", () -> shownDialog() == null);
+    }
+
+    /** The text of the last toast, plain or the app's own styled one (a TextView). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String plain = ShadowToast.getTextOfLatestToast();
+        return toast == null ? null : plain != null ? plain : ((TextView) toast.getView()).getText().toString();
+    }
+}
