@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,9 @@ import java.util.Objects;
 
 /** What the message tests share besides AppTestSupport: the messages tab, views by id, toasts. */
 public final class MessageScreens {
+
+    /** The phone the tests run on: the launcher's (a 360 × 640 dp screen, Chinese). */
+    public static final String PHONE = "zh-rCN-w360dp-h640dp-xhdpi";
 
     private MessageScreens() {
     }
@@ -72,6 +77,15 @@ public final class MessageScreens {
     public static void press(View view) {
         click(view);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list (RecyclerView) that shows the text. */
+    public static View rowOf(View root, String text) {
+        View view = Objects.requireNonNull(findByText(root, text), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** A long press on the text, taken by the nearest view holding it that takes long presses (a list's row). */

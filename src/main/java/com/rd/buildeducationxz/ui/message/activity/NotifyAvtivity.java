@@ -267,10 +267,10 @@ public class NotifyAvtivity  extends BasicActivity implements OnItemClickListene
                     @Override
                     public void onClick(View view) {
                         toMarkRead.clear();
-                        if (MyDroid.getsInstance().getCurrentSchoolChildInfo()==null||null==MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID()){
+                        if (mNotifyAdapter.getItem(position).getChild()==null||null==mNotifyAdapter.getItem(position).getChild().getChildID()){
                             toMarkRead.add(new BasicNotifyInfo(mNotifyAdapter.getItem(position).getNotifyID(),mNotifyAdapter.getItem(position).getNotifyType(),""));
                         }else {
-                            toMarkRead.add(new BasicNotifyInfo(mNotifyAdapter.getItem(position).getNotifyID(),mNotifyAdapter.getItem(position).getNotifyType(),MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID()));
+                            toMarkRead.add(new BasicNotifyInfo(mNotifyAdapter.getItem(position).getNotifyID(),mNotifyAdapter.getItem(position).getNotifyType(),mNotifyAdapter.getItem(position).getChild().getChildID()));
                         }
                         showProgress(getString(R.string.delete_now));
                         msgLogic.deleteNofity(gson.toJson(toMarkRead),"0");
@@ -291,10 +291,10 @@ public class NotifyAvtivity  extends BasicActivity implements OnItemClickListene
         for (int i=0;i<mNotifyAdapter.getDataSource().size();i++){
             NotifyInfo item = mNotifyAdapter.getItem(i);
             if (item.isChecked()){
-                if (MyDroid.getsInstance().getCurrentSchoolChildInfo()==null||null==MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID()){
+                if (item.getChild()==null||null==item.getChild().getChildID()){
                     toMarkRead.add(new BasicNotifyInfo(item.getNotifyID(),item.getNotifyType(),""));
                 }else {
-                    toMarkRead.add(new BasicNotifyInfo(item.getNotifyID(),item.getNotifyType(),MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID()));
+                    toMarkRead.add(new BasicNotifyInfo(item.getNotifyID(),item.getNotifyType(),item.getChild().getChildID()));
                 }
 
             }

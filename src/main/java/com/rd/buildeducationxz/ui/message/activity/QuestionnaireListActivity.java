@@ -329,8 +329,8 @@ public class QuestionnaireListActivity extends BasicActivity implements OnItemCl
                         toMarkRead.clear();
                         NotifyInfo info = mNotifyAdapter.getItem(position);
                         // 收集需要标记已读的id
-                        if (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null && MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID() != null) {
-                            toMarkRead.add(new BasicNotifyInfo(info.getNotifyID(), info.getNotifyType(), MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID()));
+                        if (info.getChild() != null && info.getChild().getChildID() != null) {
+                            toMarkRead.add(new BasicNotifyInfo(info.getNotifyID(), info.getNotifyType(), info.getChild().getChildID()));
                         } else {
                             toMarkRead.add(new BasicNotifyInfo(info.getNotifyID(), info.getNotifyType(), ""));
                         }
@@ -362,8 +362,8 @@ public class QuestionnaireListActivity extends BasicActivity implements OnItemCl
             NotifyInfo info = mNotifyAdapter.getItem(i);
             if (info.isChecked()) {
                 // 收集需要标记已读的id
-                if (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null && MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID() != null) {
-                    toMarkRead.add(new BasicNotifyInfo(info.getNotifyID(), info.getNotifyType(), MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID()));
+                if (info.getChild() != null && info.getChild().getChildID() != null) {
+                    toMarkRead.add(new BasicNotifyInfo(info.getNotifyID(), info.getNotifyType(), info.getChild().getChildID()));
                 } else {
                     toMarkRead.add(new BasicNotifyInfo(info.getNotifyID(), info.getNotifyType(), ""));
                 }

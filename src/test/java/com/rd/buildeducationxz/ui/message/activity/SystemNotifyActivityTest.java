@@ -25,6 +25,7 @@ import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.MyDroid;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.message.MessageScreens;
 import com.rd.buildeducationxz.ui.main.activity.WebViewActivity;
 
 import java.util.List;
@@ -34,10 +35,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** 消息 → 系统通知: the list, opening one, read all, deleting one; the alert switch and clear all. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = MessageScreens.PHONE)
 public class SystemNotifyActivityTest {
 
     @Before
