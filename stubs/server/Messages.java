@@ -118,7 +118,7 @@ final class Messages {
         return Store.array(r.page(entries));
     }
 
-    /** The MessageRequestInfo body: notifyList (NotifyInfo or {notifyID, childID}) or idList, for the user. */
+    /** The MessageRequestInfo body: notifyList (NotifyInfo or {notifyID, childID}), else idList, for the user. */
     private static Object markNotices(Request r, String type, String what) {
         JsonObject user = r.user();
         String userId = Store.text(user, "userID");
@@ -164,7 +164,7 @@ final class Messages {
                 }
             }
         }
-        for (String id : r.list("idList")) {
+        for (String id : entries.isEmpty() ? r.list("idList") : new ArrayList<String>()) {
             entries.add(Store.object("notifyID", id));
         }
         return entries;
