@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.RongIM (the chat kit's entry point). It hands the work to the
 // in-memory io.rong.imlib.RongIMClient and, as the kit does, announces changes on RongContext's event bus:
-// a message being sent (the Message itself, SENDING then SENT or FAILED), Event.MessageDeleteEvent and
+// a message being sent (the Message itself, SENDING then SENT or FAILED), a message received
+// (Event.OnReceiveMessageEvent, then the app's receive listener), Event.MessageDeleteEvent and
 // Event.MessagesClearEvent. Sent messages carry the current user's id and, when asked, the user's info.
 package io.rong.imkit;
 
@@ -49,6 +50,7 @@ public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
     private static ConversationBehaviorListener conversationBehaviorListener;
+    private static RongIMClient.OnReceiveMessageListener onReceiveMessageListener;
     private UserInfo currentUserInfo;
     private boolean messageAttachedUserInfo;
 
@@ -60,6 +62,10 @@ public class RongIM {
         if (RongContext.getInstance() == null) {
             RongContext.init(context);
             RongExtensionManager.getInstance().registerExtensionModule(new DefaultExtensionModule());
+            RongIMClient.setOnReceiveMessageListener((message, left) -> {
+                post(new Event.OnReceiveMessageEvent(message));
+                return onReceiveMessageListener != null && onReceiveMessageListener.onReceived(message, left);
+            });
         }
     }
 
@@ -81,6 +87,10 @@ public class RongIM {
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
         RongIMClient.setConnectionStatusListener(listener);
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        onReceiveMessageListener = listener;
     }
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {

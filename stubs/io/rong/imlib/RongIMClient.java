@@ -1,9 +1,10 @@
 // Stand-in for RongCloud IMLib's io.rong.imlib.RongIMClient (the chat cloud client). The cloud is not
 // rebuilt: this client keeps this device's conversations and messages in memory. A message sent is stored
 // with the next id, SENDING then SENT, and shows in its conversation's history, in the conversation list and
-// in the history search; nothing reaches other devices and nothing arrives from them, so unread counts only
-// come from received messages, of which there are none here. Results and callbacks are delivered on the main
-// thread, after the call returns. Push content and push data given with a message have no receiver here.
+// in the history search; nothing reaches other devices. What other users send arrives only through the host,
+// which plays the cloud (receiveMessage): the message is stored as received and unread, and the receive listener
+// hears of it. Results and callbacks are delivered on the main thread, after the call returns. Push content and
+// push data given with a message have no receiver here.
 package io.rong.imlib;
 
 import android.net.Uri;
@@ -44,6 +45,11 @@ public class RongIMClient {
         public abstract void onError(ErrorCode e);
     }
 
+    public interface OnReceiveMessageListener {
+        /** left: how many more messages are still to come in this batch. */
+        boolean onReceived(Message message, int left);
+    }
+
     public interface ConnectionStatusListener {
         enum ConnectionStatus {DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT}
 
@@ -67,6 +73,7 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static ConnectionStatusListener connectionStatusListener;
+    private static OnReceiveMessageListener onReceiveMessageListener;
     private static final Set<Class<? extends MessageContent>> MESSAGE_TYPES = new HashSet<>(Arrays.asList(
             TextMessage.class, ImageMessage.class, VoiceMessage.class, LocationMessage.class, FileMessage.class));
 
@@ -87,6 +94,38 @@ public class RongIMClient {
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
         connectionStatusListener = listener;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        onReceiveMessageListener = listener;
+    }
+
+    /**
+     * The host's side of the cloud: a message another user sent reaches this device. It is stored with the next id as
+     * received and unread, its conversation listed, and the receive listener hears of it on the main thread.
+     */
+    public void receiveMessage(Message message) {
+        final Message received;
+        synchronized (this) {
+            long now = System.currentTimeMillis();
+            message.setMessageId(++lastMessageId);
+            message.setMessageDirection(Message.MessageDirection.RECEIVE);
+            message.setSentStatus(Message.SentStatus.SENT);
+            message.setReceivedStatus(new Message.ReceivedStatus(false));
+            message.setReceivedTime(now);
+            if (message.getSentTime() == 0) {
+                message.setSentTime(now);
+            }
+            messages.add(copy(message));
+            ConversationState state = state(message.getConversationType(), message.getTargetId());
+            state.listed = true;
+            state.lastTime = message.getSentTime();
+            received = copy(message);
+        }
+        final OnReceiveMessageListener listener = onReceiveMessageListener;
+        if (listener != null) {
+            mainHandler.post(() -> listener.onReceived(received, 0));
+        }
     }
 
     /** Ends the session; the store is kept. */

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.model.Event: the events the kit posts on RongContext's event
-// bus (OnReceiveMessageEvent would carry a message received from the cloud; none arrives in this stand-in).
+// bus (OnReceiveMessageEvent carries a message received from the cloud, see RongIMClient.receiveMessage).
 package io.rong.imkit.model;
 
 import java.util.List;

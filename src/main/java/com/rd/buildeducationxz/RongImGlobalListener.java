@@ -3,6 +3,8 @@ package com.rd.buildeducationxz;
 import android.content.Context;
 import android.net.Uri;
 
+import com.rd.buildeducationxz.util.RongNotificationManager;
+
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
@@ -50,6 +52,12 @@ public class RongImGlobalListener implements RongIM.UserInfoProvider,
          * 并由 IMKit 缓存用户信息。
          */
         RongIM.setUserInfoProvider(this, true);
+
+        // 收到新消息时弹出通知（在该会话中、会话免打扰时不弹）
+        RongIM.setOnReceiveMessageListener((message, left) -> {
+            RongNotificationManager.init(mContext, message);
+            return false;
+        });
     }
 
     /**

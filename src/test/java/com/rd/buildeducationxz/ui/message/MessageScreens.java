@@ -24,6 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +41,9 @@ public final class MessageScreens {
 
     /** The phone the tests run on: the launcher's (a 360 × 640 dp screen, Chinese). */
     public static final String PHONE = "zh-rCN-w360dp-h640dp-xhdpi";
+
+    /** The chat id of the seeded teacher 张丽 (user 10101, role 1). */
+    public static final String TEACHER = "10101rc1";
 
     private MessageScreens() {
     }
@@ -62,6 +71,20 @@ public final class MessageScreens {
             return false;
         });
         return target.cast(start(seen[0]));
+    }
+
+    /**
+     * 张丽 (teacher 10101, chat id 10101rc1) sends the parent a text from her phone: the host plays the chat cloud
+     * and hands it to this device (RongIMClient.receiveMessage), with the extra and sender her app gives a message.
+     */
+    public static void teacherSends(String text) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setExtra("{\"em_ignore_notification\":\"0\",\"em_apns_ext\":{\"chatType\":0,\"conversationId\":\"10001rc0\"}}");
+        content.setUserInfo(new UserInfo(TEACHER, "张丽", null));
+        Message message = Message.obtain(TEACHER, Conversation.ConversationType.PRIVATE, content);
+        message.setSenderUserId(TEACHER);
+        RongIMClient.getInstance().receiveMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static View screen(Activity activity) {
