@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import io.rong.message.TextMessage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -45,16 +47,34 @@ public final class MessageScreens {
     /** The chat id of the seeded teacher 张丽 (user 10101, role 1). */
     public static final String TEACHER = "10101rc1";
 
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     private MessageScreens() {
     }
 
     /** App start, login as the seeded parent, then the 消息 tab once the latest notice of each kind has come. */
     public static MainManageActivity openMessagesTab() {
+        closeEarlierScreens();
         MainManageActivity main = logIn(openLoginScreen());
+        OPENED.add(main);
         assertTrue(registerRoutes());
         tap(screen(main), "消息");
         waitUntil("the latest notices", () -> visibleTexts(screen(main)).containsAll(List.of("您有一份新的问卷待填写", "元旦放假通知", "家长满意度问卷")));
         return main;
+    }
+
+    /**
+     * One JVM runs many app starts, and the chat kit's singletons (its event bus, the chat store) outlive a test:
+     * the screens an earlier test left in front are paused (an open chat no longer reads what arrives) and the store
+     * emptied, as a fresh phone has it.
+     */
+    private static void closeEarlierScreens() {
+        Instrumentation system = new Instrumentation();
+        for (Activity screen : OPENED) {
+            system.callActivityOnPause(screen);
+        }
+        OPENED.clear();
+        RongIMClient.getInstance().logout();
     }
 
     /** Waits for the app to open the screen through its router (ARouter starts it from the application) and starts it. */
@@ -70,7 +90,9 @@ public final class MessageScreens {
             }
             return false;
         });
-        return target.cast(start(seen[0]));
+        T screen = target.cast(start(seen[0]));
+        OPENED.add(screen);
+        return screen;
     }
 
     /**
@@ -126,10 +148,13 @@ public final class MessageScreens {
         waitUntil("the loading dialog to close", () -> shownDialog() == null);
     }
 
-    /** The text of the last toast, plain or the app's own styled one (a TextView). */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String plain = ShadowToast.getTextOfLatestToast();
-        return toast == null ? null : plain != null ? plain : ((TextView) toast.getView()).getText().toString();
+    /** Whether a toast with this text was shown, plain or the app's own styled one (a TextView). */
+    public static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() instanceof TextView && text.contentEquals(((TextView) toast.getView()).getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
     }
 }

@@ -67,7 +67,7 @@ public class MainManageActivityTest {
         assertShown(main, HomeFragment.class);
 
         tap(screen, "消息");
-        waitUntil("the latest system notice", () -> visibleTexts(screen).contains("您有一条新的班级通知"));
+        waitUntil("the latest system notice", () -> visibleTexts(screen).contains("您有一份新的问卷待填写"));
         assertShown(main, RongMessageFragment.class);
 
         tap(screen, "商城");

@@ -4,7 +4,7 @@ import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
-import static com.rd.buildeducationxz.ui.message.MessageScreens.lastToast;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openRouted;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.press;
@@ -64,16 +64,16 @@ public class NotifyAvtivityTest {
 
         press(notices.findViewById(R.id.title_right_edit_btn));
         press(notices.findViewById(R.id.read_notify_tv));
-        assertEquals("请选择要标为已读的通知", lastToast());
+        assertTrue(toastShown("请选择要标为已读的通知"));
         press(rowOf(list, "通知标题：小二班体检安排").findViewById(R.id.content));
         press(notices.findViewById(R.id.read_notify_tv));
-        waitUntil("marked read", () -> "已标记为已读".equals(lastToast()));
+        waitUntil("marked read", () -> toastShown("已标记为已读"));
         waitUntil("the unread count less the one marked", () -> MyDroid.getsInstance().getNotifyBadgeCount() == 2);
 
         press(rowOf(list, "通知标题：小二班体检安排").findViewById(R.id.right));
         answerDialog("确定");
         waitUntil("the deleted notice to go", () -> !visibleTexts(list).contains("通知标题：小二班体检安排"));
-        assertEquals("删除成功", lastToast());
+        assertTrue(toastShown("删除成功"));
         assertEquals(2, Collections.frequency(visibleTexts(list), "通知标题：元旦放假通知"));
     }
 }

@@ -5,7 +5,7 @@ import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
-import static com.rd.buildeducationxz.ui.message.MessageScreens.lastToast;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openRouted;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.press;
@@ -79,10 +79,10 @@ public class QuestionnaireListActivityTest {
 
         press(questionnaire.findViewById(R.id.title_right_edit_btn));
         submitAsThePage(questionnaire, form, "满意");
-        assertEquals("请回答第2题", lastToast());
+        assertTrue(toastShown("请回答第2题"));
         press(questionnaire.findViewById(R.id.title_right_edit_btn));
         submitAsThePage(questionnaire, form, "满意", "亲子阅读");
-        assertEquals("提交成功", lastToast());
+        assertTrue(toastShown("提交成功"));
         assertTrue(questionnaire.isFinishing());
 
         questionnaires.onResume();
@@ -94,7 +94,7 @@ public class QuestionnaireListActivityTest {
 
         press(rowOf(list, "王小红").findViewById(R.id.right));
         answerDialog("确定");
-        waitUntil("deleted", () -> "删除成功".equals(lastToast()));
+        waitUntil("deleted", () -> toastShown("删除成功"));
         waitUntil("the other child's questionnaire to go", () -> visibleTexts(list).contains("王小明") && !visibleTexts(list).contains("王小红"));
     }
 

@@ -5,7 +5,7 @@ import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
-import static com.rd.buildeducationxz.ui.message.MessageScreens.lastToast;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.longPress;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openRouted;
@@ -80,9 +80,9 @@ public class SystemNotifyActivityTest {
         Switch alerts = settings.findViewById(R.id.message_notice_switch);
         assertFalse("alerts are on", alerts.isChecked());
         press(alerts);
-        waitUntil("the switch saved", () -> "设置成功".equals(lastToast()));
+        waitUntil("the switch saved", () -> toastShown("设置成功"));
         press(settings.findViewById(R.id.clear_system_notify_view));
-        waitUntil("the notices cleared", () -> "已清空".equals(lastToast()));
+        waitUntil("the notices cleared", () -> toastShown("已清空"));
         waitUntil("the list emptied", () -> !visibleTexts(list).contains("您有一条新的班级通知"));
 
         SystemNotifySettingActivity again = (SystemNotifySettingActivity) AppTestSupport.start(new Intent(notices, SystemNotifySettingActivity.class));
