@@ -519,7 +519,7 @@ public class ActivityActivity extends AppBasicActivity implements View.OnClickLi
             case R.id.getVisitorHomeActivityUrl:
                 VistorActivityUrlInfo vistorActivityUrlInfo = (VistorActivityUrlInfo) ((InfoResult) msg.obj).getData();
                 activityUrl = vistorActivityUrlInfo.getActivityUrl();
-                xWebView.loadUrl(UrlParams.getActivityParams(this, activityUrl));
+                xWebView.loadUrl(UrlParams.getVistorActivityParams(this, activityUrl));
                 emptyView.setVisibility(View.GONE);
                 break;
             case R.id.activityOrderPayUpdate:

@@ -105,14 +105,16 @@ public class CampusDynamicsActivity extends AppBasicActivity implements Official
      */
     private void onRefreshData() {
         showProgress(getString(R.string.loading_text));
-        // The school ID stays empty unless both the current child and its school are set.
+        // The school and class IDs stay empty (a guest) unless both the current child and its school are set.
         String currentSchoolID = "";
+        String currentClassID = "";
         if (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null && MyDroid.getsInstance().getCurrentSchoolChildInfo().getSchool() != null) {
             currentSchoolID = MyDroid.getsInstance().getCurrentSchoolChildInfo().getSchool().getSchoolID();
+            currentClassID = MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildClass().getClassID();
         }
         // The page size is fixed at 10.
         homeLogic.getHandWebSiteInfoList("1", "0",
-                currentSchoolID, MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildClass().getClassID(),
+                currentSchoolID, currentClassID,
                 String.valueOf(pageNo), String.valueOf(10), true);
     }
 
