@@ -179,8 +179,8 @@ public class MyReceiver extends BroadcastReceiver {
                     // 未登录时跳转到登录页
                     if (!MyDroid.getsInstance().isLogined()) {
                         // When not logged in, the tapped target is discarded and the login page is
-                        // opened in its place.
-                        intentNew = new Intent(context, LoginNewActivity.class);
+                        // opened in its place, started with the same flags.
+                        intentNew = new Intent(context, LoginNewActivity.class).setFlags(intentNew.getFlags());
                     } else {
                         // A logged-in user with no children opens nothing.
                         if (MyDroid.getsInstance().getUserInfo().getChildList().size() == 0) return;
