@@ -26,14 +26,13 @@ final class Home {
         route(Home::saveModules, "system/front/common/updateAppModule");
         route(Home::ads, "activity/front/ad/selectAdList");
         route(Home::clickAd, "activity/front/ad/addClickAd");
-        route(r -> Store.without(Store.get("ads", "adInfoId", r.required("id", "缺少广告编号"), "广告不存在"), "schoolID", "clicks"),
-                "activity/front/html/getAdPublishDetail");
+        route(Home::adDetail, "activity/front/html/getAdPublishDetail");
         route(Home::banners, "organization/front/school/homeBannerInfor");
         route(Home::homeArticles, "article/front/homeArticleList", "get/common/homeInforList");
         route(Home::columns, "article/front/selectColumnList");
         route(Home::columnArticles, "article/front/selectArticleList");
         route(Home::visitorArticles, "article/front/visitorHomeArticleList");
-        route(r -> Store.object("activityUrl", Store.text(Store.config(), "visitorActivityUrl")), "basis/front/common/link");
+        route(r -> Store.object("activityUrl", r.host() + Store.text(Store.config(), "visitorActivityUrl")), "basis/front/common/link");
         route(r -> school(r.required("schoolID", "缺少学校编号")), "organization/front/school/getSchoolAllInfo");
         route(Home::recipe, "article/front/getRecipes", "get/parent/recipe");
         route(Home::sendMail, "feedback/front/sendMessageToHeadmaster", "get/parent/sendMessageToHeadmaster");
@@ -132,17 +131,35 @@ final class Home {
         for (JsonObject ad : Store.where("ads", "adPositionId", position)) {
             String adSchool = Store.text(ad, "schoolID");
             if (adSchool.isEmpty() || adSchool.equals(schoolId)) {
-                JsonObject shown = Store.without(ad, "schoolID", "clicks");
-                shown.addProperty("picUrl", r.fileUrl(Store.text(ad, "picUrl")));
-                JsonArray pictures = new JsonArray();
-                for (String key : Store.strings(ad, "picUrlList")) {
-                    pictures.add(r.fileUrl(key));
-                }
-                shown.add("picUrlList", pictures);
-                list.add(shown);
+                list.add(adShown(r, ad));
             }
         }
         return list;
+    }
+
+    /** An ad as the app reads it: its pictures' URLs, a link to a page of the stand-in (h5/...) from the host called. */
+    private static JsonObject adShown(Request r, JsonObject ad) {
+        JsonObject shown = Store.without(ad, "schoolID", "clicks");
+        shown.addProperty("picUrl", r.fileUrl(Store.text(ad, "picUrl")));
+        JsonArray pictures = new JsonArray();
+        for (String key : Store.strings(ad, "picUrlList")) {
+            pictures.add(r.fileUrl(key));
+        }
+        shown.add("picUrlList", pictures);
+        String link = Store.text(ad, "linkUrl");
+        shown.addProperty("linkUrl", link.startsWith("h5/") ? r.host() + link : link);
+        return shown;
+    }
+
+    /** The published ad (adPublishId) as the page the app shows: title, brief and pictures. */
+    private static Object adDetail(Request r) {
+        JsonObject ad = Store.get("ads", "adPublishId", r.required("id", "缺少广告编号"), "广告不存在");
+        StringBuilder content = new StringBuilder("<h3>").append(Pages.escape(Store.text(ad, "title"))).append("</h3><p>")
+                .append(Pages.escape(Store.text(ad, "brief"))).append("</p>");
+        for (String key : Store.strings(ad, "picUrlList")) {
+            content.append("<img style=\"max-width:100%\" src=\"").append(Pages.escape(r.fileUrl(key))).append("\">");
+        }
+        return Store.object("content", content.toString());
     }
 
     private static Object clickAd(Request r) {
@@ -186,10 +203,17 @@ final class Home {
         return sorted;
     }
 
+    /** A page of articles; the first of the first page carries the feed's ad (adPositionId "1") of the school. */
     private static JsonArray shown(Request r, List<JsonObject> rows) {
         JsonArray list = new JsonArray();
         for (JsonObject row : r.page(ordered(rows))) {
             list.add(article(r, row));
+        }
+        String schoolId = rows.isEmpty() ? "" : Store.text(rows.get(0), "schoolID");
+        List<JsonObject> ads = Store.where("ads", ad -> Store.text(ad, "adPositionId").equals("1")
+                && (Store.text(ad, "schoolID").isEmpty() || Store.text(ad, "schoolID").equals(schoolId)));
+        if (!ads.isEmpty() && list.size() > 0 && r.number("pageNum", 1) == 1) {
+            list.get(0).getAsJsonObject().add("adOutData", adShown(r, ads.get(0)));
         }
         return list;
     }
@@ -217,7 +241,9 @@ final class Home {
         String newsType = r.text("newsType");
         String sectionId = r.text("sectionID");
         String schoolId = r.text("schoolId", "schoolID");
+        String classId = r.text("classID");
         return shown(r, Store.where("articles", row -> (schoolId.isEmpty() || Store.text(row, "schoolID").equals(schoolId))
+                && (Store.text(row, "classID").isEmpty() || Store.text(row, "classID").equals(classId))
                 && (newsType.equals("0") ? sectionId.isEmpty() || Store.text(row, "sectionID").equals(sectionId)
                 : newsType.isEmpty() || Store.text(row, "newsType").equals(newsType) || Store.text(row, "sectionID").isEmpty())));
     }

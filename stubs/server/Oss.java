@@ -3,12 +3,15 @@
  * oss-android-sdk in com/dalriVo/AliYunOssUploadOrDownFileHelper): the PutObject/GetObject/HeadObject/DeleteObject
  * requests of that SDK, path style (/<bucket>/<key>, which the SDK uses for an IP endpoint, also under /oss/) or
  * virtual-host style (<bucket>.<host>/<key>, for a host name endpoint).
- * Objects are kept in memory and served back by URL.
+ * Objects are kept in memory and served back by URL; the seed's pictures are put in at each start (seed).
  */
 package server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +23,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 final class Oss {
     /** The bucket the app's helper uploads to. */
@@ -43,6 +48,17 @@ final class Oss {
 
     static void clear() {
         OBJECTS.clear();
+    }
+
+    /** The pictures the seed's rows name (table files: key, colour), each a plain PNG of its one colour. */
+    static void seed() throws IOException {
+        for (JsonObject file : Store.all("files")) {
+            BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, Integer.parseInt(Store.text(file, "colour").substring(1), 16));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            put(BUCKET + "/" + Store.text(file, "key"), png.toByteArray());
+        }
     }
 
     static void put(String bucketAndKey, byte[] content) {

@@ -3,16 +3,21 @@
  * an article, notice, activity, class circle post, growth record or goods item, from the state, for the detail
  * URLs the other paths hand out (newsDetailUrl, notifyDetailUrl, detailUrl, classDetailUrl ...); the named pages
  * the app opens (classCircle.html?id=, shoppingMall.html, shopCart.html?id=, and the text pages of the seed's
- * config.pages such as userRegister.html, aboutUs.html) likewise.
+ * config.pages such as userRegister.html, aboutUs.html) likewise; recipes.html (mealUrl) and activities.html
+ * (activityUrl) with their buttons calling the app's JS bridge (android.*). The app appends its parameters to a
+ * detail URL with '&' (UrlParams), so a path's id ends at the first '&'.
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.List;
 
 final class Pages {
     /** kind, table, id member, title member, time member, text member, pictures member. */
@@ -23,12 +28,14 @@ final class Pages {
             {"classCircle", "classCircles", "classCircleID", "showName", "time", "content", "picUrls"},
             {"growth", "growthRecords", "grouthID", "subject", "grouthTime", "content", "picUrls"},
             {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""}};
+    /** A page made here: its title, and its content as HTML. */
+    private static final String[] MADE = {"", "", "", "title", "", "content", ""};
 
     private Pages() {
     }
 
     static void handle(HttpExchange exchange, String host) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().split("/");
+        String[] parts = exchange.getRequestURI().getPath().split("&")[0].split("/");
         String query = exchange.getRequestURI().getQuery();
         String id = query != null && query.startsWith("id=") ? query.substring(3).split("&")[0] : "";
         JsonObject row = null;
@@ -37,10 +44,16 @@ final class Pages {
         synchronized (SchoolServer.LOCK) {
             if (name.equals("shoppingMall")) {
                 row = mall(id, host);
-                kind = new String[]{"", "", "", "title", "", "content", ""};
+                kind = MADE;
+            } else if (name.equals("recipes")) {
+                row = recipes(param(query, "schoolId"), host);
+                kind = MADE;
+            } else if (name.equals("activities") || name.equals("activitySignup")) {
+                row = activities(query, host, name.equals("activitySignup"));
+                kind = MADE;
             } else if (!name.isEmpty() && Store.object(Store.config(), "pages").has(name)) {
                 row = Store.object(Store.config(), "pages").getAsJsonObject(name);
-                kind = new String[]{"", "", "", "title", "", "content", ""};
+                kind = MADE;
             } else {
                 String wanted = name.equals("shopCart") ? "goods" : name.isEmpty() && parts.length == 4 ? parts[2] : name;
                 String key = name.isEmpty() && parts.length == 4 ? parts[3] : id;
@@ -91,7 +104,97 @@ final class Pages {
         return Store.object("title", "校园商城", "content", list.append("</ul>").toString());
     }
 
-    private static String escape(String text) {
+    /** The school's menu of the week, today's day marked (selectTodayFun goes to it); a dish picture opens the app's preview. */
+    private static JsonObject recipes(String schoolId, String host) {
+        String[] days = {"", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        List<JsonObject> week = Store.where("recipes", "schoolID", schoolId);
+        week.sort(java.util.Comparator.comparingInt(recipe -> Store.number(recipe, "weekday")));
+        StringBuilder page = new StringBuilder(week.isEmpty() ? "<p>暂无食谱</p>" : "");
+        for (JsonObject recipe : week) {
+            int day = Store.number(recipe, "weekday");
+            page.append("<h4 id=\"day").append(day).append("\">").append(days[day]).append(day == today ? "（今天）" : "").append("</h4><ul>");
+            for (JsonElement meal : Store.array(recipe, "mealList")) {
+                page.append("<li>").append(escape(Store.text(meal.getAsJsonObject(), "mealName") + " " + Store.text(meal.getAsJsonObject(), "mealTime")
+                        + " " + Store.text(meal.getAsJsonObject(), "mealFood"))).append("</li>");
+            }
+            page.append("</ul>");
+            for (String key : Store.strings(recipe, "recipesPicList")) {
+                String url = escape(Request.fileUrl(host, key));
+                page.append("<img style=\"max-width:30%\" src=\"").append(url).append("\" onclick=\"android.previewImage('").append(url).append("')\">");
+            }
+        }
+        page.append("<script>function selectTodayFun(){location.hash='day").append(today).append("';}</script>");
+        return Store.object("title", "本周食谱", "content", page.toString());
+    }
+
+    /**
+     * The school's activities (every school's for a guest, whose 报名 asks the app to log in: MustLogin). A parent's
+     * 报名 asks the app for the children (uploaderChildren, answered through getAppChildren), which the page lists as
+     * links to activitySignup.html; the parent's sign-ups show their state, an unpaid one its 去支付 (showPaymentView).
+     */
+    private static JsonObject activities(String query, String host, boolean signUp) {
+        String userId = param(query, "userID");
+        String schoolId = param(query, "schoolId");
+        StringBuilder page = new StringBuilder(signUp ? "<p>" + signUp(param(query, "id"), userId, param(query, "studentId")) + "</p>" : "");
+        for (JsonObject activity : Store.newestFirst(Store.where("activities", row -> schoolId.isEmpty()
+                || Store.text(row, "schoolID").equals(schoolId)), "publishTime")) {
+            String id = Store.text(activity, "id");
+            String fee = Store.text(activity, "chargeAmount");
+            page.append("<h4>").append(escape(Store.text(activity, "title"))).append("</h4><p>").append(escape(Store.text(activity, "activityTime")
+                    + " " + Store.text(activity, "activityPlace"))).append("</p><p>").append(escape(Store.text(activity, "content")))
+                    .append("</p><p>").append(fee.isEmpty() ? "免费" : "报名费 ￥" + escape(fee)).append("</p>");
+            if (userId.isEmpty()) {
+                page.append("<button onclick=\"android.MustLogin()\">报名</button>");
+                continue;
+            }
+            page.append("<button onclick=\"android.uploaderChildren()\">报名</button><div class=\"children\" data-href=\"").append(host)
+                    .append("h5/activitySignup.html?id=").append(id).append("&amp;userID=").append(escape(userId)).append("\"></div>");
+            for (JsonObject order : Store.where("activityOrders", row -> Store.text(row, "activityId").equals(id)
+                    && Store.text(row, "userID").equals(userId))) {
+                JsonObject child = Store.find("children", "childID", Store.text(order, "studentId"));
+                boolean paid = Store.text(order, "chargeStatus").equals("2");
+                page.append("<p>").append(child == null ? "" : escape(Store.text(child, "childName"))).append(paid ? " 已报名" : " 已报名，待支付");
+                if (!paid) {
+                    page.append(" <button onclick=\"android.showPaymentView('").append(escape(Store.object("id", Store.text(order, "orderId"),
+                            "chargeAmount", fee, "title", Store.text(activity, "title")).toString())).append("')\">去支付</button>");
+                }
+                page.append("</p>");
+            }
+        }
+        page.append("<script>function getAppChildren(json){var children=JSON.parse(json);document.querySelectorAll('.children')"
+                + ".forEach(function(box){box.innerHTML=children.map(function(c){return '<a href=\"'+box.dataset.href+'&studentId='"
+                + "+c.childID+'\">'+c.childName+'</a>';}).join(' ');});}function reCircleFun(){}function successInfo(id){location.reload();}</script>");
+        return Store.object("title", "活动", "content", page.toString());
+    }
+
+    /** Signs the parent's child up once; a free activity is done, one with a fee waits for its payment (Pay). */
+    private static String signUp(String activityId, String userId, String childId) {
+        JsonObject activity = Store.find("activities", "id", activityId);
+        if (activity == null || Accounts.linkOf(userId, childId) == null) {
+            return "请选择活动和孩子";
+        }
+        if (!Store.where("activityOrders", row -> Store.text(row, "activityId").equals(activityId)
+                && Store.text(row, "studentId").equals(childId)).isEmpty()) {
+            return "已报名";
+        }
+        String fee = Store.text(activity, "chargeAmount");
+        Store.insert("activityOrders", Store.object("orderId", Store.newId(), "activityId", activityId, "userID", userId,
+                "studentId", childId, "title", Store.text(activity, "title"), "chargeAmount", fee.isEmpty() ? "0" : fee,
+                "chargeStatus", fee.isEmpty() ? "2" : "0", "payType", ""));
+        return fee.isEmpty() ? "报名成功" : "报名成功，请支付报名费";
+    }
+
+    private static String param(String query, String key) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -78,6 +78,7 @@ public final class SchoolServer {
         stop();
         Store.load();
         Oss.clear();
+        Oss.seed();
         Pay.clear();
         SESSIONS.clear();
         SMS_CODES.clear();
