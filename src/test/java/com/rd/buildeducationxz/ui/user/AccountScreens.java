@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests share besides AppTestSupport: fields and buttons by id, toasts, loading, the settings. */
-final class AccountScreens {
+public final class AccountScreens {
 
     private AccountScreens() {
     }
 
     /** Waits until the loading dialog the screen showed for its request is gone. */
-    static void waitForLoading() {
+    public static void waitForLoading() {
         waitUntil("the loading dialog to close", () -> {
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest == null || !latest.isShowing();
@@ -55,7 +55,7 @@ final class AccountScreens {
     }
 
     /** The text of the last toast, plain or the app's own styled one (a TextView). */
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
