@@ -1,0 +1,96 @@
+package com.rd.buildeducationxz;
+
+import static com.rd.buildeducationxz.AppTestSupport.logIn;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.start;
+import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.main.fragment.HomeScreens.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.rd.buildeducationxz.module_habit.activity.HabitActivity;
+import com.rd.buildeducationxz.ui.attend.OffWorkDetailActivity;
+import com.rd.buildeducationxz.ui.center.MyOrderDetailActivity;
+import com.rd.buildeducationxz.ui.center.UpdatePwdActivity;
+import com.rd.buildeducationxz.ui.classmomentnew.ClassMomentNewActivity;
+import com.rd.buildeducationxz.ui.cookbook.CookBookActivity;
+import com.rd.buildeducationxz.ui.growthrecordnew.GrowthRecordHomeActivity;
+import com.rd.buildeducationxz.ui.main.activity.HeaderMasterMailBoxListActivity;
+import com.rd.buildeducationxz.ui.messagenew.MessageActivityActivity;
+import com.rd.buildeducationxz.ui.messagenew.MessageDetailActivity;
+import com.rd.buildeducationxz.ui.pay.activity.PaymentRecordActivity;
+import com.rd.buildeducationxz.ui.user.LoginNewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+import server.SchoolServer;
+
+/** A tapped push notification, handed to the app's receiver as the push SDK hands it on. */
+@RunWith(RobolectricTestRunner.class)
+public class MyReceiverTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        AppTestSupport.stopServer();
+    }
+
+    @Test
+    public void aTappedPushOpensTheScreenOfItsKindOrTheLoginScreenWhenLoggedOut() throws Exception {
+        LoginNewActivity login = openLoginScreen();
+        Intent loggedOut = tapPush("0", "{}");
+        assertEquals(LoginNewActivity.class.getName(), loggedOut.getComponent().getClassName());
+        assertTrue((loggedOut.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        logIn(login);
+        Object[][] kinds = {{"0", "{}", ClassMomentNewActivity.class}, {"3", "{\"orderID\":\"5901\"}", MyOrderDetailActivity.class},
+                {"4", "{}", PaymentRecordActivity.class}, {"7", "{}", HabitActivity.class}, {"8", "{}", MessageActivityActivity.class},
+                {"9", "{\"id\":\"4601\"}", OffWorkDetailActivity.class}, {"13", "{}", HeaderMasterMailBoxListActivity.class},
+                {"20", "{}", GrowthRecordHomeActivity.class}, {"21", "{}", CookBookActivity.class}, {"22", "{}", UpdatePwdActivity.class}};
+        for (Object[] kind : kinds) {
+            Intent opened = tapPush((String) kind[0], (String) kind[1]);
+            assertEquals("push " + kind[0], ((Class<?>) kind[2]).getName(), opened.getComponent().getClassName());
+        }
+        assertEquals("4601", tapPush("9", "{\"id\":\"4601\"}").getStringExtra("leaveId"));
+        assertNull("a notice without its page", tapPush("1", "{\"notifyID\":\"8001\"}"));
+        assertNull("a kind the app doesn't know", tapPush("99", "{}"));
+
+        Intent notice = tapPush("1", "{\"notifyID\":\"8001\",\"notifyTitle\":\"元旦放假通知\",\"notifyDetailUrl\":\""
+                + SchoolServer.baseUrl() + "h5/notice/8001\"}");
+        MessageDetailActivity detail = (MessageDetailActivity) start(notice);
+        WebView view = detail.findViewById(R.id.xWebView);
+        waitUntil("the notice's page", () -> shadowOf(view).getLastLoadedUrl() != null);
+        assertTrue(page(view).contains("元旦假期为1月1日至1月3日"));
+    }
+
+    /** The push SDK's broadcast for a tapped notification of this kind; returns the screen the app starts, or null. */
+    static Intent tapPush(String kind, String extInfor) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what earlier taps started
+        }
+        String extra = "{\"systemNotifyID\":\"1\",\"systemNotiftyType\":\"" + kind + "\",\"systemNotifyTitle\":\"新消息\","
+                + "\"notifyTime\":\"2025-01-06 08:00:00\",\"extInfor\":" + extInfor + "}";
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
