@@ -203,16 +203,21 @@ final class Home {
         return sorted;
     }
 
-    /** A page of articles; the first of the first page carries the feed's ad (adPositionId "1") of the school. */
     private static JsonArray shown(Request r, List<JsonObject> rows) {
         JsonArray list = new JsonArray();
         for (JsonObject row : r.page(ordered(rows))) {
             list.add(article(r, row));
         }
-        String schoolId = rows.isEmpty() ? "" : Store.text(rows.get(0), "schoolID");
-        List<JsonObject> ads = Store.where("ads", ad -> Store.text(ad, "adPositionId").equals("1")
+        return withFeedAd(r, list);
+    }
+
+    /** A feed's first page asked with an ad position (adPositionId): its first row carries that place's ad (adOutData). */
+    static JsonArray withFeedAd(Request r, JsonArray list) {
+        String schoolId = r.text("schoolId", "schoolID");
+        List<JsonObject> ads = Store.where("ads", ad -> !r.text("adPositionId").isEmpty()
+                && Store.text(ad, "adPositionId").equals(r.text("adPositionId"))
                 && (Store.text(ad, "schoolID").isEmpty() || Store.text(ad, "schoolID").equals(schoolId)));
-        if (!ads.isEmpty() && list.size() > 0 && r.number("pageNum", 1) == 1) {
+        if (!ads.isEmpty() && list.size() > 0 && r.number("pageNum", r.number("pageIndex", 1)) == 1) {
             list.get(0).getAsJsonObject().add("adOutData", adShown(r, ads.get(0)));
         }
         return list;

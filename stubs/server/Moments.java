@@ -140,10 +140,10 @@ final class Moments {
         String classId = r.text("classID", "classId");
         String themeId = r.text("themeId");
         boolean recommended = r.text("queryType").equals("1");
-        return shown(r, Store.where("classCircles", row -> visible(row, viewer)
+        return Home.withFeedAd(r, shown(r, Store.where("classCircles", row -> visible(row, viewer)
                 && (classId.isEmpty() || Store.text(row, "classID").equals(classId))
                 && (themeId.isEmpty() || Store.strings(row, "themeIds").contains(themeId))
-                && (!recommended || Store.text(row, "recommendStatus").equals("1"))));
+                && (!recommended || Store.text(row, "recommendStatus").equals("1")))));
     }
 
     private static Object othersPosts(Request r) {

@@ -62,9 +62,9 @@ public class HomeFragmentTest {
     public void theHomeTabShowsItsBannersMenuAndArticlesAndEachAdOpensItsPage() throws Exception {
         MainManageActivity main = logIn(openLoginScreen());
         View screen = main.getWindow().getDecorView();
-        waitUntil("the articles with the feed's ad", () -> visibleTexts(screen).contains("寒假兴趣班"));
+        waitUntil("the articles", () -> visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
         assertTrue(visibleTexts(screen).containsAll(List.of("掌上官网", "校园动态", "食谱", "更多", "全部", "户外活动",
-                "2025年秋季招生简章", "大一班本周主题活动：认识秋天")));
+                "2025年秋季招生简章")));
         ImageView top = slide(screen, R.id.homeBanner);
         ImageView middle = slide(screen, R.id.banner_advertise_middle);
         waitUntil("the banners' pictures", () -> near(colour(top), 0x2F80ED) && near(colour(middle), 0x6FCF97));
@@ -75,8 +75,6 @@ public class HomeFragmentTest {
         linked.finish();
         click(middle);
         assertTrue(adContent(open(main, AdvertisementDetailActivity.class)).contains("冬令营报名开始"));
-        tap(screen, "寒假兴趣班");
-        assertTrue(adContent(open(main, AdvertisementDetailActivity.class)).contains("寒假兴趣班开始报名"));
     }
 
     @Test
@@ -88,6 +86,8 @@ public class HomeFragmentTest {
         tap(screen.findViewById(R.id.v_common_menu), "王小红");
         waitUntil("小二班's article", () -> visibleTexts(screen).contains("小二班家长会通知"));
         assertFalse(visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
+        tap(screen, "寒假兴趣班");
+        assertTrue(adContent(open(main, AdvertisementDetailActivity.class)).contains("寒假兴趣班开始报名"));
         assertEquals("王小红", ((android.widget.TextView) screen.findViewById(R.id.select_name)).getText().toString());
         assertEquals("20002", MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID());
     }
@@ -115,7 +115,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aGuestSeesTheSchoolsArticlesCampusNewsAndActivities() throws Exception {
+    public void aGuestSeesTheSchoolsArticlesWithTheFeedsAdCampusNewsAndActivities() throws Exception {
         LoginNewActivity login = openLoginScreen();
         tap(login.getWindow().getDecorView(), "跳过");
         MainManageActivity main = open(login, MainManageActivity.class);
@@ -124,6 +124,8 @@ public class HomeFragmentTest {
         assertTrue(visibleTexts(screen).containsAll(List.of("登录/注册", "掌上官网", "校园动态", "活动", "冬季安全教育周")));
         assertFalse(visibleTexts(screen).contains("更多"));
         assertFalse(visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
+        tap(screen, "寒假兴趣班");
+        assertTrue(adContent(open(main, AdvertisementDetailActivity.class)).contains("寒假兴趣班开始报名"));
 
         tap(screen, "校园动态");
         CampusDynamicsActivity news = open(main, CampusDynamicsActivity.class);
@@ -135,6 +137,8 @@ public class HomeFragmentTest {
         ActivityActivity activities = open(main, ActivityActivity.class);
         String shown = page(activities.findViewById(R.id.xWebView));
         assertTrue(shown, shown.contains("新年亲子游园会") && shown.contains("周末绘本故事会") && shown.contains("android.MustLogin()"));
+        AppTestSupport.callPage(activities.getWindow().getDecorView(), "MustLogin", "");
+        open(activities, LoginNewActivity.class);
     }
 
     /** The picture the banner shows first. */
