@@ -5,14 +5,13 @@ import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.start;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.main.fragment.HomeScreens.page;
+import static com.rd.buildeducationxz.ui.main.fragment.HomeScreens.tapPush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.rd.buildeducationxz.module_habit.activity.HabitActivity;
@@ -33,9 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cn.jpush.android.api.JPushInterface;
 import server.SchoolServer;
 
 /** A tapped push notification, handed to the app's receiver as the push SDK hands it on. */
@@ -78,19 +75,5 @@ public class MyReceiverTest {
         WebView view = detail.findViewById(R.id.xWebView);
         waitUntil("the notice's page", () -> shadowOf(view).getLastLoadedUrl() != null);
         assertTrue(page(view).contains("元旦假期为1月1日至1月3日"));
-    }
-
-    /** The push SDK's broadcast for a tapped notification of this kind; returns the screen the app starts, or null. */
-    static Intent tapPush(String kind, String extInfor) {
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what earlier taps started
-        }
-        String extra = "{\"systemNotifyID\":\"1\",\"systemNotiftyType\":\"" + kind + "\",\"systemNotifyTitle\":\"新消息\","
-                + "\"notifyTime\":\"2025-01-06 08:00:00\",\"extInfor\":" + extInfor + "}";
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
-                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra));
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
     }
 }

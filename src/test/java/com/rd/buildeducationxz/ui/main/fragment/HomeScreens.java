@@ -3,7 +3,12 @@ package com.rd.buildeducationxz.ui.main.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +17,9 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** What the home tab's tests share besides AppTestSupport and AccountScreens: the page a web view shows. */
+import cn.jpush.android.api.JPushInterface;
+
+/** What the home tab's tests share besides AppTestSupport and AccountScreens: the page a web view shows, a tapped push. */
 public final class HomeScreens {
 
     private HomeScreens() {
@@ -27,5 +34,19 @@ public final class HomeScreens {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The push SDK's broadcast for a tapped notification of this kind; returns the screen the app starts, or null. */
+    public static Intent tapPush(String kind, String extInfor) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what earlier taps started
+        }
+        String extra = "{\"systemNotifyID\":\"1\",\"systemNotiftyType\":\"" + kind + "\",\"systemNotifyTitle\":\"新消息\","
+                + "\"notifyTime\":\"2025-01-06 08:00:00\",\"extInfor\":" + extInfor + "}";
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 }
