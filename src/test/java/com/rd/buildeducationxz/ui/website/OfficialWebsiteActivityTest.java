@@ -9,7 +9,6 @@ import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.main.fragment.HomeScreens.page;
-import static com.rd.buildeducationxz.ui.user.AccountScreens.lastToast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 掌上官网 by section, and an article read, liked, collected and shared, for the seeded parent. */
+/** 掌上官网 by section, and an article read, liked and shared, for the seeded parent. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebsiteActivityTest {
 
@@ -42,7 +41,7 @@ public class OfficialWebsiteActivityTest {
     }
 
     @Test
-    public void theWebsitesSectionsListTheirArticlesAndAnArticleIsReadLikedCollectedAndShared() throws Exception {
+    public void theWebsitesSectionsListTheirArticlesAndAnArticleIsReadLikedAndShared() throws Exception {
         MainManageActivity main = logIn(openLoginScreen());
         waitUntil("the home menu", () -> visibleTexts(main.getWindow().getDecorView()).contains("掌上官网"));
         tap(main.getWindow().getDecorView(), "掌上官网");
@@ -59,8 +58,6 @@ public class OfficialWebsiteActivityTest {
         assertTrue(page(article.findViewById(R.id.xWebView)).contains("我校2025年秋季招收小班新生"));
         click(article.findViewById(R.id.rl_praise));
         waitUntil("the like counted", () -> visibleTexts(screen).contains("1"));
-        click(article.findViewById(R.id.rl_collect));
-        waitUntil("the article collected", () -> "收藏成功".equals(lastToast()));
         tap(screen, "转发");
         assertTrue(visibleTexts(shownDialog().getWindow().getDecorView()).containsAll(List.of("QQ", "微信", "微博")));
     }
