@@ -59,6 +59,7 @@ public class OfficialWebsiteActivityTest {
         click(article.findViewById(R.id.rl_praise));
         waitUntil("the like counted", () -> visibleTexts(screen).contains("1"));
         tap(screen, "转发");
-        assertTrue(visibleTexts(shownDialog().getWindow().getDecorView()).containsAll(List.of("QQ", "微信", "微博")));
+        waitUntil("the share sheet", () -> shownDialog() != null
+                && visibleTexts(shownDialog().getWindow().getDecorView()).containsAll(List.of("QQ", "微信", "微博")));
     }
 }
