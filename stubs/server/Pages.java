@@ -80,6 +80,9 @@ final class Pages {
                     html.append("<img style=\"max-width:100%\" src=\"").append(escape(Request.fileUrl(host, key))).append("\">");
                 }
             }
+            if (row.has("questions")) {
+                html.append(Messages.questionnaireForm(row, query == null ? "" : query));
+            }
             html.append("</body></html>");
         }
         byte[] bytes = html.toString().getBytes(StandardCharsets.UTF_8);
