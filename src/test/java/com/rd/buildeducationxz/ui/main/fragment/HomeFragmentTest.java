@@ -62,7 +62,8 @@ public class HomeFragmentTest {
     public void theHomeTabShowsItsBannersMenuAndArticlesAndEachAdOpensItsPage() throws Exception {
         MainManageActivity main = logIn(openLoginScreen());
         View screen = main.getWindow().getDecorView();
-        waitUntil("the articles", () -> visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
+        waitUntil("the articles and the class circle with its ad", () -> visibleTexts(screen).containsAll(List.of(
+                "大一班本周主题活动：认识秋天", "明明在家做的树叶贴画。", "寒假兴趣班")));
         assertTrue(visibleTexts(screen).containsAll(List.of("掌上官网", "校园动态", "食谱", "更多", "全部", "户外活动",
                 "2025年秋季招生简章")));
         ImageView top = slide(screen, R.id.homeBanner);
@@ -75,6 +76,8 @@ public class HomeFragmentTest {
         linked.finish();
         click(middle);
         assertTrue(adContent(open(main, AdvertisementDetailActivity.class)).contains("冬令营报名开始"));
+        tap(screen.findViewById(R.id.rv_class_circle), "寒假兴趣班");
+        assertTrue(adContent(open(main, AdvertisementDetailActivity.class)).contains("寒假兴趣班开始报名"));
     }
 
     @Test
@@ -84,8 +87,10 @@ public class HomeFragmentTest {
         waitUntil("大一班's article", () -> visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
         tap(screen, "王小明");
         tap(screen.findViewById(R.id.v_common_menu), "王小红");
-        waitUntil("小二班's article", () -> visibleTexts(screen).contains("小二班家长会通知"));
+        waitUntil("小二班's article and class circle", () -> visibleTexts(screen).containsAll(List.of("小二班家长会通知",
+                "小二班本月集体生日会，祝小寿星们生日快乐！")));
         assertFalse(visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
+        assertFalse(visibleTexts(screen).contains("明明在家做的树叶贴画。"));
         tap(screen, "寒假兴趣班");
         assertTrue(adContent(open(main, AdvertisementDetailActivity.class)).contains("寒假兴趣班开始报名"));
         assertEquals("王小红", ((android.widget.TextView) screen.findViewById(R.id.select_name)).getText().toString());
