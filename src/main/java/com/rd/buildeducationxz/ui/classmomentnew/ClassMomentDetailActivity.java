@@ -28,6 +28,7 @@ import com.rd.buildeducationxz.model.TranspondInfo;
 import com.rd.buildeducationxz.model.UserInfo;
 import com.rd.buildeducationxz.module_habit.activity.HabitPunchDetailActivity;
 import com.rd.buildeducationxz.ui.classmomentnew.adapter.ClassMomentNewAdapter;
+import com.rd.buildeducationxz.ui.growthrecord.dialog.DeleteDialog;
 import com.rd.buildeducationxz.ui.growthrecord.dialog.ShareDialog;
 import com.rd.buildeducationxz.ui.growthrecordnew.GrowthRecordDetailActivity;
 import com.rd.buildeducationxz.ui.main.activity.AdvertisementDetailActivity;
@@ -42,9 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 班级圈详情: 显示一条班级圈, 可点赞、收藏、评论、回复和转发
+ * 班级圈详情: 显示一条班级圈, 可点赞、收藏、评论、回复和转发; 自己的动态可编辑、删除, 别人的可屏蔽; 点自己的评论可删除
  */
-public class ClassMomentDetailActivity extends AppBasicActivity implements CircleCallBack {
+public class ClassMomentDetailActivity extends AppBasicActivity implements CircleCallBack, View.OnClickListener, DeleteDialog.OnDeleteCallBack {
 
     @ViewInject(R.id.rv_class_moment_detail)
     RecyclerView rvDetail;
@@ -60,6 +61,10 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements Circl
     private UserInfo commentToUser;
     private UserInfo commentFromUser;
     private String commentContent;
+    /**
+     * 确认框删除的评论位置, -1 为删除(或屏蔽)动态本身
+     */
+    private int deletePosition = -1;
 
     @Override
     protected int getLayoutId() {
@@ -100,7 +105,9 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements Circl
                 mCommentType = 1;
                 List<CommentInfo> commentList = classCircleInfoList.get(position).getCommentList();
                 commentToUser = commentList == null ? null : commentList.get(subPosition).getCommentFromUser();
-                if (commentToUser != null) {
+                if (commentToUser != null && isMine(commentToUser)) {
+                    showDeleteDialog(subPosition, "删除这条评论?");
+                } else if (commentToUser != null) {
                     commentInputWindow.showPopupWindow(getWindow().getDecorView(), getString(R.string.return_message) + commentToUser.getUserName() + ":");
                 }
             }
@@ -128,6 +135,53 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements Circl
         }
         classCircleInfoList.add(classCircleInfo);
         classMomentNewAdapter.setDataSource(classCircleInfoList);
+        boolean mine = classCircleInfo.getPublishUser() != null && isMine(classCircleInfo.getPublishUser());
+        if (mine) {
+            setRightEditText("编辑");
+        }
+        setRightText(mine ? "删除" : "屏蔽");
+        setRightListener(this);
+    }
+
+    private boolean isMine(UserInfo user) {
+        return MyDroid.getsInstance().getUserInfo().getUserID().equals(user.getUserID());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.title_right_edit_btn) {
+            // 编辑后列表刷新, 回到列表看修改后的动态
+            startActivity(new Intent(this, ClassMomentPublishActivity.class).putExtra("ClassCircleId", classCircleInfoList.get(0).getClassCircleID()));
+            finish();
+        } else if (v.getId() == R.id.title_right_btn) {
+            showDeleteDialog(-1, rightBtn.getText() + "这条动态?");
+        }
+    }
+
+    private void showDeleteDialog(int position, String message) {
+        deletePosition = position;
+        DeleteDialog dialog = new DeleteDialog(this);
+        dialog.setMsgContent(message);
+        dialog.setOnDeleteCallBack(this);
+        dialog.show();
+    }
+
+    @Override
+    public void onDeleteConfirm() {
+        ClassCircleInfo info = classCircleInfoList.get(0);
+        UserInfo user = MyDroid.getsInstance().getUserInfo();
+        showProgress(getString(R.string.loading_text));
+        if (deletePosition >= 0) {
+            classMomentsLogic.deleteComment(user.getUserID(), info.getCommentList().get(deletePosition).getCommentID(), user.getuRole());
+        } else if (isMine(info.getPublishUser())) {
+            classMomentsLogic.deleteClassCircle(user.getUserID(), user.getuRole(), info.getClassCircleID());
+        } else {
+            classMomentsLogic.shieldClassCircle(user.getUserID(), user.getuRole(), info.getClassCircleID());
+        }
+    }
+
+    @Override
+    public void onDeleteCancel() {
     }
 
     /**
@@ -220,6 +274,22 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements Circl
                         info.getCommentList().add(comment);
                         refresh();
                     }
+                }
+                break;
+            case R.id.deleteComment:
+                hideProgress();
+                if (checkResponse(msg) && info != null) {
+                    info.getCommentList().remove(deletePosition);
+                    refresh();
+                }
+                break;
+            case R.id.deleteClassCircle:
+            case R.id.shieldClassCircle:
+                hideProgress();
+                if (checkResponse(msg)) {
+                    showToast(((InfoResult) msg.obj).getDesc());
+                    EventBus.getDefault().post(new ClassCircleEven(999));
+                    finish();
                 }
                 break;
             default:
