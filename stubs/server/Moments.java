@@ -85,7 +85,7 @@ final class Moments {
         shown.add("classCircleSrouceImgList", images.deepCopy());
         if (!Store.text(row, "mediaUrls").isEmpty()) {
             shown.add("video", Store.object("videoUrl", r.fileUrl(Store.text(row, "mediaUrls")),
-                    "videoThumbnailImageUrl", r.fileUrl(Store.text(row, "mediaCover"))));
+                    "videoThumbnailImageUrl", r.fileUrl(cover(row))));
         }
         JsonArray themeNames = new JsonArray();
         for (String themeId : Store.strings(row, "themeIds")) {
@@ -99,6 +99,11 @@ final class Moments {
             shown.add("transpond", transpond(r, row.getAsJsonObject("transpond")));
         }
         return Social.decorate(r, shown, NEWS_TYPE, id);
+    }
+
+    /** The video's cover picture: the one sent, else the video's own address (the app sends no cover). */
+    private static String cover(JsonObject row) {
+        return Store.text(row, "mediaCover").isEmpty() ? Store.text(row, "mediaUrls") : Store.text(row, "mediaCover");
     }
 
     /** TranspondInfo of a forwarded item: the item under the member its kind reads. */
@@ -231,11 +236,16 @@ final class Moments {
             JsonObject theme = Store.find("themes", "id", themeId);
             themeNames.add(theme == null ? "" : Store.text(theme, "name"));
         }
-        return Store.object("content", Store.text(post, "content"), "picUrls", Store.array(post, "picUrls").deepCopy(),
-                "signPicUrls", signed, "mediaUrls", Store.text(post, "mediaUrls"),
-                "signMediaUrls", r.fileUrl(Store.text(post, "mediaUrls")), "mediaCover", r.fileUrl(Store.text(post, "mediaCover")),
-                "themeIds", Store.array(post, "themeIds").deepCopy(), "themeNames", themeNames,
+        JsonObject info = Store.object("content", Store.text(post, "content"), "picUrls", Store.array(post, "picUrls").deepCopy(),
+                "signPicUrls", signed, "themeIds", Store.array(post, "themeIds").deepCopy(), "themeNames", themeNames,
                 "visibleRange", Store.text(post, "visibleRange"));
+        // a post without a video has no video members (the app takes any mediaCover for a video)
+        if (!Store.text(post, "mediaUrls").isEmpty()) {
+            info.addProperty("mediaUrls", Store.text(post, "mediaUrls"));
+            info.addProperty("signMediaUrls", r.fileUrl(Store.text(post, "mediaUrls")));
+            info.addProperty("mediaCover", r.fileUrl(cover(post)));
+        }
+        return info;
     }
 
     /** Forwards an item (article, post, growth record, habit punch) into the class circle. */
