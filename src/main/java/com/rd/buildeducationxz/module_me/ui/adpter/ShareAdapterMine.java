@@ -11,8 +11,8 @@ import com.rd.buildeducationxz.listener.OnItemClickListener;
 import java.util.List;
 
 /**
- * Grid of share targets. Only positions 0, 1 and 2 get their own icon and label. Any later
- * position keeps only what the base binding sets.
+ * Grid of share targets, each labelled with its name. Only positions 0, 1 and 2 get their own
+ * icon.
  */
 public class ShareAdapterMine extends CommonAdapter<String> {
     private OnItemClickListener itemCliclkListener;
@@ -41,15 +41,13 @@ public class ShareAdapterMine extends CommonAdapter<String> {
                     itemCliclkListener.onItemClick(v, position);
                 }
             });
+            holder.setText(R.id.item_head_name, getItem(position));
             if (position == 0) {
                 holder.setImageResource(R.id.img, R.mipmap.qq_icon);
-                holder.setText(R.id.item_head_name, getItem(position));
             } else if (position == 1) {
                 holder.setImageResource(R.id.img, R.mipmap.we_chat_icon);
-                holder.setText(R.id.item_head_name, getItem(position));
             } else if (position == 2) {
                 holder.setImageResource(R.id.img, R.mipmap.send_message_icon);
-                holder.setText(R.id.item_head_name, getItem(position));
             }
         } catch (Exception e) {
             e.printStackTrace();
