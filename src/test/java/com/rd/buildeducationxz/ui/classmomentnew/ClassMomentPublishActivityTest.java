@@ -2,45 +2,39 @@ package com.rd.buildeducationxz.ui.classmomentnew;
 
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
+import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.lastToast;
 import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.openFeed;
 import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.openForResult;
+import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.popupShowing;
 import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.press;
 import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.shows;
 import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.tapRow;
 import static org.junit.Assert.assertEquals;
-
-import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitForStarted;
-import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.popupShowing;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxz.AppTestSupport;
-import com.rd.buildeducationxz.album.PhotoAndVideoActivity;
-import com.rd.buildeducationxz.api.even.PhotoEven;
-import com.rd.buildeducationxz.constants.Constants;
-import com.rd.buildeducationxz.model.MediaBase;
 import com.rd.buildeducationxz.R;
+import com.rd.buildeducationxz.album.PhotoAndVideoActivity;
 import com.rd.buildeducationxz.ui.growthrecord.activity.VisibleRangeActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.List;
 
 /** Publishing a class post from the 班级圈 screen's pencil. */
@@ -50,6 +44,11 @@ public class ClassMomentPublishActivityTest {
     @Before
     public void startServer() throws Exception {
         AppTestSupport.startServer();
+        String video = AppTestSupport.hostGallery().get(3).getAbsolutePath();
+        // what the phone's media framework reads from the gallery's video
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -58,7 +57,7 @@ public class ClassMomentPublishActivityTest {
     }
 
     @Test
-    public void aPostWithTextThemesAndRangeHeadsTheFeed() {
+    public void aPostWithTextPhotoVideoThemesAndRangeHeadsTheFeed() {
         ClassMomentNewActivity feed = openFeed();
         press(feed.getWindow().getDecorView(), R.id.title_right_btn);
         ClassMomentPublishActivity publish = open(feed, ClassMomentPublishActivity.class);
@@ -85,9 +84,18 @@ public class ClassMomentPublishActivityTest {
         RecyclerView grid = publish.findViewById(R.id.rv_picture_and_video);
         press(grid.getChildAt(0), R.id.iv_image);
         tap(popupShowing(), "相册");
-        waitForStarted(publish, PhotoAndVideoActivity.class);
-        EventBus.getDefault().post(new PhotoEven(List.of(galleryPhoto())));
+        PhotoAndVideoActivity album = open(publish, PhotoAndVideoActivity.class);
+        waitUntil("the gallery to load", () -> album.findViewById(R.id.iv_default) != null);
+        press(album.getWindow().getDecorView(), R.id.iv_default);
+        press(album.getWindow().getDecorView(), R.id.ok);
         waitUntil("the chosen photo and the add tile", () -> grid.getAdapter().getItemCount() == 3);
+        press(grid.getChildAt(2), R.id.iv_image);
+        tap(popupShowing(), "相册");
+        PhotoAndVideoActivity videos = open(publish, PhotoAndVideoActivity.class);
+        waitUntil("the gallery's videos to load", () -> videos.findViewById(R.id.iv_default) != null);
+        press(videos.getWindow().getDecorView(), R.id.iv_default);
+        press(videos.getWindow().getDecorView(), R.id.ok);
+        waitUntil("the chosen video", () -> grid.getChildAt(2).findViewById(R.id.iv_play).getVisibility() == View.VISIBLE);
 
         press(screen, R.id.title_right_edit_btn);
         waitUntil("the publish screen to close", publish::isFinishing);
@@ -96,22 +104,6 @@ public class ClassMomentPublishActivityTest {
         assertEquals(List.of("#户外活动#", "#手工作品#"), visibleTexts(post).subList(2, 4));
         assertTrue(visibleTexts(post).contains("所有家长"));
         RecyclerView photos = post.findViewById(R.id.rv_photos);
-        assertEquals(1, photos.getAdapter().getItemCount());
-    }
-
-    /** A picture in the phone's gallery, as the album screen hands it back. */
-    static MediaBase galleryPhoto() {
-        try {
-            File file = File.createTempFile("tulip", ".png");
-            Files.write(file.toPath(), Base64.getDecoder().decode(
-                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
-            MediaBase photo = new MediaBase();
-            photo.setImageUrl(file.getAbsolutePath());
-            photo.setType(Constants.Type.PHOTO);
-            photo.setCreatedTime(String.valueOf(System.currentTimeMillis() / 1000));
-            return photo;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        assertEquals("the photo and the video", 2, photos.getAdapter().getItemCount());
     }
 }

@@ -25,6 +25,7 @@ import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,16 +85,9 @@ final class MomentScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The window shown last (a PopupWindow's content, a dialog), from the phone's window manager. */
+    /** The content of the PopupWindow shown last. */
     static View popupShowing() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object manager = global.getMethod("getInstance").invoke(null);
-            String[] names = (String[]) global.getMethod("getViewRootNames").invoke(manager);
-            return (View) global.getMethod("getRootView", String.class).invoke(manager, names[names.length - 1]);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Waits until the loading dialog the screen showed for its request is gone. */
