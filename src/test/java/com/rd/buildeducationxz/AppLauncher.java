@@ -195,14 +195,10 @@ public class AppLauncher {
         int result = Activity.RESULT_CANCELED;
         if (what != null) {
             Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            File made = what.equals("video") ? null : AppTestSupport.hostPicture(
-                    File.createTempFile("camera", ".jpg"), Color.rgb(240, 170, 40));
+            File made = what.equals("video") ? AppTestSupport.hostVideo(File.createTempFile("camera", ".mp4"))
+                    : AppTestSupport.hostPicture(File.createTempFile("camera", ".jpg"), Color.rgb(240, 170, 40));
             try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-                if (made != null) {
-                    out.write(Files.readAllBytes(made.toPath()));
-                } else {
-                    out.write(new byte[64 * 1024]);
-                }
+                out.write(Files.readAllBytes(made.toPath()));
             }
             data.setData(output);
             result = Activity.RESULT_OK;

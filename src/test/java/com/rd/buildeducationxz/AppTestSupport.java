@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import com.rd.buildeducationxz.ui.user.LoginNewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -530,11 +532,7 @@ public final class AppTestSupport {
         for (int i = 0; i < colours.length; i++) {
             files.add(hostPicture(new File(folder, "IMG_2026120" + (i + 1) + ".jpg"), colours[i]));
         }
-        File video = new File(folder, "VID_20261204.mp4");
-        try (OutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[64 * 1024]);
-        }
-        files.add(video);
+        files.add(hostVideo(new File(folder, "VID_20261204.mp4")));
         Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
         return files;
     }
@@ -546,6 +544,17 @@ public final class AppTestSupport {
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return file;
+    }
+
+    /** A video of the host's camera: a file the phone's media framework reads as 1280×720, eight seconds long. */
+    public static File hostVideo(File file) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[64 * 1024]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         return file;
     }
 
