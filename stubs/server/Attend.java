@@ -1,8 +1,8 @@
 /*
  * Stand-in for the school backend: the attendance paths of the backend stand-in (see SchoolServer): the days of a
- * month worked out from the gate clock records (present, late, left early, absent, on leave; weekends are no
- * school days), clocking in from the app, gate snapshots, the clock detail, leave requests (waiting for the
- * teacher) and the full-attendance awards of past months.
+ * month worked out from the gate clock records (present, late, left early, absent, on leave, signed in by the
+ * parent; weekends are no school days but for the make-up workdays), clocking in from the app, gate snapshots, the
+ * clock detail, leave requests (waiting for the teacher) and the full-attendance awards of past months.
  */
 package server;
 
@@ -63,7 +63,8 @@ final class Attend {
 
     static boolean schoolDay(LocalDate day) {
         return day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY
-                && !Store.strings(Store.config(), "holidays").contains(day.toString());
+                && !Store.strings(Store.config(), "holidays").contains(day.toString())
+                || Store.strings(Store.config(), "workdays").contains(day.toString());
     }
 
     private static JsonObject clockShown(JsonObject clock) {
@@ -102,10 +103,12 @@ final class Attend {
                 info.addProperty("leaveClockId", Store.text(out, "clockID"));
                 info.addProperty("earlyStatus", Store.text(out, "clockTime").substring(11).compareTo(early) < 0 ? "0" : "1");
             }
+        } else if (Store.find("attendSigns", "key", childId + "_" + day) != null) {
+            info.addProperty("attendanceStatus", "1");
         } else if (leave != null) {
             info.addProperty("attendanceStatus", "2");
             info.addProperty("leaveId", Store.text(leave, "id"));
-        } else if (schoolDay(day) && day.isBefore(LocalDate.now())) {
+        } else if (schoolDay(day) && !day.isAfter(LocalDate.now())) {
             info.addProperty("attendanceStatus", "0");
         }
         return info;
@@ -304,7 +307,10 @@ final class Attend {
                 "sex", Store.text(child, "childSex"), "studentName", Store.text(child, "childName"));
     }
 
-    /** Months of this year and the last before this month with every school day attended: a monthly award each. */
+    /**
+     * Months of this year and the last before this month with every school day attended: a monthly award each; then
+     * the awards the school gave before (attendAwards: a month's, or fullType "1" a term's).
+     */
     private static Object fullAttendance(Request r) {
         JsonObject child = Growth.ownChild(r);
         JsonObject classRow = Store.find("classes", "classID", Store.text(child, "classID"));
@@ -324,6 +330,11 @@ final class Attend {
                         "month", month.getMonthValue() + "月", "studentName", Store.text(child, "childName"),
                         "className", classRow == null ? "" : Store.text(classRow, "className")));
             }
+        }
+        for (JsonObject award : Store.where("attendAwards", "childID", Store.text(child, "childID"))) {
+            years.computeIfAbsent(Store.text(award, "yearName"), key -> new JsonArray()).add(Store.object("fullType",
+                    Store.text(award, "fullType"), "month", Store.text(award, "month"), "studentName", Store.text(child, "childName"),
+                    "className", classRow == null ? "" : Store.text(classRow, "className")));
         }
         JsonArray list = new JsonArray();
         years.forEach((year, awards) -> list.add(Store.object("yearName", year, "fullList", awards)));

@@ -1,0 +1,199 @@
+package com.rd.buildeducationxz.ui.attend;
+
+import static com.rd.buildeducationxz.AppTestSupport.logIn;
+import static com.rd.buildeducationxz.AppTestSupport.open;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
+import static com.rd.buildeducationxz.AppTestSupport.tap;
+import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.nextToast;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.openMoreApp;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.press;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.text;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rd.buildeducationxz.AppTestSupport;
+import com.rd.buildeducationxz.R;
+import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.pay.AttendPayScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** 出勤: the month calendar and a day's clocks, signing in, the day and clock details, leave, full-attendance awards. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AttendPayScreens.startServerOnSchoolDays();
+    }
+
+    @After
+    public void stopServer() {
+        AppTestSupport.stopServer();
+    }
+
+    private static AttendanceNewActivity openAttendance() {
+        MainManageActivity main = logIn(openLoginScreen());
+        return openMoreApp(main, "出勤状况", AttendanceNewActivity.class);
+    }
+
+    /** Jobs 1–3: today is offered for signing in and then reads 已出勤; yesterday shows its clocks and opens its details. */
+    @Test
+    public void signInTodayThenYesterdaysClocksAndDetails() {
+        AttendanceNewActivity attendance = openAttendance();
+        waitUntil("today's sign-in", () -> text(attendance, R.id.tv_attend_status).equals("签到出勤"));
+        press(attendance, R.id.tv_attend_status);
+        waitUntil("today signed in", () -> text(attendance, R.id.tv_attend_status).equals("已出勤"));
+
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        if (yesterday.getMonthValue() != LocalDate.now().getMonthValue()) {
+            tap(attendance.findViewById(R.id.customCalendar), "<");
+        }
+        waitUntil("yesterday's clocks", () -> {
+            View cell = AppTestSupport.findByText(shownMonth(attendance), String.valueOf(yesterday.getDayOfMonth()));
+            AppTestSupport.click(cell);
+            return text(attendance, R.id.tv_go_time).equals(yesterday + " 08:05:00");
+        });
+        assertEquals(yesterday + " 16:35:00", text(attendance, R.id.tv_leave_time));
+        assertEquals("已出勤", text(attendance, R.id.tv_attend_status));
+
+        press(attendance, R.id.rl_go_to_school);
+        ClockDetailActivity clock = open(attendance, ClockDetailActivity.class);
+        waitForText(clock, yesterday + " 08:05:00");
+        waitForText(clock, "A3001001");
+
+        press(attendance, R.id.rl_attendance);
+        AttendanceDetailActivity day = open(attendance, AttendanceDetailActivity.class);
+        waitForText(day, "16:35:00");
+        waitForText(day, "08:05:00");
+    }
+
+    /** The calendar's page of the month on screen (the pager keeps the month before it too). */
+    private static View shownMonth(Activity attendance) {
+        ViewPager pager = findPager((ViewGroup) attendance.findViewById(R.id.customCalendar));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no month on screen");
+    }
+
+    private static ViewPager findPager(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ViewPager) {
+                return (ViewPager) group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the calendar has no pages");
+    }
+
+    /** Jobs 4–6: the leave form's checks, the leave heading the list, its and an approved leave's detail, the awards. */
+    @Test
+    public void applyForLeaveThenTheListTheDetailsAndTheAwards() throws Exception {
+        AttendanceNewActivity attendance = openAttendance();
+        tap(attendance.findViewById(R.id.tabs), "请假");
+        waitForText(attendance, "带孩子去医院复查");
+        waitForText(attendance, "回老家参加婚礼");
+
+        press(attendance, R.id.iv_off_work);
+        OffWorkApplyActivity apply = open(attendance, OffWorkApplyActivity.class);
+        waitForText(apply, "张丽");
+        int toasts = ShadowToast.shownToastCount();
+        press(apply, R.id.title_right_edit_btn);
+        assertEquals("请输入请假原因", nextToast(toasts));
+        AppTestSupport.type(apply.getWindow().getDecorView(), "请输入原因", "孩子发烧需要在家休息");
+        toasts = ShadowToast.shownToastCount();
+        press(apply, R.id.title_right_edit_btn);
+        assertEquals("请选择时间", nextToast(toasts));
+
+        press(apply, R.id.rl_select_date);
+        Dialog range = shownDialog();
+        toasts = ShadowToast.shownToastCount();
+        tap(range.getWindow().getDecorView(), "确定");
+        assertEquals("请选择开始日期", nextToast(toasts));
+        LocalDate today = LocalDate.now();
+        LocalDate end = today.plusDays(1).getMonthValue() == today.getMonthValue() ? today.plusDays(1) : today;
+        pickDay(range, today);
+        pickDay(range, end);
+        tap(range.getWindow().getDecorView(), "确定");
+        assertEquals(today.toString().replace('-', '.') + "-" + end.toString().replace('-', '.'), text(apply, R.id.tv_range_date));
+        press(apply, R.id.title_right_edit_btn);
+        waitUntil("the leave sent", apply::isFinishing);
+        assertEquals("提交成功", AttendPayScreens.lastToast());
+
+        shadowOf(attendance).receiveResult(shadowOf(attendance).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ListView leaves = attendance.findViewById(R.id.pinnedHeaderListView);
+        waitUntil("the new leave heading the list", () -> leaves.getAdapter().getCount() > 4
+                && AppTestSupport.visibleTexts(leaves.getChildAt(1)).contains("孩子发烧需要在家休息"));
+        tap(leaves.getChildAt(1), "孩子发烧需要在家休息");
+        OffWorkDetailActivity detail = open(attendance, OffWorkDetailActivity.class);
+        waitForText(detail, "未审批");
+        waitForText(detail, today + "至" + end);
+
+        leaves.setSelection(leaves.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(leaves, "回老家参加婚礼");
+        OffWorkDetailActivity approved = open(attendance, OffWorkDetailActivity.class);
+        waitForText(approved, "同意");
+        waitForText(approved, "张丽");
+
+        tap(attendance.findViewById(R.id.tabs), "全勤奖");
+        waitForText(attendance, "学期全勤奖");
+        waitForText(attendance, "月度全勤奖");
+        waitForText(attendance, "10月");
+    }
+
+    /** A finger on the day of the date dialog's month view (a calendar draws its days: no view shows them). */
+    private static void pickDay(Dialog dialog, LocalDate day) throws Exception {
+        View month = findShown(dialog.getWindow().getDecorView(), "android.widget.SimpleMonthView");
+        Rect bounds = new Rect();
+        month.getClass().getMethod("getBoundsForDay", int.class, Rect.class).invoke(month, day.getDayOfMonth(), bounds);
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.exactCenterX(), bounds.exactCenterY(), 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.exactCenterX(), bounds.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findShown(View view, String className) {
+        if (view.getClass().getName().equals(className) && view.isShown()) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            if (at[0] >= 0 && at[0] < view.getRootView().getWidth()) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), className);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
