@@ -15,8 +15,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,10 +27,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
+import com.rd.buildeducationxz.album.PhotoAndVideoActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.pay.AttendPayScreens;
 
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 
 /** 出勤: the month calendar and a day's clocks, signing in, the day and clock details, leave, full-attendance awards. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,11 +146,24 @@ public class AttendanceTest {
         pickDay(range, end);
         tap(range.getWindow().getDecorView(), "确定");
         assertEquals(today.toString().replace('-', '.') + "-" + end.toString().replace('-', '.'), text(apply, R.id.tv_range_date));
+        AppTestSupport.hostGallery();
+        shadowOf(apply.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        press(apply, R.id.iv_item);
+        List<View> windows = AppTestSupport.windows(apply);
+        tap(windows.get(windows.size() - 1), "相册");
+        PhotoAndVideoActivity album = open(apply, PhotoAndVideoActivity.class);
+        waitUntil("the gallery", () -> album.findViewById(R.id.iv_default) != null);
+        press(album, R.id.iv_default);
+        press(album, R.id.ok);
         press(apply, R.id.title_right_edit_btn);
         waitUntil("the leave sent", apply::isFinishing);
         assertEquals("提交成功", AttendPayScreens.lastToast());
 
-        shadowOf(attendance).receiveResult(shadowOf(attendance).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent asked;
+        do {
+            asked = shadowOf(attendance).getNextStartedActivityForResult().intent;
+        } while (!asked.getComponent().getClassName().equals(OffWorkApplyActivity.class.getName()));
+        shadowOf(attendance).receiveResult(asked, Activity.RESULT_OK, null);
         ListView leaves = attendance.findViewById(R.id.pinnedHeaderListView);
         waitUntil("the new leave heading the list", () -> leaves.getAdapter().getCount() > 4
                 && AppTestSupport.visibleTexts(leaves.getChildAt(1)).contains("孩子发烧需要在家休息"));
@@ -153,6 +171,8 @@ public class AttendanceTest {
         OffWorkDetailActivity detail = open(attendance, OffWorkDetailActivity.class);
         waitForText(detail, "未审批");
         waitForText(detail, today + "至" + end);
+        RecyclerView photos = detail.findViewById(R.id.rv_photo);
+        waitUntil("the leave's photo", () -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
 
         leaves.setSelection(leaves.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
