@@ -38,6 +38,9 @@ final class Pages {
             if (name.equals("shoppingMall")) {
                 row = mall(id, host);
                 kind = new String[]{"", "", "", "title", "", "content", ""};
+            } else if (name.equals("invoice")) {
+                row = Pay.invoice(query);
+                kind = new String[]{"", "", "", "title", "", "content", ""};
             } else if (!name.isEmpty() && Store.object(Store.config(), "pages").has(name)) {
                 row = Store.object(Store.config(), "pages").getAsJsonObject(name);
                 kind = new String[]{"", "", "", "title", "", "content", ""};

@@ -18,10 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import static server.SchoolServer.route;
 
 public final class Pay {
-    /** Bill states. */
+    /** Bill states, as the bill screens read them (0 待支付, 1 已完成, 2 缴费中). */
     static final String BILL_UNPAID = "0";
-    static final String BILL_PROCESSING = "1";
-    static final String BILL_PAID = "2";
+    static final String BILL_PAID = "1";
+    static final String BILL_PROCESSING = "2";
     private static final Set<String> PAID = ConcurrentHashMap.newKeySet();
 
     private Pay() {
@@ -108,10 +108,25 @@ public final class Pay {
         return bill;
     }
 
+    /** The bill itself: the detail screen reads its paymentID and paymentStatus. */
     private static Object bill(Request r) {
-        JsonObject bill = billShown(r, ownBill(r, r.required("paymentID", "缺少缴费单")));
-        return Store.array(java.util.List.of(Store.object("month", Store.text(bill, "createDate").substring(0, 7),
-                "paymentRecordList", Store.array(java.util.List.of(Store.without(bill, "deletedBy"))))));
+        return Store.without(billShown(r, ownBill(r, r.required("paymentID", "缺少缴费单"))), "deletedBy");
+    }
+
+    /** The invoice page of a paid bill (orderId in the query), or null: what the school's invoice will carry. */
+    static JsonObject invoice(String query) {
+        String id = "";
+        for (String pair : (query == null ? "" : query).split("&")) {
+            id = pair.startsWith("orderId=") ? java.net.URLDecoder.decode(pair.substring(8), java.nio.charset.StandardCharsets.UTF_8) : id;
+        }
+        JsonObject bill = Store.find("bills", "paymentID", id);
+        if (bill == null || !Store.text(bill, "paymentStatus").equals(BILL_PAID)) {
+            return null;
+        }
+        JsonObject shown = billShown(null, bill);
+        return Store.object("title", "申请电子发票", "content", "缴费单：" + Store.text(shown, "paymentTitle") + "（" + Store.text(shown, "orderNo")
+                + "）<br>开票单位：" + Store.text(shown, "paymentUnit") + "<br>学生：" + Store.text(shown, "studentName") + "（"
+                + Store.text(shown, "className") + "）<br>金额：¥" + Store.text(shown, "totalPrice") + "<br>缴费时间：" + Store.text(shown, "paymentOverTime"));
     }
 
     /** Before paying: the bill must be open (unpaid and not past its closing day). */
@@ -326,13 +341,20 @@ public final class Pay {
                 return Store.object("html", "<html><body><p>订单 " + id + " 待支付</p></body></html>");
             case "allin":
                 return Store.object("appid", "", "cusid", "", "notifyurl", notify, "reqsn", prepayId, "sign", "",
-                        "subject", "订单" + id, "trxamt", r.text("amount", "totalAmount", "total_fee"), "trxreserve", "",
+                        "subject", "订单" + id, "trxamt", fen(r, id), "trxreserve", "",
                         "validtime", "30", "signtype", "RSA", "asinfo", "");
             case "bank":
                 return Store.object("payUrl", r.host() + "pay/" + prepayId);
             default:
                 return "app_id=&biz_content=" + id + "&out_trade_no=" + prepayId;
         }
+    }
+
+    /** Allinpay's amount in fen: the bill's total, else the amount the app sent. */
+    private static String fen(Request r, String id) {
+        JsonObject bill = Store.find("bills", "paymentID", id);
+        String yuan = bill == null ? r.text("amount", "totalAmount", "total_fee") : Store.text(bill, "totalPrice");
+        return yuan.isEmpty() ? "" : new java.math.BigDecimal(yuan).movePointRight(2).toBigInteger().toString();
     }
 
     /** The app reports a channel said paid: accepted only when the payment went through. */
@@ -377,7 +399,7 @@ public final class Pay {
         Store.insert("cardPayments", Store.object("thpinfo", tracking, "orderId", orderOf(r), "userID", Store.text(user, "userID"),
                 "phone", Store.text(card, "userPhone"), "smsCode", SchoolServer.issueSmsCode(Store.text(card, "userPhone"))));
         r.desc = "验证码已发送";
-        return Store.object("payStatus", "0", "thpinfoMessage", tracking);
+        return Store.object("payStatus", "3", "thpinfoMessage", tracking);
     }
 
     private static Object allinSmsCode(Request r) {

@@ -52,6 +52,8 @@ public class PayPwdEditText extends RelativeLayout {
         mEditText.setBackgroundColor(Color.TRANSPARENT);
         mEditText.setTextColor(Color.TRANSPARENT);
         mEditText.setCursorVisible(false);
+        mEditText.setHint("请输入支付密码");
+        mEditText.setHintTextColor(Color.TRANSPARENT);
         mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(pwdLength)});
         addView(mEditText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -5,9 +5,11 @@ import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,12 +20,15 @@ import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.main.activity.MoreApplicationActivity;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 /** What the attendance and payment tests share besides AppTestSupport: the seed, the 更多 apps, toasts, taps by id. */
 public final class AttendPayScreens {
@@ -36,10 +41,16 @@ public final class AttendPayScreens {
      * on them), so the jobs that rest on today's school day run on any day of the week.
      */
     public static void startServerOnSchoolDays() throws IOException {
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8")
-                .replace("\"workdays\": []", "\"workdays\": [\"today\", \"today-1\", \"today-2\"]").getBytes("UTF-8"));
-        System.setProperty("server.data", seed.toString());
+        startServerWith("\"workdays\": []", "\"workdays\": [\"today\", \"today-1\", \"today-2\"]");
+    }
+
+    /** Starts the stand-in on a copy of the seed with one text replaced. */
+    public static void startServerWith(String seedText, String replacement) throws IOException {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        assertTrue("the seed holds " + seedText, seed.contains(seedText));
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.write(copy, seed.replace(seedText, replacement).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.data", copy.toString());
         AppTestSupport.startServer();
         System.clearProperty("server.data");
     }
@@ -67,6 +78,25 @@ public final class AttendPayScreens {
     public static String nextToast(int before) {
         waitUntil("a toast", () -> ShadowToast.shownToastCount() > before);
         return lastToast();
+    }
+
+    /** A finger on the view showing the text (AppTestSupport.touch: the view on top there takes it). */
+    public static void touch(View root, String text) {
+        View view = AppTestSupport.find(root, text);
+        assertTrue("nothing on screen shows " + text, view != null);
+        AppTestSupport.touch(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown now that shows the text (a later loading dialog may have come and gone over it). */
+    public static Dialog dialogShowing(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && shows(dialogs.get(i).getWindow().getDecorView(), text)) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /** Taps the view with this id (AppTestSupport.click: no quicker than the screens take taps). */

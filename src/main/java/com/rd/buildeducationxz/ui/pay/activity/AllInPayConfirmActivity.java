@@ -139,7 +139,7 @@ public class AllInPayConfirmActivity extends BasicActivity implements View.OnCli
             @Override
             public void onFinish() {
                 sendVCode.setEnabled(true);
-                sendVCode.setText("获取校证码");
+                sendVCode.setText("获取验证码");
                 cancel();
             }
         };

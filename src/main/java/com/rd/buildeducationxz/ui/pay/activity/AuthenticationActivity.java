@@ -198,7 +198,7 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
             @Override
             public void onFinish() {
                 sendVCode.setEnabled(true);
-                sendVCode.setText("获取校证码");
+                sendVCode.setText("获取验证码");
                 cancel();
             }
         };
