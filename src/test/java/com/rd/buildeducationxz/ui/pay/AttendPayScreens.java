@@ -20,6 +20,8 @@ import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.main.activity.MoreApplicationActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,11 @@ public final class AttendPayScreens {
         return open(more, target);
     }
 
+    /** Starts the screen the activity asks for and keeps its controller, to pause and resume it as coming back to it does. */
+    public static <T extends Activity> ActivityController<T> openResumable(Activity from, Class<T> target) {
+        return Robolectric.buildActivity(target, AppTestSupport.waitForStarted(from, target)).setup();
+    }
+
     /** The text of the last toast, plain or the app's own styled one (a TextView). */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -74,8 +81,10 @@ public final class AttendPayScreens {
         return plain != null ? plain : ((TextView) toast.getView()).getText().toString();
     }
 
-    /** Waits for a toast after this many toasts and returns its text. */
-    public static String nextToast(int before) {
+    /** Takes the step and returns the text of the toast it brought. */
+    public static String toastOf(Runnable step) {
+        int before = ShadowToast.shownToastCount();
+        step.run();
         waitUntil("a toast", () -> ShadowToast.shownToastCount() > before);
         return lastToast();
     }

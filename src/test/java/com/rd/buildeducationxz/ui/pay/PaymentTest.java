@@ -11,7 +11,8 @@ import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.type;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.dialogShowing;
-import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.nextToast;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.toastOf;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.openResumable;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.press;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.shows;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.touch;
@@ -50,10 +51,8 @@ import com.rd.buildeducationxz.ui.view.EasySwipeMenuLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -117,9 +116,7 @@ public class PaymentTest {
         assertFalse("an unpaid bill opens no delete", swipe(row(list, "2025年春季保育费")));
         assertTrue(swipe(row(list, "2024年秋季保育费")));
         click(row(list, "2024年秋季保育费").findViewById(R.id.right));
-        int toasts = ShadowToast.shownToastCount();
-        touch(shownDialog().getWindow().getDecorView(), "确定");
-        assertEquals("删除成功", nextToast(toasts));
+        assertEquals("删除成功", toastOf(() -> touch(shownDialog().getWindow().getDecorView(), "确定")));
         waitUntil("the bill gone", () -> findByText(list, "2024年秋季保育费") == null);
         assertTrue(shows(list, "2025年秋季伙食费"));
     }
@@ -154,9 +151,7 @@ public class PaymentTest {
         MainManageActivity main = logIn(openLoginScreen());
         TuitionPaymentMethodActivity methods = openPayMethods(main);
         View screen = methods.getWindow().getDecorView();
-        int toasts = ShadowToast.shownToastCount();
-        tap(screen, "微信支付");
-        assertEquals("未安装微信客户端", nextToast(toasts));
+        assertEquals("未安装微信客户端", toastOf(() -> tap(screen, "微信支付")));
 
         tap(screen, "招行支付");
         CmbPayResultWebViewActivity cmb = open(methods, CmbPayResultWebViewActivity.class);
@@ -166,13 +161,8 @@ public class PaymentTest {
         AllinMobilePaymentBankActivity allin = open(methods, AllinMobilePaymentBankActivity.class);
         waitForText(allin, "￥3600.0");
         waitForText(allin, "中国工商银行");
-        toasts = ShadowToast.shownToastCount();
-        tap(allin.findViewById(R.id.rv_bank_list), "中国工商银行");
-        assertTrue(nextToast(toasts).startsWith("10001:支付未完成"));
-
-        toasts = ShadowToast.shownToastCount();
-        tap(screen, "中行支付");
-        assertEquals("中国银行支付未完成", nextToast(toasts));
+        assertTrue(toastOf(() -> tap(allin.findViewById(R.id.rv_bank_list), "中国工商银行")).startsWith("10001:支付未完成"));
+        assertEquals("中国银行支付未完成", toastOf(() -> tap(screen, "中行支付")));
 
         tap(screen, "兴业银行支付");
         XingyePayChoseCardActivity xingye = open(methods, XingyePayChoseCardActivity.class);
@@ -200,15 +190,12 @@ public class PaymentTest {
         AppTestSupport.startServer();
         TuitionPaymentMethodActivity methods = openPayMethods(logIn(openLoginScreen()));
         tap(methods.getWindow().getDecorView(), "所有银行卡");
-        ActivityController<AllInCardPayListActivity> controller = Robolectric.buildActivity(AllInCardPayListActivity.class,
-                AppTestSupport.waitForStarted(methods, AllInCardPayListActivity.class)).setup();
+        ActivityController<AllInCardPayListActivity> controller = openResumable(methods, AllInCardPayListActivity.class);
         AllInCardPayListActivity cards = controller.get();
         waitForText(cards, "**** **** **** 6688");
         tap(cards.getWindow().getDecorView(), "添加银行卡");
         AddBankCardActivity add = open(cards, AddBankCardActivity.class);
-        int toasts = ShadowToast.shownToastCount();
-        press(add, R.id.next_btn);
-        assertEquals("请输入银行卡号", nextToast(toasts));
+        assertEquals("请输入银行卡号", toastOf(() -> press(add, R.id.next_btn)));
         type(add.getWindow().getDecorView(), "请输入银行卡号", "6222021234567890123");
         press(add, R.id.next_btn);
         InputBankCardDetailsActivity details = open(add, InputBankCardDetailsActivity.class);
@@ -217,9 +204,7 @@ public class PaymentTest {
         type(form, "请输入姓名", "王芳");
         type(form, "请输入身份证号", "110105198806180026");
         type(form, "请输入银行预留手机号", PHONE);
-        toasts = ShadowToast.shownToastCount();
-        press(details, R.id.next_btn);
-        assertEquals("请选择服务协议", nextToast(toasts));
+        assertEquals("请选择服务协议", toastOf(() -> press(details, R.id.next_btn)));
         tap(form, "是否同意协议");
         press(details, R.id.next_btn);
         AuthenticationActivity verify = open(details, AuthenticationActivity.class);
@@ -236,22 +221,16 @@ public class PaymentTest {
         waitUntil("the pay password set", password::isFinishing);
         controller.pause().resume();
         waitUntil("the pay dialog", () -> dialogShowing("¥3600.00") != null);
-        toasts = ShadowToast.shownToastCount();
-        type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "111111");
-        assertEquals("支付密码错误", nextToast(toasts));
+        assertEquals("支付密码错误", toastOf(() -> type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "111111")));
 
         tap(cards.getWindow().getDecorView(), "**** **** **** 0123");
         type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "123456");
         AllInPayConfirmActivity confirm = open(cards, AllInPayConfirmActivity.class);
         type(confirm.getWindow().getDecorView(), "请输入验证码", SchoolServer.smsCode(PHONE));
-        toasts = ShadowToast.shownToastCount();
-        press(confirm, R.id.next_btn);
-        assertEquals("支付处理中，请稍后查看结果", nextToast(toasts));
+        assertEquals("支付处理中，请稍后查看结果", toastOf(() -> press(confirm, R.id.next_btn)));
 
         View card = findByText(cards.findViewById(R.id.bank_rv), "**** **** **** 0123");
-        toasts = ShadowToast.shownToastCount();
-        click(((View) card.getParent().getParent()).findViewById(R.id.right));
-        assertEquals("解绑成功", nextToast(toasts));
+        assertEquals("解绑成功", toastOf(() -> click(((View) card.getParent().getParent()).findViewById(R.id.right))));
         waitUntil("the card gone", () -> !shows(cards.getWindow().getDecorView(), "**** **** **** 0123"));
         assertTrue(shows(cards.getWindow().getDecorView(), "**** **** **** 6688"));
     }
@@ -267,15 +246,12 @@ public class PaymentTest {
         tap(main.getWindow().getDecorView(), "我的");
         shadowOf(Looper.getMainLooper()).idle();
         press(main, R.id.iv_right);
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class,
-                AppTestSupport.waitForStarted(main, SettingActivity.class)).setup();
+        ActivityController<SettingActivity> controller = openResumable(main, SettingActivity.class);
         SettingActivity settings = controller.get();
         View screen = settings.getWindow().getDecorView();
         tap(screen, "设置支付密码");
         SetPayPassWordActivity set = open(settings, SetPayPassWordActivity.class);
-        int toasts = ShadowToast.shownToastCount();
-        press(set, R.id.title_right_btn);
-        assertEquals("请输入密码", nextToast(toasts));
+        assertEquals("请输入密码", toastOf(() -> press(set, R.id.title_right_btn)));
         type(set.getWindow().getDecorView(), "请输入支付密码", "123456");
         press(set, R.id.title_right_btn);
         waitUntil("the pay password set", set::isFinishing);
@@ -284,16 +260,12 @@ public class PaymentTest {
         AuthenticationActivity verify = open(settings, AuthenticationActivity.class);
         waitUntil("the SMS code", () -> SchoolServer.smsCode(PHONE) != null);
         type(verify.getWindow().getDecorView(), "请输入验证码", "000000".equals(SchoolServer.smsCode(PHONE)) ? "111111" : "000000");
-        toasts = ShadowToast.shownToastCount();
-        press(verify, R.id.next_btn);
-        assertEquals("校验码错误", nextToast(toasts));
+        assertEquals("校验码错误", toastOf(() -> press(verify, R.id.next_btn)));
         type(verify.getWindow().getDecorView(), "请输入验证码", SchoolServer.smsCode(PHONE));
         press(verify, R.id.next_btn);
         SetPayPassWordActivity reset = open(verify, SetPayPassWordActivity.class);
         type(reset.getWindow().getDecorView(), "请输入支付密码", "654321");
-        toasts = ShadowToast.shownToastCount();
-        press(reset, R.id.title_right_btn);
-        assertEquals("支付密码设置成功", nextToast(toasts));
+        assertEquals("支付密码设置成功", toastOf(() -> press(reset, R.id.title_right_btn)));
 
         controller.pause().resume();
         waitUntil("the pay password status read again", () -> "1".equals(ReflectionHelpers.getField(settings, "payPasswordStatus")));
@@ -301,9 +273,7 @@ public class PaymentTest {
         open(settings, AuthenticationActivity.class);
 
         tap(screen, "清除银行卡信息");
-        toasts = ShadowToast.shownToastCount();
-        touch(shownDialog().getWindow().getDecorView(), "确定");
-        assertEquals("您的银行卡信息已清空", nextToast(toasts));
+        assertEquals("您的银行卡信息已清空", toastOf(() -> touch(shownDialog().getWindow().getDecorView(), "确定")));
         TuitionPaymentMethodActivity methods = openPayMethods(main);
         tap(methods.getWindow().getDecorView(), "所有银行卡");
         AllInCardPayListActivity cards = open(methods, AllInCardPayListActivity.class);
