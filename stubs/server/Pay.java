@@ -113,20 +113,21 @@ public final class Pay {
         return Store.without(billShown(r, ownBill(r, r.required("paymentID", "缺少缴费单"))), "deletedBy");
     }
 
-    /** The invoice page of a paid bill (orderId in the query), or null: what the school's invoice will carry. */
-    static JsonObject invoice(String query) {
-        String id = "";
-        for (String pair : (query == null ? "" : query).split("&")) {
-            id = pair.startsWith("orderId=") ? java.net.URLDecoder.decode(pair.substring(8), java.nio.charset.StandardCharsets.UTF_8) : id;
-        }
-        JsonObject bill = Store.find("bills", "paymentID", id);
+    /** The invoice page of a paid bill, or null: what the school's invoice will carry. */
+    static JsonObject invoice(String paymentId) {
+        JsonObject bill = Store.find("bills", "paymentID", paymentId);
         if (bill == null || !Store.text(bill, "paymentStatus").equals(BILL_PAID)) {
             return null;
         }
         JsonObject shown = billShown(null, bill);
-        return Store.object("title", "申请电子发票", "content", "缴费单：" + Store.text(shown, "paymentTitle") + "（" + Store.text(shown, "orderNo")
-                + "）<br>开票单位：" + Store.text(shown, "paymentUnit") + "<br>学生：" + Store.text(shown, "studentName") + "（"
-                + Store.text(shown, "className") + "）<br>金额：¥" + Store.text(shown, "totalPrice") + "<br>缴费时间：" + Store.text(shown, "paymentOverTime"));
+        StringBuilder page = new StringBuilder();
+        String[][] lines = {{"缴费单", Store.text(shown, "paymentTitle") + "（" + Store.text(shown, "orderNo") + "）"},
+                {"开票单位", Store.text(shown, "paymentUnit")}, {"学生", Store.text(shown, "studentName") + "（" + Store.text(shown, "className") + "）"},
+                {"金额", "¥" + Store.text(shown, "totalPrice")}, {"缴费时间", Store.text(shown, "paymentOverTime")}};
+        for (String[] line : lines) {
+            page.append(line[0]).append("：").append(Pages.escape(line[1])).append("<br>");
+        }
+        return Store.object("title", "申请电子发票", "content", page.toString());
     }
 
     /** Before paying: the bill must be open (unpaid and not past its closing day). */
