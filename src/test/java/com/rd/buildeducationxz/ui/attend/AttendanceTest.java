@@ -35,6 +35,7 @@ import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.album.PhotoAndVideoActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.pay.AttendPayScreens;
+import com.rd.buildeducationxz.ui.user.AccountScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,7 +151,7 @@ public class AttendanceTest {
         press(album, R.id.ok);
         press(apply, R.id.title_right_edit_btn);
         waitUntil("the leave sent", apply::isFinishing);
-        assertEquals("提交成功", AttendPayScreens.lastToast());
+        assertEquals("提交成功", AccountScreens.lastToast());
 
         Intent asked;
         do {

@@ -13,12 +13,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.main.activity.MoreApplicationActivity;
+import com.rd.buildeducationxz.ui.user.AccountScreens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -71,22 +71,12 @@ public final class AttendPayScreens {
         return Robolectric.buildActivity(target, AppTestSupport.waitForStarted(from, target)).setup();
     }
 
-    /** The text of the last toast, plain or the app's own styled one (a TextView). */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String plain = ShadowToast.getTextOfLatestToast();
-        return plain != null ? plain : ((TextView) toast.getView()).getText().toString();
-    }
-
     /** Takes the step and returns the text of the toast it brought. */
     public static String toastOf(Runnable step) {
         int before = ShadowToast.shownToastCount();
         step.run();
         waitUntil("a toast", () -> ShadowToast.shownToastCount() > before);
-        return lastToast();
+        return AccountScreens.lastToast();
     }
 
     /** A finger on the view showing the text (AppTestSupport.touch: the view on top there takes it). */
