@@ -51,6 +51,9 @@ final class Pages {
             } else if (name.equals("activities") || name.equals("activitySignup")) {
                 row = activities(query, host, name.equals("activitySignup"));
                 kind = MADE;
+            } else if (name.equals("invoice")) {
+                row = Pay.invoice(param(query, "orderId"));
+                kind = MADE;
             } else if (!name.isEmpty() && Store.object(Store.config(), "pages").has(name)) {
                 row = Store.object(Store.config(), "pages").getAsJsonObject(name);
                 kind = MADE;
