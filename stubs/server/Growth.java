@@ -97,8 +97,7 @@ final class Growth {
                 "releaseSource", Store.text(row, "showName"),
                 "recordAge", child == null ? "" : ageAt(Store.text(child, "birthday"), day(row)),
                 "grouthDetailUrl", r.host() + "h5/growth/" + id,
-                "publishUser", Social.person(r, Store.text(row, "userID"), Store.text(row, "showName")),
-                "recorder", Social.person(r, Store.text(row, "userID"), Store.text(row, "showName")));
+                "publishUser", writer(r, row), "recorder", writer(r, row));
         JsonArray images = new JsonArray();
         for (String key : Store.strings(row, "picUrls")) {
             images.add(r.fileUrl(key));
@@ -109,6 +108,14 @@ final class Growth {
             shown.add("video", Store.object("videoUrl", r.fileUrl(Store.text(row, "videoUrl")), "videoThumbnailImageUrl", ""));
         }
         return Social.decorate(r, shown, Store.text(row, "newsType"), id);
+    }
+
+    /** The writer of a record, with childRelationship: a family member's relation to the record's child, "" for a teacher. */
+    private static JsonObject writer(Request r, JsonObject row) {
+        JsonObject person = Social.person(r, Store.text(row, "userID"), Store.text(row, "showName"));
+        JsonObject link = Accounts.linkOf(Store.text(row, "userID"), Store.text(row, "childID"));
+        person.addProperty("childRelationship", link == null ? "" : Store.text(link, "relationshipName"));
+        return person;
     }
 
     private static String day(JsonObject row) {
@@ -153,7 +160,7 @@ final class Growth {
         return list;
     }
 
-    /** ChildGrouthInfo: each measurement with the child's age then (years, months), and the age today. */
+    /** ChildGrouthInfo: each measurement with the child's age then (years and months past them), and the age today. */
     private static Object curve(Request r) {
         JsonObject child = ownChild(r);
         JsonArray points = new JsonArray();
@@ -167,11 +174,11 @@ final class Growth {
         }
         for (JsonObject row : rows) {
             Period age = Period.between(birthday, LocalDate.parse(day(row)));
-            points.add(Store.object("childAge", String.valueOf(age.getYears()), "childMonth", String.valueOf(age.toTotalMonths()),
+            points.add(Store.object("childAge", String.valueOf(age.getYears()), "childMonth", String.valueOf(age.getMonths()),
                     "childHeight", Store.decimal(row, "bodyHeight"), "childWeight", Store.decimal(row, "bodyWeight")));
         }
         Period today = Period.between(birthday, LocalDate.now());
-        return Store.object("childBodyInfo", points, "todayAge", today.getYears(), "todayMonth", (int) today.toTotalMonths());
+        return Store.object("childBodyInfo", points, "todayAge", today.getYears(), "todayMonth", today.getMonths());
     }
 
     private static Object addBody(Request r) {
@@ -222,7 +229,12 @@ final class Growth {
         }
         JsonObject row = existing != null ? existing : Store.insert("growthRecords", Store.object("grouthID", Store.newId(),
                 "newsType", OWN, "userID", Store.text(user, "userID"), "createTime", Store.now(), "shieldedBy", new JsonArray()));
+        // the day the writer picked (recordTime) at the time of day it was sent (time)
         String time = r.text("recordTime", "time");
+        String sent = r.text("time");
+        if (time.length() >= 10 && sent.length() > 10) {
+            time = time.substring(0, 10) + sent.substring(10);
+        }
         row.addProperty("childID", Store.text(child, "childID"));
         row.addProperty("grouthTime", time.isEmpty() ? Store.now() : time);
         row.addProperty("subject", r.text("subject"));
@@ -397,17 +409,17 @@ final class Growth {
         return list;
     }
 
-    /** Honors the family has not been shown yet; showing them marks them seen. */
+    /** Whether the child has honors the user has not been shown yet; asking marks them seen. */
     private static Object newHonors(Request r) {
         String userId = Store.text(r.user(), "userID");
-        JsonArray list = new JsonArray();
+        boolean any = false;
         for (JsonObject row : honorsOf(r)) {
             if (!Store.strings(row, "seenBy").contains(userId)) {
-                list.add(honor(r, Store.without(row, "seenBy")));
                 Store.array(row, "seenBy").add(userId);
+                any = true;
             }
         }
-        return list;
+        return any;
     }
 
     private static Object titles(Request r) {
