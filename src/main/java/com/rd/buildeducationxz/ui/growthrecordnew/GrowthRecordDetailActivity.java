@@ -20,9 +20,11 @@ import com.rd.buildeducationxz.api.even.GrowthRecordEven;
 import com.rd.buildeducationxz.basic.AppBasicActivity;
 import com.rd.buildeducationxz.listener.callback.GrowthActionCallBack;
 import com.rd.buildeducationxz.logic.classmoments.ClassMomentsLogic;
+import com.rd.buildeducationxz.logic.growthrecord.GrowthRecordNewLogic;
 import com.rd.buildeducationxz.model.CommentInfo;
 import com.rd.buildeducationxz.model.GrouthRecordInfo;
 import com.rd.buildeducationxz.model.UserInfo;
+import com.rd.buildeducationxz.ui.growthrecord.dialog.DeleteDialog;
 import com.rd.buildeducationxz.ui.growthrecord.dialog.ShareDialog;
 import com.rd.buildeducationxz.ui.growthrecordnew.adapter.GrowthRecordHomeAdapter;
 import com.rd.buildeducationxz.util.MethodUtil;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 成长档案详情: 显示一条成长记录, 可点赞、评论、回复、转发; 自己发布的可编辑
+ * 成长档案详情: 显示一条成长记录, 可点赞、评论、回复、转发; 自己发布的可编辑、删除, 别人发布的可屏蔽
  */
 public class GrowthRecordDetailActivity extends AppBasicActivity implements GrowthActionCallBack, View.OnClickListener {
 
@@ -44,6 +46,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements Grow
 
     private GrowthRecordHomeAdapter growthRecordHomeAdapter;
     private ClassMomentsLogic classMomentsLogic;
+    private GrowthRecordNewLogic growthRecordNewLogic;
     private CommentInputWindow commentInputWindow;
     private final List<GrouthRecordInfo> dataList = new ArrayList<>();
     /**
@@ -63,6 +66,7 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements Grow
     protected void initView() {
         setTitleBar(true, "详情", false);
         classMomentsLogic = (ClassMomentsLogic) registLogic(new ClassMomentsLogic(this, this));
+        growthRecordNewLogic = (GrowthRecordNewLogic) registLogic(new GrowthRecordNewLogic(this, this));
         commentInputWindow = new CommentInputWindow(this);
         commentInputWindow.setOnCommentInputListener(new CommentInputWindow.OnCommentInputListener() {
             @Override
@@ -108,17 +112,47 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements Grow
         growthRecordHomeAdapter.setDataSource(dataList);
         UserInfo publishUser = info.getPublishUser();
         UserInfo user = MyDroid.getsInstance().getUserInfo();
+        boolean own = publishUser != null && user != null && user.getUserID().equals(publishUser.getUserID());
         // 自己发布的成长记录(体检记录除外)可以编辑
-        if (publishUser != null && user != null && user.getUserID().equals(publishUser.getUserID()) && !"6".equals(info.getNewsType())) {
+        if (own && !"6".equals(info.getNewsType())) {
             setRightEditText("编辑");
-            setRightListener(this);
         }
+        // 自己发布的删除, 别人发布的屏蔽
+        setRightText(own ? "删除" : "屏蔽");
+        setRightListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.title_right_edit_btn && !dataList.isEmpty()) {
-            startActivity(new Intent(this, GrowthRecordAddActivity.class).putExtra("GrouthID", dataList.get(0).getGrouthID()));
+        if (dataList.isEmpty()) {
+            return;
+        }
+        GrouthRecordInfo info = dataList.get(0);
+        if (v.getId() == R.id.title_right_edit_btn) {
+            startActivity(new Intent(this, GrowthRecordAddActivity.class).putExtra("GrouthID", info.getGrouthID()));
+        } else if (v.getId() == R.id.title_right_btn) {
+            boolean own = "删除".equals(rightBtn.getText().toString());
+            DeleteDialog deleteDialog = new DeleteDialog(this);
+            deleteDialog.setMsgContent(own ? "确定删除这条记录吗？" : "屏蔽后将不再看到这条记录，确定屏蔽吗？");
+            deleteDialog.setOnDeleteCallBack(new DeleteDialog.OnDeleteCallBack() {
+                @Override
+                public void onDeleteConfirm() {
+                    deleteDialog.dismiss();
+                    UserInfo user = MyDroid.getsInstance().getUserInfo();
+                    showProgress(getString(R.string.loading_text));
+                    if (own) {
+                        growthRecordNewLogic.deleteGrowthContentInfo(user.getUserID(), user.getuRole(), getNewsId(info), info.getNewsType());
+                    } else {
+                        growthRecordNewLogic.shieldGrouthContentInfor(user.getUserID(), user.getuRole(), getNewsId(info), info.getNewsType());
+                    }
+                }
+
+                @Override
+                public void onDeleteCancel() {
+                    deleteDialog.dismiss();
+                }
+            });
+            deleteDialog.show();
         }
     }
 
@@ -171,6 +205,15 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements Grow
                         info.getCommentList().add(comment);
                         refresh();
                     }
+                }
+                break;
+            case R.id.deleteGrouthContentInfor:
+            case R.id.shieldGrouthContentInfor:
+                hideProgress();
+                if (checkResponse(msg)) {
+                    showToast(((InfoResult) msg.obj).getDesc());
+                    EventBus.getDefault().post(new GrowthRecordEven(999));
+                    finish();
                 }
                 break;
             default:
