@@ -289,13 +289,13 @@ final class Growth {
 
     // ---- album ----
 
-    /** AlbumInfo of the pictures and videos in the child's records the user may see. */
+    /** AlbumInfo of the pictures and videos in the child's records the user may see, by year and month. */
     private static Object album(Request r) {
         JsonObject child = ownChild(r);
         JsonArray photos = new JsonArray();
         JsonArray videos = new JsonArray();
-        JsonArray recent = new JsonArray();
         Map<String, Map<String, JsonArray>> byYear = new LinkedHashMap<>();
+        Map<String, Map<String, JsonArray>> recent = new LinkedHashMap<>();
         String monthAgo = LocalDate.now().minusDays(30).toString();
         for (JsonObject row : Store.newestFirst(recordsOf(r, child, null), "grouthTime")) {
             String day = day(row);
@@ -305,10 +305,9 @@ final class Growth {
                 JsonObject media = Store.object("mediaId", mediaId, "mediaType", "0", "imageUrl", r.fileUrl(pictures.get(i)),
                         "recordAge", ageAt(Store.text(child, "birthday"), day));
                 photos.add(Store.object("mediaId", mediaId, "imageUrl", r.fileUrl(pictures.get(i))));
-                byYear.computeIfAbsent(day.substring(0, 4), key -> new LinkedHashMap<>())
-                        .computeIfAbsent(day.substring(5, 7), key -> new JsonArray()).add(media);
+                addByMonth(byYear, day, media);
                 if (day.compareTo(monthAgo) >= 0) {
-                    recent.add(media.deepCopy());
+                    addByMonth(recent, day, media.deepCopy());
                 }
             }
             if (!Store.text(row, "videoUrl").isEmpty()) {
@@ -316,21 +315,26 @@ final class Growth {
                         "video", Store.object("videoUrl", r.fileUrl(Store.text(row, "videoUrl")), "videoThumbnailImageUrl", "")));
             }
         }
-        JsonArray history = new JsonArray();
+        return Store.object("allPhotoList", photos, "allVideoList", videos, "childHistoryPhotoList", byMonth(byYear),
+                "recentlyImageList", byMonth(recent));
+    }
+
+    private static void addByMonth(Map<String, Map<String, JsonArray>> byYear, String day, JsonObject media) {
+        byYear.computeIfAbsent(day.substring(0, 4), key -> new LinkedHashMap<>())
+                .computeIfAbsent(String.valueOf(Integer.parseInt(day.substring(5, 7))), key -> new JsonArray()).add(media);
+    }
+
+    /** AlbumChildInfo per year (photoListYear) with a PhotoInfo per month (photoMonth, mediaList). */
+    private static JsonArray byMonth(Map<String, Map<String, JsonArray>> byYear) {
+        JsonArray years = new JsonArray();
         for (Map.Entry<String, Map<String, JsonArray>> year : byYear.entrySet()) {
             JsonArray months = new JsonArray();
             for (Map.Entry<String, JsonArray> month : year.getValue().entrySet()) {
                 months.add(Store.object("photoMonth", month.getKey(), "mediaList", month.getValue()));
             }
-            history.add(Store.object("photoListYear", year.getKey(), "photoListData", months));
+            years.add(Store.object("photoListYear", year.getKey(), "photoListData", months));
         }
-        JsonArray recentGroups = new JsonArray();
-        if (recent.size() > 0) {
-            recentGroups.add(Store.object("photoListYear", String.valueOf(LocalDate.now().getYear()),
-                    "photoListData", Store.array(List.of(Store.object("photoMonth", "", "mediaList", recent)))));
-        }
-        return Store.object("allPhotoList", photos, "allVideoList", videos, "childHistoryPhotoList", history,
-                "recentlyImageList", recentGroups);
+        return years;
     }
 
     /** mediaIds "<record>:<picture index>" or "<record>:video", comma separated or a list; own records only. */

@@ -39,6 +39,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -168,6 +169,14 @@ public class AlbumActivity extends BasicActivity implements View.OnClickListener
         initView();
         initRecyclerView();
         initRefreshView();
+        // for onDataEven: a delete in AlbumChildActivity reloads the album
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -204,7 +213,8 @@ public class AlbumActivity extends BasicActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        initData(false);
+        // from the network, not the cache: the cache still holds the album from before the upload
+        initData(true);
     }
 
     private void initRecyclerView() {
