@@ -229,14 +229,11 @@ final class Growth {
         }
         JsonObject row = existing != null ? existing : Store.insert("growthRecords", Store.object("grouthID", Store.newId(),
                 "newsType", OWN, "userID", Store.text(user, "userID"), "createTime", Store.now(), "shieldedBy", new JsonArray()));
-        // the day the writer picked (recordTime) at the time of day it was sent (time)
+        // the day the writer picked (recordTime, else time) at the time of day it was sent
         String time = r.text("recordTime", "time");
-        String sent = r.text("time");
-        if (time.length() >= 10 && sent.length() > 10) {
-            time = time.substring(0, 10) + sent.substring(10);
-        }
+        String sent = r.text("time").length() > 10 ? r.text("time") : Store.now();
         row.addProperty("childID", Store.text(child, "childID"));
-        row.addProperty("grouthTime", time.isEmpty() ? Store.now() : time);
+        row.addProperty("grouthTime", time.length() >= 10 ? time.substring(0, 10) + sent.substring(10) : sent);
         row.addProperty("subject", r.text("subject"));
         row.addProperty("content", content);
         row.addProperty("grouthType", r.text("grouthType"));

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account tests share besides AppTestSupport: fields and buttons by id, toasts, loading, the settings. */
-final class AccountScreens {
+public final class AccountScreens {
 
     private AccountScreens() {
     }
@@ -55,7 +55,7 @@ final class AccountScreens {
     }
 
     /** The text of the last toast, plain or the app's own styled one (a TextView). */
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
