@@ -1,0 +1,160 @@
+package com.rd.buildeducationxz.ui.message;
+
+import static com.rd.buildeducationxz.AppTestSupport.click;
+import static com.rd.buildeducationxz.AppTestSupport.findByText;
+import static com.rd.buildeducationxz.AppTestSupport.logIn;
+import static com.rd.buildeducationxz.AppTestSupport.registerRoutes;
+import static com.rd.buildeducationxz.AppTestSupport.start;
+import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
+import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
+import static com.rd.buildeducationxz.AppTestSupport.tap;
+import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
+import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/** What the message tests share besides AppTestSupport: the messages tab, views by id, toasts. */
+public final class MessageScreens {
+
+    /** The phone the tests run on: the launcher's (a 360 × 640 dp screen, Chinese). */
+    public static final String PHONE = "zh-rCN-w360dp-h640dp-xhdpi";
+
+    /** The chat id of the seeded teacher 张丽 (user 10101, role 1). */
+    public static final String TEACHER = "10101rc1";
+
+    private static final List<Activity> OPENED = new ArrayList<>();
+
+    private MessageScreens() {
+    }
+
+    /** App start, login as the seeded parent, then the 消息 tab once the latest notice of each kind has come. */
+    public static MainManageActivity openMessagesTab() {
+        closeEarlierScreens();
+        MainManageActivity main = logIn(openLoginScreen());
+        OPENED.add(main);
+        assertTrue(registerRoutes());
+        tap(screen(main), "消息");
+        waitUntil("the latest notices", () -> visibleTexts(screen(main)).containsAll(List.of("您有一份新的问卷待填写", "元旦放假通知", "家长满意度问卷")));
+        return main;
+    }
+
+    /**
+     * One JVM runs many app starts, and the chat kit's singletons (its event bus, the chat store) outlive a test:
+     * the screens an earlier test left in front are paused (an open chat no longer reads what arrives) and the store
+     * emptied, as a fresh phone has it.
+     */
+    private static void closeEarlierScreens() {
+        Instrumentation system = new Instrumentation();
+        for (Activity screen : OPENED) {
+            system.callActivityOnPause(screen);
+        }
+        OPENED.clear();
+        RongIMClient.getInstance().logout();
+    }
+
+    /** Waits for the app to open the screen through its router (ARouter starts it from the application) and starts it. */
+    public static <T extends Activity> T openRouted(Class<T> target) {
+        Intent[] seen = new Intent[1];
+        waitUntil(target.getSimpleName() + " to be routed to", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    seen[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        T screen = target.cast(start(seen[0]));
+        OPENED.add(screen);
+        return screen;
+    }
+
+    /**
+     * 张丽 (teacher 10101, chat id 10101rc1) sends the parent a text from her phone: the host plays the chat cloud
+     * and hands it to this device (RongIMClient.receiveMessage), with the extra and sender her app gives a message.
+     */
+    public static void teacherSends(String text) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setExtra("{\"em_ignore_notification\":\"0\",\"em_apns_ext\":{\"chatType\":0,\"conversationId\":\"10001rc0\"}}");
+        content.setUserInfo(new UserInfo(TEACHER, "张丽", null));
+        Message message = Message.obtain(TEACHER, Conversation.ConversationType.PRIVATE, content);
+        message.setSenderUserId(TEACHER);
+        RongIMClient.getInstance().receiveMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Taps the button of the dialog showing now. */
+    public static void answerDialog(String button) {
+        tap(Objects.requireNonNull(shownDialog(), "a dialog").getWindow().getDecorView(), button);
+    }
+
+    /** Taps the view (AppTestSupport.click) and lets the main thread run. */
+    public static void press(View view) {
+        click(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list (RecyclerView) that shows the text. */
+    public static View rowOf(View root, String text) {
+        View view = Objects.requireNonNull(findByText(root, text), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A long press on the text, taken by the nearest view holding it that takes long presses (a list's row). */
+    public static void longPress(View root, String text) {
+        View view = Objects.requireNonNull(findByText(root, text), text);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the screen's requests to be answered: no dialog (加载中…) is left showing. */
+    public static void waitForLoading() {
+        waitUntil("the loading dialog to close", () -> shownDialog() == null);
+    }
+
+    /** Whether a toast with this text was shown, plain or the app's own styled one (a TextView). */
+    public static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() instanceof TextView && text.contentEquals(((TextView) toast.getView()).getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+}
