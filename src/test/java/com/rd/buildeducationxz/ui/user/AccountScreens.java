@@ -27,7 +27,7 @@ public final class AccountScreens {
     }
 
     /** Waits until the loading dialog the screen showed for its request is gone. */
-    static void waitForLoading() {
+    public static void waitForLoading() {
         waitUntil("the loading dialog to close", () -> {
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest == null || !latest.isShowing();
