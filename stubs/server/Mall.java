@@ -18,18 +18,18 @@ import java.util.Map;
 import static server.SchoolServer.route;
 
 final class Mall {
-    /** Order states. */
-    static final String UNPAID = "0";
-    static final String PAID = "1";
-    static final String SHIPPED = "2";
-    static final String DONE = "3";
-    static final String CANCELLED = "4";
+    /** Order states, as the tabs of MyOrderActivity ask for them (orderType; 0 all, 3 goods returned). */
+    static final String UNPAID = "4";
+    static final String PAID = "6";
+    static final String SHIPPED = "5";
+    static final String DONE = "1";
+    static final String CANCELLED = "2";
     /** After-sale states of a goods item (Constants.GOOD_STUTAS_TYPE ordinals): normal, returning, returned, refused. */
     static final String RETURNING = "1";
 
     /** drawType of a goods item -> the group of MyConfirmInfo it goes to. */
-    private static final String[][] DRAW_GROUPS = {{"0", "drawByVariable"}, {"1", "drawByOwner"},
-            {"2", "drawByRegular"}, {"3", "drawBySchoolAndRegular"}, {"4", "drawBySchool"}};
+    private static final String[][] DRAW_GROUPS = {{"0", "drawByRegular"}, {"1", "drawByOwner"},
+            {"2", "drawByVariable"}, {"3", "drawBySchool"}, {"4", "drawBySchoolAndRegular"}};
 
     private Mall() {
     }
@@ -246,7 +246,10 @@ final class Mall {
         return addressId.isEmpty() && !mine.isEmpty() ? Store.without(mine.get(0), "userID") : null;
     }
 
-    /** MyConfirmInfo: the chosen goods grouped by drawType, each group with its total and the address. */
+    /**
+     * MyConfirmInfo: the chosen goods grouped by drawType, each group with its total and the address; the delivery
+     * way of a group (selectedDrawType) is left empty for the buyer to choose.
+     */
     private static Object confirm(Request r) {
         String userId = Store.text(r.user(), "userID");
         JsonObject address = address(userId, r.text("addressID"));
@@ -260,7 +263,7 @@ final class Mall {
             shown.addProperty("goodsPackageID", Store.text(item, "goodsPackageID"));
             shown.addProperty("shoppingCarID", Store.text(item, "shoppingCarID"));
             String group = groupOf(Store.text(goods, "drawType"));
-            JsonObject draw = groups.computeIfAbsent(group, key -> Store.object("selectedDrawType", Store.text(goods, "drawType"),
+            JsonObject draw = groups.computeIfAbsent(group, key -> Store.object("selectedDrawType", "",
                     "postType", Store.text(goods, "postType"), "leaveMessage", "", "hasDiscounts", "0", "needIntegral", "0",
                     "discountPrice", "0", "totalMoney", "0", "buyGoodsList", new JsonArray()));
             draw.getAsJsonArray("buyGoodsList").add(shown);
@@ -343,9 +346,21 @@ final class Mall {
 
     // ---- orders ----
 
+    /** OrderInfo: with its price, the address of its first group that has one and the express steps. */
     static JsonObject order(Request r, JsonObject row) {
         JsonObject shown = Store.without(row, "userID", "deleted");
         shown.addProperty("orderStatusName", statusName(Store.text(row, "orderStatus")));
+        shown.addProperty("orderPrice", Store.text(row, "orderAllPrice"));
+        for (Map.Entry<String, JsonElement> draw : Store.object(row, "draws").entrySet()) {
+            JsonObject group = draw.getValue().getAsJsonObject();
+            JsonObject address = group.has("addressInfo") && group.get("addressInfo").isJsonObject()
+                    ? group.getAsJsonObject("addressInfo") : Store.find("addresses", "addressID", Store.text(group, "addressID"));
+            if (address != null) {
+                shown.add("addressInfo", Store.without(address, "userID"));
+                break;
+            }
+        }
+        shown.add("expressProcessList", Store.array(row, "expressProcess").deepCopy());
         return shown;
     }
 
@@ -374,17 +389,28 @@ final class Mall {
         return order;
     }
 
-    /** orderStatus filters (empty: all). */
+    /** orderType (the tab): the state wanted, 0 all, 3 those with goods returned or being returned. */
     private static Object orders(Request r) {
         String userId = Store.text(r.user(), "userID");
-        String status = r.text("orderStatus", "status");
+        String type = r.text("orderType", "orderStatus");
+        String status = type.equals("0") || type.equals("3") ? "" : type;
         List<JsonObject> rows = Store.where("orders", row -> Store.text(row, "userID").equals(userId) && !Store.flag(row, "deleted")
-                && (status.isEmpty() || Store.text(row, "orderStatus").equals(status)));
+                && (status.isEmpty() || Store.text(row, "orderStatus").equals(status))
+                && (!type.equals("3") || afterSale(row)));
         JsonArray list = new JsonArray();
         for (JsonObject row : r.page(Store.newestFirst(rows, "orderTime"))) {
             list.add(order(r, row));
         }
         return list;
+    }
+
+    private static boolean afterSale(JsonObject order) {
+        for (JsonElement line : Store.array(order, "goodsList")) {
+            if (!Store.text(line.getAsJsonObject(), "afterSaleStatus").matches("0?")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object cancel(Request r) {
@@ -487,22 +513,26 @@ final class Mall {
 
     // ---- addresses ----
 
+    /** postType "0" (sent to the address) lists the delivery addresses, "1" (picked up) the pickup points; else all. */
     private static Object addresses(Request r) {
+        String postType = r.text("postType");
         JsonArray list = new JsonArray();
         for (JsonObject row : Store.where("addresses", "userID", Store.text(r.user(), "userID"))) {
-            list.add(Store.without(row, "userID"));
+            if (!postType.matches("[01]") || Store.text(row, "replaceStatus").equals(postType)) {
+                list.add(Store.without(row, "userID"));
+            }
         }
         return list;
     }
 
-    /** sType: Constants.ADDRESS_ADD "1", ADDRESS_UPDATE "2", ADDRESS_DEL "3". */
+    /** sType: Constants.ADDRESS_ADD "0", ADDRESS_UPDATE "1", ADDRESS_DEL "2". */
     private static Object manageAddress(Request r) {
         String userId = Store.text(r.user(), "userID");
         String type = r.required("sType", "缺少操作类型");
         String addressId = r.text("addressID", "sAddressID");
-        boolean add = type.equals("1");
-        boolean delete = type.equals("3");
-        if (!add && !delete && !type.equals("2")) {
+        boolean add = type.equals("0");
+        boolean delete = type.equals("2");
+        if (!add && !delete && !type.equals("1")) {
             throw ApiError.failed("操作类型不对");
         }
         JsonObject row = null;
