@@ -3,12 +3,14 @@
  * oss-android-sdk in com/dalriVo/AliYunOssUploadOrDownFileHelper): the PutObject/GetObject/HeadObject/DeleteObject
  * requests of that SDK, path style (/<bucket>/<key>, which the SDK uses for an IP endpoint, also under /oss/) or
  * virtual-host style (<bucket>.<host>/<key>, for a host name endpoint).
- * Objects are kept in memory and served back by URL.
+ * Objects are kept in memory and served back by URL; the store starts with the files under stubs/server/oss/
+ * (<bucket>/<key>), such as the province/city/district list that AddAddressActivity downloads.
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,10 +18,13 @@ import java.math.BigInteger;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 final class Oss {
     /** The bucket the app's helper uploads to. */
@@ -41,8 +46,17 @@ final class Oss {
     private Oss() {
     }
 
-    static void clear() {
+    /** Empties the store but for the objects it holds from the start: the files under oss/ beside the seed file. */
+    static void clear() throws IOException {
         OBJECTS.clear();
+        Path shipped = Store.seedFile().toPath().resolveSibling("oss");
+        if (Files.isDirectory(shipped)) {
+            try (Stream<Path> files = Files.walk(shipped)) {
+                for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    OBJECTS.put(shipped.relativize(file).toString().replace(File.separatorChar, '/'), Files.readAllBytes(file));
+                }
+            }
+        }
     }
 
     static void put(String bucketAndKey, byte[] content) {

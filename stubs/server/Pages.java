@@ -8,6 +8,7 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -62,6 +63,9 @@ final class Pages {
                     .append(escape(Store.text(row, kind[4]))).append("</p><p>")
                     .append(kind[0].isEmpty() ? Store.text(row, kind[5]) : escape(Store.text(row, kind[5])).replace("\n", "<br>"))
                     .append("</p>");
+            if (kind[0].equals("goods")) {
+                html.append(goodsButtons(row, host, query));
+            }
             if (!kind[6].isEmpty()) {
                 for (String key : Store.strings(row, kind[6])) {
                     html.append("<img style=\"max-width:100%\" src=\"").append(escape(Request.fileUrl(host, key))).append("\">");
@@ -76,6 +80,31 @@ final class Pages {
             out.write(bytes);
         }
         exchange.close();
+    }
+
+    /**
+     * The goods page's buttons, each calling the app's JS bridge ("android", see WebViewActivity and ShopFragment)
+     * with the JSON the app reads: add to cart, buy now, collect (or cancel, when the userID of the query has
+     * collected it already) and share.
+     */
+    private static String goodsButtons(JsonObject goods, String host, String query) {
+        String goodsId = Store.text(goods, "goodsID");
+        String image = Request.fileUrl(host, Store.text(goods, "goodsImageUrl"));
+        String userId = query == null ? "" : query.replaceAll("(^|.*&)userID=([^&]*).*", "$2");
+        boolean collected = query != null && query.contains("userID=") && !Store.where("goodsCollections",
+                row -> Store.text(row, "userID").equals(userId) && Store.text(row, "goodsID").equals(goodsId)).isEmpty();
+        return button("RequestJsAddShoppingCar", "加入购物车", Store.object("goodsID", goodsId, "goodsPackageID", "", "goodsCount", "1"))
+                + button("RequestJsBuy", "立即购买", Store.object("goodsID", goodsId, "goodsPackageID", "", "goodsCount", "1",
+                "imgUrl", image, "sizeName", Store.text(goods, "specificationGroupName"), "price", Store.text(goods, "goodsPrice"),
+                "drawType", Store.text(goods, "drawType"), "fullName", Store.text(goods, "goodsTitle")))
+                + button("RequestJsCollectGoods", collected ? "取消收藏" : "收藏", Store.object("goodsID", goodsId, "status", collected ? "0" : "1"))
+                + button("RequestJsShare", "分享", Store.object("fullName", Store.text(goods, "goodsTitle"),
+                "Url", host + "h5/goods/" + goodsId + "?id=" + goodsId, "imgUrl", image, "txtContent", Store.text(goods, "goodsTitle")));
+    }
+
+    private static String button(String method, String label, JsonObject data) {
+        return "<button onclick=\"android." + method + "(" + escape(new JsonPrimitive(data.toString()).toString()) + ")\">"
+                + label + "</button> ";
     }
 
     /** The goods of a mall column (all without one) as a list page. */

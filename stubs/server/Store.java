@@ -72,7 +72,7 @@ public final class Store {
         return element;
     }
 
-    private static File seedFile() throws IOException {
+    static File seedFile() throws IOException {
         String setting = System.getProperty("server.data");
         if (setting != null) {
             return new File(setting);
