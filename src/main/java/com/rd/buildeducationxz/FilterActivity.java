@@ -81,6 +81,7 @@ public class FilterActivity extends BasicActivity {
                         finish();
                     } else {
                         param = URLDecoder.decode(param, "utf-8");
+                        ActivityHelper.startWebView(param, getString(R.string.shop_detail), "shop");
                         finish();
                     }
                 }

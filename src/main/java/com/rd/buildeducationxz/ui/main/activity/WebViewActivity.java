@@ -328,7 +328,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
         finish();
     }
 
-    @OnClick({R.id.rl_search, R.id.et_search_input, R.id.web_zan_view, R.id.web_collect_view, R.id.web_forward_view})
+    @OnClick({R.id.rl_search, R.id.et_search_input, R.id.web_zan_view, R.id.web_collect_view, R.id.web_forward_view, R.id.title_right_btn})
     @Override
     public void onClick(View v) {
         if (v == null || MyUtil.isFastClick()) {

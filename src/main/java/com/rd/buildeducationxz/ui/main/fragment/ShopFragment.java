@@ -262,6 +262,7 @@ public class ShopFragment extends BasicFragment implements View.OnClickListener{
             goodsInfo.setGoodsPrice(price);
             goodsInfo.setDrawType(drawType);
             goodsInfo.setGoodsTitle(fullName);
+            intent.setAction("fromWeb");
             intent.putExtra("goodsInfo", goodsInfo);
             intent.putExtra("currentShopAddress",currentShopAddress);
             startActivity(intent);
