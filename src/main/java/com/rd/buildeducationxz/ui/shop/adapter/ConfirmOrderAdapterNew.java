@@ -14,6 +14,7 @@ import com.rd.buildeducationxz.model.DrawByVariableInfo;
 import com.rd.buildeducationxz.model.GoodsInfo;
 import com.rd.buildeducationxz.model.MyConfirmInfo;
 import com.rd.buildeducationxz.model.OrderGoodsItem;
+import com.rd.buildeducationxz.util.StringUtils;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class ConfirmOrderAdapterNew extends CommonAdapter<OrderGoodsItem> {
         // 收货地址
         AddressInfo addressInfo = item.getAddressInfo();
         if (addressInfo != null) {
-            holder.setText(R.id.tv_name, addressInfo.getAddressUserName() + "  " + addressInfo.getAddressUserPhone());
+            holder.setText(R.id.tv_name, addressInfo.getAddressUserName() + "  " + StringUtils.toString(addressInfo.getAddressUserPhone()));
             holder.setText(R.id.tv_address_adpter_name, addressInfo.getAddressName());
         } else {
             holder.setText(R.id.tv_name, "");
@@ -95,7 +96,8 @@ public class ConfirmOrderAdapterNew extends CommonAdapter<OrderGoodsItem> {
         DrawByVariableInfo drawInfo = getDrawInfo(item.getmType());
         RadioButton discountRb = holder.getView(R.id.rb_all_select);
         if (drawInfo != null) {
-            holder.setText(R.id.tv_post, "1".equals(drawInfo.getSelectedDrawType()) ? "自提" : "快递配送");
+            holder.setText(R.id.tv_post, "1".equals(drawInfo.getSelectedDrawType()) ? "自提"
+                    : "3".equals(drawInfo.getSelectedDrawType()) ? "配送到学校" : "快递配送");
             holder.setText(R.id.tv_price, "小计：￥" + (drawInfo.getTotalMoney() == null ? "0" : drawInfo.getTotalMoney()));
             boolean hasDiscount = "1".equals(drawInfo.getHasDiscounts());
             holder.setVisible(R.id.rb_all_select, hasDiscount);
