@@ -9,6 +9,7 @@ import java.util.List;
 public class OrderInfo extends BaseInfo implements Serializable {
     private String orderID;
     private String orderNO; // 订单号
+    private String orderStatus; // 订单状态：4 待付款 6 待发货 5 待收货 1 已完成 2 已取消（同我的订单各页的 orderType）
     private String orderStatusName; // 订单状态
     private String orderPrice; // 订单金额
     private List<GoodsInfo> goodsList; // 订单商品
@@ -21,6 +22,10 @@ public class OrderInfo extends BaseInfo implements Serializable {
 
     public String getOrderNO() {
         return orderNO;
+    }
+
+    public String getOrderStatus() {
+        return orderStatus;
     }
 
     public String getOrderStatusName() {

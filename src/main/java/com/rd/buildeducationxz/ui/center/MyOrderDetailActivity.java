@@ -1,7 +1,9 @@
 package com.rd.buildeducationxz.ui.center;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,13 +18,16 @@ import com.rd.buildeducationxz.model.AddressInfo;
 import com.rd.buildeducationxz.model.OrderInfo;
 import com.rd.buildeducationxz.ui.center.adapter.MyOrderListItemItemAdapter;
 import com.rd.buildeducationxz.ui.center.adapter.MyOrderLogisticsAdapter;
+import com.rd.buildeducationxz.ui.pay.activity.PaymentMethodActivity;
 
 import java.util.HashMap;
 
+import okhttp3.RequestBody;
+
 /**
- * 订单详情："orderId" 为订单id；显示收货地址、商品、物流和金额
+ * 订单详情："orderId" 为订单id；显示收货地址、商品、物流和金额，按订单状态可取消、付款、确认收货、删除
  */
-public class MyOrderDetailActivity extends AppBasicActivity {
+public class MyOrderDetailActivity extends AppBasicActivity implements View.OnClickListener {
 
     @ViewInject(R.id.tv_order_number)
     private TextView tvOrderNumber;
@@ -36,8 +41,17 @@ public class MyOrderDetailActivity extends AppBasicActivity {
     private RecyclerView rvGoods;
     @ViewInject(R.id.rv_order_logistics)
     private RecyclerView rvLogistics;
+    @ViewInject(R.id.tv_cancel_order)
+    private View btnCancel;
+    @ViewInject(R.id.tv_pay_order)
+    private View btnPay;
+    @ViewInject(R.id.tv_confirm_receive)
+    private View btnReceive;
+    @ViewInject(R.id.tv_delete_order)
+    private View btnDelete;
 
     private OrderDetailLogic orderDetailLogic;
+    private OrderInfo mOrderInfo;
 
     @Override
     protected int getLayoutId() {
@@ -50,6 +64,9 @@ public class MyOrderDetailActivity extends AppBasicActivity {
         orderDetailLogic = (OrderDetailLogic) registLogic(new OrderDetailLogic(this, this));
         rvGoods.setLayoutManager(new LinearLayoutManager(this));
         rvLogistics.setLayoutManager(new LinearLayoutManager(this));
+        for (View button : new View[]{btnCancel, btnPay, btnReceive, btnDelete}) {
+            button.setOnClickListener(this);
+        }
     }
 
     @Override
@@ -61,7 +78,17 @@ public class MyOrderDetailActivity extends AppBasicActivity {
     @Override
     public void onResponse(Message msg) {
         super.onResponse(msg);
-        if (msg.what == R.id.tv_order_number) {
+        if (msg.what == R.id.tv_cancel_order || msg.what == R.id.tv_confirm_receive || msg.what == R.id.tv_delete_order) {
+            hideProgress();
+            if (checkResponse(msg)) {
+                showToast(((InfoResult) msg.obj).getDesc());
+                if (msg.what == R.id.tv_delete_order) {
+                    finish();
+                } else {
+                    initData();
+                }
+            }
+        } else if (msg.what == R.id.tv_order_number) {
             hideProgress();
             if (checkResponse(msg)) {
                 OrderInfo orderInfo = (OrderInfo) ((InfoResult) msg.obj).getData();
@@ -69,7 +96,13 @@ public class MyOrderDetailActivity extends AppBasicActivity {
                     return;
                 }
                 tvOrderNumber.setText("订单号：" + orderInfo.getOrderNO());
+                mOrderInfo = orderInfo;
                 tvStatus.setText(orderInfo.getOrderStatusName());
+                String status = orderInfo.getOrderStatus();
+                btnCancel.setVisibility("4".equals(status) ? View.VISIBLE : View.GONE);
+                btnPay.setVisibility("4".equals(status) ? View.VISIBLE : View.GONE);
+                btnReceive.setVisibility("5".equals(status) ? View.VISIBLE : View.GONE);
+                btnDelete.setVisibility("1".equals(status) || "2".equals(status) ? View.VISIBLE : View.GONE);
                 AddressInfo addressInfo = orderInfo.getAddressInfo();
                 tvAddress.setText(addressInfo == null ? "" : addressInfo.getAddressUserName() + "  "
                         + addressInfo.getAddressUserPhone() + "\n" + addressInfo.getAddressName());
@@ -87,8 +120,22 @@ public class MyOrderDetailActivity extends AppBasicActivity {
         }
     }
 
+    @Override
+    public void onClick(View v) {
+        if (mOrderInfo == null) {
+            return;
+        }
+        if (v.getId() == R.id.tv_pay_order) {
+            startActivity(new Intent(this, PaymentMethodActivity.class).putExtra("orderID", mOrderInfo.getOrderID())
+                    .putExtra("price", mOrderInfo.getOrderPrice()).putExtra("orderType", "0"));
+        } else {
+            showProgress(getString(R.string.loading_text));
+            orderDetailLogic.handleOrder(v.getId(), mOrderInfo.getOrderID());
+        }
+    }
+
     /**
-     * 订单详情请求，结果以订单号控件的 id 回到 onResponse
+     * 订单详情请求，结果以订单号控件的 id 回到 onResponse；取消、确认收货、删除以各自按钮的 id 回来
      */
     static class OrderDetailLogic extends MyBaseLogic {
 
@@ -100,6 +147,14 @@ public class MyOrderDetailActivity extends AppBasicActivity {
             HashMap<String, String> map = getHashMapWithUser();
             map.put("orderID", orderID == null ? "" : orderID);
             sendRequest(highWayNewApi.orderDetailInfor(getBodyWithHashMap(map)), R.id.tv_order_number);
+        }
+
+        void handleOrder(int button, String orderID) {
+            HashMap<String, String> map = getHashMapWithUser();
+            map.put("orderID", orderID);
+            RequestBody body = getBodyWithHashMap(map);
+            sendRequest(button == R.id.tv_cancel_order ? highWayNewApi.cancelOrder(body)
+                    : button == R.id.tv_confirm_receive ? highWayNewApi.confirmReceivedGoods(body) : highWayNewApi.deleteOrder(body), button);
         }
     }
 }
