@@ -585,11 +585,14 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
         String packageId = jsonObject.optString("Url");
         String imgUrl = jsonObject.optString("imgUrl");
         String txtContent = jsonObject.optString("txtContent");
-        ShareDialog dialog = new ShareDialog(this, fullName, txtContent, packageId + "&shareOpen=1", true, true);
-        dialog.setImageUrl(imgUrl);
-        dialog.getWindow().getAttributes().width = MethodUtil.getScreenWidth(this);
-        dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.show();
+        // the page calls on the WebView's bridge thread; the share sheet is shown on the UI thread
+        runOnUiThread(() -> {
+            ShareDialog dialog = new ShareDialog(this, fullName, txtContent, packageId + "&shareOpen=1", true, true);
+            dialog.setImageUrl(imgUrl);
+            dialog.getWindow().getAttributes().width = MethodUtil.getScreenWidth(this);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+            dialog.show();
+        });
     }
 
     /**

@@ -278,12 +278,15 @@ public class ShopFragment extends BasicFragment implements View.OnClickListener{
         String title = jsonObject.optString("fullName");
         String url = jsonObject.optString("Url");
         String imgUrl = jsonObject.optString("imgUrl");
-        ShareDialog shareDialog = new ShareDialog(mContext, title, title, url, true);
-        shareDialog.setImageUrl(imgUrl);
-        WindowManager.LayoutParams params = shareDialog.getWindow().getAttributes();
-        params.width = MethodUtil.getScreenWidth(mContext);
-        shareDialog.getWindow().setGravity(Gravity.BOTTOM);
-        shareDialog.show();
+        // the page calls on the WebView's bridge thread; the share sheet is shown on the UI thread
+        mHandler.post(() -> {
+            ShareDialog shareDialog = new ShareDialog(mContext, title, title, url, true);
+            shareDialog.setImageUrl(imgUrl);
+            WindowManager.LayoutParams params = shareDialog.getWindow().getAttributes();
+            params.width = MethodUtil.getScreenWidth(mContext);
+            shareDialog.getWindow().setGravity(Gravity.BOTTOM);
+            shareDialog.show();
+        });
     }
     @JavascriptInterface
     public void RequestJsCollectGoods(String data)  {
