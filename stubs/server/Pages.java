@@ -1,9 +1,9 @@
 /*
  * Stand-in for the school backend's H5 pages (see SchoolServer): GET /h5/<kind>/<id> answers a plain HTML page of
- * an article, notice, activity, class circle post, growth record or goods item, from the state, for the detail
- * URLs the other paths hand out (newsDetailUrl, notifyDetailUrl, detailUrl, classDetailUrl ...); the named pages
- * the app opens (classCircle.html?id=, shoppingMall.html, shopCart.html?id=, and the text pages of the seed's
- * config.pages such as userRegister.html, aboutUs.html) likewise.
+ * an article, notice, activity, class circle post, growth record, goods item or payment, from the state, for the
+ * detail URLs the other paths hand out (newsDetailUrl, notifyDetailUrl, detailUrl, classDetailUrl, payinfo ...); the
+ * named pages the app opens (classCircle.html?id=, shoppingMall.html, shopCart.html?id=, and the text pages of the
+ * seed's config.pages such as userRegister.html, aboutUs.html) likewise.
  */
 package server;
 
@@ -23,7 +23,8 @@ final class Pages {
             {"activity", "activities", "id", "title", "activityTime", "content", ""},
             {"classCircle", "classCircles", "classCircleID", "showName", "time", "content", "picUrls"},
             {"growth", "growthRecords", "grouthID", "subject", "grouthTime", "content", "picUrls"},
-            {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""}};
+            {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""},
+            {"pay", "prepays", "prepayId", "title", "time", "content", ""}};
 
     private Pages() {
     }

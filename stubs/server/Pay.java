@@ -313,7 +313,8 @@ public final class Pay {
             throw ApiError.failed("订单不存在");
         }
         String prepayId = "PRE" + Store.newId();
-        Store.insert("prepays", Store.object("prepayId", prepayId, "orderId", id, "channel", channel, "time", Store.now()));
+        Store.insert("prepays", Store.object("prepayId", prepayId, "orderId", id, "channel", channel, "time", Store.now(),
+                "title", "待支付", "content", "订单 " + id + " 待支付"));
         String notify = r.host() + "pay/notify";
         switch (channel) {
             case "wechat":
@@ -331,7 +332,8 @@ public final class Pay {
             case "bank":
                 return Store.object("payUrl", r.host() + "pay/" + prepayId);
             default:
-                return "app_id=&biz_content=" + id + "&out_trade_no=" + prepayId;
+                // the cashier's H5 page, which the app opens (data.payinfo)
+                return Store.object("payinfo", r.host() + "h5/pay/" + prepayId);
         }
     }
 
