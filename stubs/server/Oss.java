@@ -4,12 +4,16 @@
  * requests of that SDK, path style (/<bucket>/<key>, which the SDK uses for an IP endpoint, also under /oss/) or
  * virtual-host style (<bucket>.<host>/<key>, for a host name endpoint).
  * Objects are kept in memory and served back by URL; the store starts with the files under stubs/server/oss/
- * (<bucket>/<key>), such as the province/city/district list that AddAddressActivity downloads.
+ * (<bucket>/<key>), such as the province/city/district list that AddAddressActivity downloads, and the seed's
+ * pictures are put in at each start (seed).
  */
 package server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +29,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
 
 final class Oss {
     /** The bucket the app's helper uploads to. */
@@ -56,6 +62,17 @@ final class Oss {
                     OBJECTS.put(shipped.relativize(file).toString().replace(File.separatorChar, '/'), Files.readAllBytes(file));
                 }
             }
+        }
+    }
+
+    /** The pictures the seed's rows name (table files: key, colour), each a plain PNG of its one colour. */
+    static void seed() throws IOException {
+        for (JsonObject file : Store.all("files")) {
+            BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, Integer.parseInt(Store.text(file, "colour").substring(1), 16));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            put(BUCKET + "/" + Store.text(file, "key"), png.toByteArray());
         }
     }
 
