@@ -61,8 +61,8 @@ final class ShopScreens {
     static void touch(View root, String target) {
         View view = find(root, target);
         assertNotNull("nothing on screen shows " + target, view);
-        // the screens drop taps quicker than 500 ms on the wall clock (MyUtil.isFastClick); AppTestSupport.touch
-        // waits on SystemClock, which Robolectric's looper clock moves, not the wall clock
+        // the screens drop a tap that comes within 500 ms of the last one on the wall clock (MyUtil.isFastClick), the
+        // last one being taken when its frames ran; AppTestSupport.touch waits on SystemClock, Robolectric's looper clock
         long wait = lastTouch + 600 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -71,7 +71,6 @@ final class ShopScreens {
                 Thread.currentThread().interrupt();
             }
         }
-        lastTouch = System.currentTimeMillis();
         View window = view.getRootView();
         AppTestSupport.touch(view);
         // a second of frames drawn, as a phone draws them: scrolls that move on in draw (a pager's page turn) end
@@ -81,6 +80,7 @@ final class ShopScreens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             window.draw(canvas);
         }
+        lastTouch = System.currentTimeMillis();
     }
 
     private static long lastTouch;
