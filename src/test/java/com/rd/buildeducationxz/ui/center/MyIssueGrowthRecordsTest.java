@@ -40,6 +40,6 @@ public class MyIssueGrowthRecordsTest {
         tap(main.getWindow().getDecorView(), "我发布的");
         View issued = open(main, MyIssueActivity.class).getWindow().getDecorView();
         tap(issued, "成长档案");
-        waitUntil("the parent's growth records", () -> visibleTexts(issued).contains("明明第一天上大班，自己背着书包走进了教室。"));
+        waitUntil("the parent's growth records", () -> visibleTexts(issued).contains("红红今天学会了自己骑滑板车。"));
     }
 }
