@@ -44,6 +44,7 @@ import com.rd.buildeducationxz.ui.user.LoginNewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -173,9 +174,19 @@ public final class AppTestSupport {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                if (onPage(group, group.getChildAt(i))) {
+                    collect(group.getChildAt(i), texts);
+                }
             }
         }
+    }
+
+    /** Whether the child shows: a pager's pages other than the one on screen are off it. */
+    private static boolean onPage(ViewGroup group, View child) {
+        if (!(group instanceof ViewPager)) {
+            return true;
+        }
+        return child.getRight() > group.getScrollX() && child.getLeft() < group.getScrollX() + group.getWidth();
     }
 
     /** The first visible view showing exactly this text, or null. */
@@ -189,7 +200,7 @@ public final class AppTestSupport {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
+                View found = onPage(group, group.getChildAt(i)) ? findByText(group.getChildAt(i), text) : null;
                 if (found != null) {
                     return found;
                 }
@@ -276,7 +287,7 @@ public final class AppTestSupport {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findLink(group.getChildAt(i), text);
+                TextView found = onPage(group, group.getChildAt(i)) ? findLink(group.getChildAt(i), text) : null;
                 if (found != null) {
                     return found;
                 }
@@ -321,7 +332,7 @@ public final class AppTestSupport {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findByHint(group.getChildAt(i), hint);
+                EditText found = onPage(group, group.getChildAt(i)) ? findByHint(group.getChildAt(i), hint) : null;
                 if (found != null) {
                     return found;
                 }
@@ -414,7 +425,9 @@ public final class AppTestSupport {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectMatches(((ViewGroup) view).getChildAt(i), id, text, found);
+                if (onPage((ViewGroup) view, ((ViewGroup) view).getChildAt(i))) {
+                    collectMatches(((ViewGroup) view).getChildAt(i), id, text, found);
+                }
             }
         }
     }
@@ -426,7 +439,11 @@ public final class AppTestSupport {
     public static void touch(View view) {
         long wait = lastClick + 600 - System.currentTimeMillis();
         if (wait > 0) {
-            SystemClock.sleep(wait);
+            try {
+                Thread.sleep(wait); // the screens drop taps that come faster on the wall clock
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         lastClick = System.currentTimeMillis();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -487,15 +504,19 @@ public final class AppTestSupport {
                         }
                     }
                     Throwable[] failed = new Throwable[1];
-                    Thread bridgeThread = new Thread(() -> {
+                    boolean[] done = new boolean[1];
+                    android.os.HandlerThread bridgeThread = new android.os.HandlerThread("JavaBridge");
+                    bridgeThread.start();
+                    new android.os.Handler(bridgeThread.getLooper()).post(() -> {
                         try {
                             candidate.invoke(bridge, values);
                         } catch (ReflectiveOperationException e) {
                             failed[0] = e.getCause() != null ? e.getCause() : e;
                         }
-                    }, "JavaBridge");
-                    bridgeThread.start();
-                    waitUntil("the page's call of " + method, () -> !bridgeThread.isAlive());
+                        done[0] = true;
+                    });
+                    waitUntil("the page's call of " + method, () -> done[0]);
+                    bridgeThread.quitSafely();
                     if (failed[0] != null) {
                         throw new AssertionError("the page's call of " + method + " failed", failed[0]);
                     }
@@ -525,6 +546,9 @@ public final class AppTestSupport {
      * the media store (MediaStore.Images / MediaStore.Video) as a phone's media provider lists them.
      */
     public static List<File> hostGallery() throws IOException {
+        // the phone's shared storage, at the path a phone gives it (the app tells local files by it)
+        ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Files.createTempDirectory("phone").resolve("storage/emulated/0"));
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         folder.mkdirs();
         List<File> files = new ArrayList<>();
