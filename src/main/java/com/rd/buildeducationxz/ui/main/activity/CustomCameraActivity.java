@@ -77,7 +77,7 @@ public class CustomCameraActivity extends AppCompatActivity {
             mediaBase.setImageUrl(mOutputFile.getAbsolutePath());
             mediaBase.setName(mOutputFile.getName());
             mediaBase.setSize(mOutputFile.length());
-            mediaBase.setCreatedTime(String.valueOf(mOutputFile.lastModified()));
+            mediaBase.setCreatedTime(String.valueOf(mOutputFile.lastModified() / 1000));
             if (stateType == 2) {
                 mediaBase.setType(Constants.Type.VIDEO);
                 EventBus.getDefault().post(new VideoEven(mediaBase));
