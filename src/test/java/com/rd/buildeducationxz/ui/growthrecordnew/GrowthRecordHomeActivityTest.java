@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -30,6 +31,7 @@ import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.album.PhotoAndVideoActivity;
 import com.rd.buildeducationxz.api.even.PhotoEven;
+import com.rd.buildeducationxz.api.even.VideoEven;
 import com.rd.buildeducationxz.constants.Constants;
 import com.rd.buildeducationxz.model.MediaBase;
 import com.rd.buildeducationxz.ui.growthrecord.activity.AddWordActivity;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +106,7 @@ public class GrowthRecordHomeActivityTest {
     }
 
     @Test
-    public void aNewGrowthMessageNeedsAThemeAndIsOnTheHomeFeedAndInTheMessageList() throws IOException {
+    public void aNewGrowthMessageNeedsAThemeAndTextAndWithAPictureAndAVideoIsOnTheHomeFeedAndInTheMessageList() throws IOException {
         GrowthRecordHomeActivity home = openGrowthHome();
         closeHonorPopup();
         View screen = home.getWindow().getDecorView();
@@ -119,6 +122,7 @@ public class GrowthRecordHomeActivityTest {
         assertEquals("请输入内容", lastToast());
         type(form, "请输入内容", "明明今天自己系好了鞋带");
         EventBus.getDefault().post(new PhotoEven(List.of(pickedPhoto("shoes.png"))));
+        EventBus.getDefault().post(new VideoEven(filmedVideo("shoes.mp4")));
         tap(form, "发送");
         waitUntil("the message to be sent", add::isFinishing);
         waitUntil("the new message on the home feed", () -> visibleTexts(screen).contains("#学会系鞋带#"));
@@ -126,8 +130,8 @@ public class GrowthRecordHomeActivityTest {
         tap(screen, "动态");
         MessageRecordActivity messages = open(home, MessageRecordActivity.class);
         waitUntil("the new message in 寄语与时刻", () -> visibleTexts(messages.getWindow().getDecorView()).contains("明明今天自己系好了鞋带"));
-        RecyclerView photos = messages.findViewById(R.id.rv_photos);
-        assertEquals(1, photos.getAdapter().getItemCount());
+        RecyclerView media = messages.findViewById(R.id.rv_photos);
+        assertEquals("the picture and the video", 2, media.getAdapter().getItemCount());
     }
 
     @Test
@@ -277,6 +281,23 @@ public class GrowthRecordHomeActivityTest {
             return popup != null && popup.isShowing() && findByText(popup.getContentView(), "恭喜获得新的荣誉") != null;
         });
         click(latestPopup().findViewById(R.id.iv_honor_close));
+    }
+
+    /** What the phone's camera hands back for a video the user filmed: a file on the phone's storage, 640×480. */
+    private static MediaBase filmedVideo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "storage/emulated/0/DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+        MediaBase video = new MediaBase();
+        video.setImageUrl(file.getAbsolutePath());
+        video.setName(name);
+        video.setType(Constants.Type.VIDEO);
+        video.setCreatedTime(String.valueOf(System.currentTimeMillis() / 1000));
+        return video;
     }
 
     /** What the phone's gallery hands back for a picture the user picked: a PNG on the phone's storage. */
