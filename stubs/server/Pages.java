@@ -1,16 +1,17 @@
 /*
  * Stand-in for the school backend's H5 pages (see SchoolServer): GET /h5/<kind>/<id> answers a plain HTML page of
- * an article, notice, activity, class circle post, growth record or goods item, from the state, for the detail
- * URLs the other paths hand out (newsDetailUrl, notifyDetailUrl, detailUrl, classDetailUrl ...); the named pages
- * the app opens (classCircle.html?id=, shoppingMall.html, shopCart.html?id=, and the text pages of the seed's
- * config.pages such as userRegister.html, aboutUs.html) likewise; recipes.html (mealUrl) and activities.html
- * (activityUrl) with their buttons calling the app's JS bridge (android.*). The app appends its parameters to a
- * detail URL with '&' (UrlParams), so a path's id ends at the first '&'.
+ * an article, notice, activity, class circle post, growth record, goods item or payment, from the state, for the
+ * detail URLs the other paths hand out (newsDetailUrl, notifyDetailUrl, detailUrl, classDetailUrl, payinfo ...); the
+ * named pages the app opens (classCircle.html?id=, shoppingMall.html, shopCart.html?id=, and the text pages of the
+ * seed's config.pages such as userRegister.html, aboutUs.html) likewise; recipes.html (mealUrl) and activities.html
+ * (activityUrl), and the goods pages, with their buttons calling the app's JS bridge (android.*). The app appends its
+ * parameters to a detail URL with '&' (UrlParams), so a path's id ends at the first '&'.
  */
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -27,7 +28,8 @@ final class Pages {
             {"activity", "activities", "id", "title", "activityTime", "content", ""},
             {"classCircle", "classCircles", "classCircleID", "showName", "time", "content", "picUrls"},
             {"growth", "growthRecords", "grouthID", "subject", "grouthTime", "content", "picUrls"},
-            {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""}};
+            {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""},
+            {"pay", "prepays", "prepayId", "title", "time", "content", ""}};
     /** A page made here: its title, and its content as HTML. */
     private static final String[] MADE = {"", "", "", "title", "", "content", ""};
 
@@ -50,6 +52,9 @@ final class Pages {
                 kind = MADE;
             } else if (name.equals("activities") || name.equals("activitySignup")) {
                 row = activities(query, host, name.equals("activitySignup"));
+                kind = MADE;
+            } else if (name.equals("invoice")) {
+                row = Pay.invoice(param(query, "orderId"));
                 kind = MADE;
             } else if (!name.isEmpty() && Store.object(Store.config(), "pages").has(name)) {
                 row = Store.object(Store.config(), "pages").getAsJsonObject(name);
@@ -75,6 +80,9 @@ final class Pages {
                     .append(escape(Store.text(row, kind[4]))).append("</p><p>")
                     .append(kind[0].isEmpty() ? Store.text(row, kind[5]) : escape(Store.text(row, kind[5])).replace("\n", "<br>"))
                     .append("</p>");
+            if (kind[0].equals("goods")) {
+                html.append(goodsButtons(row, host, query));
+            }
             if (!kind[6].isEmpty()) {
                 for (String key : Store.strings(row, kind[6])) {
                     html.append("<img style=\"max-width:100%\" src=\"").append(escape(Request.fileUrl(host, key))).append("\">");
@@ -92,6 +100,31 @@ final class Pages {
             out.write(bytes);
         }
         exchange.close();
+    }
+
+    /**
+     * The goods page's buttons, each calling the app's JS bridge ("android", see WebViewActivity and ShopFragment)
+     * with the JSON the app reads: add to cart, buy now, collect (or cancel, when the userID of the query has
+     * collected it already) and share.
+     */
+    private static String goodsButtons(JsonObject goods, String host, String query) {
+        String goodsId = Store.text(goods, "goodsID");
+        String image = Request.fileUrl(host, Store.text(goods, "goodsImageUrl"));
+        String userId = param(query, "userID");
+        boolean collected = !userId.isEmpty() && !Store.where("goodsCollections",
+                row -> Store.text(row, "userID").equals(userId) && Store.text(row, "goodsID").equals(goodsId)).isEmpty();
+        return button("RequestJsAddShoppingCar", "加入购物车", Store.object("goodsID", goodsId, "goodsPackageID", "", "goodsCount", "1"))
+                + button("RequestJsBuy", "立即购买", Store.object("goodsID", goodsId, "goodsPackageID", "", "goodsCount", "1",
+                "imgUrl", image, "sizeName", Store.text(goods, "specificationGroupName"), "price", Store.text(goods, "goodsPrice"),
+                "drawType", Store.text(goods, "drawType"), "fullName", Store.text(goods, "goodsTitle")))
+                + button("RequestJsCollectGoods", collected ? "取消收藏" : "收藏", Store.object("goodsID", goodsId, "status", collected ? "0" : "1"))
+                + button("RequestJsShare", "分享", Store.object("fullName", Store.text(goods, "goodsTitle"),
+                "Url", host + "h5/goods/" + goodsId + "?id=" + goodsId, "imgUrl", image, "txtContent", Store.text(goods, "goodsTitle")));
+    }
+
+    private static String button(String method, String label, JsonObject data) {
+        return "<button onclick=\"android." + method + "(" + escape(new JsonPrimitive(data.toString()).toString()) + ")\">"
+                + label + "</button> ";
     }
 
     /** The goods of a mall column (all without one) as a list page. */
