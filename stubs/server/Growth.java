@@ -257,11 +257,16 @@ final class Growth {
         for (String key : Store.strings(record, "picUrls")) {
             shown.add(r.fileUrl(key));
         }
-        return Store.object("childID", Store.text(record, "childID"), "content", Store.text(record, "content"),
+        JsonObject info = Store.object("childID", Store.text(record, "childID"), "content", Store.text(record, "content"),
                 "mediaType", Store.text(record, "mediaType"), "recordTime", Store.text(record, "grouthTime"),
                 "subject", Store.text(record, "subject"), "visibleRange", Store.text(record, "visibleRange"),
-                "videoUrl", Store.text(record, "videoUrl"), "showVideoUrl", r.fileUrl(Store.text(record, "videoUrl")),
                 "videoThumbnailImageUrl", "", "picUrlList", Store.array(record, "picUrls").deepCopy(), "showPicUrlList", shown);
+        // no video: no videoUrl at all (the edit screen takes any videoUrl, "" too, for a video)
+        if (!Store.text(record, "videoUrl").isEmpty()) {
+            info.addProperty("videoUrl", Store.text(record, "videoUrl"));
+            info.addProperty("showVideoUrl", r.fileUrl(Store.text(record, "videoUrl")));
+        }
+        return info;
     }
 
     private static Object delete(Request r) {
