@@ -11,8 +11,10 @@ import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.main.fragment.HomeScreens.page;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** 掌上官网 by section, and an article read, liked and shared, for the seeded parent. */
+/** 掌上官网 by section, and an article read, liked, collected and shared, for the seeded parent. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialWebsiteActivityTest {
 
@@ -41,7 +43,7 @@ public class OfficialWebsiteActivityTest {
     }
 
     @Test
-    public void theWebsitesSectionsListTheirArticlesAndAnArticleIsReadLikedAndShared() throws Exception {
+    public void theWebsitesSectionsListTheirArticlesAndAnArticleIsReadLikedCollectedAndShared() throws Exception {
         MainManageActivity main = logIn(openLoginScreen());
         waitUntil("the home menu", () -> visibleTexts(main.getWindow().getDecorView()).contains("掌上官网"));
         tap(main.getWindow().getDecorView(), "掌上官网");
@@ -58,6 +60,9 @@ public class OfficialWebsiteActivityTest {
         assertTrue(page(article.findViewById(R.id.xWebView)).contains("我校2025年秋季招收小班新生"));
         click(article.findViewById(R.id.rl_praise));
         waitUntil("the like counted", () -> visibleTexts(screen).contains("1"));
+        click(article.findViewById(R.id.rl_collect));
+        ImageView collected = article.findViewById(R.id.iv_collect);
+        waitUntil("the article collected", () -> shadowOf(collected.getDrawable()).getCreatedFromResId() == R.mipmap.home_icon_collection_p);
         tap(screen, "转发");
         waitUntil("the share sheet", () -> shownDialog() != null
                 && visibleTexts(shownDialog().getWindow().getDecorView()).containsAll(List.of("QQ", "微信", "微博")));

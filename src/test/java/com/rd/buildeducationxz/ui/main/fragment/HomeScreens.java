@@ -1,11 +1,13 @@
 package com.rd.buildeducationxz.ui.main.fragment;
 
+import static com.rd.buildeducationxz.AppTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,10 +18,12 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** What the home tab's tests share besides AppTestSupport and AccountScreens: the page a web view shows, a tapped push. */
+/** What the home tab's tests share besides AppTestSupport and AccountScreens: the page a web view shows, a tapped push, a
+ * finger's press. */
 public final class HomeScreens {
 
     private HomeScreens() {
@@ -48,5 +52,11 @@ public final class HomeScreens {
                 .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A finger's tap (AppTestSupport.touch), and the moment the view takes to act on it (a list runs its row's click once the press has shown). */
+    public static void press(View view) {
+        touch(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }
