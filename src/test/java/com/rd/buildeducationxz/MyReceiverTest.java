@@ -60,7 +60,9 @@ public class MyReceiverTest {
         Object[][] kinds = {{"0", "{}", ClassMomentNewActivity.class}, {"3", "{\"orderID\":\"5901\"}", MyOrderDetailActivity.class},
                 {"4", "{}", PaymentRecordActivity.class}, {"7", "{}", HabitActivity.class}, {"8", "{}", MessageActivityActivity.class},
                 {"9", "{\"id\":\"4601\"}", OffWorkDetailActivity.class}, {"13", "{}", HeaderMasterMailBoxListActivity.class},
-                {"20", "{}", GrowthRecordHomeActivity.class}, {"21", "{}", CookBookActivity.class}, {"22", "{}", UpdatePwdActivity.class}};
+                {"20", "{}", GrowthRecordHomeActivity.class}, {"21", "{}", CookBookActivity.class}, {"22", "{}", UpdatePwdActivity.class},
+                {"2", "{\"notifyID\":\"8101\",\"notifyDetailUrl\":\"h5/notice/8101\",\"child\":{\"childID\":\"20001\"}}", MessageDetailActivity.class},
+                {"11", "{\"adInfoId\":\"7002\",\"title\":\"冬令营报名\",\"notifyDetailUrl\":\"h5/activity/8601\"}", MessageDetailActivity.class}};
         for (Object[] kind : kinds) {
             Intent opened = tapPush((String) kind[0], (String) kind[1]);
             assertEquals("push " + kind[0], ((Class<?>) kind[2]).getName(), opened.getComponent().getClassName());
@@ -68,6 +70,7 @@ public class MyReceiverTest {
         assertEquals("4601", tapPush("9", "{\"id\":\"4601\"}").getStringExtra("leaveId"));
         assertNull("a notice without its page", tapPush("1", "{\"notifyID\":\"8001\"}"));
         assertNull("a kind the app doesn't know", tapPush("99", "{}"));
+        assertNull("a sign-out notice, which opens nothing", tapPush("10", "{}"));
 
         Intent notice = tapPush("1", "{\"notifyID\":\"8001\",\"notifyTitle\":\"元旦放假通知\",\"notifyDetailUrl\":\""
                 + SchoolServer.baseUrl() + "h5/notice/8001\"}");
