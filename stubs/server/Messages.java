@@ -523,11 +523,17 @@ final class Messages {
         return list;
     }
 
-    /** Saves the statuses the call names (a negative value leaves a status as it is). */
+    /**
+     * Saves the statuses the call names (a negative value leaves a status as it is). A private chat (conversationType 0)
+     * is kept under the other user's chat id, userID + "rc" + conversationRole, as the chat screens compare it.
+     */
     private static Object changeChatSetting(Request r) {
         String userId = Store.text(r.user(), "userID");
         String conversationId = r.required(firstKey(r, "conversationID", "groupId", "chatGroupID", "targetId", "otherUserID"),
                 "缺少会话编号");
+        if (r.text("conversationType").equals("0") && !r.text("conversationRole").isEmpty()) {
+            conversationId += "rc" + r.text("conversationRole");
+        }
         String key = userId + "/" + conversationId;
         JsonObject setting = Store.find("chatSettings", "key", key);
         if (setting == null) {

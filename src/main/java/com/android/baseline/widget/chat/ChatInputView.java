@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.baseline.R;
 import com.android.baseline.util.APKUtil;
 
 /**
@@ -60,6 +61,7 @@ public class ChatInputView extends LinearLayout {
         bar.addView(voiceButton, new LayoutParams(LayoutParams.WRAP_CONTENT, buttonHeight));
 
         editText = new EditText(context);
+        editText.setId(R.id.et_chat_input);
         editText.setBackgroundColor(Color.WHITE);
         editText.setMaxLines(4);
         bar.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -1,10 +1,15 @@
 package com.rd.buildeducationxz.ui.message.activity;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.baseline.cache.OnCacheGetSuccessListener;
 import com.android.baseline.framework.logic.InfoResult;
@@ -28,7 +33,9 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.message.LocationMessage;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +109,11 @@ public class AmapActivity extends BasicActivity {
 
     public void sendLocation() {
         Intent intent = new Intent();
-        // The result intent carries no data; the caller only learns RESULT_OK.
+        // The result carries the shown location and its map picture, as the chat screen reads them.
+        intent.putExtra("latitude", latitude);
+        intent.putExtra("longitude", longtitude);
+        intent.putExtra("address", address);
+        intent.putExtra("uri", getMapUrl(latitude, longtitude));
         setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -111,9 +122,9 @@ public class AmapActivity extends BasicActivity {
     protected void initData() {
         initAmap();
         if (getIntent() != null) {
-            latitude = getIntent().getDoubleExtra("latitude",0);
-            longtitude = getIntent().getDoubleExtra("longitude",0);
-            address = getIntent().getStringExtra("address");
+            latitude = getIntent().getDoubleExtra("latitude",latitude);
+            longtitude = getIntent().getDoubleExtra("longitude",longtitude);
+            address = getIntent().hasExtra("address") ? getIntent().getStringExtra("address") : address;
             isCollect = getIntent().getBooleanExtra("isCollect",false);
             isShowRightBtn = getIntent().getBooleanExtra("isShowRightBtn",true);
             // The button shows unless the caller passes isShowRightBtn false.
@@ -123,10 +134,28 @@ public class AmapActivity extends BasicActivity {
                 initChatSetInfo();
             }
         }
+        showMap(latitude, longtitude, address);
     }
 
+    /**
+     * 当前位置：手机定位（GPS）最近一次给出的位置，地址由手机的地理编码给出，查不到时显示坐标
+     */
     private void initAmap(){
-
+        Location fix = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (fix == null) {
+            return;
+        }
+        latitude = fix.getLatitude();
+        longtitude = fix.getLongitude();
+        address = String.format(Locale.CHINA, "%.5f, %.5f", latitude, longtitude);
+        try {
+            List<Address> found = new Geocoder(this, Locale.CHINA).getFromLocation(latitude, longtitude, 1);
+            if (found != null && !found.isEmpty() && found.get(0).getAddressLine(0) != null) {
+                address = found.get(0).getAddressLine(0);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void setUpMap() {
@@ -135,6 +164,7 @@ public class AmapActivity extends BasicActivity {
 
     protected void showMap(double latitude, double longitude, String address) {
         rightBtn.setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tv_location_address)).setText(address);
     }
 
     @Override
