@@ -1,6 +1,9 @@
 package com.rd.buildeducationxz.ui.message;
 
 import static com.rd.buildeducationxz.AppTestSupport.click;
+import static com.rd.buildeducationxz.AppTestSupport.field;
+import static com.rd.buildeducationxz.AppTestSupport.find;
+import static com.rd.buildeducationxz.AppTestSupport.touch;
 import static com.rd.buildeducationxz.AppTestSupport.findByText;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.registerRoutes;
@@ -24,6 +27,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.message.activity.AddressBookActivity;
+import com.rd.buildeducationxz.ui.message.activity.RongChatNewActivity;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -77,6 +82,29 @@ public final class MessageScreens {
         RongIMClient.getInstance().logout();
     }
 
+    /** The messages tab, then 通讯录, then the chat with the name the address book shows (a teacher or a group). */
+    public static RongChatNewActivity openChatWith(String name) {
+        return chatFrom(openMessagesTab(), name);
+    }
+
+    /** From the messages tab: 通讯录, then the chat with that name. */
+    public static RongChatNewActivity chatFrom(MainManageActivity main, String name) {
+        press(screen(main), "通讯录");
+        View book = screen(openRouted(AddressBookActivity.class));
+        waitUntil(name + " in the address book", () -> visibleTexts(book).contains(name));
+        press(book, name);
+        RongChatNewActivity chat = openRouted(RongChatNewActivity.class);
+        waitForLoading();
+        return chat;
+    }
+
+    /** Types the text into the chat's input field and taps 发送. */
+    public static void say(RongChatNewActivity chat, String text) {
+        field(screen(chat), "#et_chat_input").setText(text);
+        press(screen(chat), "发送");
+        waitUntil(text + " in the chat", () -> visibleTexts(screen(chat)).contains(text));
+    }
+
     /** Waits for the app to open the screen through its router (ARouter starts it from the application) and starts it. */
     public static <T extends Activity> T openRouted(Class<T> target) {
         Intent[] seen = new Intent[1];
@@ -116,6 +144,12 @@ public final class MessageScreens {
     /** Taps the button of the dialog showing now. */
     public static void answerDialog(String button) {
         tap(Objects.requireNonNull(shownDialog(), "a dialog").getWindow().getDecorView(), button);
+    }
+
+    /** A finger's tap (AppTestSupport.touch) on what the target names ("#id", a text, "@n"), then the main thread runs. */
+    public static void press(View root, String target) {
+        touch(Objects.requireNonNull(find(root, target), target));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view (AppTestSupport.click) and lets the main thread run. */
