@@ -39,6 +39,7 @@ import io.rong.message.TextMessage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -146,10 +147,13 @@ public final class MessageScreens {
         tap(Objects.requireNonNull(shownDialog(), "a dialog").getWindow().getDecorView(), button);
     }
 
-    /** A finger's tap (AppTestSupport.touch) on what the target names ("#id", a text, "@n"), then the main thread runs. */
+    /**
+     * A finger's tap (AppTestSupport.touch) on what the target names ("#id", a text, "@n"), then the main thread runs
+     * as the finger lifts (a list takes its row's tap once the pressed state has shown).
+     */
     public static void press(View root, String target) {
         touch(Objects.requireNonNull(find(root, target), target));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Taps the view (AppTestSupport.click) and lets the main thread run. */

@@ -3,13 +3,17 @@ package com.rd.buildeducationxz.ui.message.activity;
 import static com.rd.buildeducationxz.AppTestSupport.find;
 import static com.rd.buildeducationxz.AppTestSupport.hostGallery;
 import static com.rd.buildeducationxz.AppTestSupport.open;
+import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.chatFrom;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.longPress;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.press;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.rowOf;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.say;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.screen;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +23,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.content.ClipboardManager;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,7 +64,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Chatting with a teacher: text, pictures, a video, voice, a file and a location; then in a class group. */
+import server.Stored;
+
+/** Chatting with a teacher (text, pictures, a video, voice, a file, a location) and a class group; acting on messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = MessageScreens.PHONE)
 public class RongChatNewActivityTest {
@@ -143,22 +151,82 @@ public class RongChatNewActivityTest {
                 List.of("张丽老师", "[位置]", "大一班家长群", "各位家长好，周五下午开家长会")));
     }
 
+    @Test
+    public void theParentCopiesCollectsForwardsDeletesAndSelectsMessages() {
+        MainManageActivity main = openMessagesTab();
+        RongChatNewActivity chat = chatFrom(main, "张丽老师");
+        View screen = screen(chat);
+        for (String text : new String[] {"明天请假一天", "谢谢老师", "好的"}) {
+            say(chat, text);
+        }
+
+        longPress(screen, "明天请假一天");
+        press(shownDialog().getWindow().getDecorView(), "复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天请假一天", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        longPress(screen, "明天请假一天");
+        press(shownDialog().getWindow().getDecorView(), "收藏");
+        waitUntil("collected", () -> toastShown("收藏成功"));
+
+        longPress(screen, "明天请假一天");
+        press(shownDialog().getWindow().getDecorView(), "转发");
+        AddressBookActivity book = open(chat, AddressBookActivity.class);
+        waitUntil("the address book", () -> visibleTexts(screen(book)).contains("大一班家长群"));
+        press(screen(book), "大一班家长群");
+        waitUntil("forwarded to the group", () -> toastShown("已发送") && texts(Conversation.ConversationType.GROUP, "9001").contains("明天请假一天"));
+
+        longPress(screen, "好的");
+        press(shownDialog().getWindow().getDecorView(), "删除");
+        waitUntil("the message deleted", () -> !visibleTexts(screen).contains("好的"));
+
+        longPress(screen, "谢谢老师");
+        press(shownDialog().getWindow().getDecorView(), "多选");
+        press(screen, "删除");
+        assertTrue(toastShown("请选择需要删除的内容"));
+        MessageScreens.press(rowOf(screen, "谢谢老师").findViewById(R.id.iv_message_edit));
+        MessageScreens.press(rowOf(screen, "明天请假一天").findViewById(R.id.iv_message_edit));
+        press(screen, "收藏");
+        waitUntil("both collected", () -> Stored.rows("savedMessages").size() == 3);
+        longPress(screen, "谢谢老师");
+        press(shownDialog().getWindow().getDecorView(), "多选");
+        MessageScreens.press(rowOf(screen, "谢谢老师").findViewById(R.id.iv_message_edit));
+        MessageScreens.press(rowOf(screen, "明天请假一天").findViewById(R.id.iv_message_edit));
+        press(screen, "删除");
+        waitUntil("both deleted", () -> texts(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER).isEmpty());
+        assertTrue(visibleTexts(screen).containsAll(List.of("语音", "+")));
+    }
+
+    /** The texts of a conversation's messages in the chat store. */
+    private static List<String> texts(Conversation.ConversationType type, String target) {
+        List<String> texts = new ArrayList<>();
+        for (Message message : history(type, target)) {
+            if (message.getContent() instanceof TextMessage) {
+                texts.add(((TextMessage) message.getContent()).getContent());
+            }
+        }
+        return texts;
+    }
+
     /** How many messages of this kind the parent has sent to 张丽 (the chat store's history of the conversation). */
     private static int sent(Class<?> kind) {
-        List<Message> history = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER, -1, 50,
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> messages) {
-                        history.addAll(messages);
-                    }
+        return (int) history(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER).stream()
+                .filter(m -> kind.isInstance(m.getContent()) && m.getSentStatus() == Message.SentStatus.SENT).count();
+    }
 
-                    @Override
-                    public void onError(RongIMClient.ErrorCode e) {
-                    }
-                });
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        return (int) history.stream().filter(m -> kind.isInstance(m.getContent()) && m.getSentStatus() == Message.SentStatus.SENT).count();
+    private static List<Message> history(Conversation.ConversationType type, String target) {
+        List<Message> history = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(type, target, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                history.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return history;
     }
 
     /** An entry of the input bar's + panel, opening the panel when it is closed. */
