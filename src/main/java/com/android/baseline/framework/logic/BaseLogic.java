@@ -119,7 +119,7 @@ public abstract class BaseLogic extends EventLogic {
     }
 
     /**
-     * 带缓存的请求：refresh为false且有缓存时直接返回缓存，否则请求网络并更新缓存。
+     * 带缓存的请求：请求网络并更新缓存；refresh为false时网络不通则返回缓存（有缓存时）。
      * 缓存按地址、参数和当前用户区分。
      */
     protected void sendRequestCache(Observable observable, final int requestCode, String cacheKeyUrl,
@@ -130,17 +130,16 @@ public abstract class BaseLogic extends EventLogic {
             getObservable(observable, requestCode, cacheKey);
             return;
         }
-        final Observable network = observable;
-        addSubscription(Observable.fromCallable(() -> new KVDBHelper().get(cacheKey))
-                .subscribeOn(Schedulers.io())
+        addSubscription(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(json -> {
+                .subscribe(result -> onResponse(requestCode, result, cacheKey), throwable -> {
+                    String json = new KVDBHelper().get(cacheKey);
                     if (json == null) {
-                        getObservable(network, requestCode, cacheKey);
+                        doError(true, (Throwable) throwable, requestCode);
                     } else {
                         onResult(true, requestCode, gson.fromJson(json, responseType));
                     }
-                }, throwable -> getObservable(network, requestCode, cacheKey)));
+                }));
     }
 
     /**

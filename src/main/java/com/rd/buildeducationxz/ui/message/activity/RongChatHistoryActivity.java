@@ -65,6 +65,10 @@ public class RongChatHistoryActivity extends BaseRecyclerActivity<Message> {
         members = (List<UserInfo>) getIntent().getSerializableExtra("members");
         chatType = getIntent().getIntExtra("chatType", 1);
         toChatUserId = getIntent().getStringExtra("userId");
+        // 结果行显示消息发送人，消息未带发送人时显示会话对方的名称和头像
+        chatHistoryAdapter.setTargetUserName(toChatName);
+        chatHistoryAdapter.setToChatAvatar(toChatAvatar == null ? "" : toChatAvatar);
+        chatHistoryAdapter.setUserInfos(members);
         // A missing "chatType" extra defaults to 1 (private chat). Any value other than 1 is
         // treated as a group conversation.
         if (chatType == 1) {
