@@ -17,6 +17,7 @@ import com.rd.buildeducationxz.ui.message.activity.ChatSetActivity;
 import com.rd.buildeducationxz.ui.message.activity.ChildCardActivity;
 import com.rd.buildeducationxz.ui.message.activity.ComplainActivity;
 import com.rd.buildeducationxz.ui.message.activity.ComplainDetailActivity;
+import com.rd.buildeducationxz.ui.message.activity.GroupNameSetActivity;
 import com.rd.buildeducationxz.ui.message.activity.NotifyAvtivity;
 import com.rd.buildeducationxz.ui.message.activity.QuestionnaireListActivity;
 import com.rd.buildeducationxz.ui.message.activity.RongChatActivity;
@@ -60,6 +61,7 @@ public class ARouter$$Group$$ui implements IRouteGroup {
     // The file picker is reached only through this path string. Any caller using another spelling
     // gets no route.
     atlas.put("/ui/message/fileselect", RouteMeta.build(RouteType.ACTIVITY, SelectOfficeFileActivity.class, "/ui/message/fileselect", "ui", null, -1, -2147483648));
+    atlas.put("/ui/message/groupnameset", RouteMeta.build(RouteType.ACTIVITY, GroupNameSetActivity.class, "/ui/message/groupnameset", "ui", null, -1, -2147483648));
     atlas.put("/ui/message/notify", RouteMeta.build(RouteType.ACTIVITY, NotifyAvtivity.class, "/ui/message/notify", "ui", null, -1, -2147483648));
     atlas.put("/ui/message/notifysystem", RouteMeta.build(RouteType.ACTIVITY, SystemNotifyActivity.class, "/ui/message/notifysystem", "ui", null, -1, -2147483648));
     atlas.put("/ui/message/questionlist", RouteMeta.build(RouteType.ACTIVITY, QuestionnaireListActivity.class, "/ui/message/questionlist", "ui", null, -1, -2147483648));

@@ -202,6 +202,14 @@ public class MsgLogic extends MyBaseLogic {
         sendRequest(highWayNewApi.quitChatGroup(getBodyWithHashMap(map)), R.id.exitChatGroup);
     }
 
+    /** 修改群聊名称 */
+    public void changeGroupName(String chatGroupID, String chatGroupName) {
+        Map<String, String> map = getHashMapWithUser();
+        map.put("chatGroupID", chatGroupID);
+        map.put("chatGroupName", chatGroupName);
+        sendRequest(highwayApi.changeGroupUserName(map), R.id.changeGroupUserName);
+    }
+
     /** 各会话的置顶、免打扰等设置 */
     public void getConversationStatus(boolean isRefresh) {
         Map<String, String> map = getHashMapWithUser();
