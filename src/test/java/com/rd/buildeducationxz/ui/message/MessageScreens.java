@@ -30,15 +30,18 @@ import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.message.activity.AddressBookActivity;
 import com.rd.buildeducationxz.ui.message.activity.RongChatNewActivity;
 
+import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,17 +73,26 @@ public final class MessageScreens {
     }
 
     /**
-     * One JVM runs many app starts, and the chat kit's singletons (its event bus, the chat store) outlive a test:
-     * the screens an earlier test left in front are paused (an open chat no longer reads what arrives) and the store
-     * emptied, as a fresh phone has it.
+     * One JVM runs many app starts, where a phone starts a new process with each: the chat kit's singletons outlive a
+     * test. The screens an earlier test left in front are paused and leave the app's event bus (an open chat no longer
+     * reads what arrives, nor sends what this run picks), the store is emptied and the kit's context (its event bus, the app it works for) dropped, so that this app start
+     * makes its own.
      */
     private static void closeEarlierScreens() {
         Instrumentation system = new Instrumentation();
         for (Activity screen : OPENED) {
             system.callActivityOnPause(screen);
+            EventBus.getDefault().unregister(screen);
         }
         OPENED.clear();
         RongIMClient.getInstance().logout();
+        try {
+            Field context = RongContext.class.getDeclaredField("sInstance");
+            context.setAccessible(true);
+            context.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The messages tab, then 通讯录, then the chat with the name the address book shows (a teacher or a group). */
