@@ -97,6 +97,7 @@ public class AppLauncher {
             old.delete();
         }
         AppTestSupport.hostGallery();
+        AppTestSupport.offScreenPagesHidden = true;
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(CAMERA);
         for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {

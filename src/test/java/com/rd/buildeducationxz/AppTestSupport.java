@@ -181,9 +181,15 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Whether views on a pager's pages off screen count as not shown: for the launcher, whose clock runs the pager's
+     * page turns to their end; tests run no frames, so there a page turned to stays off screen and counts.
+     */
+    public static boolean offScreenPagesHidden;
+
     /** Whether the child shows: a pager's pages other than the one on screen are off it. */
     private static boolean onPage(ViewGroup group, View child) {
-        if (!(group instanceof ViewPager)) {
+        if (!offScreenPagesHidden || !(group instanceof ViewPager)) {
             return true;
         }
         return child.getRight() > group.getScrollX() && child.getLeft() < group.getScrollX() + group.getWidth();
