@@ -13,6 +13,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 /** 掌上官网 by section, and an article read, liked, collected and shared, for the seeded parent. */
@@ -49,11 +53,11 @@ public class OfficialWebsiteActivityTest {
         tap(main.getWindow().getDecorView(), "掌上官网");
         OfficialWebsiteActivity website = open(main, OfficialWebsiteActivity.class);
         View sections = website.getWindow().getDecorView();
-        waitUntil("each section's articles", () -> visibleTexts(sections).containsAll(List.of("学校简介", "校园新闻", "招生信息",
-                "阳光实验学校简介", "秋季运动会圆满落幕", "大一班本周主题活动：认识秋天", "2025年秋季招生简章")));
+        waitUntil("the first section's articles", () -> visibleTexts(sections).containsAll(List.of("学校简介", "校园新闻", "招生信息",
+                "阳光实验学校简介")));
+        showSection(sections, "校园新闻", List.of("秋季运动会圆满落幕", "大一班本周主题活动：认识秋天"));
         assertFalse("another class's notice", visibleTexts(sections).contains("小二班家长会通知"));
-
-        tap(sections, "招生信息");
+        showSection(sections, "招生信息", List.of("2025年秋季招生简章"));
         tap(sections, "2025年秋季招生简章");
         OfficialWebsiteDetailActivity article = open(website, OfficialWebsiteDetailActivity.class);
         View screen = article.getWindow().getDecorView();
@@ -66,5 +70,16 @@ public class OfficialWebsiteActivityTest {
         tap(screen, "转发");
         waitUntil("the share sheet", () -> shownDialog() != null
                 && visibleTexts(shownDialog().getWindow().getDecorView()).containsAll(List.of("QQ", "微信", "微博")));
+    }
+
+    /** The section's tab tapped, and its page scrolled on screen (frame by frame, as the phone draws them) showing these articles. */
+    private static void showSection(View sections, String tab, List<String> articles) {
+        tap(sections, tab);
+        Canvas frame = new Canvas(Bitmap.createBitmap(sections.getWidth(), sections.getHeight(), Bitmap.Config.ARGB_8888));
+        waitUntil(tab + "'s articles", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sections.draw(frame);
+            return visibleTexts(sections).containsAll(articles);
+        });
     }
 }
