@@ -1,6 +1,9 @@
 package com.rd.buildeducationxz.ui.message;
 
 import static com.rd.buildeducationxz.AppTestSupport.click;
+import static com.rd.buildeducationxz.AppTestSupport.field;
+import static com.rd.buildeducationxz.AppTestSupport.find;
+import static com.rd.buildeducationxz.AppTestSupport.touch;
 import static com.rd.buildeducationxz.AppTestSupport.findByText;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.registerRoutes;
@@ -24,16 +27,22 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.message.activity.AddressBookActivity;
+import com.rd.buildeducationxz.ui.message.activity.RongChatNewActivity;
 
+import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -64,17 +73,49 @@ public final class MessageScreens {
     }
 
     /**
-     * One JVM runs many app starts, and the chat kit's singletons (its event bus, the chat store) outlive a test:
-     * the screens an earlier test left in front are paused (an open chat no longer reads what arrives) and the store
-     * emptied, as a fresh phone has it.
+     * One JVM runs many app starts, where a phone starts a new process with each: the chat kit's singletons outlive a
+     * test. The screens an earlier test left in front are paused and leave the app's event bus (an open chat no longer
+     * reads what arrives, nor sends what this run picks), the store is emptied and the kit's context (its event bus, the app it works for) dropped, so that this app start
+     * makes its own.
      */
     private static void closeEarlierScreens() {
         Instrumentation system = new Instrumentation();
         for (Activity screen : OPENED) {
             system.callActivityOnPause(screen);
+            EventBus.getDefault().unregister(screen);
         }
         OPENED.clear();
         RongIMClient.getInstance().logout();
+        try {
+            Field context = RongContext.class.getDeclaredField("sInstance");
+            context.setAccessible(true);
+            context.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The messages tab, then 通讯录, then the chat with the name the address book shows (a teacher or a group). */
+    public static RongChatNewActivity openChatWith(String name) {
+        return chatFrom(openMessagesTab(), name);
+    }
+
+    /** From the messages tab: 通讯录, then the chat with that name. */
+    public static RongChatNewActivity chatFrom(MainManageActivity main, String name) {
+        press(screen(main), "通讯录");
+        View book = screen(openRouted(AddressBookActivity.class));
+        waitUntil(name + " in the address book", () -> visibleTexts(book).contains(name));
+        press(book, name);
+        RongChatNewActivity chat = openRouted(RongChatNewActivity.class);
+        waitForLoading();
+        return chat;
+    }
+
+    /** Types the text into the chat's input field and taps 发送. */
+    public static void say(RongChatNewActivity chat, String text) {
+        field(screen(chat), "#et_chat_input").setText(text);
+        press(screen(chat), "发送");
+        waitUntil(text + " in the chat", () -> visibleTexts(screen(chat)).contains(text));
     }
 
     /** Waits for the app to open the screen through its router (ARouter starts it from the application) and starts it. */
@@ -116,6 +157,15 @@ public final class MessageScreens {
     /** Taps the button of the dialog showing now. */
     public static void answerDialog(String button) {
         tap(Objects.requireNonNull(shownDialog(), "a dialog").getWindow().getDecorView(), button);
+    }
+
+    /**
+     * A finger's tap (AppTestSupport.touch) on what the target names ("#id", a text, "@n"), then the main thread runs
+     * as the finger lifts (a list takes its row's tap once the pressed state has shown).
+     */
+    public static void press(View root, String target) {
+        touch(Objects.requireNonNull(find(root, target), target));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Taps the view (AppTestSupport.click) and lets the main thread run. */
