@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -61,29 +60,51 @@ final class Habits {
         return null;
     }
 
+    /** The child's reception of this task, or null. */
+    private static JsonObject reception(JsonObject child, JsonObject task) {
+        return Store.where("habitReceptions", row -> Store.text(row, "taskId").equals(Store.text(task, "taskId"))
+                && Store.text(row, "studentId").equals(Store.text(child, "childID"))).stream().findFirst().orElse(null);
+    }
+
+    /** The child's punches on a behavior. */
+    private static List<JsonObject> punches(String studentId, String behaviorId) {
+        return Store.where("habitPunches", row -> Store.text(row, "studentId").equals(studentId) && Store.text(row, "behaviorId").equals(behaviorId));
+    }
+
+    /** Whether the task asks for a punch on the day: within its dates, on one of its weekdays (punchCycle 1..6, 0 Sunday). */
+    private static boolean due(JsonObject task, LocalDate day) {
+        return !day.isBefore(parseDay(Store.text(task, "startDate"))) && !day.isAfter(parseDay(Store.text(task, "endDate")))
+                && List.of(Store.text(task, "punchCycle").split(",")).contains(String.valueOf(day.getDayOfWeek().getValue() % 7));
+    }
+
     /** HabitBehavior, with the child's received state. */
     private static JsonObject behaviorShown(Request r, JsonObject row, String studentId) {
         JsonObject shown = Store.without(row, "ages", "resourceTypes", "purpose", "medalName", "certificateName");
         shown.addProperty("icon", r.fileUrl(Store.text(row, "icon")));
-        shown.addProperty("recievedStatus", reception(studentId, Store.text(row, "behaviorId")) == null ? "0" : "1");
+        shown.addProperty("recievedStatus", reception(studentId, Store.text(row, "behaviorId")) == null ? "0" : "2");
         shown.addProperty("participatePerson", String.valueOf(Store.where("habitReceptions", "behaviorId",
                 Store.text(row, "behaviorId")).size()));
         return shown;
     }
 
-    /** HabitTask of a task for a child, with the child's reception when received. */
+    /**
+     * HabitTask of a task for a child, with the child's reception when received; type is its state today:
+     * 1 not received, 2 due and not punched, 3 punched, 4 no punch due today.
+     */
     private static JsonObject task(Request r, JsonObject task, JsonObject child) {
         JsonObject behavior = behavior(Store.text(task, "behaviorId"));
-        JsonObject shown = Store.without(task, "classId", "studentId", "userId");
+        JsonObject shown = Store.without(task, "classId", "studentId", "userId", "invited");
         shown.addProperty("Id", Store.number(task, "taskId"));
         shown.addProperty("taskId", Store.number(task, "taskId"));
         shown.addProperty("icon", r.fileUrl(Store.text(behavior, "icon")));
-        shown.addProperty("type", Store.text(behavior, "type"));
         shown.addProperty("punchType", Store.text(behavior, "punchType"));
         shown.addProperty("medalName", Store.text(behavior, "medalName"));
         shown.addProperty("classId", Store.text(child, "classID"));
-        JsonObject reception = reception(Store.text(child, "childID"), Store.text(task, "behaviorId"));
-        shown.addProperty("recievedStatus", reception == null ? "0" : "1");
+        JsonObject reception = reception(child, task);
+        boolean punched = punches(Store.text(child, "childID"), Store.text(task, "behaviorId")).stream()
+                .anyMatch(punch -> Store.text(punch, "punchDate").equals(Store.today()));
+        shown.addProperty("type", reception == null ? "1" : punched ? "3" : due(task, LocalDate.now()) ? "2" : "4");
+        shown.addProperty("recievedStatus", reception == null ? "0" : "2");
         if (reception != null) {
             shown.addProperty("recievedId", Store.text(reception, "receptionId"));
             shown.addProperty("reminderTime", Store.text(reception, "reminderTime"));
@@ -101,7 +122,8 @@ final class Habits {
         JsonObject child = Growth.ownChild(r);
         JsonArray tasks = new JsonArray();
         for (JsonObject task : tasksFor(child)) {
-            if (reception(Store.text(child, "childID"), Store.text(task, "behaviorId")) != null) {
+            // a task not received yet is listed unless the child already follows its habit through another task
+            if (reception(child, task) != null || reception(Store.text(child, "childID"), Store.text(task, "behaviorId")) == null) {
                 tasks.add(task(r, task, child));
             }
         }
@@ -111,7 +133,7 @@ final class Habits {
                     "icon", r.fileUrl(Store.text(course, "icon"))));
         }
         JsonArray banners = new JsonArray();
-        for (JsonObject ad : Store.where("ads", "adPositionId", "habit")) {
+        for (JsonObject ad : Store.where("ads", "adPositionId", "12")) {
             banners.add(Store.object("picUrl", r.fileUrl(Store.text(ad, "picUrl")), "linkUrl", Store.text(ad, "linkUrl"),
                     "title", Store.text(ad, "title")));
         }
@@ -156,13 +178,15 @@ final class Habits {
         for (JsonElement type : Store.array(row, "resourceTypes")) {
             JsonObject shown = type.getAsJsonObject().deepCopy();
             shown.addProperty("behaviorId", Store.text(row, "behaviorId"));
+            // the course (resource type 5) is read as a web page
+            shown.addProperty("courseUrl", r.host() + "h5/habitCourse/" + Store.text(shown, "infoId"));
             types.add(shown);
         }
         JsonObject detail = Store.object("id", Store.number(row, "behaviorId"), "name", Store.text(row, "name"),
                 "purpose", Store.text(row, "purpose"), "punchRequiredContent", Store.text(row, "punchRequiredContent"),
                 "medalName", Store.text(row, "medalName"), "certificateName", Store.text(row, "certificateName"),
                 "punchType", Store.text(row, "punchType"), "type", Store.text(row, "type"), "punchCycle", Store.text(row, "punchCycle"),
-                "recievedStatus", reception == null ? "0" : "1", "recievedId", reception == null ? "" : Store.text(reception, "receptionId"),
+                "recievedStatus", reception == null ? "0" : "2", "recievedId", reception == null ? "" : Store.text(reception, "receptionId"),
                 "habitBehaviorAgeList", ages, "resourceTypeList", types);
         return Store.array(List.of(detail));
     }
@@ -229,7 +253,14 @@ final class Habits {
         JsonObject child = Growth.ownChild(r);
         for (JsonObject task : tasksFor(child)) {
             if (reception(Store.text(child, "childID"), Store.text(task, "behaviorId")) == null) {
-                return task(r, task, child);
+                JsonObject shown = task(r, task, child);
+                // the invitation (a msg, which the home tab shows as a pop-up) goes out once to each child
+                if (!Store.strings(task, "invited").contains(Store.text(child, "childID"))) {
+                    Store.array(task, "invited").add(Store.text(child, "childID"));
+                    shown.addProperty("msg", Store.text(Store.get("users", "userID", Store.text(task, "userId"), "用户不存在"), "nickName")
+                            + "布置了习惯任务，邀请" + Store.text(child, "childName") + "一起养成好习惯");
+                }
+                return shown;
             }
         }
         return null;
@@ -265,11 +296,12 @@ final class Habits {
         JsonObject child = Growth.ownChild(r);
         String behaviorId = r.required("behaviorId", "缺少习惯");
         JsonObject reception = reception(Store.text(child, "childID"), behaviorId);
-        if (reception == null) {
+        // a habit of punchType "1" is punched as a task the child received; others are punched directly
+        if (reception == null && Store.text(behavior(behaviorId), "punchType").equals("1")) {
             throw ApiError.failed("请先领取该习惯任务");
         }
         String today = Store.today();
-        for (JsonObject punch : Store.where("habitPunches", "receptionId", Store.text(reception, "receptionId"))) {
+        for (JsonObject punch : punches(Store.text(child, "childID"), behaviorId)) {
             if (Store.text(punch, "punchDate").equals(today)) {
                 throw ApiError.failed("今天已经打过卡了");
             }
@@ -279,13 +311,13 @@ final class Habits {
         if (given != null && given.isJsonArray()) {
             files = given.getAsJsonArray();
         }
-        Store.insert("habitPunches", Store.object("classCircleID", Store.newId(), "receptionId", Store.text(reception, "receptionId"),
+        Store.insert("habitPunches", Store.object("classCircleID", Store.newId(), "receptionId", reception == null ? "" : Store.text(reception, "receptionId"),
                 "behaviorId", behaviorId, "studentId", Store.text(child, "childID"), "classId", Store.text(child, "classID"),
                 "userID", Store.text(user, "userID"), "punchContent", r.text("punchContent"), "punchType", r.text("punchType"),
                 "files", files, "visibleRange", r.text("visibleRange"), "showName", r.text("showName"),
                 "punchDate", today, "time", Store.now()));
         r.desc = "打卡成功";
-        return Store.object("continuousDay", streak(Store.text(reception, "receptionId")));
+        return Store.object("continuousDay", streak(punches(Store.text(child, "childID"), behaviorId)));
     }
 
     /** ClassCircleInfo of a punch. */
@@ -296,7 +328,7 @@ final class Habits {
         JsonObject video = null;
         for (JsonElement element : Store.array(row, "files")) {
             JsonObject file = element.getAsJsonObject();
-            if (Store.text(file, "type").equals("1") || Store.text(file, "type").equalsIgnoreCase("video")) {
+            if (Store.text(file, "type").equals("2")) {
                 video = Store.object("videoUrl", r.fileUrl(Store.text(file, "url")), "videoThumbnailImageUrl", "");
             } else {
                 images.add(r.fileUrl(Store.text(file, "url")));
@@ -308,12 +340,38 @@ final class Habits {
                 "punchType", Store.text(row, "punchType"), "visibleRange", Store.text(row, "visibleRange"),
                 "childName", child == null ? "" : Store.text(child, "childName"),
                 "medalName", behavior == null ? "" : Store.text(behavior, "medalName"),
-                "clockInDay", String.valueOf(Store.where("habitPunches", "receptionId", Store.text(row, "receptionId")).size()),
-                "clockInStatus", "1", "publishUser", Social.person(r, Store.text(row, "userID"), Store.text(row, "showName")));
+                "clockInDay", String.valueOf(punches(Store.text(row, "studentId"), Store.text(row, "behaviorId")).stream()
+                        .filter(punch -> Store.text(punch, "punchDate").compareTo(Store.text(row, "punchDate")) <= 0).count()),
+                "clockInStatus", behavior == null ? "" : Store.text(behavior, "name"), "publishUser", Social.person(r, Store.text(row, "userID"), Store.text(row, "showName")));
         if (video != null) {
             shown.add("video", video);
         }
         return Social.decorate(r, shown, NEWS_TYPE, Store.text(row, "classCircleID"));
+    }
+
+    /**
+     * The class circle's delete and shield paths for a habit punch (the punch feeds send them there): the writer
+     * deletes it, others hide it from themselves. False when the id names no punch.
+     */
+    static boolean deleteOrShieldPunch(Request r, boolean delete) {
+        JsonObject punch = Store.find("habitPunches", "classCircleID", r.text("classCircleID"));
+        if (punch == null) {
+            return false;
+        }
+        String userId = Store.text(r.user(), "userID");
+        if (!delete) {
+            if (!Store.strings(punch, "shieldedBy").contains(userId)) {
+                Store.array(punch, "shieldedBy").add(userId);
+            }
+            r.desc = "已屏蔽该动态";
+        } else if (Store.text(punch, "userID").equals(userId)) {
+            Store.remove("habitPunches", "classCircleID", Store.text(punch, "classCircleID"));
+            Social.forget(NEWS_TYPE, Store.text(punch, "classCircleID"));
+            r.desc = "删除成功";
+        } else {
+            throw ApiError.failed("只能操作自己发布的动态");
+        }
+        return true;
     }
 
     private static Object punches(Request r) {
@@ -326,7 +384,9 @@ final class Habits {
                 && (behaviorId.isEmpty() || Store.text(row, "behaviorId").equals(behaviorId))
                 && (studentId.isEmpty() || Store.text(row, "studentId").equals(studentId))
                 && (Store.text(row, "userID").equals(Store.text(viewer, "userID")) || (classes.contains(Store.text(row, "classId"))
-                && !Store.text(row, "visibleRange").equals("3") && !Messages.hidden(Store.text(viewer, "userID"), Store.text(row, "userID"), false))));
+                && visibleTo(Store.text(row, "visibleRange"), Store.text(viewer, "uRole").equals(Accounts.TEACHER))
+                && !Store.strings(row, "shieldedBy").contains(Store.text(viewer, "userID"))
+                && !Messages.hidden(Store.text(viewer, "userID"), Store.text(row, "userID"), false))));
         JsonArray list = new JsonArray();
         for (JsonObject row : r.page(Store.newestFirst(rows, "time"))) {
             list.add(punch(r, row));
@@ -334,10 +394,15 @@ final class Habits {
         return list;
     }
 
+    /** visibleRange of a punch: 0 everyone, 1 parents, 2 teachers, 3 the writer only. */
+    private static boolean visibleTo(String range, boolean teacher) {
+        return range.equals("1") ? !teacher : range.equals("2") ? teacher : !range.equals("3");
+    }
+
     /** Days in a row with a punch, up to today (or yesterday when today has none yet). */
-    private static int streak(String receptionId) {
+    private static int streak(List<JsonObject> punches) {
         Set<String> days = new LinkedHashSet<>();
-        for (JsonObject punch : Store.where("habitPunches", "receptionId", receptionId)) {
+        for (JsonObject punch : punches) {
             days.add(Store.text(punch, "punchDate"));
         }
         LocalDate day = LocalDate.now();
@@ -352,7 +417,10 @@ final class Habits {
         return count;
     }
 
-    /** HabitCalendar of a reception: achievements, the punch days per month (queryData "yyyy-MM" narrows). */
+    /**
+     * HabitCalendar of a reception: achievements and its punch days, one a day (queryData, a day of the month shown,
+     * narrows to that month): punchFlag 1 punched, 2 missed, 0 still due.
+     */
     private static Object calendar(Request r) {
         JsonObject child = Growth.ownChild(r);
         JsonObject reception = r.text("receptionId").isEmpty() ? reception(Store.text(child, "childID"), r.text("behaviorId"))
@@ -362,28 +430,31 @@ final class Habits {
         }
         JsonObject task = Store.get("habitTasks", "taskId", Store.text(reception, "taskId"), "任务不存在");
         JsonObject behavior = behavior(Store.text(reception, "behaviorId"));
-        List<JsonObject> punches = Store.where("habitPunches", "receptionId", Store.text(reception, "receptionId"));
+        List<JsonObject> punches = punches(Store.text(reception, "studentId"), Store.text(reception, "behaviorId"));
+        Set<String> punched = new LinkedHashSet<>();
+        punches.forEach(punch -> punched.add(Store.text(punch, "punchDate")));
         int target = Store.number(task, "targetDay");
-        Map<String, List<String>> months = new LinkedHashMap<>();
-        for (JsonObject punch : Store.newestFirst(punches, "punchDate")) {
-            String day = Store.text(punch, "punchDate");
-            months.computeIfAbsent(day.substring(0, 7), key -> new ArrayList<>()).add(day.substring(8, 10));
-        }
         JsonArray totals = new JsonArray();
-        String wanted = r.text("queryData");
-        for (Map.Entry<String, List<String>> month : months.entrySet()) {
-            if (wanted.isEmpty() || wanted.startsWith(month.getKey())) {
-                totals.add(Store.object("month", month.getKey(), "punchData", String.join(",", month.getValue()), "punchFlag", "1"));
+        String month = r.text("queryData").length() >= 7 ? r.text("queryData").substring(0, 7) : "";
+        for (LocalDate day = parseDay(Store.text(task, "startDate")); !day.isAfter(parseDay(Store.text(task, "endDate"))); day = day.plusDays(1)) {
+            if (day.toString().startsWith(month) && (punched.contains(day.toString()) || due(task, day))) {
+                totals.add(Store.object("month", day.toString().substring(0, 7), "punchData", day.toString(),
+                        "punchFlag", punched.contains(day.toString()) ? "1" : day.isBefore(LocalDate.now()) ? "2" : "0"));
             }
         }
-        int done = punches.size();
+        int done = punched.size();
         JsonObject achievements = Store.object("receptionId", Store.number(reception, "receptionId"),
                 "taskId", Store.number(task, "taskId"), "targetDay", target, "totalDay", target, "punchdays", done,
-                "continuousDay", streak(Store.text(reception, "receptionId")), "starNumber", done,
-                "medalNumber", done >= target ? 1 : 0, "certificateNumber", done >= target ? 1 : 0,
+                "continuousDay", streak(punches), "starNumber", done,
+                "medalNumber", medal(done, target) ? 1 : 0, "certificateNumber", done >= target ? 1 : 0,
                 "startDate", Store.text(task, "startDate"), "endDate", Store.text(task, "endDate"),
                 "medalName", Store.text(behavior, "medalName"));
         return Store.object("myAchievements", achievements, "punchRecord", new JsonArray(), "punchTotal", totals);
+    }
+
+    /** A medal for punches on 90% of the task's days (the detail screen's rule), a certificate for all of them. */
+    private static boolean medal(int done, int target) {
+        return done * 10 >= target * 9;
     }
 
     /** HabitStudent: stars, medals and certificates earned, the tasks per year, the punches. */
@@ -400,15 +471,18 @@ final class Habits {
             if (task == null || behavior == null) {
                 continue;
             }
-            int done = Store.where("habitPunches", "receptionId", Store.text(reception, "receptionId")).size();
+            int done = punches(childId, Store.text(behavior, "behaviorId")).size();
             stars += done;
-            if (done >= Store.number(task, "targetDay")) {
+            if (medal(done, Store.number(task, "targetDay"))) {
                 medals.merge(Store.text(behavior, "medalName"), 1, Integer::sum);
+            }
+            if (done >= Store.number(task, "targetDay")) {
                 certificates.merge(Store.text(behavior, "certificateName"), 1, Integer::sum);
             }
+            JsonObject publisher = Store.find("users", "userID", Store.text(task, "userId"));
             years.computeIfAbsent(Store.text(task, "startDate").substring(0, 4), key -> new JsonArray())
                     .add(Store.object("taskName", Store.text(task, "taskName"), "behaviorId", Store.text(behavior, "behaviorId"),
-                            "icon", r.fileUrl(Store.text(behavior, "icon")), "punchName", Store.text(behavior, "name"),
+                            "icon", r.fileUrl(Store.text(behavior, "icon")), "punchName", publisher == null ? "" : Store.text(publisher, "nickName"),
                             "punchType", Store.text(behavior, "punchType"), "punchRequiredContent", Store.text(task, "punchRequiredContent"),
                             "receptionId", Store.text(reception, "receptionId"), "startDate", Store.text(task, "startDate"),
                             "endDate", Store.text(task, "endDate"), "releaseTime", Store.text(task, "releaseTime")));

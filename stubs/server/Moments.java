@@ -263,6 +263,9 @@ final class Moments {
     }
 
     private static Object delete(Request r) {
+        if (Habits.deleteOrShieldPunch(r, true)) {
+            return null;
+        }
         JsonObject post = ownPost(r);
         Store.remove("classCircles", "classCircleID", Store.text(post, "classCircleID"));
         Social.forget(NEWS_TYPE, Store.text(post, "classCircleID"));
@@ -271,6 +274,9 @@ final class Moments {
     }
 
     private static Object shield(Request r) {
+        if (Habits.deleteOrShieldPunch(r, false)) {
+            return null;
+        }
         JsonObject user = r.user();
         JsonObject post = Store.get("classCircles", "classCircleID", r.required("classCircleID", "缺少动态编号"), "动态不存在或已删除");
         if (!Store.strings(post, "shieldedBy").contains(Store.text(user, "userID"))) {

@@ -22,7 +22,8 @@ final class Pages {
             {"activity", "activities", "id", "title", "activityTime", "content", ""},
             {"classCircle", "classCircles", "classCircleID", "showName", "time", "content", "picUrls"},
             {"growth", "growthRecords", "grouthID", "subject", "grouthTime", "content", "picUrls"},
-            {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""}};
+            {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""},
+            {"habitCourse", "habitCourses", "infoId", "name", "", "content", ""}};
 
     private Pages() {
     }
