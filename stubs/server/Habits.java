@@ -121,7 +121,7 @@ final class Habits {
     private static Object home(Request r) {
         JsonObject child = Growth.ownChild(r);
         JsonArray tasks = new JsonArray();
-        for (JsonObject task : tasksFor(child)) {
+        for (JsonObject task : Store.newestFirst(tasksFor(child), "releaseTime")) {
             // a task not received yet is listed unless the child already follows its habit through another task
             if (reception(child, task) != null || reception(Store.text(child, "childID"), Store.text(task, "behaviorId")) == null) {
                 tasks.add(task(r, task, child));
@@ -444,7 +444,7 @@ final class Habits {
         }
         int done = punched.size();
         JsonObject achievements = Store.object("receptionId", Store.number(reception, "receptionId"),
-                "taskId", Store.number(task, "taskId"), "targetDay", target, "totalDay", target, "punchdays", done,
+                "taskId", Store.number(task, "taskId"), "targetDay", target, "totalDay", done, "punchdays", done,
                 "continuousDay", streak(punches), "starNumber", done,
                 "medalNumber", medal(done, target) ? 1 : 0, "certificateNumber", done >= target ? 1 : 0,
                 "startDate", Store.text(task, "startDate"), "endDate", Store.text(task, "endDate"),

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -252,10 +253,12 @@ public class HabitPunchCardListActivity extends AppBasicActivity implements Circ
                     }
                     break;
                 case R.id.shieldClassCircle:
-                    hideProgress();
-                    break;
                 case R.id.deleteClassCircle:
                     hideProgress();
+                    if (MethodUtil.getInstance(this).checkResponse(msg)) {
+                        ToastCommom.createToastConfig().show(this, ((InfoResult) msg.obj).getDesc());
+                        onRefreshData();
+                    }
                     break;
 
                 case R.id.deleteComment:
@@ -415,6 +418,9 @@ public class HabitPunchCardListActivity extends AppBasicActivity implements Circ
                 }
 
 
+                break;
+            case R.id.tv_delete: // 删除自己的, 屏蔽别人的
+                showDeleteDialog(DELETE_MOMENTS_TYPE, "确定" + ((TextView) view).getText() + "这条打卡吗？");
                 break;
             case R.id.ll_see_more: // 全文/ 展开
                 if (position != null) {

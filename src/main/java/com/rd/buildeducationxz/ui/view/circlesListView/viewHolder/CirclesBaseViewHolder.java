@@ -17,6 +17,7 @@ import com.rd.buildeducationxz.MyDroid;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.model.CommentInfo;
 import com.rd.buildeducationxz.model.UserInfo;
+import com.rd.buildeducationxz.module_habit.activity.HabitPunchCardListActivity;
 import com.rd.buildeducationxz.ui.classmoments.activity.ClassMomentsActivity;
 import com.rd.buildeducationxz.ui.classmoments.view.RecyclerViewImplementsContextMenu;
 import com.rd.buildeducationxz.ui.view.circlesListView.adapter.CirclesBaseAdapter;
@@ -150,6 +151,12 @@ public abstract class CirclesBaseViewHolder<T> extends RecyclerView.ViewHolder {
                 mTvUserName.setText(userName);
             }else {
                 mTvUserName.setText(remarkName);
+            }
+
+            // the punch feed lets its reader delete an own punch and hide another's (its onDeleteConfirm)
+            if (getContext() instanceof HabitPunchCardListActivity) {
+                mTvDelete.setText(loginUser != null && loginUser.getUserID().equals(data.getUserID()) ? "删除" : "屏蔽");
+                mTvDelete.setVisibility(View.VISIBLE);
             }
 
             String headUrl = data.getHeadAddress();
