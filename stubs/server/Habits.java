@@ -122,8 +122,9 @@ final class Habits {
         JsonObject child = Growth.ownChild(r);
         JsonArray tasks = new JsonArray();
         for (JsonObject task : Store.newestFirst(tasksFor(child), "releaseTime")) {
-            // a task not received yet is listed unless the child already follows its habit through another task
-            if (reception(child, task) != null || reception(Store.text(child, "childID"), Store.text(task, "behaviorId")) == null) {
+            // the tasks still running; one not received yet unless the child already follows its habit through another task
+            if (!parseDay(Store.text(task, "endDate")).isBefore(LocalDate.now()) && (reception(child, task) != null
+                    || reception(Store.text(child, "childID"), Store.text(task, "behaviorId")) == null)) {
                 tasks.add(task(r, task, child));
             }
         }
