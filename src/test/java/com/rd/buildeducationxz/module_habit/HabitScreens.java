@@ -5,26 +5,25 @@ import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
+import static com.rd.buildeducationxz.AppTestSupport.start;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
+import static com.rd.buildeducationxz.AppTestSupport.waitForStarted;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.content.Intent;
 
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.module_habit.activity.HabitActivity;
 import com.rd.buildeducationxz.module_habit.activity.HabitGuideActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 
-import org.robolectric.shadows.ShadowToast;
+import java.util.function.Consumer;
 
-/** What the habit tests share besides AppTestSupport: the way in (login, the teacher's invitation, the guide), toasts. */
+/** What the habit tests share besides AppTestSupport and MessageScreens: the way in, screens that answer for a result. */
 final class HabitScreens {
 
     private HabitScreens() {
@@ -40,35 +39,28 @@ final class HabitScreens {
 
     /** Closes the invitation, taps 养成课程 on the home tab and walks through the first-use guide (four taps). */
     static HabitActivity openHabitHome(MainManageActivity main) {
-        Dialog invitation = shownDialog();
-        click(invitation.getWindow().getDecorView().findViewById(R.id.iv_habit_task_dialog_close));
-        tap(main.getWindow().getDecorView(), "养成课程");
+        click(shownDialog().getWindow().getDecorView().findViewById(R.id.iv_habit_task_dialog_close));
+        tap(screen(main), "养成课程");
         HabitActivity home = open(main, HabitActivity.class);
         HabitGuideActivity guide = open(home, HabitGuideActivity.class);
         for (int i = 0; i < 4; i++) {
-            tap(guide.getWindow().getDecorView(), "点击");
+            tap(screen(guide), "点击");
         }
         waitUntil("the guide to close", guide::isFinishing);
         return home;
     }
 
-    static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** Waits until the screen shows this text. */
     static void waitForText(Activity activity, String text) {
         waitUntil(text + " on " + activity.getClass().getSimpleName(), () -> visibleTexts(screen(activity)).contains(text));
     }
 
-    /** The text of the last toast, plain or the app's own styled one (a TextView). */
-    static String lastToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String plain = ShadowToast.getTextOfLatestToast();
-        return plain != null ? plain : ((TextView) toast.getView()).getText().toString();
+    /** Opens the screen the activity started for a result; the action done there (a tap) makes it answer, handed back. */
+    static <T extends Activity> T answerFrom(Activity from, Class<T> target, Consumer<T> action) {
+        Intent asked = waitForStarted(from, target);
+        T screen = target.cast(start(asked));
+        action.accept(screen);
+        waitUntil(target.getSimpleName() + " to answer", screen::isFinishing);
+        shadowOf(from).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
     }
 }
