@@ -97,8 +97,7 @@ final class Growth {
                 "releaseSource", Store.text(row, "showName"),
                 "recordAge", child == null ? "" : ageAt(Store.text(child, "birthday"), day(row)),
                 "grouthDetailUrl", r.host() + "h5/growth/" + id,
-                "publishUser", Social.person(r, Store.text(row, "userID"), Store.text(row, "showName")),
-                "recorder", Social.person(r, Store.text(row, "userID"), Store.text(row, "showName")));
+                "publishUser", writer(r, row), "recorder", writer(r, row));
         JsonArray images = new JsonArray();
         for (String key : Store.strings(row, "picUrls")) {
             images.add(r.fileUrl(key));
@@ -109,6 +108,14 @@ final class Growth {
             shown.add("video", Store.object("videoUrl", r.fileUrl(Store.text(row, "videoUrl")), "videoThumbnailImageUrl", ""));
         }
         return Social.decorate(r, shown, Store.text(row, "newsType"), id);
+    }
+
+    /** The writer of a record, with childRelationship: a family member's relation to the record's child, "" for a teacher. */
+    private static JsonObject writer(Request r, JsonObject row) {
+        JsonObject person = Social.person(r, Store.text(row, "userID"), Store.text(row, "showName"));
+        JsonObject link = Accounts.linkOf(Store.text(row, "userID"), Store.text(row, "childID"));
+        person.addProperty("childRelationship", link == null ? "" : Store.text(link, "relationshipName"));
+        return person;
     }
 
     private static String day(JsonObject row) {
@@ -153,7 +160,7 @@ final class Growth {
         return list;
     }
 
-    /** ChildGrouthInfo: each measurement with the child's age then (years, months), and the age today. */
+    /** ChildGrouthInfo: each measurement with the child's age then (years and months past them), and the age today. */
     private static Object curve(Request r) {
         JsonObject child = ownChild(r);
         JsonArray points = new JsonArray();
@@ -167,11 +174,11 @@ final class Growth {
         }
         for (JsonObject row : rows) {
             Period age = Period.between(birthday, LocalDate.parse(day(row)));
-            points.add(Store.object("childAge", String.valueOf(age.getYears()), "childMonth", String.valueOf(age.toTotalMonths()),
+            points.add(Store.object("childAge", String.valueOf(age.getYears()), "childMonth", String.valueOf(age.getMonths()),
                     "childHeight", Store.decimal(row, "bodyHeight"), "childWeight", Store.decimal(row, "bodyWeight")));
         }
         Period today = Period.between(birthday, LocalDate.now());
-        return Store.object("childBodyInfo", points, "todayAge", today.getYears(), "todayMonth", (int) today.toTotalMonths());
+        return Store.object("childBodyInfo", points, "todayAge", today.getYears(), "todayMonth", today.getMonths());
     }
 
     private static Object addBody(Request r) {
@@ -222,9 +229,11 @@ final class Growth {
         }
         JsonObject row = existing != null ? existing : Store.insert("growthRecords", Store.object("grouthID", Store.newId(),
                 "newsType", OWN, "userID", Store.text(user, "userID"), "createTime", Store.now(), "shieldedBy", new JsonArray()));
+        // the day the writer picked (recordTime, else time) at the time of day it was sent
         String time = r.text("recordTime", "time");
+        String sent = r.text("time").length() > 10 ? r.text("time") : Store.now();
         row.addProperty("childID", Store.text(child, "childID"));
-        row.addProperty("grouthTime", time.isEmpty() ? Store.now() : time);
+        row.addProperty("grouthTime", time.length() >= 10 ? time.substring(0, 10) + sent.substring(10) : sent);
         row.addProperty("subject", r.text("subject"));
         row.addProperty("content", content);
         row.addProperty("grouthType", r.text("grouthType"));
@@ -277,13 +286,13 @@ final class Growth {
 
     // ---- album ----
 
-    /** AlbumInfo of the pictures and videos in the child's records the user may see. */
+    /** AlbumInfo of the pictures and videos in the child's records the user may see, by year and month. */
     private static Object album(Request r) {
         JsonObject child = ownChild(r);
         JsonArray photos = new JsonArray();
         JsonArray videos = new JsonArray();
-        JsonArray recent = new JsonArray();
         Map<String, Map<String, JsonArray>> byYear = new LinkedHashMap<>();
+        Map<String, Map<String, JsonArray>> recent = new LinkedHashMap<>();
         String monthAgo = LocalDate.now().minusDays(30).toString();
         for (JsonObject row : Store.newestFirst(recordsOf(r, child, null), "grouthTime")) {
             String day = day(row);
@@ -293,10 +302,9 @@ final class Growth {
                 JsonObject media = Store.object("mediaId", mediaId, "mediaType", "0", "imageUrl", r.fileUrl(pictures.get(i)),
                         "recordAge", ageAt(Store.text(child, "birthday"), day));
                 photos.add(Store.object("mediaId", mediaId, "imageUrl", r.fileUrl(pictures.get(i))));
-                byYear.computeIfAbsent(day.substring(0, 4), key -> new LinkedHashMap<>())
-                        .computeIfAbsent(day.substring(5, 7), key -> new JsonArray()).add(media);
+                addByMonth(byYear, day, media);
                 if (day.compareTo(monthAgo) >= 0) {
-                    recent.add(media.deepCopy());
+                    addByMonth(recent, day, media.deepCopy());
                 }
             }
             if (!Store.text(row, "videoUrl").isEmpty()) {
@@ -304,21 +312,26 @@ final class Growth {
                         "video", Store.object("videoUrl", r.fileUrl(Store.text(row, "videoUrl")), "videoThumbnailImageUrl", "")));
             }
         }
-        JsonArray history = new JsonArray();
+        return Store.object("allPhotoList", photos, "allVideoList", videos, "childHistoryPhotoList", byMonth(byYear),
+                "recentlyImageList", byMonth(recent));
+    }
+
+    private static void addByMonth(Map<String, Map<String, JsonArray>> byYear, String day, JsonObject media) {
+        byYear.computeIfAbsent(day.substring(0, 4), key -> new LinkedHashMap<>())
+                .computeIfAbsent(String.valueOf(Integer.parseInt(day.substring(5, 7))), key -> new JsonArray()).add(media);
+    }
+
+    /** AlbumChildInfo per year (photoListYear) with a PhotoInfo per month (photoMonth, mediaList). */
+    private static JsonArray byMonth(Map<String, Map<String, JsonArray>> byYear) {
+        JsonArray years = new JsonArray();
         for (Map.Entry<String, Map<String, JsonArray>> year : byYear.entrySet()) {
             JsonArray months = new JsonArray();
             for (Map.Entry<String, JsonArray> month : year.getValue().entrySet()) {
                 months.add(Store.object("photoMonth", month.getKey(), "mediaList", month.getValue()));
             }
-            history.add(Store.object("photoListYear", year.getKey(), "photoListData", months));
+            years.add(Store.object("photoListYear", year.getKey(), "photoListData", months));
         }
-        JsonArray recentGroups = new JsonArray();
-        if (recent.size() > 0) {
-            recentGroups.add(Store.object("photoListYear", String.valueOf(LocalDate.now().getYear()),
-                    "photoListData", Store.array(List.of(Store.object("photoMonth", "", "mediaList", recent)))));
-        }
-        return Store.object("allPhotoList", photos, "allVideoList", videos, "childHistoryPhotoList", history,
-                "recentlyImageList", recentGroups);
+        return years;
     }
 
     /** mediaIds "<record>:<picture index>" or "<record>:video", comma separated or a list; own records only. */
@@ -397,17 +410,17 @@ final class Growth {
         return list;
     }
 
-    /** Honors the family has not been shown yet; showing them marks them seen. */
+    /** Whether the child has honors the user has not been shown yet; asking marks them seen. */
     private static Object newHonors(Request r) {
         String userId = Store.text(r.user(), "userID");
-        JsonArray list = new JsonArray();
+        boolean any = false;
         for (JsonObject row : honorsOf(r)) {
             if (!Store.strings(row, "seenBy").contains(userId)) {
-                list.add(honor(r, Store.without(row, "seenBy")));
                 Store.array(row, "seenBy").add(userId);
+                any = true;
             }
         }
-        return list;
+        return any;
     }
 
     private static Object titles(Request r) {

@@ -3,7 +3,9 @@
  * oss-android-sdk in com/dalriVo/AliYunOssUploadOrDownFileHelper): the PutObject/GetObject/HeadObject/DeleteObject
  * requests of that SDK, path style (/<bucket>/<key>, which the SDK uses for an IP endpoint, also under /oss/) or
  * virtual-host style (<bucket>.<host>/<key>, for a host name endpoint).
- * Objects are kept in memory and served back by URL; the seed's pictures are put in at each start (seed).
+ * Objects are kept in memory and served back by URL; the store starts with the files under stubs/server/oss/
+ * (<bucket>/<key>), such as the province/city/district list that AddAddressActivity downloads, and the seed's
+ * pictures are put in at each start (seed).
  */
 package server;
 
@@ -12,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,10 +22,13 @@ import java.math.BigInteger;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -46,8 +52,17 @@ final class Oss {
     private Oss() {
     }
 
-    static void clear() {
+    /** Empties the store but for the objects it holds from the start: the files under oss/ beside the seed file. */
+    static void clear() throws IOException {
         OBJECTS.clear();
+        Path shipped = Store.seedFile().toPath().resolveSibling("oss");
+        if (Files.isDirectory(shipped)) {
+            try (Stream<Path> files = Files.walk(shipped)) {
+                for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    OBJECTS.put(shipped.relativize(file).toString().replace(File.separatorChar, '/'), Files.readAllBytes(file));
+                }
+            }
+        }
     }
 
     /** The pictures the seed's rows name (table files: key, colour), each a plain PNG of its one colour. */

@@ -1,4 +1,4 @@
-package com.rd.buildeducationxz.ui.classmomentnew;
+package com.rd.buildeducationxz.ui.center;
 
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.open;
@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The class moments of the child's class, on the home tab and on 班级圈. */
+/** 我的 › 我发布的 › 成长档案: the growth records the parent wrote (their rows were hidden with the see-more bar). */
 @RunWith(RobolectricTestRunner.class)
-public class ClassMomentFeedTest {
+public class MyIssueGrowthRecordsTest {
 
     @Before
     public void startServer() throws Exception {
@@ -33,14 +33,13 @@ public class ClassMomentFeedTest {
     }
 
     @Test
-    public void theHomeTabAndClassMomentsShowTheClassPosts() {
+    public void theGrowthTabListsTheParentsRecords() {
         MainManageActivity main = logIn(openLoginScreen());
-        View home = main.getWindow().getDecorView();
-        waitUntil("the class posts on the home tab", () -> visibleTexts(home).contains("明明在家做的树叶贴画。"));
-
-        tap(home, "班级圈");
-        View moments = open(main, ClassMomentNewActivity.class).getWindow().getDecorView();
-        waitUntil("the class posts on 班级圈", () -> visibleTexts(moments).contains("明明在家做的树叶贴画。")
-                && visibleTexts(moments).contains("今天大一班的小朋友们在操场上捡落叶，认识了银杏叶和枫叶。"));
+        tap(main.getWindow().getDecorView(), "我的");
+        waitUntil("the Me tab", () -> visibleTexts(main.getWindow().getDecorView()).contains("我发布的"));
+        tap(main.getWindow().getDecorView(), "我发布的");
+        View issued = open(main, MyIssueActivity.class).getWindow().getDecorView();
+        tap(issued, "成长档案");
+        waitUntil("the parent's growth records", () -> visibleTexts(issued).contains("红红今天学会了自己骑滑板车。"));
     }
 }
