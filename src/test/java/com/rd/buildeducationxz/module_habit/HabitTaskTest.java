@@ -77,7 +77,7 @@ public class HabitTaskTest {
         tap(screen(edit), "21天");
         tap(screen(edit), "开始");
         assertTrue(toastShown("请选择开始时间"));
-        tap(screen(edit), "时间");
+        tap(screen(edit), "开始时间");
         answerDialog("确定");
         waitForText(edit, LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")));
         touch(edit.findViewById(R.id.switch_task_custom_time_remind));
