@@ -29,7 +29,8 @@ final class Pages {
             {"classCircle", "classCircles", "classCircleID", "showName", "time", "content", "picUrls"},
             {"growth", "growthRecords", "grouthID", "subject", "grouthTime", "content", "picUrls"},
             {"goods", "goods", "goodsID", "goodsTitle", "goodsPrice", "goodsTitle", ""},
-            {"pay", "prepays", "prepayId", "title", "time", "content", ""}};
+            {"pay", "prepays", "prepayId", "title", "time", "content", ""},
+            {"habitCourse", "habitCourses", "infoId", "name", "", "content", ""}};
     /** A page made here: its title, and its content as HTML. */
     private static final String[] MADE = {"", "", "", "title", "", "content", ""};
 
