@@ -122,7 +122,8 @@ public final class Pay {
         JsonObject shown = billShown(null, bill);
         StringBuilder page = new StringBuilder();
         String[][] lines = {{"缴费单", Store.text(shown, "paymentTitle") + "（" + Store.text(shown, "orderNo") + "）"},
-                {"开票单位", Store.text(shown, "paymentUnit")}, {"学生", Store.text(shown, "studentName") + "（" + Store.text(shown, "className") + "）"},
+                {"开票单位", Store.text(shown, "paymentUnit")},
+                {"学生", Store.text(shown, "studentName") + "（" + Store.text(shown, "className") + "）"},
                 {"金额", "¥" + Store.text(shown, "totalPrice")}, {"缴费时间", Store.text(shown, "paymentOverTime")}};
         for (String[] line : lines) {
             page.append(line[0]).append("：").append(Pages.escape(line[1])).append("<br>");

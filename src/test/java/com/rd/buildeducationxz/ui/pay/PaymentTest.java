@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.center.SettingActivity;
 import com.rd.buildeducationxz.ui.invoice.InvoiceActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.main.activity.PayH5WebViewActivity;
 import com.rd.buildeducationxz.ui.pay.activity.AddBankCardActivity;
 import com.rd.buildeducationxz.ui.pay.activity.AllInCardPayListActivity;
 import com.rd.buildeducationxz.ui.pay.activity.AllInPayConfirmActivity;
@@ -144,12 +146,14 @@ public class PaymentTest {
         return row.getScrollX() > 0;
     }
 
-    /** Jobs 9, 14: each channel of an unpaid bill ends unpaid and shows that; the bill stays 未缴费. */
+    /**
+     * Jobs 9, 14: each channel of an unpaid bill ends unpaid and shows that (the CMB and Alipay cashier pages say
+     * 待支付); the bill stays 未缴费.
+     */
     @Test
     public void payingByEachChannelEndsUnpaid() throws Exception {
         AppTestSupport.startServer();
-        MainManageActivity main = logIn(openLoginScreen());
-        TuitionPaymentMethodActivity methods = openPayMethods(main);
+        TuitionPaymentMethodActivity methods = openPayMethods(logIn(openLoginScreen()));
         View screen = methods.getWindow().getDecorView();
         assertEquals("未安装微信客户端", toastOf(() -> tap(screen, "微信支付")));
 
@@ -168,7 +172,14 @@ public class PaymentTest {
         XingyePayChoseCardActivity xingye = open(methods, XingyePayChoseCardActivity.class);
         waitForText(xingye, "**** **** **** 6688");
 
-        assertTrue(shows(row(openBills(main).findViewById(R.id.recyclerView), "2025年春季保育费"), "未缴费"));
+        tap(screen, "支付宝支付");
+        Intent cashier = AppTestSupport.waitForStarted(methods, PayH5WebViewActivity.class);
+        try (InputStream page = new URL(cashier.getStringExtra("loadurl")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("订单 4701 待支付"));
+        }
+        PaymentRecordActivity bills = open(methods, PaymentRecordActivity.class);
+        waitForText(bills, "2025年春季保育费");
+        assertTrue(shows(row(bills.findViewById(R.id.recyclerView), "2025年春季保育费"), "未缴费"));
     }
 
     /** Channel selection: the methods screen offers only the channels the school switched on. */
