@@ -10,6 +10,7 @@ import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.toastOf;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.openMoreApp;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.press;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.text;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.touch;
 import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** 出勤: the month calendar and a day's clocks, signing in, the day and clock details, leave, full-attendance awards. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +76,7 @@ public class AttendanceTest {
         waitUntil("today signed in", () -> text(attendance, R.id.tv_attend_status).equals("已出勤"));
 
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        if (yesterday.getMonthValue() != LocalDate.now().getMonthValue()) {
-            tap(attendance.findViewById(R.id.customCalendar), "<");
-        }
-        waitUntil("yesterday's clocks", () -> {
-            View cell = AppTestSupport.findByText(shownMonth(attendance), String.valueOf(yesterday.getDayOfMonth()));
-            AppTestSupport.click(cell);
-            return text(attendance, R.id.tv_go_time).equals(yesterday + " 08:05:00");
-        });
+        selectDay(attendance, yesterday, () -> text(attendance, R.id.tv_go_time).equals(yesterday + " 08:05:00"));
         assertEquals(yesterday + " 16:35:00", text(attendance, R.id.tv_leave_time));
         assertEquals("已出勤", text(attendance, R.id.tv_attend_status));
 
@@ -94,6 +89,18 @@ public class AttendanceTest {
         AttendanceDetailActivity day = open(attendance, AttendanceDetailActivity.class);
         waitForText(day, "16:35:00");
         waitForText(day, "08:05:00");
+    }
+
+    /** Taps the day on the calendar (its month paged to first) until the day's panel shows what is awaited. */
+    private static void selectDay(Activity attendance, LocalDate day, BooleanSupplier shown) {
+        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            tap(attendance.findViewById(R.id.customCalendar), "<");
+        }
+        String cell = day.equals(LocalDate.now()) ? "今" : String.valueOf(day.getDayOfMonth());
+        waitUntil(day + " on the calendar", () -> {
+            AppTestSupport.click(AppTestSupport.findByText(shownMonth(attendance), cell));
+            return shown.getAsBoolean();
+        });
     }
 
     /** The calendar's page of the month on screen (the pager keeps the month before it too). */
@@ -116,7 +123,10 @@ public class AttendanceTest {
         throw new AssertionError("the calendar has no pages");
     }
 
-    /** Jobs 4–6: the leave form's checks, the leave heading the list, its and an approved leave's detail, the awards. */
+    /**
+     * Jobs 4–6: the leave form's checks, the leave heading the list, its and an approved leave's detail, the awards;
+     * then on the calendar today's leave is cancelled (请假撤销 signs the child in) and a past leave day opens its leave.
+     */
     @Test
     public void applyForLeaveThenTheListTheDetailsAndTheAwards() throws Exception {
         AttendanceNewActivity attendance = openAttendance();
@@ -179,6 +189,18 @@ public class AttendanceTest {
         waitForText(attendance, "学期全勤奖");
         waitForText(attendance, "月度全勤奖");
         waitForText(attendance, "10月");
+
+        tap(attendance.findViewById(R.id.tabs), "考勤");
+        tap(attendance.findViewById(R.id.customCalendar), "<");
+        tap(attendance.findViewById(R.id.customCalendar), ">");
+        selectDay(attendance, today, () -> text(attendance, R.id.tv_attend_status).equals("请假撤销"));
+        press(attendance, R.id.tv_attend_status);
+        touch(shownDialog().getWindow().getDecorView(), "确定");
+        waitUntil("today's leave cancelled", () -> text(attendance, R.id.tv_attend_status).equals("已出勤"));
+        LocalDate onLeave = today.minusDays(3);
+        selectDay(attendance, onLeave, () -> text(attendance, R.id.tv_attend_status).equals("请假"));
+        press(attendance, R.id.rl_attendance);
+        waitForText(open(attendance, OffWorkDetailActivity.class), "带孩子去医院复查");
     }
 
     /** A finger on the day of the date dialog's month view (a calendar draws its days: no view shows them). */

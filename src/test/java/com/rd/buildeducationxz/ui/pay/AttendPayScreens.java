@@ -39,11 +39,11 @@ public final class AttendPayScreens {
     }
 
     /**
-     * Starts the stand-in on the seed with today and the two days before made school days (the seeded clocks are
-     * on them), so the jobs that rest on today's school day run on any day of the week.
+     * Starts the stand-in on the seed with today and the three days before made school days (the seeded clocks and a
+     * leave are on them), so the jobs that rest on school days run on any day of the week.
      */
     public static void startServerOnSchoolDays() throws IOException {
-        startServerWith("\"workdays\": []", "\"workdays\": [\"today\", \"today-1\", \"today-2\"]");
+        startServerWith("\"workdays\": []", "\"workdays\": [\"today\", \"today-1\", \"today-2\", \"today-3\"]");
     }
 
     /** Starts the stand-in on a copy of the seed with one text replaced. */
