@@ -320,11 +320,8 @@ public class OffWorkApplyActivity extends AppBasicActivity implements View.OnCli
         showProgress(getString(R.string.loading_text));
         if (uploadImageList.size() > 0) {
             for (int i = 0; i < uploadImageList.size(); i++) {
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
-                        MyDroid.processImgObjectKey(uploadImageList.get(i)),
-                        uploadImageList.get(i), "attendance/attendance");
-                // The listener is set on the shared helper again on each loop pass. Every copy
-                // closes over the same lists, so the success count is shared.
+                // The listener is set on the shared helper again on each loop pass, before its upload
+                // starts. Every copy closes over the same lists, so the success count is shared.
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String imagePath) {
@@ -364,6 +361,9 @@ public class OffWorkApplyActivity extends AppBasicActivity implements View.OnCli
                         });
                     }
                 });
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
+                        MyDroid.processImgObjectKey(uploadImageList.get(i)),
+                        uploadImageList.get(i), "attendance/attendance");
             }
         } else {
             // With no images, the request goes out with mPictureUrls as reset above.
