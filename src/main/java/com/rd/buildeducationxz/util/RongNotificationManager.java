@@ -181,6 +181,10 @@ public class RongNotificationManager {
                     Activity mActivity = MyDroid.getsInstance().uiStateHelper.getTopActivity().get();
                     if (mActivity instanceof RongChatNewActivity) {//在聊天中收到消息
                         String currentTargetId = MyDroid.getsInstance().getmCurrentToChatId();
+                        // 与 targetId 一样只比较 "rc" 之前的部分（"12rc3" 为 "12"）
+                        if (currentTargetId != null && currentTargetId.contains("rc")) {
+                            currentTargetId = currentTargetId.substring(0, currentTargetId.indexOf("rc"));
+                        }
                         if (!TextUtils.isEmpty(currentTargetId)){
                             if (targetId.equals(currentTargetId)){
                                 return false;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A chat message that arrives while the app runs shows a notification; tapping it opens that chat. */
+/** A chat message that arrives while the app runs shows a notification (none for the chat on screen); tapping it opens that chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = MessageScreens.PHONE)
 public class RongNotificationManagerTest {
@@ -56,5 +56,14 @@ public class RongNotificationManagerTest {
         RongChatNewActivity chat = openRouted(RongChatNewActivity.class);
         assertEquals(TEACHER, chat.getIntent().getStringExtra("chatId"));
         waitUntil("the message in its chat", () -> visibleTexts(screen(chat)).containsAll(java.util.List.of("张丽", "明天上午家长会，请准时参加")));
+    }
+
+    @Test
+    public void aMessageForTheChatOnScreenShowsThereWithoutANotification() {
+        RongChatNewActivity chat = MessageScreens.openChatWith("张丽老师");
+        teacherSends("王小明今天表现很好");
+        waitUntil("the message in the open chat", () -> visibleTexts(screen(chat)).contains("王小明今天表现很好"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 }

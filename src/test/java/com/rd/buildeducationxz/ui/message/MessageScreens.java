@@ -34,6 +34,7 @@ import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
@@ -141,7 +142,11 @@ public final class MessageScreens {
      * and hands it to this device (RongIMClient.receiveMessage), with the extra and sender her app gives a message.
      */
     public static void teacherSends(String text) {
-        TextMessage content = TextMessage.obtain(text);
+        teacherSends(TextMessage.obtain(text));
+    }
+
+    /** 张丽 sends a message of any kind (a picture, a file ...). */
+    public static void teacherSends(MessageContent content) {
         content.setExtra("{\"em_ignore_notification\":\"0\",\"em_apns_ext\":{\"chatType\":0,\"conversationId\":\"10001rc0\"}}");
         content.setUserInfo(new UserInfo(TEACHER, "张丽", null));
         Message message = Message.obtain(TEACHER, Conversation.ConversationType.PRIVATE, content);

@@ -13,6 +13,7 @@ import static com.rd.buildeducationxz.ui.message.MessageScreens.press;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.rowOf;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.say;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.screen;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.teacherSends;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.content.ClipboardManager;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -194,6 +196,29 @@ public class RongChatNewActivityTest {
         press(screen, "删除");
         waitUntil("both deleted", () -> texts(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER).isEmpty());
         assertTrue(visibleTexts(screen).containsAll(List.of("语音", "+")));
+    }
+
+    @Test
+    public void picturesAreNotCollectedNorFilesForwarded() throws IOException {
+        File picture = AppTestSupport.hostPicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "notice.jpg"), 0xFF3366CC);
+        File sheet = new File(RuntimeEnvironment.getApplication().getCacheDir(), "名单.xlsx");
+        try (FileOutputStream out = new FileOutputStream(sheet)) {
+            out.write(new byte[128]);
+        }
+        RongChatNewActivity chat = MessageScreens.openChatWith("张丽老师");
+        View screen = screen(chat);
+        teacherSends(ImageMessage.obtain(Uri.fromFile(picture), Uri.fromFile(picture), true));
+        teacherSends(FileMessage.obtain(Uri.fromFile(sheet)));
+        waitUntil("both in the chat", () -> visibleTexts(screen).contains("名单.xlsx"));
+
+        MessageScreens.longPress(screen, "名单.xlsx");
+        press(shownDialog().getWindow().getDecorView(), "多选");
+        MessageScreens.press(rowOf(screen, "名单.xlsx").findViewById(R.id.iv_message_edit));
+        press(screen, "转发");
+        assertTrue(toastShown("语音和文件不支持转发"));
+        press(screen, "收藏");
+        assertTrue(toastShown("仅支持文本和位置收藏"));
+        assertEquals(0, Stored.rows("savedMessages").size());
     }
 
     /** The texts of a conversation's messages in the chat store. */
