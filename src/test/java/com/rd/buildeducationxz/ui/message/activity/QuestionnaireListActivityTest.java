@@ -1,5 +1,6 @@
 package com.rd.buildeducationxz.ui.message.activity;
 
+import static com.rd.buildeducationxz.AppTestSupport.callPage;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
@@ -61,7 +62,7 @@ public class QuestionnaireListActivityTest {
     }
 
     @Test
-    public void theParentAnswersAQuestionnaireForOneChildAndDeletesTheOther() throws IOException {
+    public void theParentAnswersAQuestionnaireForOneChildAndDeletesTheOther() throws Exception {
         MainManageActivity main = openMessagesTab();
         tap(screen(main), "问卷通知");
         QuestionnaireListActivity questionnaires = openRouted(QuestionnaireListActivity.class);
@@ -91,6 +92,9 @@ public class QuestionnaireListActivityTest {
         String answered = read(page);
         assertTrue("the kept answers", answered.contains("value=\"满意\" checked") && answered.contains("value=\"亲子阅读\" checked"));
         assertTrue(answered.contains("android.SetSubmitView('1')"));
+        press(rowOf(list, "王小明").findViewById(R.id.content));
+        QuestionnaireActivity filled = open(questionnaires, QuestionnaireActivity.class);
+        assertTrue("an answered questionnaire has no 提交", filled.findViewById(R.id.title_right_edit_btn).getVisibility() != View.VISIBLE);
 
         press(rowOf(list, "王小红").findViewById(R.id.right));
         answerDialog("确定");
@@ -103,7 +107,7 @@ public class QuestionnaireListActivityTest {
      * WebView runs no script, so the test does it): posts the page's form with these choices and hands the answer to
      * the app's bridge.
      */
-    private static void submitAsThePage(QuestionnaireActivity screen, String form, String... choices) throws IOException {
+    private static void submitAsThePage(QuestionnaireActivity screen, String form, String... choices) throws Exception {
         Matcher call = Pattern.compile("javascript:SubmitJSData\\('(\\w+)', '(\\w+)'\\)")
                 .matcher(shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue("the app called the page's SubmitJSData", call.matches());
@@ -125,11 +129,8 @@ public class QuestionnaireListActivityTest {
         try (InputStream in = post.getInputStream()) {
             answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        if (answer.get("code").getAsString().equals("0")) {
-            screen.SubmitDataSuccess(answer.get("desc").getAsString());
-        } else {
-            screen.ShowJSMessage(answer.get("desc").getAsString());
-        }
+        callPage(screen(screen), answer.get("code").getAsString().equals("0") ? "SubmitDataSuccess" : "ShowJSMessage",
+                answer.get("desc").getAsString());
     }
 
     private static String read(String url) throws IOException {
