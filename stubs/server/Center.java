@@ -49,12 +49,15 @@ final class Center {
     private static Object editUser(Request r) {
         JsonObject user = r.user();
         String[][] fields = {{"userName", "userName"}, {"nickName", "nickName"}, {"sex", "sex"}, {"headAddress", "headAddress"},
-                {"userBirthday", "userBirthday"}, {"signature", "signature"}, {"englishName", "englishName"}};
+                {"headAddress", "headUrl"}, {"userBirthday", "userBirthday"}, {"signature", "signature"}, {"englishName", "englishName"}};
         for (String[] field : fields) {
             String value = r.text(field[1]);
             if (!value.isEmpty()) {
                 user.addProperty(field[0], value);
             }
+        }
+        if (r.json("contact") != null) {
+            user.add("contact", r.json("contact"));
         }
         JsonElement relations = r.json("parentStudent");
         if (relations != null && relations.isJsonArray()) {
@@ -337,7 +340,7 @@ final class Center {
         }
     }
 
-    /** newsType "2": class circle, "3": growth records, "0"/"1": articles; none: all. */
+    /** newsType "2": class circle, "3": growth records, "0": the website's articles, "1": campus news; none: all. */
     private static boolean ofKind(String wanted, String newsType) {
         if (wanted.isEmpty()) {
             return true;
@@ -345,7 +348,7 @@ final class Center {
         if (wanted.equals("3")) {
             return !newsType.equals("0") && !newsType.equals("1") && !newsType.equals(Moments.NEWS_TYPE) && !newsType.equals("20");
         }
-        return wanted.equals(newsType) || (wanted.equals("0") && newsType.equals("1"));
+        return wanted.equals(newsType);
     }
 
     /** The items the user commented on, liked or collected, newest first, as {newsType, object}. */
