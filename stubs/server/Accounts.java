@@ -493,7 +493,7 @@ final class Accounts {
         info.addProperty("dossierImgAddress", r.fileUrl(Store.text(child, "dossierImgAddress")));
         info.addProperty("childAge", age(Store.text(child, "birthday")));
         if (!info.has("status")) {
-            info.addProperty("status", "1");
+            info.addProperty("status", "0");
             info.addProperty("statusName", "在读");
         }
         JsonObject link = parentId == null ? null : linkOf(parentId, Store.text(child, "childID"));

@@ -133,14 +133,14 @@ public class MyChildInfoActivity extends AppBasicActivity {
     }
 
     /**
-     * Sex is sent as the displayed text ("男" or "女"), not as the "0" code read at load time. Name
-     * and ID number are taken from childInfo, not from the edit fields.
+     * Sex is sent as its code, the index of the displayed text in sexList ("0" 男, "1" 女), as read
+     * at load time. Name and ID number are taken from childInfo, not from the edit fields.
      */
     private void saveChildInfo() {
         nickName = etNickname.getText().toString();
         feature = etCharacteristic.getText().toString();
         birthDay = tvBirthday.getText().toString();
-        sex = tvSex.getText().toString();
+        sex = String.valueOf(sexList.indexOf(tvSex.getText().toString()));
         // Birthday is the only required field. Empty nickname and feature are sent as empty
         // strings.
         if (TextUtils.isEmpty(birthDay)) {
@@ -177,6 +177,7 @@ public class MyChildInfoActivity extends AppBasicActivity {
             intent.putExtra("nickName", nickName);
             intent.putExtra("feature", feature);
             intent.putExtra("birthDay", birthDay);
+            intent.putExtra("childSex", sex);
             setResult(RESULT_OK, intent);
             onBackPressed();
         }

@@ -563,6 +563,7 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
             childInfoList.get(childPosition).setChildNickName(nickName);
             childInfoList.get(childPosition).setFeature(feature);
             childInfoList.get(childPosition).setBirthday(birthDay);
+            childInfoList.get(childPosition).setChildSex(data.getStringExtra("childSex"));
             // Today's date is formatted as "yyyy-MM-dd" to match the format getAge parses.
             childInfoList.get(childPosition).setChildAge(getAge(DateUtils.dateToString(new Date(), "yyyy-MM-dd"), birthDay));
             tvNickName.setText(!childInfoList.get(childPosition).getChildNickName().equals("") ? childInfoList.get(childPosition).getChildNickName() : "");
