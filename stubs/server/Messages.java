@@ -685,9 +685,11 @@ final class Messages {
                 "relationship", Store.text(link, "relationshipName"), "activation", Store.flag(parent, "activateStatus") ? "1" : "0",
                 "memoName", viewer == null ? "" : remarkOf(Store.text(viewer, "userID"), parentId),
                 "firstContact", Store.text(link, "firstContact").isEmpty() ? "0" : Store.text(link, "firstContact"),
-                "uRole", Accounts.PARENT, "timecard", Store.text(link, "timecard").isEmpty() ? "0" : Store.text(link, "timecard"),
-                "timecardBindDay", Store.text(link, "timecardBindDay"), "remark", Store.text(link, "remark"),
-                "contact", Store.array(List.of(Store.object("phone", Store.text(parent, "userPhone")))));
+                "uRole", Accounts.PARENT, "timecard", Store.text(link, "timecard"), "timecardBindDay", Store.text(link, "timecardBindDay")
+                        .isEmpty() ? "" : String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(
+                        Store.text(link, "timecardBindDay")), java.time.LocalDate.now())), "remark", Store.text(link, "remark"),
+                "contact", Store.array(Store.strings(parent, "contact").stream().map(phone -> Store.object("phone", phone))
+                        .collect(java.util.stream.Collectors.toList())));
         card.add("relationshipOutData", Store.object("typeKey", Store.text(link, "relationship"),
                 "typeValue", Store.text(link, "relationshipName"), "picUrl", ""));
         return card;
@@ -697,11 +699,11 @@ final class Messages {
         return Store.text(user, "userID") + "/" + Store.text(other, "userID");
     }
 
-    /** The viewer's settings toward another user (see his posts, keep him from mine, blacklist). */
+    /** The viewer's settings toward another user (see his posts, keep him from mine, blacklist); "0" where the app's switch is on. */
     static JsonObject profile(String userId, String otherId) {
         JsonObject saved = Store.find("profileSettings", "key", userId + "/" + otherId);
         return saved != null ? Store.without(saved, "key") : Store.object("seeHisClassCircle", "1",
-                "seeHisGrowthDossier", "1", "preventedHimSeeClassCircle", "0", "preventedHimSeeGrowthDossier", "0",
+                "seeHisGrowthDossier", "1", "preventedHimSeeClassCircle", "1", "preventedHimSeeGrowthDossier", "1",
                 "joinInBlackList", "0");
     }
 
@@ -713,7 +715,7 @@ final class Messages {
         JsonObject mine = profile(viewerId, publisherId);
         JsonObject theirs = profile(publisherId, viewerId);
         return Store.text(mine, growth ? "seeHisGrowthDossier" : "seeHisClassCircle").equals("0")
-                || Store.text(theirs, growth ? "preventedHimSeeGrowthDossier" : "preventedHimSeeClassCircle").equals("1")
+                || Store.text(theirs, growth ? "preventedHimSeeGrowthDossier" : "preventedHimSeeClassCircle").equals("0")
                 || Store.text(mine, "joinInBlackList").equals("1") || Store.text(theirs, "joinInBlackList").equals("1");
     }
 
