@@ -41,6 +41,7 @@ import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.splash.GuidesActivity;
 import com.rd.buildeducationxz.ui.user.LoginNewActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,8 +76,19 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in with fresh state and points base.url, debug.url and oss.endpoint at it. */
+    /**
+     * Starts the stand-in with fresh state and points base.url, debug.url and oss.endpoint at it. One JVM runs many app
+     * starts, where a phone starts a new process with each: the app's event bus starts empty too (screens an earlier
+     * test left open would answer this run's events with requests to that test's stopped stand-in).
+     */
     public static void startServer() throws IOException {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SchoolServer.start(0);
         System.setProperty("base.url", SchoolServer.baseUrl());
         System.setProperty("debug.url", SchoolServer.baseUrl());
