@@ -11,6 +11,7 @@ import static com.rd.buildeducationxz.ui.classmomentnew.ClassMomentDetailActivit
 import static com.rd.buildeducationxz.ui.classmomentnew.ClassMomentDetailActivityTest.TRIP;
 import static com.rd.buildeducationxz.ui.classmomentnew.MomentScreens.shows;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.ui.center.MyChildrenNewActivity;
@@ -46,7 +47,11 @@ public class UserClassMomentActivityTest {
         MyChildrenNewActivity children = open(main, MyChildrenNewActivity.class);
         waitUntil("the school record", () -> shows(children, "阳光实验学校  大一班"));
 
-        touch(find(children.getWindow().getDecorView(), "阳光实验学校  大一班"));
+        // the screen loads its lists twice (created, then resumed): a row found before the second answer may be rebound
+        waitUntil("the school record to open", () -> {
+            touch(find(children.getWindow().getDecorView(), "阳光实验学校  大一班"));
+            return shadowOf(children).peekNextStartedActivity() != null;
+        });
         UserClassMomentActivity classPosts = open(children, UserClassMomentActivity.class);
         waitUntil("the class's posts", () -> shows(classPosts, "大一班") && shows(classPosts, COLLAGE) && shows(classPosts, TRIP));
 
