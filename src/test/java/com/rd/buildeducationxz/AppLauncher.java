@@ -59,7 +59,7 @@ import server.SchoolServer;
  * steps come from -Dsteps, separated by ';' (the README's table): tap:TEXT / tap:#id (a finger's touch at the view's
  * centre; @n for the n-th), type:HINT=TEXT / type:#id=TEXT (TEXT sms:PHONE for the code last sent), enter (the
  * keyboard's action key), js:Method=ARGS (the shown page's bridge), link:URL, pick:photo / pick:video (the host's
- * camera), swipe, back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
+ * camera), swipe / swipe:TEXT (across the row showing TEXT), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
  * Between steps the host lets the app run until for two seconds its screen stays the same and it has no work due on
  * its main thread (at most thirty seconds). A failing step ends the run with its reason.
  *
@@ -169,13 +169,20 @@ public class AppLauncher {
             start(link, -1);
         } else if (step.equals("swipe")) {
             swipe(window);
+        } else if (step.startsWith("swipe:")) {
+            View view = AppTestSupport.find(window, step.substring(6));
+            assertFound(view, step.substring(6));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            View root = view.getRootView();
+            drag(root, root.getWidth() * 0.9f, root.getWidth() * 0.1f, at[1] + view.getHeight() / 2f);
         } else if (step.equals("back")) {
             long now = SystemClock.uptimeMillis();
             window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, back)");
+                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, back)");
         }
     }
 
@@ -216,15 +223,17 @@ public class AppLauncher {
         if (pager == null) {
             throw new AssertionError("nothing on screen pages by swiping");
         }
-        float y = pager.getHeight() / 2f;
-        float from = pager.getWidth() * 0.9f;
-        float to = pager.getWidth() * 0.1f;
+        drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
+    }
+
+    /** A finger dragged across the view from x "from" to x "to" at height y (the view's own coordinates). */
+    private static void drag(View view, float from, float to, float y) {
         long down = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
         }
-        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     private static ViewPager findPager(View view) {
