@@ -73,6 +73,7 @@ public class HabitActivityTest {
         tap(screen(home), "习惯记录");
         HabitTrackTRecordActivity record = open(home, HabitTrackTRecordActivity.class);
         waitForText(record, "发布人：张老师");
+        waitForText(record, "八点半就上床了");
         List<String> texts = visibleTexts(screen(record));
         assertTrue(texts.toString(), texts.containsAll(List.of("王小明", "6个", "作息小达人", "早睡早起证书", "八点半就上床了", "自己穿衣", "早睡早起")));
 
