@@ -76,6 +76,8 @@ public class AppLauncher {
     private final List<Entry> task = new ArrayList<>();
     private final File screens = new File("target/screens");
     private int screenCount;
+    private Bitmap frame;
+    private long lastFrame;
     private int toastCount;
     private Activity shownActivity;
     private String shownScreen;
@@ -271,6 +273,10 @@ public class AppLauncher {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
+            if (now - lastFrame >= 100 && !task.isEmpty()) {
+                drawFrame();
+                lastFrame = now;
+            }
             printNewToasts();
             boolean changed = followActivities();
             if (changed || !screenName().equals(screen) || workDueSoon()) {
@@ -283,6 +289,18 @@ public class AppLauncher {
         } else if (stepped || top() != shownActivity || !screenName().equals(shownScreen)) {
             show();
         }
+    }
+
+    /** A frame of the top screen, as a phone draws them: a pager's or a list's scrolling moves on only when drawn. */
+    private void drawFrame() {
+        View decor = top().getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     /**
