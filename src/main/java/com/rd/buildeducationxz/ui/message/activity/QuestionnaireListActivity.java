@@ -393,7 +393,7 @@ public class QuestionnaireListActivity extends BasicActivity implements OnItemCl
                             // 筛选出选中项中未读的
                             for (int i = 0; i < mNotifyAdapter.getDataSource().size(); i++) {
                                 for (int j = 0; j < toMarkRead.size(); j++) {
-                                    if (toMarkRead.get(j).equals(mNotifyAdapter.getItem(i).getNotifyID())) {
+                                    if (TextUtils.equals(toMarkRead.get(j).getNotifyID(), mNotifyAdapter.getItem(i).getNotifyID())) {
                                         // 只标记未读状态的为已读
                                         if (!"1".equals(mNotifyAdapter.getItem(i).isNotifyStatus())) {
                                             list.add(toMarkRead.get(j));

@@ -4,7 +4,7 @@ import static com.rd.buildeducationxz.AppTestSupport.callPage;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
@@ -96,9 +96,12 @@ public class QuestionnaireListActivityTest {
         QuestionnaireActivity filled = open(questionnaires, QuestionnaireActivity.class);
         assertTrue("an answered questionnaire has no 提交", filled.findViewById(R.id.title_right_edit_btn).getVisibility() != View.VISIBLE);
 
-        press(rowOf(list, "王小红").findViewById(R.id.right));
+        press(questionnaires.findViewById(R.id.title_right_edit_btn));
+        press(rowOf(list, "王小红").findViewById(R.id.content));
+        press(questionnaires.findViewById(R.id.notify_delete_tv));
         answerDialog("确定");
         waitUntil("deleted", () -> toastShown("删除成功"));
+        waitUntil("the chosen marked read with it", () -> toastShown("已标记为已读"));
         waitUntil("the other child's questionnaire to go", () -> visibleTexts(list).contains("王小明") && !visibleTexts(list).contains("王小红"));
     }
 
