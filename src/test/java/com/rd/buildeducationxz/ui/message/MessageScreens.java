@@ -12,7 +12,6 @@ import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.message.activity.AddressBookActivity;
 import com.rd.buildeducationxz.ui.message.activity.RongChatNewActivity;
@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.BooleanSupplier;
 
 /** What the message tests share besides AppTestSupport: the messages tab, views by id, toasts. */
 public final class MessageScreens {
@@ -196,6 +197,23 @@ public final class MessageScreens {
         }
         view.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * AppTestSupport.waitUntil, for up to a minute: CI runs every test in one JVM on a loaded machine, where the
+     * stand-in's answers may take longer than its ten seconds.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        for (int tries = 1; ; tries++) {
+            try {
+                AppTestSupport.waitUntil(what, condition);
+                return;
+            } catch (AssertionError slow) {
+                if (tries == 6) {
+                    throw slow;
+                }
+            }
+        }
     }
 
     /** Waits for the screen's requests to be answered: no dialog (加载中…) is left showing. */

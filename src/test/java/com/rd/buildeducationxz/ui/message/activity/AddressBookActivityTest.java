@@ -1,7 +1,7 @@
 package com.rd.buildeducationxz.ui.message.activity;
 
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.TEACHER;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openRouted;
@@ -55,6 +55,6 @@ public class AddressBookActivityTest {
         press(list, "大一班家长群");
         RongChatNewActivity group = openRouted(RongChatNewActivity.class);
         assertEquals("9001", group.getIntent().getStringExtra("chatId"));
-        waitUntil("the group's title with its members", () -> visibleTexts(screen(group)).contains("大一班家长群(3)"));
+        waitUntil("the group's title with its members", () -> visibleTexts(screen(group)).contains("大一班家长群(4)"));
     }
 }

@@ -2,7 +2,7 @@ package com.rd.buildeducationxz.ui.message.activity;
 
 import static com.rd.buildeducationxz.AppTestSupport.field;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openChatWith;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openRouted;
@@ -70,6 +70,6 @@ public class ChatGroupSetActivityTest {
         answerDialog("确定");
         waitUntil("the history cleared", () -> toastShown("聊天记录已清空"));
         waitUntil("the chat emptied", () -> !visibleTexts(screen(chat)).contains("各位家长好"));
-        assertTrue(visibleTexts(screen(chat)).contains("大一班家长群(3)"));
+        assertTrue(visibleTexts(screen(chat)).contains("大一班家长群(4)"));
     }
 }

@@ -3,7 +3,7 @@ package com.rd.buildeducationxz.ui.message.activity;
 import static com.rd.buildeducationxz.AppTestSupport.field;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.chatFrom;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
@@ -66,8 +66,7 @@ public class ChatSetActivityTest {
         assertTrue(visibleTexts(screen).containsAll(List.of("张丽", "13900000101", "阳光实验学校")));
         press(screen, "#chk_chat_top");
         waitUntil("pinned", () -> toastShown("设置成功!"));
-        List<String> tab = visibleTexts(screen(main));
-        assertTrue("the pinned chat first", tab.indexOf("张丽老师") < tab.indexOf("大一班家长群"));
+        waitUntil("the pinned chat first", () -> visibleTexts(screen(main)).indexOf("张丽老师") < visibleTexts(screen(main)).indexOf("大一班家长群"));
 
         press(screen, "#chk_switch_disallow");
         waitForLoading();

@@ -2,7 +2,7 @@ package com.rd.buildeducationxz.ui.message.activity;
 
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;

@@ -5,7 +5,7 @@ import static com.rd.buildeducationxz.AppTestSupport.hostGallery;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.chatFrom;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.longPress;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.openMessagesTab;
@@ -156,6 +156,7 @@ public class RongChatNewActivityTest {
     @Test
     public void theParentCopiesCollectsForwardsDeletesAndSelectsMessages() {
         MainManageActivity main = openMessagesTab();
+        int seeded = Stored.rows("savedMessages").size();
         RongChatNewActivity chat = chatFrom(main, "张丽老师");
         View screen = screen(chat);
         for (String text : new String[] {"明天请假一天", "谢谢老师", "好的"}) {
@@ -188,7 +189,8 @@ public class RongChatNewActivityTest {
         MessageScreens.press(rowOf(screen, "谢谢老师").findViewById(R.id.iv_message_edit));
         MessageScreens.press(rowOf(screen, "明天请假一天").findViewById(R.id.iv_message_edit));
         press(screen, "收藏");
-        waitUntil("both collected", () -> Stored.rows("savedMessages").size() == 3);
+        waitUntil("both collected", () -> Stored.rows("savedMessages").size() == seeded + 3);
+        waitUntil("multi-select left", () -> rowOf(screen, "谢谢老师").findViewById(R.id.iv_message_edit).getVisibility() != View.VISIBLE);
         longPress(screen, "谢谢老师");
         press(shownDialog().getWindow().getDecorView(), "多选");
         MessageScreens.press(rowOf(screen, "谢谢老师").findViewById(R.id.iv_message_edit));
@@ -207,6 +209,7 @@ public class RongChatNewActivityTest {
         }
         RongChatNewActivity chat = MessageScreens.openChatWith("张丽老师");
         View screen = screen(chat);
+        int seeded = Stored.rows("savedMessages").size();
         teacherSends(ImageMessage.obtain(Uri.fromFile(picture), Uri.fromFile(picture), true));
         teacherSends(FileMessage.obtain(Uri.fromFile(sheet)));
         waitUntil("both in the chat", () -> visibleTexts(screen).contains("名单.xlsx"));
@@ -218,7 +221,7 @@ public class RongChatNewActivityTest {
         assertTrue(toastShown("语音和文件不支持转发"));
         press(screen, "收藏");
         assertTrue(toastShown("仅支持文本和位置收藏"));
-        assertEquals(0, Stored.rows("savedMessages").size());
+        assertEquals(seeded, Stored.rows("savedMessages").size());
     }
 
     /** The texts of a conversation's messages in the chat store. */

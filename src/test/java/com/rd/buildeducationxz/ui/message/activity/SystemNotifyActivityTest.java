@@ -3,7 +3,7 @@ package com.rd.buildeducationxz.ui.message.activity;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.ui.message.MessageScreens.waitUntil;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.longPress;
@@ -61,7 +61,7 @@ public class SystemNotifyActivityTest {
         View list = screen(notices);
         waitUntil("both notices", () -> visibleTexts(list).containsAll(List.of("您有一份新的问卷待填写", "您有一条新的班级通知")));
         waitForLoading();
-        assertEquals("opening the list reads them all", 0, MyDroid.getsInstance().getSystemNotifyBadgeCount());
+        waitUntil("opening the list reads them all", () -> MyDroid.getsInstance().getSystemNotifyBadgeCount() == 0);
 
         tap(list, "您有一条新的班级通知");
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
