@@ -589,14 +589,17 @@ public final class AppTestSupport {
         return file;
     }
 
-    /** A video of the host's camera: a file the phone's media framework reads as 1280×720, eight seconds long. */
+    /** A video of the host's camera: a file the phone's media framework reads as 480×360, eight seconds long, with its middle frame. */
     public static File hostVideo(File file) throws IOException {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(new byte[64 * 1024]);
         }
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "480");
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        Bitmap middle = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888); // its middle frame (a thumbnail's source)
+        middle.eraseColor(Color.rgb(240, 170, 40));
+        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), 4_000_000, middle);
         return file;
     }
 
