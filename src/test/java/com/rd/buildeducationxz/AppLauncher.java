@@ -59,7 +59,7 @@ import server.SchoolServer;
  * steps come from -Dsteps, separated by ';' (the README's table): tap:TEXT / tap:#id (a finger's touch at the view's
  * centre; @n for the n-th), type:HINT=TEXT / type:#id=TEXT (TEXT sms:PHONE for the code last sent), enter (the
  * keyboard's action key), js:Method=ARGS (the shown page's bridge), link:URL, pick:photo / pick:video (the host's
- * camera), swipe / swipe:TEXT (across the row showing TEXT), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
+ * camera), swipe / swipe:TEXT (across the row showing TEXT), hold:TEXT (a long press), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
  * Between steps the host lets the app run until for two seconds its screen stays the same and it has no work due on
  * its main thread (at most thirty seconds). A failing step ends the run with its reason.
  *
@@ -147,6 +147,10 @@ public class AppLauncher {
                 assertFound(view, target);
                 AppTestSupport.touch(view);
             }
+        } else if (step.startsWith("hold:")) {
+            View view = AppTestSupport.find(window, step.substring(5));
+            assertFound(view, step.substring(5));
+            hold(view);
         } else if (step.startsWith("type:") && step.contains("=")) {
             int equals = step.indexOf('=');
             String text = step.substring(equals + 1);
@@ -184,7 +188,7 @@ public class AppLauncher {
             window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, back)");
+                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, back)");
         }
     }
 
@@ -226,6 +230,26 @@ public class AppLauncher {
             throw new AssertionError("nothing on screen pages by swiping");
         }
         drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
+    }
+
+    /** A finger held on the view's centre for a second and a half, then lifted (a long press; a hold-to-talk button). */
+    private static void hold(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 75; i++) { // both the app's clock and the wall clock (a recorder's) run on meanwhile
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger dragged across the view from x "from" to x "to" at height y (the view's own coordinates). */
