@@ -235,6 +235,7 @@ public class PaymentTest {
         assertEquals("支付密码错误", toastOf(() -> type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "111111")));
 
         tap(cards.getWindow().getDecorView(), "**** **** **** 0123");
+        waitUntil("the pay dialog again", () -> dialogShowing("¥3600.00") != null);
         type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "123456");
         AllInPayConfirmActivity confirm = open(cards, AllInPayConfirmActivity.class);
         type(confirm.getWindow().getDecorView(), "请输入验证码", SchoolServer.smsCode(PHONE));
