@@ -97,9 +97,9 @@ public class GrowthRecordHomeActivityTest {
 
         tap(latestPopup(), "去看看");
         GrowthHonorActivity honors = open(home, GrowthHonorActivity.class);
-        // its tabs: 荣誉证书, 全勤奖 (a term's and October's), 好习惯
-        waitUntil("the child's honors and awards", () -> visibleTexts(honors.getWindow().getDecorView())
-                .containsAll(List.of("「劳动小能手」", "「阅读小明星」", "学期全勤奖", "月度全勤奖", "10月")));
+        // its tabs: 荣誉证书, 全勤奖 (a term's and October's), 好习惯 (the finished 早睡早起 task's medal and certificate)
+        waitUntil("the child's honors, awards and habit medals", () -> visibleTexts(honors.getWindow().getDecorView())
+                .containsAll(List.of("「劳动小能手」", "「阅读小明星」", "学期全勤奖", "月度全勤奖", "10月", "作息小达人", "早睡早起证书")));
 
         tap(screen, "观察记录");
         ObservationRecordActivity observations = open(home, ObservationRecordActivity.class);
