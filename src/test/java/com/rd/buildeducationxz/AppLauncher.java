@@ -59,7 +59,7 @@ import server.SchoolServer;
  * steps come from -Dsteps, separated by ';' (the README's table): tap:TEXT / tap:#id (a finger's touch at the view's
  * centre; @n for the n-th), type:HINT=TEXT / type:#id=TEXT (TEXT sms:PHONE for the code last sent), enter (the
  * keyboard's action key), js:Method=ARGS (the shown page's bridge), link:URL, pick:photo / pick:video (the host's
- * camera), swipe / swipe:TEXT (across the row showing TEXT), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
+ * camera), swipe / swipe:TEXT (across the row showing TEXT), hold:TEXT (a long press), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
  * Between steps the host lets the app run until for two seconds its screen stays the same and it has no work due on
  * its main thread (at most thirty seconds). A failing step ends the run with its reason.
  *
@@ -76,6 +76,8 @@ public class AppLauncher {
     private final List<Entry> task = new ArrayList<>();
     private final File screens = new File("target/screens");
     private int screenCount;
+    private Bitmap frame;
+    private long lastFrame;
     private int toastCount;
     private Activity shownActivity;
     private String shownScreen;
@@ -145,6 +147,10 @@ public class AppLauncher {
                 assertFound(view, target);
                 AppTestSupport.touch(view);
             }
+        } else if (step.startsWith("hold:")) {
+            View view = AppTestSupport.find(window, step.substring(5));
+            assertFound(view, step.substring(5));
+            hold(view);
         } else if (step.startsWith("type:") && step.contains("=")) {
             int equals = step.indexOf('=');
             String text = step.substring(equals + 1);
@@ -182,7 +188,7 @@ public class AppLauncher {
             window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, back)");
+                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, back)");
         }
     }
 
@@ -224,6 +230,26 @@ public class AppLauncher {
             throw new AssertionError("nothing on screen pages by swiping");
         }
         drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
+    }
+
+    /** A finger held on the view's centre for a second and a half, then lifted (a long press; a hold-to-talk button). */
+    private static void hold(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 75; i++) { // both the app's clock and the wall clock (a recorder's) run on meanwhile
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger dragged across the view from x "from" to x "to" at height y (the view's own coordinates). */
@@ -271,6 +297,10 @@ public class AppLauncher {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
+            if (now - lastFrame >= 100 && !task.isEmpty()) {
+                drawFrame();
+                lastFrame = now;
+            }
             printNewToasts();
             boolean changed = followActivities();
             if (changed || !screenName().equals(screen) || workDueSoon()) {
@@ -283,6 +313,18 @@ public class AppLauncher {
         } else if (stepped || top() != shownActivity || !screenName().equals(shownScreen)) {
             show();
         }
+    }
+
+    /** A frame of the top screen, as a phone draws them: a pager's or a list's scrolling moves on only when drawn. */
+    private void drawFrame() {
+        View decor = top().getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     /**
