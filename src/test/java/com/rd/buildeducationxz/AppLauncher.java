@@ -46,9 +46,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import server.SchoolServer;
 
@@ -213,6 +215,13 @@ public class AppLauncher {
                     : AppTestSupport.hostPicture(File.createTempFile("camera", ".jpg"), Color.rgb(240, 170, 40));
             try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
                 out.write(Files.readAllBytes(made.toPath()));
+            }
+            if (what.equals("video")) { // the phone's media framework reads the filmed file's size, length and frames
+                try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
+                    for (Path file : (Iterable<Path>) files.filter(path -> path.endsWith(output.getLastPathSegment()))::iterator) {
+                        AppTestSupport.hostVideo(file.toFile());
+                    }
+                }
             }
             data.setData(output);
             result = Activity.RESULT_OK;

@@ -565,8 +565,9 @@ public final class AppTestSupport {
      */
     public static List<File> hostGallery() throws IOException {
         // the phone's shared storage, at the path a phone gives it (the app tells local files by it)
-        ShadowEnvironment.setExternalStorageDirectory(
-                java.nio.file.Files.createDirectories(java.nio.file.Files.createTempDirectory("phone").resolve("storage/emulated/0")));
+        java.nio.file.Path phone = java.nio.file.Files.createDirectories(java.nio.file.Files.createTempDirectory("phone").resolve("storage/emulated/0"));
+        ShadowEnvironment.setExternalStorageDirectory(phone);
+        ShadowEnvironment.setExternalStoragePublicDirectory(phone);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         folder.mkdirs();
         List<File> files = new ArrayList<>();
