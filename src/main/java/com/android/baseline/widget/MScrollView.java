@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
  * 超过刷新高度松手即回调onRefresh；滚动时回调onScroll。
  */
 public class MScrollView extends NestedScrollView {
-    private HeadRefreshView headView;
+    protected HeadRefreshView headView;
     private OnScrollListener onScrollListener;
     private OnScrollRefreshListener onScrollRefreshListener;
     private float lastY = -1;

@@ -77,7 +77,9 @@ public class RefreshScrollView extends MScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (loading || full || onRefreshListener == null || getChildCount() == 0) {
+        // 刷新中不加载更多：刷新时列表清空，滚动位置随之收回到底部
+        if (loading || full || onRefreshListener == null || getChildCount() == 0
+                || headView != null && headView.getState() == HeadRefreshView.STATE_REFRESHING) {
             return;
         }
         if (getChildAt(0).getBottom() - (getHeight() + t) <= 0) {

@@ -1,11 +1,13 @@
 package com.rd.buildeducationxz.ui.main.fragment;
 
 import static com.rd.buildeducationxz.AppTestSupport.click;
+import static com.rd.buildeducationxz.AppTestSupport.findByText;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
+import static com.rd.buildeducationxz.AppTestSupport.touch;
 import static com.rd.buildeducationxz.AppTestSupport.type;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
@@ -84,7 +86,9 @@ public class HomeFragmentTest {
     public void switchingTheChildReloadsTheHomeTabForThatChildsClass() {
         MainManageActivity main = logIn(openLoginScreen());
         View screen = main.getWindow().getDecorView();
-        waitUntil("大一班's article", () -> visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
+        waitUntil("大一班's article and the feed's ad", () -> visibleTexts(screen).containsAll(List.of("大一班本周主题活动：认识秋天", "寒假兴趣班")));
+        touch(findByText(screen.findViewById(R.id.rv_class_circle), "寒假兴趣班")); // a finger's tap: the page scrolls down to the ad
+        open(main, AdvertisementDetailActivity.class).finish();
         tap(screen, "王小明");
         tap(screen.findViewById(R.id.v_common_menu), "王小红");
         waitUntil("小二班's article and class circle", () -> visibleTexts(screen).containsAll(List.of("小二班家长会通知",
