@@ -3,6 +3,7 @@ package com.rd.buildeducationxz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,6 +28,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +64,8 @@ import server.SchoolServer;
  * steps come from -Dsteps, separated by ';' (the README's table): tap:TEXT / tap:#id (a finger's touch at the view's
  * centre; @n for the n-th), type:HINT=TEXT / type:#id=TEXT (TEXT sms:PHONE for the code last sent), enter (the
  * keyboard's action key), js:Method=ARGS (the shown page's bridge), link:URL, pick:photo / pick:video (the host's
- * camera), swipe / swipe:TEXT (across the row showing TEXT), hold:TEXT (a long press), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
+ * camera), swipe / swipe:TEXT (across the row showing TEXT), hold:TEXT (a long press), push:JSON (a push
+ * notification tapped), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
  * Between steps the host lets the app run until for two seconds its screen stays the same and it has no work due on
  * its main thread (at most thirty seconds). A failing step ends the run with its reason.
  *
@@ -175,6 +179,10 @@ public class AppLauncher {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5)))
                     .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             start(link, -1);
+        } else if (step.startsWith("push:")) { // the push service's notification, tapped: it opens the app
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                    .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, step.substring(5)));
         } else if (step.equals("swipe")) {
             swipe(window);
         } else if (step.startsWith("swipe:")) {
@@ -190,7 +198,7 @@ public class AppLauncher {
             window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, back)");
+                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, push:JSON, back)");
         }
     }
 
