@@ -64,7 +64,7 @@ import server.SchoolServer;
  * steps come from -Dsteps, separated by ';' (the README's table): tap:TEXT / tap:#id (a finger's touch at the view's
  * centre; @n for the n-th), type:HINT=TEXT / type:#id=TEXT (TEXT sms:PHONE for the code last sent), enter (the
  * keyboard's action key), js:Method=ARGS (the shown page's bridge), link:URL, pick:photo / pick:video (the host's
- * camera), swipe / swipe:TEXT (across the row showing TEXT), hold:TEXT (a long press), push:JSON (a push
+ * camera), swipe / swipe:TEXT (across the row showing TEXT), hold:TEXT (a long press; =TEXT2 drags it onto TEXT2), push:JSON (a push
  * notification tapped), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
  * Between steps the host lets the app run until for two seconds its screen stays the same and it has no work due on
  * its main thread (at most thirty seconds). A failing step ends the run with its reason.
@@ -154,9 +154,12 @@ public class AppLauncher {
                 AppTestSupport.touch(view);
             }
         } else if (step.startsWith("hold:")) {
-            View view = AppTestSupport.find(window, step.substring(5));
-            assertFound(view, step.substring(5));
-            hold(view);
+            String[] ends = step.substring(5).split("=", 2);
+            View view = AppTestSupport.find(window, ends[0]);
+            assertFound(view, ends[0]);
+            View onto = ends.length > 1 ? AppTestSupport.find(window, ends[1]) : view;
+            assertFound(onto, ends[ends.length - 1]);
+            hold(view, onto);
         } else if (step.startsWith("type:") && step.contains("=")) {
             int equals = step.indexOf('=');
             String text = step.substring(equals + 1);
@@ -198,7 +201,7 @@ public class AppLauncher {
             window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, push:JSON, back)");
+                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, hold:TEXT=TEXT, push:JSON, back)");
         }
     }
 
@@ -249,12 +252,15 @@ public class AppLauncher {
         drag(pager, pager.getWidth() * 0.9f, pager.getWidth() * 0.1f, pager.getHeight() / 2f);
     }
 
-    /** A finger held on the view's centre for a second and a half, then lifted (a long press; a hold-to-talk button). */
-    private static void hold(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+    /**
+     * A finger held on the view's centre for a second and a half, then moved onto the other view's centre (the same
+     * view: not moved) and lifted there: a long press, a hold-to-talk button, a drag.
+     */
+    private static void hold(View view, View onto) {
+        float[] start = centre(view);
+        float[] end = centre(onto);
+        float x = start[0];
+        float y = start[1];
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -266,7 +272,18 @@ public class AppLauncher {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        if (onto != view) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, end[0], end[1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, end[0], end[1], 0));
+    }
+
+    /** The view's centre in its window. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
     }
 
     /** A finger dragged across the view from x "from" to x "to" at height y (the view's own coordinates). */
