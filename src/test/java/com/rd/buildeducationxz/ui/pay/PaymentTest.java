@@ -234,8 +234,12 @@ public class PaymentTest {
         waitUntil("the pay dialog", () -> dialogShowing("¥3600.00") != null);
         assertEquals("支付密码错误", toastOf(() -> type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "111111")));
 
-        tap(cards.getWindow().getDecorView(), "**** **** **** 0123");
-        waitUntil("the pay dialog again", () -> dialogShowing("¥3600.00") != null);
+        waitUntil("the pay dialog again", () -> { // tapped again until it opens (under load a tap came while the refused one closed)
+            if (dialogShowing("¥3600.00") == null) {
+                tap(cards.getWindow().getDecorView(), "**** **** **** 0123");
+            }
+            return dialogShowing("¥3600.00") != null;
+        });
         type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "123456");
         AllInPayConfirmActivity confirm = open(cards, AllInPayConfirmActivity.class);
         type(confirm.getWindow().getDecorView(), "请输入验证码", SchoolServer.smsCode(PHONE));

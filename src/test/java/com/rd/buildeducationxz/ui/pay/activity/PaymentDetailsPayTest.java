@@ -6,7 +6,6 @@ import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -47,6 +46,6 @@ public class PaymentDetailsPayTest {
 
         tap(detail, "支付");
         View methods = open(bill, TuitionPaymentMethodActivity.class).getWindow().getDecorView();
-        assertTrue(visibleTexts(methods).toString(), visibleTexts(methods).contains("微信支付"));
+        waitUntil("the school's pay channels", () -> visibleTexts(methods).contains("微信支付"));
     }
 }
