@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
@@ -31,6 +34,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.rd.buildeducationxz.model.UserInfo;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +62,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import server.SchoolServer;
@@ -65,7 +77,8 @@ import server.SchoolServer;
  * centre; @n for the n-th), type:HINT=TEXT / type:#id=TEXT (TEXT sms:PHONE for the code last sent), enter (the
  * keyboard's action key), js:Method=ARGS (the shown page's bridge), link:URL, pick:photo / pick:video (the host's
  * camera), swipe / swipe:TEXT (across the row showing TEXT), hold:TEXT (a long press; =TEXT2 drags it onto TEXT2), push:JSON (a push
- * notification tapped), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
+ * notification tapped), message:ID,NAME=TEXT (another user's chat message arrives), notification:TEXT (the
+ * notification showing TEXT tapped; notifications are printed as they come), back. The host allows the permissions the app asks for and has a gallery (AppTestSupport.hostGallery).
  * Between steps the host lets the app run until for two seconds its screen stays the same and it has no work due on
  * its main thread (at most thirty seconds). A failing step ends the run with its reason.
  *
@@ -85,6 +98,7 @@ public class AppLauncher {
     private Bitmap frame;
     private long lastFrame;
     private int toastCount;
+    private final Set<Notification> printedNotifications = new HashSet<>();
     private Activity shownActivity;
     private String shownScreen;
     private boolean stepped;
@@ -186,6 +200,26 @@ public class AppLauncher {
             Application app = RuntimeEnvironment.getApplication();
             app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                     .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, step.substring(5)));
+        } else if (step.startsWith("message:") && step.contains("=")) { // another user's text arrives from the chat cloud
+            String[] sender = step.substring(8, step.indexOf('=')).split(",", 2);
+            TextMessage text = TextMessage.obtain(step.substring(step.indexOf('=') + 1));
+            UserInfo me = MyDroid.getsInstance().getUserInfo();
+            text.setExtra("{\"em_ignore_notification\":\"0\",\"em_apns_ext\":{\"chatType\":0,\"conversationId\":\""
+                    + MyDroid.getsInstance().getRongToChatUserId(me.getUserID(), me.getuRole()) + "\"}}");
+            text.setUserInfo(new io.rong.imlib.model.UserInfo(sender[0], sender.length > 1 ? sender[1] : sender[0], null));
+            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(sender[0], Conversation.ConversationType.PRIVATE, text);
+            message.setSenderUserId(sender[0]);
+            RongIMClient.getInstance().receiveMessage(message);
+        } else if (step.startsWith("notification:")) { // the user taps the notification showing that title or text
+            String wanted = step.substring(13);
+            for (Notification shown : notifications().getAllNotifications()) {
+                if (wanted.equals(String.valueOf(shadowOf(shown).getContentTitle()))
+                        || wanted.equals(String.valueOf(shadowOf(shown).getContentText()))) {
+                    shown.contentIntent.send();
+                    return;
+                }
+            }
+            throw new AssertionError("no notification shows " + wanted);
         } else if (step.equals("swipe")) {
             swipe(window);
         } else if (step.startsWith("swipe:")) {
@@ -336,6 +370,7 @@ public class AppLauncher {
                 lastFrame = now;
             }
             printNewToasts();
+            printNewNotifications();
             boolean changed = followActivities();
             if (changed || !screenName().equals(screen) || workDueSoon()) {
                 lastChange = System.currentTimeMillis();
@@ -578,6 +613,18 @@ public class AppLauncher {
         }
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private void printNewNotifications() {
+        for (Notification notification : notifications().getAllNotifications()) {
+            if (printedNotifications.add(notification)) {
+                System.out.println("[notification] " + shadowOf(notification).getContentTitle() + " | " + shadowOf(notification).getContentText());
+            }
         }
     }
 
