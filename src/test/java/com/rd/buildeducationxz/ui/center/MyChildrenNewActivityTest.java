@@ -19,7 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.rd.buildeducationxz.AppTestSupport;
@@ -52,7 +54,7 @@ public class MyChildrenNewActivityTest {
         AppTestSupport.stopServer();
     }
 
-    /** Jobs 5, 6: the pupil's teachers, family and school; his nickname and feature saved, his sex kept 男. */
+    /** Jobs 5, 6: the pupil's teachers, family and school; his nickname, feature and sex (picked in its row) saved. */
     @Test
     public void childrenShowTeachersFamilyAndSchoolAndAnEditIsSaved() {
         MyChildrenNewActivity children = openChildren(logIn(openLoginScreen()));
@@ -61,7 +63,10 @@ public class MyChildrenNewActivityTest {
         Intent asked = waitForStarted(children, MyChildInfoActivity.class);
         MyChildInfoActivity edit = (MyChildInfoActivity) AppTestSupport.start(asked);
         View form = edit.getWindow().getDecorView();
-        assertEquals("男", ((android.widget.TextView) find(form, "#tv_sex")).getText().toString());
+        tap(form, "男"); // his sex, in the 性别 row
+        View sexes = shownDialog().getWindow().getDecorView();
+        picker(sexes).setValue(1);
+        tap(sexes, "确定");
         type(form, "请输入昵称", "小明明");
         type(form, "请输入", "爱唱歌");
         tap(form, "保存");
@@ -71,7 +76,7 @@ public class MyChildrenNewActivityTest {
         waitUntil("the new nickname", () -> visibleTexts(screen).contains("小明明"));
         JsonObject child = Stored.rows("children").stream().filter(c -> "20001".equals(c.get("childID").getAsString()))
                 .findFirst().get();
-        assertEquals("0", child.get("childSex").getAsString());
+        assertEquals("1", child.get("childSex").getAsString()); // 女, sent as its code
         assertEquals("爱唱歌", child.get("feature").getAsString());
     }
 
@@ -116,6 +121,20 @@ public class MyChildrenNewActivityTest {
             }
             return false;
         });
+    }
+
+    /** The wheel of a picker dialog. */
+    private static NumberPicker picker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the icon, types the answer into the dialog it shows and confirms. */
