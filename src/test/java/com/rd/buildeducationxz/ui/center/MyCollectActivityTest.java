@@ -6,7 +6,6 @@ import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
-import static com.rd.buildeducationxz.AppTestSupport.waitForStarted;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.ui.center.MeScreens.meTab;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +15,7 @@ import android.view.View;
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.message.activity.AddressBookActivity;
+import com.rd.buildeducationxz.ui.user.AccountScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +64,9 @@ public class MyCollectActivityTest {
         MyCollectTextMessageActivity message = open(collect, MyCollectTextMessageActivity.class);
         waitUntil("the message", () -> visibleTexts(message.getWindow().getDecorView()).contains(MEETING));
         tap(message.getWindow().getDecorView(), "发送");
-        waitForStarted(message, AddressBookActivity.class);
+        AddressBookActivity book = open(message, AddressBookActivity.class);
+        waitUntil("the contacts", () -> visibleTexts(book.getWindow().getDecorView()).contains("张丽老师"));
+        tap(book.getWindow().getDecorView(), "张丽老师");
+        waitUntil("the forward", () -> "已发送".equals(AccountScreens.lastToast()));
     }
 }
