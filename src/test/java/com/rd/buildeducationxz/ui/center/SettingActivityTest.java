@@ -100,7 +100,7 @@ public class SettingActivityTest {
 
         tap(screen, "消息提醒");
         SystemNotifySettingActivity alerts = open(settings, SystemNotifySettingActivity.class);
-        waitUntil("the alert settings", () -> find(alerts.getWindow().getDecorView(), "#message_notice_switch") != null);
+        waitUntil("the alert settings", () -> shownDialog() == null); // loaded: the switch saves from now on
         click(find(alerts.getWindow().getDecorView(), "#message_notice_switch"));
         waitUntil("the alert saved", () -> "设置成功".equals(lastToast()));
 
