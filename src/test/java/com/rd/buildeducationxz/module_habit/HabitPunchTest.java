@@ -5,6 +5,7 @@ import static com.rd.buildeducationxz.AppTestSupport.find;
 import static com.rd.buildeducationxz.AppTestSupport.hostGallery;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.dialogShowing;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.touch;
 import static com.rd.buildeducationxz.AppTestSupport.type;
@@ -112,10 +113,10 @@ public class HabitPunchTest {
         tap(screen(online), "发送");
 
         HabitTaskClockCalendarActivity after = open(online, HabitTaskClockCalendarActivity.class);
-        waitUntil("the shared success", () -> shownDialog() != null && visibleTexts(shownDialog().getWindow().getDecorView())
-                .contains("我是王小明,\n我在坚持自己穿衣，\n争做#自理小能手#小达人，\n我们一起努力吧！"));
-        assertTrue(visibleTexts(shownDialog().getWindow().getDecorView()).contains("坚持第3天"));
-        click(shownDialog().getWindow().getDecorView().findViewById(R.id.iv_habit_task_win_close));
+        String success = "我是王小明,\n我在坚持自己穿衣，\n争做#自理小能手#小达人，\n我们一起努力吧！";
+        waitUntil("the shared success", () -> dialogShowing(success) != null); // a list's loading dialog may come after it
+        assertTrue(visibleTexts(dialogShowing(success).getWindow().getDecorView()).contains("坚持第3天"));
+        click(dialogShowing(success).getWindow().getDecorView().findViewById(R.id.iv_habit_task_win_close));
         assertEquals("3", text(after, R.id.tv_star_num));
         click(after.findViewById(R.id.iv_habit_clock_tap_right));
         waitForText(after, "今天自己穿好了外套");
