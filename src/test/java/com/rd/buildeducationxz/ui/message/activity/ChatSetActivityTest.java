@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
@@ -71,6 +72,9 @@ public class ChatSetActivityTest {
         press(screen, "#chk_switch_disallow");
         waitForLoading();
         waitUntil("muted", () -> settings.findViewById(R.id.chk_switch_disallow).isSelected());
+        waitUntil("the mute saved and applied", () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .filter(toast -> toast.getView() instanceof TextView && "设置成功!".contentEquals(((TextView) toast.getView()).getText()))
+                .count() == 2); // the switch turns at once; the chat is muted when the stand-in's answer comes
         teacherSends("明天记得带水壶");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("a muted chat makes no notification", 0, shadowOf(notifications).getAllNotifications().size());
