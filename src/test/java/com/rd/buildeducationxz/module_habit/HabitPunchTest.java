@@ -114,9 +114,10 @@ public class HabitPunchTest {
 
         HabitTaskClockCalendarActivity after = open(online, HabitTaskClockCalendarActivity.class);
         String success = "我是王小明,\n我在坚持自己穿衣，\n争做#自理小能手#小达人，\n我们一起努力吧！";
-        waitUntil("the shared success", () -> dialogShowing(success) != null); // a list's loading dialog may come after it
-        assertTrue(visibleTexts(dialogShowing(success).getWindow().getDecorView()).contains("坚持第3天"));
-        click(dialogShowing(success).getWindow().getDecorView().findViewById(R.id.iv_habit_task_win_close));
+        // the calendar below, refreshed too, may show its own (a day behind), and a list's loading dialog may come after
+        waitUntil("the shared success", () -> dialogShowing("坚持第3天") != null);
+        assertTrue(visibleTexts(dialogShowing("坚持第3天").getWindow().getDecorView()).contains(success));
+        click(dialogShowing("坚持第3天").getWindow().getDecorView().findViewById(R.id.iv_habit_task_win_close));
         assertEquals("3", text(after, R.id.tv_star_num));
         click(after.findViewById(R.id.iv_habit_clock_tap_right));
         waitForText(after, "今天自己穿好了外套");

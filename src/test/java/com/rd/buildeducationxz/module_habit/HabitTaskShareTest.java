@@ -2,18 +2,16 @@ package com.rd.buildeducationxz.module_habit;
 
 import static com.rd.buildeducationxz.AppTestSupport.find;
 import static com.rd.buildeducationxz.AppTestSupport.open;
-import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.type;
-import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
 import static com.rd.buildeducationxz.module_habit.HabitScreens.logInToInvitation;
 import static com.rd.buildeducationxz.module_habit.HabitScreens.openHabitHome;
 import static com.rd.buildeducationxz.module_habit.HabitScreens.waitForText;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.screen;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.dialogShowing;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.module_habit.activity.HabitActivity;
@@ -50,9 +48,10 @@ public class HabitTaskShareTest {
         HabitTaskClockCalendarActivity calendar = open(home, HabitTaskClockCalendarActivity.class);
         waitForText(calendar, "坚持天数");
         AppTestSupport.click(find(screen(calendar), "#title_right_second_btn"));
-        View card = shownDialog().getWindow().getDecorView();
-        assertTrue(visibleTexts(card).contains("坚持第2天"));
-        AppTestSupport.click(find(card, "#iv_class_circle"));
+        waitUntil("the forward screen", () -> { // the card forwards once the calendar has its latest punch
+            AppTestSupport.click(find(dialogShowing("坚持第2天").getWindow().getDecorView(), "#iv_class_circle"));
+            return shadowOf(calendar).peekNextStartedActivity() != null;
+        });
         TransparentActivity forward = open(calendar, TransparentActivity.class);
         type(screen(forward), "请输入内容输入框", "一起坚持自己穿衣");
         tap(screen(forward), "发送");
