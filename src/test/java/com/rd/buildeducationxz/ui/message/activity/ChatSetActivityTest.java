@@ -21,12 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.message.MessageScreens;
+import com.rd.buildeducationxz.util.Storage;
 
 import java.util.List;
 
@@ -72,9 +72,8 @@ public class ChatSetActivityTest {
         press(screen, "#chk_switch_disallow");
         waitForLoading();
         waitUntil("muted", () -> settings.findViewById(R.id.chk_switch_disallow).isSelected());
-        waitUntil("the mute saved and applied", () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .filter(toast -> toast.getView() instanceof TextView && "设置成功!".contentEquals(((TextView) toast.getView()).getText()))
-                .count() == 2); // the switch turns at once; the chat is muted when the stand-in's answer comes
+        // the switch turns at once; the phone keeps the chat muted once the settings are read back from the stand-in
+        waitUntil("the mute kept on the phone", () -> "1".equals(Storage.getString("10101")));
         teacherSends("明天记得带水壶");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("a muted chat makes no notification", 0, shadowOf(notifications).getAllNotifications().size());
