@@ -13,6 +13,8 @@ import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.dialogShowing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.module_habit.activity.HabitActivity;
 import com.rd.buildeducationxz.module_habit.activity.HabitTaskClockCalendarActivity;
@@ -47,10 +49,15 @@ public class HabitTaskShareTest {
         tap(screen(home), "自己穿衣");
         HabitTaskClockCalendarActivity calendar = open(home, HabitTaskClockCalendarActivity.class);
         waitForText(calendar, "坚持天数");
-        AppTestSupport.click(find(screen(calendar), "#title_right_second_btn"));
-        waitUntil("the forward screen", () -> { // the card forwards once the calendar has its latest punch
-            AppTestSupport.click(find(dialogShowing("坚持第2天").getWindow().getDecorView(), "#iv_class_circle"));
-            return shadowOf(calendar).peekNextStartedActivity() != null;
+        waitUntil("the forward screen", () -> { // a card opened before the calendar had its latest punch holds none
+            AppTestSupport.click(find(screen(calendar), "#title_right_second_btn"));
+            View card = dialogShowing("坚持第2天").getWindow().getDecorView();
+            AppTestSupport.click(find(card, "#iv_class_circle"));
+            if (shadowOf(calendar).peekNextStartedActivity() != null) {
+                return true;
+            }
+            AppTestSupport.click(find(card, "#iv_habit_task_win_close"));
+            return false;
         });
         TransparentActivity forward = open(calendar, TransparentActivity.class);
         type(screen(forward), "请输入内容输入框", "一起坚持自己穿衣");
