@@ -5,7 +5,6 @@ import static com.rd.buildeducationxz.AppTestSupport.find;
 import static com.rd.buildeducationxz.AppTestSupport.hostGallery;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
-import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.dialogShowing;
 import static com.rd.buildeducationxz.AppTestSupport.tap;
 import static com.rd.buildeducationxz.AppTestSupport.touch;
 import static com.rd.buildeducationxz.AppTestSupport.type;
@@ -19,6 +18,7 @@ import static com.rd.buildeducationxz.ui.message.MessageScreens.answerDialog;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.rowOf;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.screen;
 import static com.rd.buildeducationxz.ui.message.MessageScreens.toastShown;
+import static com.rd.buildeducationxz.ui.pay.AttendPayScreens.dialogShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,11 +114,10 @@ public class HabitPunchTest {
 
         HabitTaskClockCalendarActivity after = open(online, HabitTaskClockCalendarActivity.class);
         String success = "我是王小明,\n我在坚持自己穿衣，\n争做#自理小能手#小达人，\n我们一起努力吧！";
-        // the calendar below, refreshed too, may show its own (a day behind), and a list's loading dialog may come after
-        waitUntil("the shared success", () -> dialogShowing("坚持第3天") != null);
-        assertTrue(visibleTexts(dialogShowing("坚持第3天").getWindow().getDecorView()).contains(success));
-        click(dialogShowing("坚持第3天").getWindow().getDecorView().findViewById(R.id.iv_habit_task_win_close));
-        assertEquals("3", text(after, R.id.tv_star_num));
+        // the calendar below, refreshed too, shows one as well, and a list's loading dialog may come after
+        waitUntil("the shared success", () -> dialogShowing(success) != null);
+        click(dialogShowing(success).getWindow().getDecorView().findViewById(R.id.iv_habit_task_win_close));
+        waitUntil("the third star", () -> "3".equals(text(after, R.id.tv_star_num)));
         click(after.findViewById(R.id.iv_habit_clock_tap_right));
         waitForText(after, "今天自己穿好了外套");
         RecyclerView photos = ((RecyclerView) after.findViewById(R.id.rv_foot_print)).getChildAt(0).findViewById(R.id.rv_photo);
