@@ -225,17 +225,15 @@ public class AppLauncher {
         } else if (step.startsWith("swipe:")) {
             View view = AppTestSupport.find(window, step.substring(6));
             assertFound(view, step.substring(6));
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
             View root = view.getRootView();
-            drag(root, root.getWidth() * 0.9f, root.getWidth() * 0.1f, at[1] + view.getHeight() / 2f);
+            drag(root, root.getWidth() * 0.9f, root.getWidth() * 0.1f, centre(view)[1]);
         } else if (step.equals("back")) {
             long now = SystemClock.uptimeMillis();
             window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         } else {
             throw new IllegalArgumentException("unknown step " + step
-                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, hold:TEXT=TEXT, push:JSON, back)");
+                    + " (tap:TEXT, tap:#id, type:HINT=TEXT, type:#id=TEXT, enter, js:Method=ARGS, link:URL, pick:photo, pick:video, swipe, swipe:TEXT, hold:TEXT, hold:TEXT=TEXT, push:JSON, message:ID,NAME=TEXT, notification:TEXT, back)");
         }
     }
 
