@@ -36,6 +36,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.splash.GuidesActivity;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -79,13 +81,17 @@ public final class AppTestSupport {
     /**
      * Starts the stand-in with fresh state and points base.url, debug.url and oss.endpoint at it. One JVM runs many app
      * starts, where a phone starts a new process with each: the app's event bus starts empty too (screens an earlier
-     * test left open would answer this run's events with requests to that test's stopped stand-in).
+     * test left open would answer this run's events with requests to that test's stopped stand-in), and so does the
+     * upload helper (it keeps the first screen that used it, and the upload listener that screen set last).
      */
     public static void startServer() throws IOException {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field oss = AliYunOssUploadOrDownFileHelper.class.getDeclaredField("aliyunOssUploadFileUtil");
+            oss.setAccessible(true);
+            oss.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -107,7 +113,8 @@ public final class AppTestSupport {
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")",
+                    System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
