@@ -34,10 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.rd.buildeducationxz.model.UserInfo;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
@@ -202,14 +199,8 @@ public class AppLauncher {
                     .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, step.substring(5)));
         } else if (step.startsWith("message:") && step.contains("=")) { // another user's text arrives from the chat cloud
             String[] sender = step.substring(8, step.indexOf('=')).split(",", 2);
-            TextMessage text = TextMessage.obtain(step.substring(step.indexOf('=') + 1));
-            UserInfo me = MyDroid.getsInstance().getUserInfo();
-            text.setExtra("{\"em_ignore_notification\":\"0\",\"em_apns_ext\":{\"chatType\":0,\"conversationId\":\""
-                    + MyDroid.getsInstance().getRongToChatUserId(me.getUserID(), me.getuRole()) + "\"}}");
-            text.setUserInfo(new io.rong.imlib.model.UserInfo(sender[0], sender.length > 1 ? sender[1] : sender[0], null));
-            io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(sender[0], Conversation.ConversationType.PRIVATE, text);
-            message.setSenderUserId(sender[0]);
-            RongIMClient.getInstance().receiveMessage(message);
+            AppTestSupport.chatMessageArrives(sender[0], sender.length > 1 ? sender[1] : sender[0],
+                    TextMessage.obtain(step.substring(step.indexOf('=') + 1)));
         } else if (step.startsWith("notification:")) { // the user taps the notification showing that title or text
             String wanted = step.substring(13);
             for (Notification shown : notifications().getAllNotifications()) {

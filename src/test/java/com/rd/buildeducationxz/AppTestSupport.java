@@ -38,9 +38,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 
+import com.rd.buildeducationxz.model.UserInfo;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.splash.GuidesActivity;
 import com.rd.buildeducationxz.ui.user.LoginNewActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -103,6 +109,21 @@ public final class AppTestSupport {
 
     public static void stopServer() {
         SchoolServer.stop();
+    }
+
+    /**
+     * Another user (the chat id and name of their account) sends the logged-in user a chat message from their phone:
+     * the host plays the chat cloud and hands it to this device (RongIMClient.receiveMessage), with the extra and the
+     * sender that their app gives a message.
+     */
+    public static void chatMessageArrives(String senderId, String senderName, MessageContent content) {
+        UserInfo me = MyDroid.getsInstance().getUserInfo();
+        content.setExtra("{\"em_ignore_notification\":\"0\",\"em_apns_ext\":{\"chatType\":0,\"conversationId\":\""
+                + MyDroid.getsInstance().getRongToChatUserId(me.getUserID(), me.getuRole()) + "\"}}");
+        content.setUserInfo(new io.rong.imlib.model.UserInfo(senderId, senderName, null));
+        Message message = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, content);
+        message.setSenderUserId(senderId);
+        RongIMClient.getInstance().receiveMessage(message);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

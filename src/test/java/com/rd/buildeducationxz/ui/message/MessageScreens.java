@@ -32,10 +32,7 @@ import com.rd.buildeducationxz.ui.message.activity.RongChatNewActivity;
 
 import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
-import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -138,21 +135,14 @@ public final class MessageScreens {
         return screen;
     }
 
-    /**
-     * 张丽 (teacher 10101, chat id 10101rc1) sends the parent a text from her phone: the host plays the chat cloud
-     * and hands it to this device (RongIMClient.receiveMessage), with the extra and sender her app gives a message.
-     */
+    /** 张丽 (teacher 10101, chat id 10101rc1) sends the parent a text from her phone. */
     public static void teacherSends(String text) {
         teacherSends(TextMessage.obtain(text));
     }
 
     /** 张丽 sends a message of any kind (a picture, a file ...). */
     public static void teacherSends(MessageContent content) {
-        content.setExtra("{\"em_ignore_notification\":\"0\",\"em_apns_ext\":{\"chatType\":0,\"conversationId\":\"10001rc0\"}}");
-        content.setUserInfo(new UserInfo(TEACHER, "张丽", null));
-        Message message = Message.obtain(TEACHER, Conversation.ConversationType.PRIVATE, content);
-        message.setSenderUserId(TEACHER);
-        RongIMClient.getInstance().receiveMessage(message);
+        AppTestSupport.chatMessageArrives(TEACHER, "张丽", content);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
