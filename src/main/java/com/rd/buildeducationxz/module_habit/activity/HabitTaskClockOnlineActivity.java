@@ -595,8 +595,6 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
         showProgress(getString(R.string.loading_text));
         if(mImageList.size() > 0){
             for (int i = 0; i < mImageList.size(); i++) {
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
-                        MyDroid.processImgObjectKey(mImageList.get(i)), mImageList.get(i),"habit/habit");
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String objectUrl) {
@@ -629,6 +627,8 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
                         rightBtn.setEnabled(true);
                     }
                 });
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
+                        MyDroid.processImgObjectKey(mImageList.get(i)), mImageList.get(i),"habit/habit");
             }
         }else{
             uploadAllVideos();
@@ -640,8 +640,6 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
         mUploadVideoList.clear();
         if(mVideoList.size() > 0){
             for (int i = 0; i < mVideoList.size(); i++) {
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
-                        MyDroid.processImgObjectKey(mVideoList.get(i)), mVideoList.get(i),"habit/habit");
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String objectUrl) {
@@ -669,6 +667,8 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
                         rightBtn.setEnabled(true);
                     }
                 });
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
+                        MyDroid.processImgObjectKey(mVideoList.get(i)), mVideoList.get(i),"habit/habit");
             }
         }else{
                 // With no videos this submits straight away. When reached from the image stage,

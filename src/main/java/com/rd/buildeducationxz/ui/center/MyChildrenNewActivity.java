@@ -533,7 +533,6 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
         showProgress(getString(R.string.loading_text));
         // The local path is turned into an object key and uploaded under "user/student".
         String url = MyDroid.processImgObjectKey(filePath);
-        AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(url, filePath, "user/student");
         AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
             @Override
             public void onUploadFileSuccess(String imageUrl) {
@@ -549,6 +548,7 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
                 showToast(errorMsg);
             }
         });
+        AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(url, filePath, "user/student");
     }
 
     @Override

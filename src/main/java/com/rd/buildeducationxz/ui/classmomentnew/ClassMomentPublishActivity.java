@@ -669,7 +669,6 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                         });
                     }
                 } else {
-                    AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mImageList.get(i)), mImageList.get(i), "classCircle/classCircle");
                     AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                         @Override
                         public void onUploadFileSuccess(String objectName) {
@@ -697,6 +696,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                             rightBtn.setEnabled(true);
                         }
                     });
+                    AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mImageList.get(i)), mImageList.get(i), "classCircle/classCircle");
                 }
             }
         } else {
@@ -735,7 +735,6 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                         });
                     }
                 } else {
-                    AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mVideoList.get(i)), mVideoList.get(i), "classCircle/classCircle");
                     AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                         @Override
                         public void onUploadFileSuccess(String objectName) {
@@ -762,6 +761,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                             rightBtn.setEnabled(true);
                         }
                     });
+                    AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mVideoList.get(i)), mVideoList.get(i), "classCircle/classCircle");
                 }
             }
         } else {

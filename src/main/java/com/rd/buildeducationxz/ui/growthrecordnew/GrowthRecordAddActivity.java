@@ -653,10 +653,8 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         }
                     } else {
                         // Local files go to the "user/growUpArchives" folder under the object key
-                        // built from the local path. The upload callback below decides when the
-                        // video step starts.
-                        AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
-                                MyDroid.processImgObjectKey(mImageList.get(i)), mImageList.get(i),"user/growUpArchives");
+                        // built from the local path. The upload callback, set before the upload
+                        // starts, decides when the video step starts.
                         AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                             @Override
                             public void onUploadFileSuccess(String url) {
@@ -682,6 +680,8 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                 rightBtn.setEnabled(true);
                             }
                         });// 上传图片到阿里云。
+                        AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
+                                MyDroid.processImgObjectKey(mImageList.get(i)), mImageList.get(i),"user/growUpArchives");
                     }
 
                 }
@@ -754,8 +754,6 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         }
                     } else {
                         AliYunOssUploadOrDownFileHelper.getInstance(this)
-                                .uploadFile(MyDroid.processImgObjectKey(mVideoList.get(i)), mVideoList.get(i),"user/growUpArchives");
-                        AliYunOssUploadOrDownFileHelper.getInstance(this)
                                 .setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                                     @Override
                                     public void onUploadFileSuccess(String url) {
@@ -781,6 +779,8 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                         rightBtn.setEnabled(true);
                                     }
                                 });
+                        AliYunOssUploadOrDownFileHelper.getInstance(this)
+                                .uploadFile(MyDroid.processImgObjectKey(mVideoList.get(i)), mVideoList.get(i),"user/growUpArchives");
                     }
                 }
             } else {

@@ -385,8 +385,6 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
         mUploadImageList.clear();
         if (mUploadImgList.size() > 0) {
             for (int i = 0; i < mUploadImgList.size(); i++) {
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mUploadImgList.get(i)),
-                        mUploadImgList.get(i), "feedback/headmasterEmail");
                 // A listener is set on every pass of the loop, and each one adds to the same
                 // mUploadImageList.
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
@@ -416,6 +414,8 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
                         rightEditBtn.setEnabled(true);
                     }
                 });
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mUploadImgList.get(i)),
+                        mUploadImgList.get(i), "feedback/headmasterEmail");
             }
         } else {
             // With no compressed pictures the mail goes out at once with an empty picture list.

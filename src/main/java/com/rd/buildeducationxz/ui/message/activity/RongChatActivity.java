@@ -1034,7 +1034,6 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
         mUploadedImgList.clear();
         if (mUploadImgList.size() > 0) {
             for (int i = 0; i < mUploadImgList.size(); i++) {
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(MyDroid.processImgObjectKey(mUploadImgList.get(i)), mUploadImgList.get(i), "message/chat");
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String endPoint) {
@@ -1068,6 +1067,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                         showToast(errorMsg);
                     }
                 });
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(MyDroid.processImgObjectKey(mUploadImgList.get(i)), mUploadImgList.get(i), "message/chat");
             }
         }
     }

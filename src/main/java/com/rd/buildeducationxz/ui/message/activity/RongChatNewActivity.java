@@ -1161,10 +1161,6 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
         showProgress(getString(R.string.loading_text));
         if (mUploadImgList.size() > 0) {
             for (int i = 0; i < mUploadImgList.size(); i++) {
-                // Each file is uploaded to the "message/chat" folder. Its object key comes from
-                // MyDroid.processImgObjectKey.
-                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(MyDroid.processImgObjectKey(mUploadImgList.get(i)),
-                        mUploadImgList.get(i), "message/chat");
                 // The helper is a shared instance, so every pass through the loop replaces its
                 // single upload listener. The last listener set handles all the callbacks.
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(
@@ -1199,6 +1195,10 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                                 showToast(path);
                             }
                         });
+                // Each file is uploaded to the "message/chat" folder. Its object key comes from
+                // MyDroid.processImgObjectKey.
+                AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFileBySign(MyDroid.processImgObjectKey(mUploadImgList.get(i)),
+                        mUploadImgList.get(i), "message/chat");
             }
 
         }
