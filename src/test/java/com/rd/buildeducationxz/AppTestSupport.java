@@ -126,16 +126,26 @@ public final class AppTestSupport {
         RongIMClient.getInstance().receiveMessage(message);
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds. A condition that fails an assertion (the
+     * row it reads isn't on screen yet) doesn't hold yet; the last such failure is the timeout's cause.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            AssertionError notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError e) {
+                notYet = e;
             }
-            assertTrue("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")",
-                    System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                throw (AssertionError) new AssertionError("timed out waiting for " + what + " (last toast: "
+                        + ShadowToast.getTextOfLatestToast() + ")").initCause(notYet);
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
