@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -114,8 +115,21 @@ public class LoginNewActivityTest {
         assertTrue(again.getBooleanExtra("automaticLogin", false));
         assertNull(MyDroid.getsInstance().getUserInfo());
 
+        // Each home request the expired session refuses opens the login screen again and closes the one before, as on a
+        // phone: each is opened until one has logged in.
         LoginNewActivity relogin = (LoginNewActivity) AppTestSupport.start(again);
-        waitForStarted(relogin, MainManageActivity.class);
+        waitUntil("MainManageActivity to start", () -> {
+            Intent next;
+            while ((next = shadowOf(relogin).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(MainManageActivity.class.getName())) {
+                    return true;
+                }
+                if (next.getComponent().getClassName().equals(LoginNewActivity.class.getName())) {
+                    AppTestSupport.start(next);
+                }
+            }
+            return false;
+        });
         assertEquals("10001", MyDroid.getsInstance().getUserInfo().getUserID());
         assertFalse(oldToken.equals(AppDroid.getInstance().getAppUserInfo().getToken()));
     }
