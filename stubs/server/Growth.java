@@ -313,8 +313,14 @@ final class Growth {
                 }
             }
             if (!Store.text(row, "videoUrl").isEmpty()) {
-                videos.add(Store.object("mediaId", Store.text(row, "grouthID") + ":video", "mediaType", "1",
-                        "video", Store.object("videoUrl", r.fileUrl(Store.text(row, "videoUrl")), "videoThumbnailImageUrl", "")));
+                JsonObject media = Store.object("mediaId", Store.text(row, "grouthID") + ":video", "mediaType", "1",
+                        "video", Store.object("videoUrl", r.fileUrl(Store.text(row, "videoUrl")), "videoThumbnailImageUrl", ""),
+                        "recordAge", ageAt(Store.text(child, "birthday"), day));
+                videos.add(media);
+                addByMonth(byYear, day, media.deepCopy());
+                if (day.compareTo(monthAgo) >= 0) {
+                    addByMonth(recent, day, media.deepCopy());
+                }
             }
         }
         return Store.object("allPhotoList", photos, "allVideoList", videos, "childHistoryPhotoList", byMonth(byYear),

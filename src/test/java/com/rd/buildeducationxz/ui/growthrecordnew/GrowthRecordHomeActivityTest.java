@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -51,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,7 +206,7 @@ public class GrowthRecordHomeActivityTest {
     }
 
     @Test
-    public void theAlbumShowsPicturesByMonthTakesAnUploadAndDeletesAPicture() throws IOException {
+    public void theAlbumShowsPicturesAndVideosByMonthTakesAnUploadAndDeletesAPicture() throws IOException {
         GrowthRecordHomeActivity home = openGrowthHome();
         closeHonorPopup();
         tap(home.getWindow().getDecorView(), "相册");
@@ -218,15 +216,15 @@ public class GrowthRecordHomeActivityTest {
 
         tap(page, "上传");
         Intent gallery = waitForStarted(album, PhotoAndVideoActivity.class);
-        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("selectPhoto", new ArrayList<>(List.of(pickedPhoto("kite.png")))));
+        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("selectPhoto", new ArrayList<>(List.of(filmedVideo("kite.mp4")))));
         AddWordActivity upload = open(album, AddWordActivity.class);
         tap(upload.getWindow().getDecorView(), "发送");
         waitUntil("the picture uploaded", upload::isFinishing);
         new Instrumentation().callActivityOnResume(album); // back on the album, which reloads as it shows again
-        waitUntil("the upload among this month's pictures", () -> visibleTexts(page).contains("共3张"));
+        waitUntil("the video among this month's pictures", () -> visibleTexts(page).contains("共3张"));
         tap(page, "照片");
         AllPhotoActivity all = open(album, AllPhotoActivity.class);
-        waitUntil("the seeded pictures and the upload", () -> ((RecyclerView) all.findViewById(R.id.rv_all_photo)).getAdapter().getItemCount() == 4);
+        waitUntil("the seeded pictures", () -> ((RecyclerView) all.findViewById(R.id.rv_all_photo)).getAdapter().getItemCount() == 3);
 
         tap(page, "5月");
         AlbumChildActivity month = open(album, AlbumChildActivity.class);
@@ -285,15 +283,11 @@ public class GrowthRecordHomeActivityTest {
         click(latestPopup().findViewById(R.id.iv_honor_close));
     }
 
-    /** What the phone's camera hands back for a video the user filmed: a file on the phone's storage, 640×480. */
+    /** What the phone's camera hands back for a video the user filmed: a file on the phone's storage (AppTestSupport.hostVideo). */
     private static MediaBase filmedVideo(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "storage/emulated/0/DCIM/" + name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[4096]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+        AppTestSupport.hostVideo(file);
         MediaBase video = new MediaBase();
         video.setImageUrl(file.getAbsolutePath());
         video.setName(name);
