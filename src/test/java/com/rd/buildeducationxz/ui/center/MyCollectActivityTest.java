@@ -14,8 +14,11 @@ import android.view.View;
 
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.message.MessageScreens;
 import com.rd.buildeducationxz.ui.message.activity.AddressBookActivity;
-import com.rd.buildeducationxz.ui.user.AccountScreens;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +70,7 @@ public class MyCollectActivityTest {
         AddressBookActivity book = open(message, AddressBookActivity.class);
         waitUntil("the contacts", () -> visibleTexts(book.getWindow().getDecorView()).contains("张丽老师"));
         tap(book.getWindow().getDecorView(), "张丽老师");
-        waitUntil("the forward", () -> "已发送".equals(AccountScreens.lastToast()));
+        waitUntil("the message forwarded to 张丽", () -> MessageScreens.history(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER).stream()
+                .anyMatch(sent -> sent.getContent() instanceof TextMessage && MEETING.equals(((TextMessage) sent.getContent()).getContent())));
     }
 }

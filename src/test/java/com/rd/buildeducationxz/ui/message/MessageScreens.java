@@ -32,6 +32,8 @@ import com.rd.buildeducationxz.ui.message.activity.RongChatNewActivity;
 
 import io.rong.imkit.RongContext;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
 
@@ -219,5 +221,22 @@ public final class MessageScreens {
             }
         }
         return ShadowToast.showedToast(text);
+    }
+
+    /** The messages of a conversation, as the chat store keeps them. */
+    public static List<Message> history(Conversation.ConversationType type, String target) {
+        List<Message> history = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(type, target, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                history.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return history;
     }
 }

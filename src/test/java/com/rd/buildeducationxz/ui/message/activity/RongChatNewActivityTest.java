@@ -24,7 +24,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.content.ClipboardManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -41,7 +40,6 @@ import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
 import com.rd.buildeducationxz.ui.message.MessageScreens;
 
 import io.rong.imkit.message.VideoMessage;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.FileMessage;
@@ -227,7 +225,7 @@ public class RongChatNewActivityTest {
     /** The texts of a conversation's messages in the chat store. */
     private static List<String> texts(Conversation.ConversationType type, String target) {
         List<String> texts = new ArrayList<>();
-        for (Message message : history(type, target)) {
+        for (Message message : MessageScreens.history(type, target)) {
             if (message.getContent() instanceof TextMessage) {
                 texts.add(((TextMessage) message.getContent()).getContent());
             }
@@ -237,24 +235,8 @@ public class RongChatNewActivityTest {
 
     /** How many messages of this kind the parent has sent to 张丽 (the chat store's history of the conversation). */
     private static int sent(Class<?> kind) {
-        return (int) history(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER).stream()
+        return (int) MessageScreens.history(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER).stream()
                 .filter(m -> kind.isInstance(m.getContent()) && m.getSentStatus() == Message.SentStatus.SENT).count();
-    }
-
-    private static List<Message> history(Conversation.ConversationType type, String target) {
-        List<Message> history = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(type, target, -1, 50, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                history.addAll(messages);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode e) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return history;
     }
 
     /** An entry of the input bar's + panel, opening the panel when it is closed. */
