@@ -203,11 +203,11 @@ public class AliYunOssUploadOrDownFileHelper {
                 Log.d(TAG, "uploadSuccess");
                 if (onUploadFile != null) {
                     onUploadFile.onUploadFileSuccess(setUploadPath(mould,objectKey));
-                    if (!TextUtils.isEmpty(put.getUploadFilePath())&&CompressPictureUtil.isImg(put.getUploadFilePath())&&isDel) {
-                        new File(put.getUploadFilePath()).delete();
+                    if (!TextUtils.isEmpty(request.getUploadFilePath())&&CompressPictureUtil.isImg(request.getUploadFilePath())&&isDel) {
+                        new File(request.getUploadFilePath()).delete();
                     }
-                    if (!TextUtils.isEmpty(put.getUploadFilePath())&&MediaFile.isVideoFileType(put.getUploadFilePath())) {
-                        new File(put.getUploadFilePath()).delete();
+                    if (!TextUtils.isEmpty(request.getUploadFilePath())&&MediaFile.isVideoFileType(request.getUploadFilePath())) {
+                        new File(request.getUploadFilePath()).delete();
                     }
                 }
             }
@@ -364,8 +364,8 @@ public class AliYunOssUploadOrDownFileHelper {
                     onUploadFile.onUploadFileSuccess(url);
 
 
-                    if (!TextUtils.isEmpty(put.getUploadFilePath())&&CompressPictureUtil.isImg(put.getUploadFilePath())&&isDel) {
-                        new File(put.getUploadFilePath()).delete();
+                    if (!TextUtils.isEmpty(request.getUploadFilePath())&&CompressPictureUtil.isImg(request.getUploadFilePath())&&isDel) {
+                        new File(request.getUploadFilePath()).delete();
                     }
                 }
             }
