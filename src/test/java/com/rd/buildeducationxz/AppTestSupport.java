@@ -26,6 +26,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -107,8 +108,13 @@ public final class AppTestSupport {
         System.setProperty("oss.endpoint", SchoolServer.baseUrl() + "oss/");
     }
 
+    /** Stops the stand-in, and the app's windows close as its process ends (nothing it finishes late draws them in the next test). */
     public static void stopServer() {
         SchoolServer.stop();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(root, true);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.rd.buildeducationxz.module_habit;
 
 import static com.rd.buildeducationxz.AppTestSupport.click;
+import static com.rd.buildeducationxz.AppTestSupport.findByText;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
@@ -40,6 +41,7 @@ final class HabitScreens {
     /** Closes the invitation, taps 养成课程 on the home tab and walks through the first-use guide (four taps). */
     static HabitActivity openHabitHome(MainManageActivity main) {
         click(shownDialog().getWindow().getDecorView().findViewById(R.id.iv_habit_task_dialog_close));
+        waitUntil("the home menu", () -> findByText(screen(main), "养成课程") != null);
         tap(screen(main), "养成课程");
         HabitActivity home = open(main, HabitActivity.class);
         HabitGuideActivity guide = open(home, HabitGuideActivity.class);

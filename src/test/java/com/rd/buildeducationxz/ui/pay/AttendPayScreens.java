@@ -59,6 +59,7 @@ public final class AttendPayScreens {
 
     /** Main screen → 更多 → the app of that name in the list of all apps. */
     public static <T extends Activity> T openMoreApp(MainManageActivity main, String name, Class<T> target) {
+        waitUntil("the home menu", () -> AppTestSupport.findByText(main.getWindow().getDecorView(), "更多") != null);
         tap(main.getWindow().getDecorView(), "更多");
         MoreApplicationActivity more = open(main, MoreApplicationActivity.class);
         waitUntil(name + " in the app list", () -> AppTestSupport.findByText(more.findViewById(R.id.rc_more_application), name) != null);
