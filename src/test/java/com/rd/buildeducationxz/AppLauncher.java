@@ -15,8 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
@@ -39,7 +37,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import io.rong.message.TextMessage;
 
-import com.android.baseline.AppDroid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,15 +117,8 @@ public class AppLauncher {
             old.delete();
         }
         AppTestSupport.hostGallery();
-        // a document the app downloaded earlier (its file folder, which 文件 in a chat lists) and the GPS's last fix
-        File document = new File(AppDroid.fileSdCardPath, "春游安排.docx");
-        document.getParentFile().mkdirs();
-        Files.write(document.toPath(), "春游安排：周五上午九点校门口集合".getBytes("UTF-8"));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.95);
-        fix.setLongitude(116.48);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppTestSupport.hostDocument();
+        AppTestSupport.hostLocationFix();
         AppTestSupport.offScreenPagesHidden = true;
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addActivityIfNotPresent(CAMERA);

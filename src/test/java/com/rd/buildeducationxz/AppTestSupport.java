@@ -16,6 +16,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,9 +28,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.baseline.AppDroid;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 
@@ -622,6 +625,25 @@ public final class AppTestSupport {
         files.add(hostVideo(new File(folder, "VID_20261204.mp4")));
         Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
         return files;
+    }
+
+    /** A document the app downloaded earlier, in its file folder (what 文件 in a chat lists). */
+    public static File hostDocument() throws IOException {
+        File document = new File(AppDroid.fileSdCardPath, "春游安排.docx");
+        document.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(document)) {
+            out.write("春游安排".getBytes("UTF-8"));
+        }
+        return document;
+    }
+
+    /** The phone's GPS has a fix, its last known location (39.95, 116.48). */
+    public static void hostLocationFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.95);
+        fix.setLongitude(116.48);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** A picture of the host's camera: one solid colour, as a JPEG file. */

@@ -22,8 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.ClipboardManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -31,7 +29,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.baseline.AppDroid;
 import com.hyphenate.easeui.widget.EaseVoiceRecorderView;
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
@@ -120,10 +117,7 @@ public class RongChatNewActivityTest {
         waitUntil("the voice sent", () -> sent(VoiceMessage.class) == 1);
         press(screen, "键盘");
 
-        File document = new File(AppDroid.fileSdCardPath, "春游安排.docx");
-        try (FileOutputStream out = new FileOutputStream(document)) {
-            out.write("春游安排".getBytes("UTF-8"));
-        }
+        AppTestSupport.hostDocument();
         menu(screen, "文件");
         SelectOfficeFileActivity files = open(chat, SelectOfficeFileActivity.class);
         press(screen(files), "编辑");
@@ -131,11 +125,7 @@ public class RongChatNewActivityTest {
         press(screen(files), "发送");
         waitUntil("the file sent", () -> sent(FileMessage.class) == 1);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.95);
-        fix.setLongitude(116.48);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppTestSupport.hostLocationFix();
         menu(screen, "位置");
         AmapActivity map = open(chat, AmapActivity.class);
         assertTrue(visibleTexts(screen(map)).contains("39.95000, 116.48000"));
