@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.android.baseline.util.MD5;
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.center.SettingActivity;
@@ -180,6 +181,26 @@ public class PaymentTest {
         PaymentRecordActivity bills = open(methods, PaymentRecordActivity.class);
         waitForText(bills, "2025年春季保育费");
         assertTrue(shows(row(bills.findViewById(R.id.recyclerView), "2025年春季保育费"), "未缴费"));
+    }
+
+    /**
+     * Job 9, 兴业银行支付: the bound card chosen opens the pay-password dialog; the password and the SMS code pay with the
+     * card, which ends unpaid.
+     */
+    @Test
+    public void payingByXingYeAsksForThePayPasswordAndEndsUnpaid() throws Exception {
+        AttendPayScreens.startServerWith("\"userPhone\": \"13800000001\", \"password\": \"123456\",",
+                "\"userPhone\": \"13800000001\", \"password\": \"123456\", \"payPassword\": \"" + MD5.hexdigest("123456") + "\",");
+        TuitionPaymentMethodActivity methods = openPayMethods(logIn(openLoginScreen()));
+        tap(methods.getWindow().getDecorView(), "兴业银行支付");
+        XingyePayChoseCardActivity xingye = open(methods, XingyePayChoseCardActivity.class);
+        waitForText(xingye, "**** **** **** 6688");
+        tap(xingye.findViewById(R.id.bank_rv), "**** **** **** 6688");
+        waitUntil("the pay dialog", () -> dialogShowing("¥3600.00") != null);
+        type(dialogShowing("¥3600.00").getWindow().getDecorView(), "请输入支付密码", "123456");
+        AllInPayConfirmActivity confirm = open(methods, AllInPayConfirmActivity.class);
+        type(confirm.getWindow().getDecorView(), "请输入验证码", SchoolServer.smsCode(PHONE));
+        assertEquals("支付处理中，请稍后查看结果", toastOf(() -> press(confirm, R.id.next_btn)));
     }
 
     /** Channel selection: the methods screen offers only the channels the school switched on. */

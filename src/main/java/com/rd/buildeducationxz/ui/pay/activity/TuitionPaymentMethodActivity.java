@@ -40,6 +40,7 @@ import com.rd.buildeducationxz.ui.pay.dialog.PayDialog;
 import com.rd.buildeducationxz.ui.pay.model.AllInPayBankCardInfo;
 import com.rd.buildeducationxz.ui.pay.model.WechatPay;
 import com.rd.buildeducationxz.util.AlertDialogUtils;
+import com.rd.buildeducationxz.util.MethodUtil;
 import com.rd.buildeducationxz.util.StringUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -625,9 +626,17 @@ public class TuitionPaymentMethodActivity extends AppBasicActivity implements Vi
     }
 
     /**
-     * 收银台入口，目前不做任何处理
+     * 收银台入口：弹出支付密码输入框
      */
     private void jumpPayDialog() {
+        if (TextUtils.isEmpty(orderTitle)) {
+            payDialog = new PayDialog(TuitionPaymentMethodActivity.this, orderID, price, payPasswordStatus);
+        } else {
+            payDialog = new PayDialog(TuitionPaymentMethodActivity.this, orderTitle, price, payPasswordStatus);
+        }
+        payDialog.getWindow().getAttributes().width = MethodUtil.getScreenWidth(this) - 200;
+        payDialog.setPayDialogCallback(this);
+        payDialog.show();
     }
 
     /**

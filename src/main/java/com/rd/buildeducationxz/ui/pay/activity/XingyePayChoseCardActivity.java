@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.annotations.ViewInject;
 import com.rd.buildeducationxz.R;
+import com.rd.buildeducationxz.api.even.PayEvent;
 import com.rd.buildeducationxz.api.even.XingYePayEven;
 import com.rd.buildeducationxz.basic.AppBasicActivity;
 import com.rd.buildeducationxz.listener.OnItemClickListener;
@@ -24,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 兴业银行卡支付：选择已绑定的银行卡，选中后通知支付页面（XingYePayEven 1001）并返回
+ * 兴业银行卡支付：选择已绑定的银行卡，选中后通知支付页面并返回：活动订单（orderType 2）收 XingYePayEven 1001，
+ * 缴费单与商城订单收 PayEvent 1000（带银行卡，进入收银台）
  */
 public class XingyePayChoseCardActivity extends AppBasicActivity implements OnItemClickListener {
 
@@ -90,7 +92,11 @@ public class XingyePayChoseCardActivity extends AppBasicActivity implements OnIt
     @Override
     public void onItemClick(View view, int position) {
         BankCardInfo bankCardInfo = bankCardInfoList.get(position);
-        EventBus.getDefault().post(new XingYePayEven(1001, bankCardInfo.getBankCardID()));
+        if ("2".equals(orderType)) {
+            EventBus.getDefault().post(new XingYePayEven(1001, bankCardInfo.getBankCardID()));
+        } else {
+            EventBus.getDefault().post(new PayEvent(1000, bankCardInfo.getBankCardID()));
+        }
         finish();
     }
 }
