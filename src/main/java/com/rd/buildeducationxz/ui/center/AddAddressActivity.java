@@ -158,7 +158,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
         if (addressInfo != null) {
             nameTv.setText(addressInfo.getAddressUserName());
             phoneTv.setText(addressInfo.getAddressUserPhone());
-            addressTv.setText(addressInfo.getAddressArea());
+            pickCityNowTv.setText(addressInfo.getAddressArea());
             addressDetailTv.setText(addressInfo.getAddressDetailArea());
             // A normalStatus of "1" checks the default box and any other non-empty value unchecks
             // it. An empty value leaves the layout's default state. save sends the box back as

@@ -234,7 +234,7 @@ public class MallJobsTest {
         assertTrue(unpaid.isFinishing());
     }
 
-    /** Job 8: a new delivery address with the area picker, then edited, made the default and deleted. */
+    /** Job 8: a new delivery address with the area picker, then edited in its detail only, made the default and deleted. */
     @Test
     public void deliveryAddressesAreAddedEditedMadeDefaultAndDeleted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -262,8 +262,6 @@ public class MallJobsTest {
         touch(row(addresses, "王建国"), "编辑");
         AddAddressActivity edit = open(addresses, AddAddressActivity.class);
         type(screen(edit), "请输入详情", "中南路100号");
-        touch(edit, "#pick_city_now_tv");
-        touchDialog("确定");
         touch(edit, "保存");
         returnResult(edit, addresses);
         waitForText(addresses, "湖北省-武汉市-武昌区中南路100号");
