@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class HeaderMasterMailBoxListActivityTest {
         waitUntil("the gallery's pictures", () -> gallery.findViewById(R.id.iv_default) != null);
         press(gallery.findViewById(R.id.iv_default));
         press(gallery.findViewById(R.id.ok));
-        waitUntil("the photo compressed", () -> find(form, "#iv_item@2") != null);
+        waitUntil("the photo compressed", () -> !((List<?>) ReflectionHelpers.getField(post, "mUploadImgList")).isEmpty());
         tap(form, "发送");
         waitUntil("the letter sent", () -> post.isFinishing());
         shadowOf(letters).receiveResult(write, shadowOf(post).getResultCode(), null);
