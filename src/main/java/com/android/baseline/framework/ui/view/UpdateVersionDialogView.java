@@ -219,6 +219,8 @@ public class UpdateVersionDialogView {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
+                            if (downLoadfile.exists())
+                                downLoadfile.delete();
                             Message msg = mHandler.obtainMessage();
                             msg.what = -1;
                             msg.obj = "下载失败，请重新尝试";
@@ -411,7 +413,14 @@ public class UpdateVersionDialogView {
         try {
             String[] command = {"chmod", "777", file.toString()};
             ProcessBuilder b = new ProcessBuilder(command);
-            b.start();
+            Process p = b.start();
+            try {
+                p.waitFor();
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+            } finally {
+                p.destroy();
+            }
         } catch (IOException e) {
         }
         Uri uri = Uri.fromFile(file);
