@@ -167,12 +167,12 @@ public class APKUtil {
     /**
      * 缓存大小（字节）
      */
-    public static int getCacheSize(Context context) {
+    public static long getCacheSize(Context context) {
         long size = 0;
         for (File dir : cacheDirs(context)) {
             size += FileUtils.getFileSize(dir);
         }
-        return (int) size;
+        return size;
     }
 
     /**
