@@ -63,8 +63,12 @@ public class DateUtils {
 
     private static List<String> sevenDays(String date, int firstOffset) {
         List<String> days = new ArrayList<>();
+        Date d = strToDate(date, "yyyy-MM-dd");
+        if (d == null) {
+            return days;
+        }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(strToDate(date, "yyyy-MM-dd"));
+        calendar.setTime(d);
         calendar.add(Calendar.DAY_OF_MONTH, firstOffset);
         SimpleDateFormat format = getDateFormat();
         for (int i = 0; i < 7; i++) {
