@@ -31,7 +31,10 @@ public class RxUtils {
         Observable.fromCallable(listener::doInBackground)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::onResultBack, Throwable::printStackTrace, listener::onCompleted);
+                .subscribe(listener::onResultBack, throwable -> {
+                    throwable.printStackTrace();
+                    listener.onCompleted();
+                }, listener::onCompleted);
     }
 
     /**
