@@ -24,6 +24,7 @@ public class PullToRefreshLayout extends com.jwenfeng.library.pulltorefresh.Pull
     private float downY;
     private float lastY;
     private boolean pulling;
+    private boolean loadMoreFired;
 
     public interface MBaseRefreshListener {
         void refresh(WebView webView);
@@ -67,6 +68,7 @@ public class PullToRefreshLayout extends com.jwenfeng.library.pulltorefresh.Pull
 
     @Override
     public void setRefreshListener(BaseRefreshListener listener) {
+        super.setRefreshListener(listener);
         this.baseRefreshListener = listener;
     }
 
@@ -147,6 +149,7 @@ public class PullToRefreshLayout extends com.jwenfeng.library.pulltorefresh.Pull
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = ev.getY();
                 pulling = false;
+                loadMoreFired = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
@@ -155,8 +158,9 @@ public class PullToRefreshLayout extends com.jwenfeng.library.pulltorefresh.Pull
                     lastY = ev.getY();
                     return true;
                 }
-                if (dy < -touchSlop && canLoadMore && !content.canScrollVertically(1)) {
+                if (dy < -touchSlop && canLoadMore && !loadMoreFired && !content.canScrollVertically(1)) {
                     downY = ev.getY();
+                    loadMoreFired = true;
                     loadMore();
                 }
                 break;
