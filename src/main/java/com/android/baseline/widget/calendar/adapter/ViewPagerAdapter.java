@@ -144,7 +144,9 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
             cell.setOnClickListener(v -> {
                 selectedDate = entity.getDate();
-                bindPage(position, page);
+                for (int j = 0; j < pages.size(); j++) {
+                    bindPage(pages.keyAt(j), pages.valueAt(j));
+                }
                 if (onCalendarListener != null) {
                     onCalendarListener.onSelected(entity.getDate());
                 }
