@@ -90,7 +90,7 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", content);
             }
         };
-        oss = new OSSClient(mContext, APKUtil.getServerSetting("oss.endpoint"), credentialProvider);
+        oss = new OSSClient(mContext, APKUtil.getServerSetting("oss.endpoint"), credentialProvider, conf);
     }
 
     /**
@@ -117,6 +117,9 @@ public class AliYunOssUploadOrDownFileHelper {
                 @Override
                 public void onError(Throwable e) {
                     Log.d("luban", "压缩异常");
+                    if (onUploadFile != null) {
+                        onUploadFile.onUploadFileFailed("压缩失败");
+                    }
                 }
             }).launch();
 
@@ -136,11 +139,17 @@ public class AliYunOssUploadOrDownFileHelper {
                         // MediaMetadataRetriever 是android中定义好的一个类，提供了统一
                         // 的接口，用于从输入的媒体文件中取得帧和元数据；
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        // 装载视频
-                        retriever.setDataSource(uploadFilePath);
-                        // extractMetadata(int keyCode)  //抓取它了元数据为String对象
-                        int frameWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        int frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        int frameWidth;
+                        int frameHeight;
+                        try {
+                            // 装载视频
+                            retriever.setDataSource(uploadFilePath);
+                            // extractMetadata(int keyCode)  //抓取它了元数据为String对象
+                            frameWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        } finally {
+                            retriever.release();
+                        }
 
                         int rate = frameWidth / 960;
                         if (rate == 0) {
@@ -158,13 +167,16 @@ public class AliYunOssUploadOrDownFileHelper {
                                 .bitrate(3000000).process();
                     } catch (Exception e) {
                         res = false;
+                        if (onUploadFile != null) {
+                            onUploadFile.onUploadFileFailed("视频压缩失败");
+                        }
                     }
                     if (res) {
                         Log.d("originalPath", uploadFilePath);
                         Log.d("compressedPath", compressedPath);
                         Log.d("VideoProcessor", "视频压缩成功");
 
-                        uploadFileToOss(objectKey,compressedPath, mould,"xhf-ql",false);
+                        uploadFileToOss(objectKey,compressedPath, mould,"xhf-ql",true);
 
                     }
                 }
@@ -181,7 +193,8 @@ public class AliYunOssUploadOrDownFileHelper {
      * @param bucketName 存放
      */
     private void uploadFileToOss(String objectKey,String uploadFilePath, final String mould,final String bucketName,final boolean isDel) {
-        put = new PutObjectRequest(bucketName, setUploadPath(mould,objectKey), uploadFilePath);
+        final String uploadPath = setUploadPath(mould,objectKey);
+        put = new PutObjectRequest(bucketName, uploadPath, uploadFilePath);
 
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentType("application/octet-stream");
@@ -202,11 +215,11 @@ public class AliYunOssUploadOrDownFileHelper {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d(TAG, "uploadSuccess");
                 if (onUploadFile != null) {
-                    onUploadFile.onUploadFileSuccess(setUploadPath(mould,objectKey));
+                    onUploadFile.onUploadFileSuccess(uploadPath);
                     if (!TextUtils.isEmpty(request.getUploadFilePath())&&CompressPictureUtil.isImg(request.getUploadFilePath())&&isDel) {
                         new File(request.getUploadFilePath()).delete();
                     }
-                    if (!TextUtils.isEmpty(request.getUploadFilePath())&&MediaFile.isVideoFileType(request.getUploadFilePath())) {
+                    if (!TextUtils.isEmpty(request.getUploadFilePath())&&MediaFile.isVideoFileType(request.getUploadFilePath())&&isDel) {
                         new File(request.getUploadFilePath()).delete();
                     }
                 }
@@ -274,6 +287,9 @@ public class AliYunOssUploadOrDownFileHelper {
                 @Override
                 public void onError(Throwable e) {
                     Log.d("dd", "压缩失败");
+                    if (onUploadFile != null) {
+                        onUploadFile.onUploadFileFailed("压缩失败");
+                    }
                 }
             }).launch();
 
@@ -295,11 +311,17 @@ public class AliYunOssUploadOrDownFileHelper {
                         // MediaMetadataRetriever 是android中定义好的一个类，提供了统一
                         // 的接口，用于从输入的媒体文件中取得帧和元数据；
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        // 装载视频
-                        retriever.setDataSource(uploadFilePath);
-                        // extractMetadata(int keyCode)  //抓取它了元数据为String对象
-                        int frameWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        int frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        int frameWidth;
+                        int frameHeight;
+                        try {
+                            // 装载视频
+                            retriever.setDataSource(uploadFilePath);
+                            // extractMetadata(int keyCode)  //抓取它了元数据为String对象
+                            frameWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        } finally {
+                            retriever.release();
+                        }
 
                         int rate = frameWidth / 960;
                         if (rate == 0) {
@@ -315,13 +337,16 @@ public class AliYunOssUploadOrDownFileHelper {
                                 .bitrate(3000000).process();
                     } catch (Exception e) {
                         res = false;
+                        if (onUploadFile != null) {
+                            onUploadFile.onUploadFileFailed("视频压缩失败");
+                        }
                     }
                     if (res) {
                         Log.d("originalPath", uploadFilePath);
                         Log.d("compressedPath", compressedPath);
                         Log.d("VideoProcessor", "视频压缩成功");
 
-                        uploadFileToOss(objectKey,compressedPath, mould,"xhf-ql",false);
+                        uploadToOssBySign(objectKey,compressedPath, mould,"xhf-ql",true);
                     }
                 }
             }).start();
@@ -332,7 +357,8 @@ public class AliYunOssUploadOrDownFileHelper {
     }
     private void uploadToOssBySign(final String objectKey, String uploadFilePath, final String mould, final String bucketName, final boolean isDel) {
         //创建Put请求
-        put = new PutObjectRequest(bucketName, setUploadPath(mould,objectKey), uploadFilePath);
+        final String uploadPath = setUploadPath(mould,objectKey);
+        put = new PutObjectRequest(bucketName, uploadPath, uploadFilePath);
 
         ObjectMetadata metadata = new ObjectMetadata();
         metadata.setContentType("application/octet-stream");
@@ -355,16 +381,16 @@ public class AliYunOssUploadOrDownFileHelper {
                 if (onUploadFile != null) {
                     String url = null;
                     try {
-                        url = oss.presignConstrainedObjectURL(bucketName, setUploadPath(mould,objectKey),
+                        url = oss.presignConstrainedObjectURL(bucketName, uploadPath,
                                 50 * 365 * 24 * 60 * 60);
                     } catch (ClientException e) {
                         e.printStackTrace();
-                        onUploadFile.onUploadFileSuccess(setUploadPath(mould,objectKey));
+                        url = uploadPath;
                     }
                     onUploadFile.onUploadFileSuccess(url);
 
 
-                    if (!TextUtils.isEmpty(request.getUploadFilePath())&&CompressPictureUtil.isImg(request.getUploadFilePath())&&isDel) {
+                    if (!TextUtils.isEmpty(request.getUploadFilePath())&&(CompressPictureUtil.isImg(request.getUploadFilePath())||MediaFile.isVideoFileType(request.getUploadFilePath()))&&isDel) {
                         new File(request.getUploadFilePath()).delete();
                     }
                 }
@@ -435,6 +461,9 @@ public class AliYunOssUploadOrDownFileHelper {
                 @Override
                 public void onError(Throwable e) {
                     Log.d("dd", "压缩失败");
+                    if (onUploadFile != null) {
+                        onUploadFile.onUploadFileFailed("压缩失败");
+                    }
                 }
             }).launch();
 
@@ -466,7 +495,7 @@ public class AliYunOssUploadOrDownFileHelper {
                 return OSSUtils.sign("YOUR_FACE_ACCESS_KEY_ID", "YOUR_FACE_ACCESS_KEY_SECRET", content);
             }
         };
-        oss = new OSSClient(mContext, APKUtil.getServerSetting("oss.endpoint"), credentialProvider);
+        oss = new OSSClient(mContext, APKUtil.getServerSetting("oss.endpoint"), credentialProvider, conf);
     }
 
     public String getFileSignUrl(String object) {
