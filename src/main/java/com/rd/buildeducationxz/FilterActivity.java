@@ -84,6 +84,8 @@ public class FilterActivity extends BasicActivity {
                         ActivityHelper.startWebView(param, getString(R.string.shop_detail), "shop");
                         finish();
                     }
+                } else {
+                    finish();
                 }
 
             } catch (Exception e) {
@@ -112,6 +114,8 @@ public class FilterActivity extends BasicActivity {
             shopLogic.addShoppingCar(goodsID, goodsPackageID, goodsCount);
         } catch (JSONException e) {
             e.printStackTrace();
+            hideProgress();
+            finish();
         }
     }
 
@@ -153,6 +157,7 @@ public class FilterActivity extends BasicActivity {
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
