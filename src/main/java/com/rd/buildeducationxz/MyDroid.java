@@ -442,10 +442,8 @@ public class MyDroid extends AppDroid {
                 }
             }
 
-            // The JSON is built before the current child and class are written onto the user. So
-            // the stored copy holds the values as passed in, while the in-memory user carries the
-            // update.
-            String str = new Gson().toJson(user);
+            // The JSON is built after the current child and class are written onto the user, so
+            // the stored copy matches the in-memory user.
             loginUser = user;
             if (mCurrentChildInfo != null) {
                 loginUser.setCurrentChild(mCurrentChildInfo);
@@ -453,6 +451,7 @@ public class MyDroid extends AppDroid {
                     loginUser.setCurrentClass(mCurrentChildInfo.getChildClass());
                 }
             }
+            String str = new Gson().toJson(user);
 
             if(loginUser!=null) {
                 Storage.saveString(PHONE, loginUser.getUserPhone());
@@ -516,9 +515,9 @@ public class MyDroid extends AppDroid {
     }
 
     /**
-     * The Rong id is userID + "rc" + uRole, e.g. "123rc2". The provider below ignores the
-     * requested userId and always answers with the logged-in user, using the avatar Uri captured
-     * at this call.
+     * The Rong id is userID + "rc" + uRole, e.g. "123rc2". The provider below answers only for the
+     * logged-in user's own id, using the name and avatar Uri captured at this call, and returns
+     * null for any other id.
      */
     private void setRongUser() {
         try {
@@ -534,11 +533,15 @@ public class MyDroid extends AppDroid {
             RongIM.getInstance().refreshUserInfoCache(rongUserInfo);
 
             final Uri headUri = uri;
+            final String selfId = rongUserId;
+            final String selfName = loginUser.getUserName();
             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                 @Override
                 public io.rong.imlib.model.UserInfo getUserInfo(final String userId) {
-                    String rongUserId = MyDroid.getsInstance().getRongToChatUserId(loginUser.getUserID(), loginUser.getuRole());
-                    io.rong.imlib.model.UserInfo rongUserInfo = new io.rong.imlib.model.UserInfo(rongUserId, loginUser.getUserName(), headUri);
+                    if (selfId == null || !selfId.equals(userId)) {
+                        return null;
+                    }
+                    io.rong.imlib.model.UserInfo rongUserInfo = new io.rong.imlib.model.UserInfo(selfId, selfName, headUri);
                     return rongUserInfo;
                 }
             }, true);
@@ -658,8 +661,10 @@ public class MyDroid extends AppDroid {
         // child's status is "2".
         boolean isMute = getCurrentSchoolChildInfo() != null && getCurrentSchoolChildInfo().getChildClass() != null
                 && getCurrentSchoolChildInfo().getChildClass().getTalkStatus() != null && "1".equals(getCurrentSchoolChildInfo().getChildClass().getTalkStatus());
-        boolean isOut = MyDroid.getsInstance().getUserInfo().getPotential().equals("1");
-        boolean isFreeze = MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2");
+        UserInfo muteUser = MyDroid.getsInstance().getUserInfo();
+        boolean isOut = muteUser != null && "1".equals(muteUser.getPotential());
+        ChildInfo muteChild = MyDroid.getsInstance().getCurrentSchoolChildInfo();
+        boolean isFreeze = muteChild != null && "2".equals(muteChild.getStatus());
         return isMute || isOut || isFreeze;
     }
 
