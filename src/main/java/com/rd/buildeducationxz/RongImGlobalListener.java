@@ -86,9 +86,13 @@ public class RongImGlobalListener implements RongIM.UserInfoProvider,
      */
     @Override
     public UserInfo getUserInfo(String userId) {
-        // userId is ignored: the current logged-in user is always returned, with the ID mapped
-        // through getRongToChatUserId.
+        // Only the current logged-in user is provided, with the ID mapped through
+        // getRongToChatUserId; other users get null.
         com.rd.buildeducationxz.model.UserInfo info = MyDroid.getsInstance().getUserInfo();
-        return new UserInfo(MyDroid.getsInstance().getRongToChatUserId(info.getUserID(), info.getuRole()), info.getUserName(), Uri.parse(info.getHeadAddress()));
+        String myId = MyDroid.getsInstance().getRongToChatUserId(info.getUserID(), info.getuRole());
+        if (userId == null || !userId.equals(myId)) {
+            return null;
+        }
+        return new UserInfo(myId, info.getUserName(), Uri.parse(info.getHeadAddress()));
     }
 }
