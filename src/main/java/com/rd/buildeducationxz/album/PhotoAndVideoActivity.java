@@ -157,7 +157,9 @@ public class PhotoAndVideoActivity extends AppBasicActivity implements View.OnCl
                     // Photos are appended to allMediaItems before videos, so the grid shows every
                     // photo (newest first) followed by every video (newest first), not one merged
                     // timeline.
-                    if (getPhotos()) {
+                    boolean photosLoaded = getPhotos();
+                    boolean videosLoaded = getVideos();
+                    if (photosLoaded) {
                         PhotoAndVideoActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -168,7 +170,7 @@ public class PhotoAndVideoActivity extends AppBasicActivity implements View.OnCl
                             }
                         });
                     }
-                    if (getVideos()) {
+                    if (videosLoaded) {
                         PhotoAndVideoActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -533,7 +535,7 @@ public class PhotoAndVideoActivity extends AppBasicActivity implements View.OnCl
 
 
     private void getPermissions() {
-        // Below Android M this does nothing, and setup runs only from the branches inside.
+        // Below Android M storage access is granted at install time, so setup runs directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the write-storage permission is checked and requested; the result handler looks
             // at that single entry.
@@ -547,6 +549,9 @@ public class PhotoAndVideoActivity extends AppBasicActivity implements View.OnCl
                         GET_PERMISSION_REQUEST);
                 granted = false;
             }
+        } else {
+            granted = true;
+            initPhotoAndVideoActivityView();
         }
     }
 
