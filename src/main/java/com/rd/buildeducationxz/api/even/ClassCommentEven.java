@@ -30,6 +30,10 @@ public class ClassCommentEven {
         return commentId;
     }
 
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
     public LocalRereshInfo getLocalRereshInfo() {
         return localRereshInfo;
     }
