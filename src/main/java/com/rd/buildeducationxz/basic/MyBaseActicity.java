@@ -52,11 +52,9 @@ public class MyBaseActicity extends RxAppCompatActivity implements UIInterface {
         // opens the login page.
         AppDroid.getInstance().uiStateHelper.addActivity(this);
         // This is null when the current layout has no R.id.loading_view. The view is looked up
-        // only here, so onLoading, onFailure and onSuccess must not be called in that case.
-        mLoadingView = findViewById(R.id.loading_view);
-        if (mLoadingView != null) {
-            mLoadingView.register(this);
-        }
+        // here and again whenever the content view changes, so onLoading, onFailure and
+        // onSuccess must not be called while the layout has no such view.
+        bindLoadingView();
 
         //view注解绑定
         ViewUtils.inject(this);
@@ -77,6 +75,20 @@ public class MyBaseActicity extends RxAppCompatActivity implements UIInterface {
                     return false;
                 }
             });
+        }
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        bindLoadingView();
+    }
+
+    private void bindLoadingView() {
+        LoadingView view = findViewById(R.id.loading_view);
+        if (view != null && view != mLoadingView) {
+            mLoadingView = view;
+            mLoadingView.register(this);
         }
     }
 
@@ -160,12 +172,15 @@ public class MyBaseActicity extends RxAppCompatActivity implements UIInterface {
     @Override
     public void showProgress(String msg) {
         showProgress(msg, true);
+        final LoadingDialog shownDialog = loadingDialog;
 
         //避免dialog长期显示无法取消,控制20s消失
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideProgress();
+                if (loadingDialog == shownDialog) {
+                    hideProgress();
+                }
             }
         },1000 * 20);
     }
