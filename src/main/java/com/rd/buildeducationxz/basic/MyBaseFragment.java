@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.android.baseline.framework.logic.EventLogic;
@@ -141,10 +140,10 @@ public class MyBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be an AppCompatActivity that implements UIInterface. Otherwise attaching
+        // The host must be an activity that implements UIInterface. Otherwise attaching
         // throws.
         activityWeakReference = new WeakReference<>((Activity) context);
-        if(context instanceof AppCompatActivity)
+        if(context instanceof UIInterface)
             uiInterface = (UIInterface) context;
         else
             throw new RuntimeException("Activity must implements Interface 'UIInterface'.");
