@@ -329,8 +329,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         // The names come from the signed-in user and current child, not from the arguments.
         String releaseName = MyDroid.getsInstance().getUserInfo().getUserName();
         String studentName = MyDroid.getsInstance().getUserInfo().getCurrentChild().getChildName();
-        // showName always contains at least the separating space, so the emptiness check below
-        // never drops it.
+        // showName is only sent when the current child has a name, as in addComment.
         String showName = studentName + " " + MyDroid.getsInstance().getUserInfo().getCurrentChild()
                 .getRelationship().getTypeValue();
 
@@ -340,7 +339,7 @@ public class ClassMomentsLogic extends MyBaseLogic {
         if (!TextUtils.isEmpty(studentName)) {
             map.put("studentName", studentName);
         }
-        if (!TextUtils.isEmpty(showName)) {
+        if (!TextUtils.isEmpty(studentName)) {
             map.put("showName", showName);
         }
         sendRequest(highWayNewApi.internalTransmit(getBodyWithHashMap(map)), R.id.internalTransmit);
