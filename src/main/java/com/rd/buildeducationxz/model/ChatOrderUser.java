@@ -39,7 +39,7 @@ public class ChatOrderUser implements Comparable<ChatOrderUser> {
     @Override
     public int compareTo(ChatOrderUser chatOrderUser) {
         // Sorts ascending by orderNum. A null argument throws NullPointerException.
-        return orderNum > chatOrderUser.getOrderNum() ? 1 : -1;
+        return Integer.compare(orderNum, chatOrderUser.getOrderNum());
     }
 
 }
