@@ -54,6 +54,7 @@ public class SystemNotifyInfo extends BaseInfo implements Parcelable{
         // writeSerializable needs ExtInforinfo to be Serializable. A null value is written and
         // read back as null.
         parcel.writeSerializable(extInfor);
+        parcel.writeString(content);
     }
     @Override
     public int describeContents() {
@@ -89,6 +90,7 @@ public class SystemNotifyInfo extends BaseInfo implements Parcelable{
         this.systemNotiftyType = in.readString();
         this.notifyTime = in.readString();
         this.extInfor = (ExtInforinfo) in.readSerializable();
+        this.content = in.readString();
     }
 
     public void setSelected(boolean selected) {
