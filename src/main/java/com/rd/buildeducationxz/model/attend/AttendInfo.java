@@ -136,7 +136,7 @@ public class AttendInfo extends BaseInfo {
         return earlyStatus;
     }
 
-    public void setEarlyStatus() {
+    public void setEarlyStatus(String earlyStatus) {
         this.earlyStatus = earlyStatus;
     }
 
