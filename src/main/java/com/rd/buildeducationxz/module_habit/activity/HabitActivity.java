@@ -136,6 +136,9 @@ public class HabitActivity extends AppBasicActivity implements OnItemClickListen
         if (MyDroid.getsInstance().isLogined()) {
             if (mChildInfo != null) {
                 habitLogic.getHabitHomeInfo(mChildInfo.getChildID());
+            } else {
+                hideProgress();
+                smartRefreshLayout.finishRefresh();
             }
         } else {
             // 未登录
