@@ -84,9 +84,10 @@ public class HabitClassroomSearchActivity extends AppBasicActivity implements On
         searchEt.requestFocus();  //设置EditText获取焦点，把中心点转移过来
         // The keyboard is requested 300 ms after focus is requested. The task runs on the Timer's
         // own thread, not the UI thread.
-        Timer N_timer = new Timer();
+        final Timer N_timer = new Timer();
         N_timer.schedule(new TimerTask() {
             public void run() {
+                N_timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchEt, 2);
                 inputManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
