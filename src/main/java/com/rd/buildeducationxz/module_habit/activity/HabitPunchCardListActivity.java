@@ -241,6 +241,8 @@ public class HabitPunchCardListActivity extends AppBasicActivity implements Circ
                             smartRefreshLayout.setEnableLoadMore(false);
 
                         } else {
+                            smartRefreshLayout.setNoMoreData(false);
+                            smartRefreshLayout.setEnableLoadMore(true);
                             smartRefreshLayout.finishLoadMore();
                         }
 
@@ -250,6 +252,11 @@ public class HabitPunchCardListActivity extends AppBasicActivity implements Circ
                         // The empty view shows only when the whole list, not just this page, is
                         // empty.
                         emptyView.setVisibility(classCircleInfos.size() > 0 ? View.GONE : View.VISIBLE);
+                    } else {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        smartRefreshLayout.finishLoadMore();
                     }
                     break;
                 case R.id.shieldClassCircle:
