@@ -483,7 +483,7 @@ public class HabitTaskClockCalendarActivity extends AppBasicActivity implements 
         String sysDate = sdf.format(new Date());
         CalendarDay calendarDay = null;
         currentDate = format;
-        if (sysDate.equals(format)) {
+        if (sysDate.equals(sdf.format(date.getCalendar().getTime()))) {
             String date1 = dateFormat.format(new Date());
             Date date2 = DateUtils.strToDate(date1, "yyyy-MM-dd");
             calendarDay = CalendarDay.from(date2);
@@ -644,6 +644,8 @@ public class HabitTaskClockCalendarActivity extends AppBasicActivity implements 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (msg.what == R.id.habit_record && pageNo > 1) {
+            pageNo--;
         }
     }
 
@@ -744,10 +746,15 @@ public class HabitTaskClockCalendarActivity extends AppBasicActivity implements 
         if (infoResult.getData() != null) {
 
             habitCalendar = (HabitCalendar) infoResult.getData();
-            medalName = habitCalendar.getMyAchievements().getMedalName();
-            punchDays = habitCalendar.getMyAchievements().getPunchdays();
+            CalendarMyAchievements achievements = habitCalendar.getMyAchievements();
+            if (achievements != null) {
+                medalName = achievements.getMedalName();
+                punchDays = achievements.getPunchdays();
+            }
             setCardCalendarStar(habitCalendar.getPunchTotal());
-            setMyAchievement(habitCalendar.getMyAchievements());
+            if (achievements != null) {
+                setMyAchievement(achievements);
+            }
             String childName = MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildName();
             shareTitle = taskName;
             // punchType "1" uses the "keep going" wording; every other value uses the "did it
@@ -939,6 +946,9 @@ public class HabitTaskClockCalendarActivity extends AppBasicActivity implements 
         commentInfo.setCommentFromUser(fromUser);
         commentInfo.setCommentToUser(previousReplyToUser);
         commentInfo.setCommentID(commentId);
+        if (classCircleInfo.getCommentList() == null) {
+            classCircleInfo.setCommentList(new ArrayList<>());
+        }
         classCircleInfo.getCommentList().add(commentInfo);
         circlesAdapter.notifyDataSetChanged();
     }
