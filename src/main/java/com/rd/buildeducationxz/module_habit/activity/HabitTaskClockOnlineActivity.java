@@ -404,6 +404,9 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
             habitLogic.savePunchOnlineNoContent(request);
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgress();
+            rightEditBtn.setEnabled(true);
+            showToast("提交失败");
         }
     }
 
@@ -412,6 +415,7 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
         super.onResponse(msg);
         if (msg.what == R.id.habit_punch_online) {
             hideProgress();
+            rightEditBtn.setEnabled(true);
             refreshData(msg);
         }
     }
@@ -521,8 +525,8 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
             for (MediaBase mediaBase : mediaBaseList) {
                 mImageList.add(mediaBase.getImageUrl());
             }
-            pictureAndVideoAdapter.updateImageList(mImageList);
         }
+        pictureAndVideoAdapter.updateImageList(mImageList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -590,7 +594,7 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
 
 
     private void uploadAllPictures() {
-        rightBtn.setEnabled(false);
+        rightEditBtn.setEnabled(false);
         mUploadImageList.clear();
         showProgress(getString(R.string.loading_text));
         if(mImageList.size() > 0){
@@ -598,13 +602,13 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String objectUrl) {
-                        hideProgressDialog();
                         mUploadImageList.add(objectUrl);
 
                         // Moves on to videos only once the number of successful callbacks equals
                         // the number of selected images. Upload starts and listener registration
                         // alternate in this loop, and the helper is shared through getInstance.
                         if(mImageList.size() == mUploadImageList.size()){
+                            hideProgressDialog();
                             Log.d("okhttp", "upload pictures success = " + mUploadImageList.toString());
                             // The next stage is posted to the UI thread whatever thread delivered
                             // this callback.
@@ -613,8 +617,6 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
                                     uploadAllVideos();
                                 }
                             });
-                        }else{
-                            showToast("上传图片失败");
                         }
                     }
 
@@ -623,8 +625,8 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
                         hideProgressDialog();
                         showToast(errorMsg);
                         // The send button stays disabled for the whole upload chain. It is
-                        // re-enabled only when an upload fails.
-                        rightBtn.setEnabled(true);
+                        // re-enabled when an upload or the submission fails.
+                        rightEditBtn.setEnabled(true);
                     }
                 });
                 AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
@@ -636,7 +638,7 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
     }
 
     private void uploadAllVideos() {
-        rightBtn.setEnabled(false);
+        rightEditBtn.setEnabled(false);
         mUploadVideoList.clear();
         if(mVideoList.size() > 0){
             for (int i = 0; i < mVideoList.size(); i++) {
@@ -664,7 +666,7 @@ public class HabitTaskClockOnlineActivity extends AppBasicActivity implements Vi
                     public void onUploadFileFailed(String errorMsg) {
                         hideProgressDialog();
                         showToast(errorMsg);
-                        rightBtn.setEnabled(true);
+                        rightEditBtn.setEnabled(true);
                     }
                 });
                 AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(
