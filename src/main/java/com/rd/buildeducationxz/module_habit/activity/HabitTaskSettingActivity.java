@@ -291,7 +291,7 @@ public class HabitTaskSettingActivity extends AppBasicActivity implements View.O
                     if (checkNotificationPermisstions()) {
                         // The switch goes back off until a time is picked; onActivityResult turns
                         // it on when a time comes back.
-                        if (remindTime.equals("")) {
+                        if (TextUtils.isEmpty(remindTime)) {
                             swRemindDate.setChecked(false);
                             openTaskRemindTimeSetting();
                         } else {
