@@ -101,6 +101,8 @@ public class HabitTaskUsualDetailActivity extends AppBasicActivity implements Vi
         if (MyDroid.getsInstance().isLogined()) {
             if (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null) {
                 habitLogic.getHabitDetail(classId, MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID(), behaviorId);
+            } else {
+                hideProgress();
             }
         } else {
             habitLogic.getHabitDetail("", "", behaviorId);
