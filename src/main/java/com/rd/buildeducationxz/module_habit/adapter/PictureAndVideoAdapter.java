@@ -143,10 +143,10 @@ public class PictureAndVideoAdapter extends RecyclerView.Adapter<PictureAndVideo
 
     @Override
     public int getItemCount() {
-        // The grid is image cells, then an add-picture tile, then one video tile. At exactly 9
+        // The grid is image cells, then an add-picture tile, then one video tile. At 9 or more
         // images the add tile is dropped: 9 images give 10 items (9 images plus video), and 3
         // images give 5 items (3 images, add tile, video).
-        return imageList.size() == 9 ? imageList.size() + 1 : imageList.size() + 2;
+        return imageList.size() >= 9 ? imageList.size() + 1 : imageList.size() + 2;
     }
 
     public void setOnImageAndVideoListener(OnImageAndVideoListener onImageAndVideoListener) {
