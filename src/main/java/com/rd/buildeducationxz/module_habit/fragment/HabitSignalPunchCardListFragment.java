@@ -249,6 +249,7 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
     public void initData(boolean isShowLoading) {
         emptyView.setVisibility(View.GONE);
         classCircleInfos.clear();
+        circlesAdapter.notifyDataSetChanged();
         mUserInfo = MyDroid.getsInstance().getUserInfo();//用户信息
         mCurrentChildInfo = MyDroid.getsInstance().getCurrentSchoolChildInfo();//机构、家长所属的班级
         getDataFromServer(isShowLoading);
@@ -294,6 +295,8 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
                         if (this.classCircleInfos.size() < 10) {
                             isFull = true;
                             smartRefreshLayout.setNoMoreData(true);
+                        } else {
+                            smartRefreshLayout.setNoMoreData(false);
                         }
                         if (classCircleInfos.size() == 0) {
                             isFull = true;
@@ -440,6 +443,9 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
         commentInfo.setCommentFromUser(from);
         commentInfo.setCommentToUser(previousReplyToUser);
         commentInfo.setCommentID(commentId);
+        if (mClassCircleInfo.getCommentList() == null) {
+            mClassCircleInfo.setCommentList(new ArrayList<>());
+        }
         mClassCircleInfo.getCommentList().add(commentInfo);
         circlesAdapter.notifyDataSetChanged();
     }
