@@ -83,9 +83,10 @@ public class MediaPlayerService extends Service {
                 mp.reset();
                 if (isDebug)
                     Log.e("MediaPlayerService", "playReset");
-                // Returning false lets the completion listener run as well, so the UI still gets
-                // an isFinish broadcast.
-                return false;
+                // Returning true keeps the completion listener from running, so the isFinish
+                // broadcast for the UI is sent here.
+                myHandler.sendEmptyMessage(200);
+                return true;
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -105,6 +106,9 @@ public class MediaPlayerService extends Service {
             Log.e("MediaPlayerService", "onStartCommand");
         // "playing" true means the caller sees audio playing, so this command pauses and ignores
         // the path.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         boolean playing = intent.getBooleanExtra("playing", false);
         boolean isReset = intent.getBooleanExtra("isReset", false);
         String path = intent.getStringExtra("playPath");
@@ -202,6 +206,9 @@ public class MediaPlayerService extends Service {
         if (isDebug)
             Log.e("MediaPlayerService", "onDestroy");
         super.onDestroy();
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
