@@ -160,11 +160,11 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        parentsInformation = editText.getText().toString();
                         if (!checkTel(editText.getText().toString().trim())) {
                             tvParentsInformation.setText(tvParentsInformation.getText().toString());
                             Toast.makeText(InformationActivity.this,"请输入正确的手机号",Toast.LENGTH_LONG).show();
                         } else {
+                            parentsInformation = editText.getText().toString();
                             tvParentsInformation.setText(parentsInformation);
                         }
                     }
@@ -228,6 +228,7 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                                 }
                             }
                         });
+                        final Adpter.ShowBetweenPopu self = this;
                         // Closing the free-form popup brings back a fresh relation picker, and its
                         // click handlers are wired again because the picker and adapter are new
                         // objects.
@@ -260,6 +261,7 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                                         show();
                                     }
                                 });
+                                adpter.setShowBetweenPopu(self);
                             }
                         });
                     }
@@ -272,7 +274,6 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                     public void onClick(View v) {
                         popupWindow.dismiss();
                         name = editText.getText().toString();
-                        tvName.setText(name);
                         if (editText.length() == 0) {
                             tvName.setText(tvName.getText().toString());
                         } else {
@@ -318,13 +319,13 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        formation = editText.getText().toString();
                         // Same rule as the parent number: 11 characters after trimming, or the old
                         // value stays and a toast is raised.
                         if (!checkTel(editText.getText().toString().trim())) {
                             tvContactInformation.setText(tvContactInformation.getText().toString());
                             Toast.makeText(InformationActivity.this,"请输入正确的手机号",Toast.LENGTH_LONG).show();
                         } else {
+                            formation = editText.getText().toString();
                             tvContactInformation.setText(formation);
                         }
 
@@ -345,11 +346,11 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        formation1 = editText.getText().toString();
                         if (!checkTel(editText.getText().toString().trim())) {
                             tvContactInformation1.setText(tvContactInformation1.getText().toString());
                             Toast.makeText(InformationActivity.this,"请输入正确的手机号",Toast.LENGTH_LONG).show();
                         } else {
+                            formation1 = editText.getText().toString();
                             tvContactInformation1.setText(formation1);
                         }
                     }
@@ -409,6 +410,7 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                                 }
                             }
                         });
+                        final Adpter.ShowBetweenPopu self = this;
                         rlbetweenguanbi.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -438,6 +440,7 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                                         show();
                                     }
                                 });
+                                adpter.setShowBetweenPopu(self);
                             }
                         });
                     }
