@@ -114,6 +114,7 @@ public class InviteQWActivity extends MyBaseActicity {
                 adpter.setShowBetweenPopu(new Adpter.ShowBetweenPopu() {
                     @Override
                     public void setShowPopu() {
+                      final Adpter.ShowBetweenPopu self = this;
                       // The list popup closes before the input popup opens, and showPopuBetween()
                       // dims the window again.
                       popupWindow1.dismiss();
@@ -145,6 +146,7 @@ public class InviteQWActivity extends MyBaseActicity {
                                  adpter = new Adpter(list, InviteQWActivity.this);
                                 recyclerView1.setLayoutManager(new GridLayoutManager(InviteQWActivity.this, 3));
                                 recyclerView1.setAdapter(adpter);
+                                adpter.setShowBetweenPopu(self);
                                 adpter.setOnClick(new Adpter.OnClick() {
                                     @Override
                                     public void setClick(String s) {
