@@ -43,8 +43,8 @@ public class Adpter extends RecyclerView.Adapter<Adpter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
        holder.textView.setText(list.get(position));
-        // This listener returns false on every event, so the view's own touch handling still runs
-        // after it.
+        // This listener consumes every event, so the view's own touch handling does not run after
+        // it.
         holder.textView.setOnTouchListener(new onTouchListenerImpl());
        holder.textView.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -97,11 +97,11 @@ public class Adpter extends RecyclerView.Adapter<Adpter.ViewHolder> {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // performClick is triggered only on ACTION_UP, and the event is never consumed here.
+            // performClick is triggered only on ACTION_UP, and every event is consumed here.
             if (event.getAction() == MotionEvent.ACTION_UP){
                 v.performClick();
             }
-            return false;
+            return true;
         }
     }
 }
