@@ -1,6 +1,7 @@
 package com.rd.buildeducationxz.module_me.ui.adpter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,9 @@ public class ChangeAdpter extends RecyclerView.Adapter<ChangeAdpter.ViewHolder> 
      if (phone.equals(list.get(position))){
          viewHolder.textView.setTextColor(Color.parseColor("#419BFE"));
          viewHolder.view.setVisibility(View.VISIBLE);
+     } else {
+         viewHolder.textView.setTextColor(viewHolder.defaultTextColors);
+         viewHolder.view.setVisibility(viewHolder.defaultMarkerVisibility);
      }
      viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -63,10 +67,14 @@ public class ChangeAdpter extends RecyclerView.Adapter<ChangeAdpter.ViewHolder> 
     class ViewHolder extends RecyclerView.ViewHolder{
       TextView textView;
       View view;
+      ColorStateList defaultTextColors;
+      int defaultMarkerVisibility;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             textView=itemView.findViewById(R.id.tv_change_text);
             view=itemView.findViewById(R.id.view_chang);
+            defaultTextColors=textView.getTextColors();
+            defaultMarkerVisibility=view.getVisibility();
         }
     }
     public interface setOnItenClick{
