@@ -47,7 +47,7 @@ public class AnimationUtil {
 //    -渐变缩放的动画效果
     public void setScaleAnimation(int fromX,int toX,int fromY,int toY,int duration,View view){
         // 这个值的意思是view的起始和结束的X轴和Y轴的伸缩程度，1为它自身，小于1为缩小，大于一为放大
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1,0.5F,1,0.5F);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(fromX,toX,fromY,toY);
         scaleAnimation.setDuration(duration);
         view.startAnimation(scaleAnimation);
     }
