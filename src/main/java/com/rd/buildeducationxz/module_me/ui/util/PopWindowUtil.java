@@ -120,7 +120,7 @@ public class PopWindowUtil {
     /**
      * 窗体消失的回调接口
      */
-    private interface OnDissmissListener {
+    public interface OnDissmissListener {
         void dissmiss();
     }
 
