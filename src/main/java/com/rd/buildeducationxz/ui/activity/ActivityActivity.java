@@ -255,6 +255,9 @@ public class ActivityActivity extends AppBasicActivity implements View.OnClickLi
                 public void run() {
                     try {
                         List<ChildInfo> childList = MyDroid.getsInstance().getUserInfo().getChildList();
+                        if (childList == null) {
+                            childList = new ArrayList<>();
+                        }
                         List<Map<String, Object>> listMaps = new ArrayList<Map<String, Object>>();
                         for (int i = 0; i < childList.size(); i++) {
                             ChildInfo childInfo = childList.get(i);
@@ -262,9 +265,9 @@ public class ActivityActivity extends AppBasicActivity implements View.OnClickLi
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("childName", childInfo.getChildName());
                                 map.put("childID", childInfo.getChildID());
-                                map.put("schoolID", childInfo.getSchool().getSchoolID());
-                                map.put("gradeId", childInfo.getChildClass().getGradeId());
-                                map.put("classID", childInfo.getChildClass().getClassID());
+                                map.put("schoolID", childInfo.getSchool() != null ? childInfo.getSchool().getSchoolID() : "");
+                                map.put("gradeId", childInfo.getChildClass() != null ? childInfo.getChildClass().getGradeId() : "");
+                                map.put("classID", childInfo.getChildClass() != null ? childInfo.getChildClass().getClassID() : "");
                                 map.put("graduationYear", childInfo.getGraduationYear());
                                 listMaps.add(map);
                             }
@@ -517,16 +520,20 @@ public class ActivityActivity extends AppBasicActivity implements View.OnClickLi
                 }
                 break;
             case R.id.getVisitorHomeActivityUrl:
-                VistorActivityUrlInfo vistorActivityUrlInfo = (VistorActivityUrlInfo) ((InfoResult) msg.obj).getData();
-                activityUrl = vistorActivityUrlInfo.getActivityUrl();
-                xWebView.loadUrl(UrlParams.getVistorActivityParams(this, activityUrl));
-                emptyView.setVisibility(View.GONE);
+                if (checkResponse(msg)) {
+                    VistorActivityUrlInfo vistorActivityUrlInfo = (VistorActivityUrlInfo) ((InfoResult) msg.obj).getData();
+                    if (vistorActivityUrlInfo != null) {
+                        activityUrl = vistorActivityUrlInfo.getActivityUrl();
+                        xWebView.loadUrl(UrlParams.getVistorActivityParams(this, activityUrl));
+                        emptyView.setVisibility(View.GONE);
+                    }
+                }
                 break;
             case R.id.activityOrderPayUpdate:
                 if (checkResponse(msg)) {
                     showToast("支付成功");
+                    orderPayUpdateSuccess();
                 }
-                orderPayUpdateSuccess();
                 break;
             case R.id.activityPlaceOrder:
                 if (checkResponse(msg)) {
