@@ -268,8 +268,8 @@ public class ActivityActivityDetail extends AppBasicActivity implements View.OnC
                 case R.id.activityOrderPayUpdate:
                     if (checkResponse(msg)) {
                         showToast("支付成功");
+                        orderPayUpdateSuccess();
                     }
-                    orderPayUpdateSuccess();
                     break;
             }
         }
@@ -448,6 +448,9 @@ public class ActivityActivityDetail extends AppBasicActivity implements View.OnC
                 public void run() {
                     try {
                         List<ChildInfo> children = MyDroid.getsInstance().getUserInfo().getChildList();
+                        if (children == null) {
+                            children = new ArrayList<>();
+                        }
                         List<Map<String, String>> listmap = new ArrayList<>();
                         for (int i = 0; i < children.size(); i++) {
                             ChildInfo childInfo = children.get(i);
@@ -455,9 +458,9 @@ public class ActivityActivityDetail extends AppBasicActivity implements View.OnC
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("childName", childInfo.getChildName());
                                 map.put("childID", childInfo.getChildID());
-                                map.put("schoolID", childInfo.getSchool().getSchoolID());
-                                map.put("gradeId", childInfo.getChildClass().getGradeId());
-                                map.put("classID", childInfo.getChildClass().getClassID());
+                                map.put("schoolID", childInfo.getSchool() != null ? childInfo.getSchool().getSchoolID() : "");
+                                map.put("gradeId", childInfo.getChildClass() != null ? childInfo.getChildClass().getGradeId() : "");
+                                map.put("classID", childInfo.getChildClass() != null ? childInfo.getChildClass().getClassID() : "");
                                 map.put("graduationYear", childInfo.getGraduationYear());
                                 listmap.add(map);
                             }
