@@ -203,7 +203,7 @@ public class AttendanceFragment extends MyBaseFragment implements View.OnClickLi
                         startActivity(new Intent(getActivity(), OffWorkDetailActivity.class).putExtra("leaveId", attendInfoList.get(getSelectedPosition(DateUtils.formatDate(mSelectedDate, "yyyy.MM.dd", "yyyy-MM-dd"))).getLeaveId()));
                     }
                 } else {
-                    if (time >= 0) {
+                    if (time >= 0 && attendInfoList != null && !attendInfoList.isEmpty()) {
                         String id = attendInfoList.get(getSelectedPosition(DateUtils.formatDate(mSelectedDate, "yyyy.MM.dd", "yyyy-MM-dd"))).getAttenceId();
                         if (!TextUtils.isEmpty(id)) {
                             startActivity(new Intent(getActivity(), AttendanceDetailActivity.class).putExtra("attendId", id));
@@ -212,7 +212,7 @@ public class AttendanceFragment extends MyBaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.rl_go_to_school:
-                String goClockId = attendInfoList.get(getSelectedPosition(DateUtils.formatDate(mSelectedDate,"yyyy.MM.dd","yyyy-MM-dd"))).getGoClockId();
+                String goClockId = attendInfoList == null || attendInfoList.isEmpty() ? null : attendInfoList.get(getSelectedPosition(DateUtils.formatDate(mSelectedDate,"yyyy.MM.dd","yyyy-MM-dd"))).getGoClockId();
                 // Opens only when a go-to-school clock time was shown and the record has a clock
                 // id.
                 if (ivGoArrow.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(goClockId)) {
@@ -220,7 +220,7 @@ public class AttendanceFragment extends MyBaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.rl_leave_school:
-                String leaveClockId = attendInfoList.get(getSelectedPosition(DateUtils.formatDate(mSelectedDate,"yyyy.MM.dd","yyyy-MM-dd"))).getLeaveClockId();
+                String leaveClockId = attendInfoList == null || attendInfoList.isEmpty() ? null : attendInfoList.get(getSelectedPosition(DateUtils.formatDate(mSelectedDate,"yyyy.MM.dd","yyyy-MM-dd"))).getLeaveClockId();
                 if (ivLeaveArrow.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(leaveClockId)) {
                     startActivity(new Intent(getActivity(), ClockDetailActivity.class).putExtra("clockID", leaveClockId));
                 }
