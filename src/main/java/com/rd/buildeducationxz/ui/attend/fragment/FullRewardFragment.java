@@ -107,13 +107,14 @@ public class FullRewardFragment extends MyBaseFragment {
             case R.id.attend_full_reward_list:
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
                     List menuList = (List) ((InfoResult) msg.obj).getData() ;
-                    // A null or empty list shows the empty view and leaves the adapter's rows as
-                    // they were.
+                    // A null or empty list shows the empty view and clears the adapter's rows.
                     if (menuList != null && menuList.size() > 0){
                         fullRewardAdapter.setDataSource(menuList);
                         fullRewardAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.GONE);
                     }else{
+                        fullRewardAdapter.setDataSource(new ArrayList<>());
+                        fullRewardAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
