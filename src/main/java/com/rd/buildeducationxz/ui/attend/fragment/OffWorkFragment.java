@@ -117,12 +117,14 @@ public class OffWorkFragment extends MyBaseFragment implements android.view.View
     private void getLeaveData(Message msg){
         if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
             List menuList = (List) ((InfoResult) msg.obj).getData() ;
-            // A null or empty list shows the empty view and keeps the old rows.
+            // A null or empty list shows the empty view and clears the old rows.
             if (menuList != null && menuList.size() > 0){
                 offWorkPinnedAdapter.update(menuList);
                 offWorkPinnedAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.GONE);
             }else{
+                offWorkPinnedAdapter.update(new ArrayList<>());
+                offWorkPinnedAdapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
             }
         }
