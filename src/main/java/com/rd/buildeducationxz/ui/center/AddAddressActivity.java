@@ -97,7 +97,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
     private String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
     /**
-     * These ids are preselected each time the picker opens. Only provinceId is updated by a picker
+     * These ids are preselected each time the picker opens. All three are updated by a picker
      * selection.
      */
     private String provinceId = "17";
@@ -433,6 +433,8 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
                 provinceId = provinceInfo.getValue();
                 CityInfo cityInfo = (CityInfo) optionDataSets[1];
                 DistrictInfo districtInfo = (DistrictInfo) optionDataSets[2];
+                cityId = cityInfo.getValue();
+                countyId = districtInfo.getValue();
 
                 pickCityNowTv.setText(provinceInfo.getName() + "-" + cityInfo.getName() + "-" + districtInfo.getName());
             }
@@ -491,6 +493,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
 
                     @Override
                     public void downloadFailure() {
+                        hideProgress();
                         Toast.makeText(AddAddressActivity.this, "下载省市区文件出错", 1).show();
                     }
                 });
@@ -504,8 +507,9 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
 
     private void interpretingJsonFile() {
         File file = new File(AppDroid.fileSdCardAreaPath + "areaInfo.json");
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             FileChannel channel = fileInputStream.getChannel();
             // Maps the whole file read-only and decodes it with the platform default charset.
             MappedByteBuffer byteBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
@@ -515,6 +519,14 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
