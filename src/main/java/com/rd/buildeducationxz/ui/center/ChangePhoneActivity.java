@@ -43,6 +43,7 @@ public class ChangePhoneActivity extends BasicActivity implements
     private String mAutoCode = ""; // 验证码
     private String mAutoCodeAsPhone = "";
     private List<String> contactList=new ArrayList<>();
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,7 +252,7 @@ public class ChangePhoneActivity extends BasicActivity implements
     }
 
     private void startCountDownTime(long time) {
-        CountDownTimer timer = new CountDownTimer(time * 1000, 1000) {
+        mTimer = new CountDownTimer(time * 1000, 1000) {
             public void onTick(long millisUntilFinish) {
                 vcordBtn.setEnabled(false);
                 vcordBtn.setText("剩余" + millisUntilFinish / 1000 + "秒");
@@ -263,12 +264,15 @@ public class ChangePhoneActivity extends BasicActivity implements
                 this.cancel();
             }
         };
-        timer.start();
+        mTimer.start();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
