@@ -476,7 +476,7 @@ public class ChildDetailActivity extends BasicActivity implements View.OnClickLi
                 }
                 // If headAddress stays empty, updateMyChild keeps the cached head address.
                 String headAddress ="";
-                if (infoResult.getData().hashCode() > 0){
+                if (infoResult.getData() != null){
                     try {
                         headAddress = getValueByJsonObject(infoResult.getData(),
                                 "headAddress");
