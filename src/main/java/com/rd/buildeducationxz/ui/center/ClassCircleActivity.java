@@ -91,11 +91,15 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
     private int deleteType;
 
     /**
-     * Index of the post last acted on. Praise, collection, comment, delete and shield responses
+     * Index of the post last acted on. Comment, delete and shield responses
      * all read the post at this index, so it must be set before each request is sent and must not
      * move while one is pending.
      */
     private int mParentPosition;
+    /**
+     * Index of the post whose praise or collection request was sent last; those responses read it.
+     */
+    private int mPendingPosition;
     /**
      * Index of the comment last tapped. Confirming a comment delete, and the response to it,
      * remove the comment at this index within the post at mParentPosition.
@@ -399,16 +403,21 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                             smartRefreshLayout.setNoMoreData(true);
                             smartRefreshLayout.setEnableLoadMore(false);
                         } else {
+                            smartRefreshLayout.setNoMoreData(false);
+                            smartRefreshLayout.setEnableLoadMore(true);
                             smartRefreshLayout.finishLoadMore();
                         }
                         mAdapter.notifyDataSetChanged();
+                    } else if (pageNo > 1) {
+                        pageNo--;
+                        smartRefreshLayout.finishLoadMore();
                     }
                     break;
                 case R.id.praiseToServer://点赞成功后
                     if (MethodUtil.getInstance(this).checkResponse(msg)) {
                         InfoResult info = (InfoResult) msg.obj;
                         ToastCommom.createToastConfig().show(this, info.getDesc());
-                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mPendingPosition);
                         classCircleInfo.setFavourStatus("1");
                         if (classCircleInfo.getFavourUserList() != null) {
                             classCircleInfo.getFavourUserList().add(mUserInfo);
@@ -429,7 +438,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                     if (MethodUtil.getInstance(this).checkResponse(msg)) {
                         InfoResult info = (InfoResult) msg.obj;
                         ToastCommom.createToastConfig().show(this, info.getDesc());
-                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mPendingPosition);
                         classCircleInfo.setFavourStatus("0");
                         if (classCircleInfo.getFavourUserList() != null) {
                             // Only the first entry with the current user's ID is removed.
@@ -489,7 +498,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                     if (MethodUtil.getInstance(ClassCircleActivity.this).checkResponse(msg)) {
                         InfoResult infoResult = (InfoResult) msg.obj;
                         ToastCommom.createToastConfig().show(ClassCircleActivity.this, infoResult.getDesc());
-                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mPendingPosition);
                         classCircleInfo.setCollectionStatus("1");
                         notifyRefreshLocalData(3, classCircleInfo);
                     } else {
@@ -503,7 +512,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
                     if (MethodUtil.getInstance(ClassCircleActivity.this).checkResponse(msg)) {
                         InfoResult infoResult = (InfoResult) msg.obj;
                         ToastCommom.createToastConfig().show(ClassCircleActivity.this, infoResult.getDesc());
-                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = classCircleInfoList.get(mPendingPosition);
                         classCircleInfo.setCollectionStatus("0");
                         notifyRefreshLocalData(4, classCircleInfo);
                     } else {
@@ -666,6 +675,9 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
         moments_comment.setCommentFromUser(userInfo);
         moments_comment.setCommentToUser(previousReplyToUser);
         moments_comment.setCommentID(id);
+        if (mClassCircleInfo.getCommentList() == null) {
+            mClassCircleInfo.setCommentList(new ArrayList<>());
+        }
         mClassCircleInfo.getCommentList().add(moments_comment);
         mAdapter.notifyDataSetChanged();
     }
@@ -724,6 +736,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
     @Override
     public void praise(final int parentPosition) {
         this.mParentPosition = parentPosition;
+        this.mPendingPosition = parentPosition;
         ClassCircleInfo classCircleInfo = classCircleInfoList.get(parentPosition);
         String favourStatus = classCircleInfo.getFavourStatus();
         // Status "1" means already liked and "0" not liked; any other value sends nothing.
@@ -737,6 +750,7 @@ public class ClassCircleActivity extends AppBasicActivity implements ClassMoment
     @Override
     public void collect(final int parentPosition) {
         this.mParentPosition = parentPosition;
+        this.mPendingPosition = parentPosition;
         ClassCircleInfo classCircleInfo = classCircleInfoList.get(parentPosition);
         String collectionStatus = classCircleInfo.getCollectionStatus();
         // Status "1" means already collected and "0" not collected; any other value sends nothing.
