@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriVo.AliYunOssUploadOrDownFileHelper;
 import com.android.baseline.framework.logic.InfoResult;
+import com.android.baseline.util.APKUtil;
 import com.android.baseline.widget.GalleryLayoutManager;
 import com.android.baseline.widget.calendar.util.DateUtils;
 import com.rd.buildeducationxz.MyDroid;
@@ -297,7 +298,13 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
         // Uses childPosition, not the pos argument, so callers must set childPosition before
         // calling setChildData.
         centerLogic.getChildSchoolHistory(childInfoList.get(childPosition).getChildID());
-        centerLogic.getChildTeacher(MyDroid.getsInstance().getUserInfo().getUserID(), childInfoList.get(childPosition).getChildClass().getClassID(), "0", "1");
+        if (childInfoList.get(childPosition).getChildClass() != null) {
+            centerLogic.getChildTeacher(MyDroid.getsInstance().getUserInfo().getUserID(), childInfoList.get(childPosition).getChildClass().getClassID(), "0", "1");
+        } else {
+            childTeacherList = new ArrayList<>();
+            childTeacherAdapter.setDataSource(childTeacherList);
+            childTeacherAdapter.notifyDataSetChanged();
+        }
         centerLogic.getChildParent(MyDroid.getsInstance().getUserInfo().getUserID(), childInfoList.get(childPosition).getChildID(), "0", "0");
     }
 
@@ -338,7 +345,8 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
                     case R.id.my_child_info_edit: {
                         // Refreshes the gallery so the selected child's card shows the new avatar
                         // value.
-                        childInfoList.get(childPosition).setHeadAddress(headImageUrl);
+                        String headAddress = APKUtil.getValueByJsonObject(((InfoResult) msg.obj).getData(), "headAddress");
+                        childInfoList.get(childPosition).setHeadAddress(TextUtils.isEmpty(headAddress) ? headImageUrl : headAddress);
                         myChildAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -464,10 +472,16 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
                 break;
             case R.id.iv_edit:
                 // 编辑
+                if (childInfoList.isEmpty()) {
+                    break;
+                }
                 startActivityForResult(new Intent(MyChildrenNewActivity.this, MyChildInfoActivity.class).putExtra("ChildInfo", childInfoList.get(childPosition)), 10);
                 break;
             case R.id.tv_family_invite:
                 // 邀请
+                if (childInfoList.isEmpty()) {
+                    break;
+                }
                 startActivity(new Intent(MyChildrenNewActivity.this, MyInviteParentActivity.class).putExtra("ChildInfo", childInfoList.get(childPosition)));
                 break;
             case R.id.ll_camera_parent_layout:
