@@ -30,6 +30,7 @@ import com.rd.buildeducationxz.ui.message.activity.AddressBookActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.MentionedInfo;
@@ -92,7 +93,6 @@ public class MyCollectTextMessageActivity extends BasicActivity {
             }
         });
         initData();
-        initChatSetInfo();
     }
 
     private void initData() {
@@ -164,8 +164,11 @@ public class MyCollectTextMessageActivity extends BasicActivity {
             toChatId = event.getToChatId();
             toChatUserName = event.getToChatName();
             mConversationType = event.getmConversationType();
+            otherDisturb = null;
+            disturbStatus = null;
+            isMuted = false;
             initMessageUser();
-            transpondMessage();
+            initChatSetInfo();
         }
     }
 
@@ -199,11 +202,23 @@ public class MyCollectTextMessageActivity extends BasicActivity {
      * 发送消息
      */
     private void sendMessage(Message message, final String tip) {
-        // With no callback, the send result is never observed. The event post and the "已发送" toast
-        // follow right after this call, whatever the outcome.
-        RongIM.getInstance().sendMessage(message, tip, pushData(), (IRongCallback.ISendMessageCallback) null);
-        EventBus.getDefault().post(new MessageEven(999));
-        showToast("已发送");
+        // The event post and the "已发送" toast follow only a successful send.
+        RongIM.getInstance().sendMessage(message, tip, pushData(), new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message sentMessage) {
+            }
+
+            @Override
+            public void onSuccess(Message sentMessage) {
+                EventBus.getDefault().post(new MessageEven(999));
+                showToast("已发送");
+            }
+
+            @Override
+            public void onError(Message sentMessage, RongIMClient.ErrorCode errorCode) {
+                showToast("发送失败");
+            }
+        });
     }
 
     /**
@@ -263,11 +278,14 @@ public class MyCollectTextMessageActivity extends BasicActivity {
     @Override
     public void onResponse(android.os.Message msg) {
         super.onResponse(msg);
-        // A failed status request only shows the server description as a toast. The mute fields
-        // keep their previous values.
+        // A failed status request only shows the server description as a toast and sends
+        // nothing. A successful one fills the mute fields and then sends the message.
         if (msg.what == R.id.doGetChatSettingStatus) {
             if (checkResponse(msg)) {
                 responseChatSetData(msg);
+                if (toChatId != null) {
+                    transpondMessage();
+                }
             } else {
                 InfoResult result = (InfoResult) msg.obj;
                 ToastCommom.createToastConfig().ToastShow(this, result.getDesc());
