@@ -222,10 +222,8 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Message msg = new Message();
                 msg.what = updateEditSize;
-                // This is the offset just past the inserted text, not the text's full length.
-                // Typing one character at the end of a 10-character signature gives start 10,
-                // count 1, so 11. Inserting one character at position 3 gives 4.
-                msg.arg1 = start + count;
+                // This is the full length of the text after the change, wherever it was edited.
+                msg.arg1 = s.length();
                 mHandler.sendMessage(msg);
             }
 
@@ -642,6 +640,9 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                 // Stays null unless an avatar was picked and uploaded during this visit.
                 updateUserInfo.setHeadUrl(sImgUploadedUrl);
                 updateUserInfo.setUserBirthday(pBrithday);
+                if (signatureRl.getVisibility() == View.VISIBLE) {
+                    updateUserInfo.setSignature(personalSignature.getText().toString().trim());
+                }
                 // Holds only the non-empty extra contacts, in field order, so the list has between
                 // 0 and 2 entries.
                 updateUserInfo.setContact(contactList);
@@ -804,7 +805,7 @@ public class MyInfoActivity extends BasicActivity implements View.OnClickListene
                     }
                     File imageFile = new File(APKUtil.IMAGE_FILE_AVATARNAME_PATH, "avaImage.jpg");
                     if (!imageFile.exists()) {
-                        imageFile.mkdirs();
+                        imageFile.createNewFile();
                     }
                     int sWidth = MyUtil.px2dip(this, 320);
                     int sHeight = MyUtil.px2dip(this, 320);
