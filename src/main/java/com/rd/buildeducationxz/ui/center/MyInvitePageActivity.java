@@ -310,9 +310,9 @@ public class MyInvitePageActivity extends AppBasicActivity implements View.OnCli
             if(resultCode == RESULT_OK){
                 String name = data.getStringExtra("relation");
                 tvRelationShip.setText(name);
-                // When the activity started without a relation, a "344" entry is created from the
-                // typed name. Otherwise only the name changes and the existing key is kept.
-                if(dataDictInfo==null){
+                // When no "344" relation is held yet, a "344" entry is created from the typed
+                // name. Otherwise only the name changes and the existing key is kept.
+                if(dataDictInfo==null || !dataDictInfo.getTypeKey().equals("344")){
                     dataDictInfo = new DataDictInfo();
                     dataDictInfo.setTypeKey("344");
                     dataDictInfo.setTypeValue(name);
@@ -350,11 +350,11 @@ public class MyInvitePageActivity extends AppBasicActivity implements View.OnCli
                 // Taps on disabled or already-checked items are ignored. For "344" the label is
                 // set later in onActivityResult, once the name comes back.
                 if(relationInfoList.get(position).isEnabled() && !relationInfoList.get(position).isChecked()){
-                    dataDictInfo = relationInfoList.get(position);
-                    if(dataDictInfo.getTypeKey().equals("344")){
+                    if(relationInfoList.get(position).getTypeKey().equals("344")){
                         startActivityForResult(new Intent(MyInvitePageActivity.this,OtherRelationActivity.class).putExtra("relationInfoList", (Serializable) relationInfoList),20);
                         mRelationShipPopupWindow.dismiss();
                     }else {
+                        dataDictInfo = relationInfoList.get(position);
                         setCheckedItemBackground();
                         relationShipAdapter.notifyDataSetChanged();
                         tvRelationShip.setText(dataDictInfo.getTypeValue());
