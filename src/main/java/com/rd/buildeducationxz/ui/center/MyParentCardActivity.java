@@ -614,7 +614,8 @@ public class MyParentCardActivity extends MyBaseActicity implements View.OnClick
                 hideProgress();
                 // setChildRelation applies dataDictInfo to the card and tells other screens to
                 // refresh.
-                setChildRelation();
+                if (checkResponse(msg))
+                    setChildRelation();
                 break;
             case R.id.cancelRelevanceChild:
                 hideProgress();
@@ -659,20 +660,22 @@ public class MyParentCardActivity extends MyBaseActicity implements View.OnClick
             showToast(((InfoResult) msg.obj).getDesc());
             // With more than one child, cancelling your own link returns to the main screen.
             // Cancelling another parent's link removes that card from the list.
-            if (MyDroid.getsInstance().getUserInfo().getChildList().size() > 1) {
+            if (MyDroid.getsInstance().getUserInfo().getChildList().size() > 1 || !isCurrentUser()) {
                 if (childParentList.get(parentPosition).getParentId().equals(MyDroid.getsInstance().getUserInfo().getUserID())) {
                     startActivity(new Intent(MyParentCardActivity.this, MainManageActivity.class));
                 } else {
                     childParentList.remove(parentPosition);
+                    parentPosition = Math.min(parentPosition, Math.max(0, childParentList.size() - 1));
                     if (myParentAdapter != null)
                         myParentAdapter.notifyDataSetChanged();
+                    setParentData();
                     Message mEvent = new Message();
                     mEvent.what = R.id.my_child_parent_refresh;
                     EventBus.getDefault().post(mEvent);
                 }
             } else {
-                // With one child or none, confirming the alert clears the saved login, finishes
-                // every activity and opens the login screen.
+                // Cancelling your own link with one child or none: confirming the alert clears the
+                // saved login, finishes every activity and opens the login screen.
                 MaterialDialogUtil.showAlert(this, "该账号未关联孩子，请联系老师", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
