@@ -158,6 +158,7 @@ public class SelectAddressActivity extends BasicActivity implements View.OnClick
         // Cleared before the request so that old entries are not kept alongside the new ones. A
         // request is sent only when both coordinates are present.
         addressInfos.clear();
+        sSelectedInfo = null;
         if (!TextUtils.isEmpty(sLongitude) && !TextUtils.isEmpty(sLatitude)) {
             showProgress(getString(R.string.loading_text));
             centerLogic.replaceList(MyDroid.getsInstance().getUserInfo().getUserID(),
