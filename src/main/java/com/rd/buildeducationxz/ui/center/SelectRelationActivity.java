@@ -79,7 +79,7 @@ public class SelectRelationActivity extends MyBaseActicity implements OnItemClic
         currentChildId = getIntent().getStringExtra("currentChildId");
         if (MyDroid.getsInstance().getUserInfo() != null) {
             showProgress(getString(R.string.loading_text));
-            // Parents are fetched first, and the dictionary is requested only after a successful
+            // Parents are fetched first, and the dictionary is requested only after the
             // parents reply. This way childParentList is filled before the cells are disabled.
             getChildParents();
         }
@@ -172,10 +172,12 @@ public class SelectRelationActivity extends MyBaseActicity implements OnItemClic
                     InfoResult<List<ChildParent>> result = (InfoResult<List<ChildParent>>) msg.obj;
                     if (result.getData() != null) {
                         childParentList = result.getData();
-                        getRelationShip(false);
                     }
+                    getRelationShip(false);
                     break;
             }
+        } else if (msg.what == R.id.my_child_parent) {
+            getRelationShip(false);
         }
     }
 
