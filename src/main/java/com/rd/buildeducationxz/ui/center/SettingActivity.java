@@ -399,12 +399,16 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                 APKUtil.clearAppCache(getApplicationContext());
                 getResultData(msg);
                 break;
-            // The toast and local cleanup run without checkResponse, the same as logout.
+            // The toast and local cleanup run only when checkResponse accepts the response.
             case R.id.deleteAccount:
                 hideProgress();
-                showToast("您的账号已注销");
-                APKUtil.clearAppCache(getApplicationContext());
-                getResultData(msg);
+                if (super.checkResponse(msg)) {
+                    showToast("您的账号已注销");
+                    APKUtil.clearAppCache(getApplicationContext());
+                    getResultData(msg);
+                } else {
+                    showToast("您的账号注销失败");
+                }
                 break;
 
             // No hideProgress here, because the request from onResume never shows one.
