@@ -76,6 +76,7 @@ public class ChangePhoneAdpter extends CommonAdapter<String> {
         } else {
             textView.setText("");
             imageView.setVisibility(View.GONE);
+            holder.getView(R.id.rl_change_text).setOnClickListener(null);
         }
     }
 
