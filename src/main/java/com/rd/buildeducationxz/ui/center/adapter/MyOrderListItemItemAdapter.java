@@ -47,10 +47,11 @@ public class MyOrderListItemItemAdapter extends CommonAdapter<GoodsInfo> {
             holder.setText(R.id.item_center_my_order_item_price_tv, mGoodsInfo.getGoodsPrice());
             holder.setText(R.id.item_center_my_order_item_sum_tv, mGoodsInfo.getGoodsCount());
             String mImgUrl = mGoodsInfo.getGoodsImageUrl();
-            // The image load is skipped for a null or empty URL, so the view keeps its previous
-            // image.
+            // The image load is skipped for a null or empty URL, and the view is cleared instead.
             if (!TextUtils.isEmpty(mImgUrl)) {
                 GlideUtil.load(mImgUrl, (ImageView) holder.getView(R.id.item_center_my_order_item_iv));
+            } else {
+                ((ImageView) holder.getView(R.id.item_center_my_order_item_iv)).setImageDrawable(null);
             }
             // The status label is made visible and filled only when the item carries an after-sale
             // status; this also keeps a null status out of getOrderStatusText.
@@ -58,6 +59,8 @@ public class MyOrderListItemItemAdapter extends CommonAdapter<GoodsInfo> {
                 holder.setVisible(R.id.item_center_my_order_item_status_tv, true);
                 holder.setText(R.id.item_center_my_order_item_status_tv,
                         getOrderStatusText(mGoodsInfo.getAfterSaleStatus()));
+            } else {
+                holder.setVisible(R.id.item_center_my_order_item_status_tv, false);
             }
             holder.setOnClickListener(R.id.order_form_view, new View.OnClickListener() {
                 @Override
