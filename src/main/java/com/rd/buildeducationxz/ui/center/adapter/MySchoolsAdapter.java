@@ -31,10 +31,12 @@ public class MySchoolsAdapter extends CommonAdapter<DossierInfo> {
         try {
             DossierInfo mDossierInfo = getItem(position);
             holder.setText(R.id.item_my_schools_older_tv, mDossierInfo.getDossierDate());
-            // School and class names are joined with no separator. A null school or class throws,
-            // is printed below, and leaves the class text from the previous bind.
+            // School and class names are joined with no separator. A missing school or class
+            // contributes an empty name.
+            String schoolName = mDossierInfo.getSchool() == null ? "" : mDossierInfo.getSchool().getSchoolName();
+            String className = mDossierInfo.getChildClass() == null ? "" : mDossierInfo.getChildClass().getClassName();
             holder.setText(R.id.item_my_schools_class_tv,
-                    mDossierInfo.getSchool().getSchoolName() + mDossierInfo.getChildClass().getClassName());
+                    schoolName + className);
 
         } catch (Exception e) {
             e.printStackTrace();
