@@ -78,6 +78,7 @@ public class SelectRelationAdapter extends CommonAdapter<DataDictInfo> {
                 });
             } else {
                 mTv.setTextColor(mContext.getResources().getColor(R.color.main_label_color));
+                holder.getView(R.id.item_select_relation_rl).setOnClickListener(null);
                 holder.getView(R.id.item_select_relation_rl).setBackground(
                         getContext().getResources().getDrawable(R.drawable.shape_item_select_on_or_off_list_gray_relation));
             }
