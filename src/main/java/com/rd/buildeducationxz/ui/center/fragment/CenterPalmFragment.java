@@ -339,6 +339,8 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                 // The adapter is notified only on success; a failed reply leaves the list as it
                 // was.
                 mPalmAdapter.notifyDataSetChanged();
+            } else if (pageNo > 1) {
+                pageNo -= 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,6 +380,8 @@ public class CenterPalmFragment extends MyBaseFragment implements XRecyclerView.
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 mPalmAdapter.notifyDataSetChanged();
+            } else if (pageNo > 1) {
+                pageNo -= 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
