@@ -57,6 +57,8 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
      * request. It is cleared in refreshIssueData. Types 3 and 4 have no such guard.
      */
     private boolean isRequestPublishedClassCircle = false;
+    // Page of the type 1 request in flight.
+    private int publishedPageNO = 1;
 
     //列表类型:1发布、3点赞、4收藏
     private int mType = 1;
@@ -174,9 +176,13 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
         if (MyDroid.getsInstance().getUserInfo() != null && MyDroid.getsInstance().getCurrentSchoolChildInfo() != null) {
             if (mType == 1) {
                 // Returns while a type 1 request is still pending, so a second refresh or load
-                // more is ignored until the response arrives.
-                if (isRequestPublishedClassCircle) return;
+                // more is ignored until the response arrives; the page of that request is kept.
+                if (isRequestPublishedClassCircle) {
+                    pageNO = publishedPageNO;
+                    return;
+                }
                 isRequestPublishedClassCircle = true;
+                publishedPageNO = pageNO;
                 centerLogic.myPublishedClassCircle(MyDroid.getsInstance().getUserInfo().getUserID(),
                         MyDroid.getsInstance().getUserInfo().getuRole(),
                         "2", pageNO + "", "10", isRefresh);
@@ -188,7 +194,11 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 centerLogic.myCollection(MyDroid.getsInstance().getUserInfo().getUserID(),
                         MyDroid.getsInstance().getUserInfo().getuRole(),
                         "2", pageNO + "", "10", isRefresh);
+            } else {
+                hideFragmentProgress();
             }
+        } else {
+            hideFragmentProgress();
         }
     }
 
@@ -234,19 +244,21 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                         }
                     }
                 }
-                // Page 1 replaces the current list; later pages append to it.
+                // Page 1 replaces the current list and clears the end mark; later pages append.
                 if (pageNO == 1) {
                     classCircleInfos.clear();
+                    smartRefreshLayout.setNoMoreData(false);
                 }
-                // The count is taken after filtering, so a full page holding any entry not of type
-                // "2" also marks the end of the data.
-                if (tempClassCircleInfos.size() < 10) {
+                // Fewer than 10 entries in the reply, before filtering, marks the end of the data.
+                if (myPraiseInfo.getLikedList() == null || myPraiseInfo.getLikedList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }
                 classCircleInfos.addAll(tempClassCircleInfos);
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 
@@ -271,14 +283,17 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 }
                 if (pageNO == 1) {
                     classCircleInfos.clear();
+                    smartRefreshLayout.setNoMoreData(false);
                 }
-                if (tempClassCircleInfos.size() < 10) {
+                if (myPraiseInfo.getPublishedList() == null || myPraiseInfo.getPublishedList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }
                 classCircleInfos.addAll(tempClassCircleInfos);
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
         // Cleared outside the checkResponse branch so that a failed or empty response still allows
         // the next publish request.
@@ -305,14 +320,17 @@ public class ClassesFragment extends BasicFragment implements View.OnClickListen
                 }
                 if (pageNO == 1) {
                     classCircleInfos.clear();
+                    smartRefreshLayout.setNoMoreData(false);
                 }
-                if (tempClassCircleInfos.size() < 10) {
+                if (myPraiseInfo.getCollectionList() == null || myPraiseInfo.getCollectionList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(true);
                 }
                 classCircleInfos.addAll(tempClassCircleInfos);
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 
