@@ -53,7 +53,9 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
     protected void afterSetContentView(View v) {
         super.afterSetContentView(v);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         centerLogic = (CenterLogic) registLogic(new CenterLogic(this, getActivity()));
         initView(v);
         initData(false);
@@ -195,16 +197,21 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
                         empty_view_ll.setVisibility(View.VISIBLE);
                     }
                 }
-                // A page shorter than the requested size of "10" counts as the last page. The
-                // count is taken after the newsType filter. Example: page 3 returns 4 usable
-                // items, so no-more is set and load-more is switched off.
-                if (circleInfoList.size() < 10) {
+                // A reply shorter than the requested size of "10" counts as the last page. The
+                // count is taken before the newsType filter. Example: page 3 returns 4 entries,
+                // so no-more is set and load-more is switched off.
+                if (myCommentInfo.getLikedList().size() < 10) {
                     smartRefreshLayout.setNoMoreData(true);
                     smartRefreshLayout.setEnableLoadMore(false);
+                } else {
+                    smartRefreshLayout.setNoMoreData(false);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
                 classCircleInfos.addAll(circleInfoList);
                 mMyClassesAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO = pageNO - 1;
         }
     }
 
