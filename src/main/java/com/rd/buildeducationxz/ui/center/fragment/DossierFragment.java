@@ -217,6 +217,8 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 
@@ -246,9 +248,9 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             if (pageNO == 1) {
                 mGrouthRecordInfoList.clear();//清除缓存重新加载本地数据
             }
-            // Fewer than "10" usable items marks the last page. On the very first reply mFragment
+            // Fewer than "10" items in the reply marks the last page. On the very first reply mFragment
             // is still null, so the no-more state is not applied to the child then.
-            if (grouthRecordInfoList1.size() < 10) {
+            if (myIssueInfo.getPublishedList() == null || myIssueInfo.getPublishedList().size() < 10) {
                 if (mFragment != null)
                     mFragment.setRecyclerNoMore();
             }
@@ -279,7 +281,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             if (pageNO == 1) {
                 mGrouthRecordInfoList.clear();//清除缓存重新加载本地数据
             }
-            if (grouthRecordInfoList2.size() < 10) {
+            if (myCommentInfo.getLikedList() == null || myCommentInfo.getLikedList().size() < 10) {
                 if (mFragment != null)
                     mFragment.setRecyclerNoMore();
             }
@@ -311,7 +313,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             if (pageNO == 1) {
                 mGrouthRecordInfoList.clear();//清除缓存重新加载本地数据
             }
-            if (grouthRecordInfoList.size() < 10) {
+            if (myPraiseInfo.getLikedList() == null || myPraiseInfo.getLikedList().size() < 10) {
                 if (mFragment != null)
                     mFragment.setRecyclerNoMore();
             }
