@@ -173,7 +173,7 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements Circl
         showProgress(getString(R.string.loading_text));
         if (deletePosition >= 0) {
             classMomentsLogic.deleteComment(user.getUserID(), info.getCommentList().get(deletePosition).getCommentID(), user.getuRole());
-        } else if (isMine(info.getPublishUser())) {
+        } else if (info.getPublishUser() != null && isMine(info.getPublishUser())) {
             classMomentsLogic.deleteClassCircle(user.getUserID(), user.getuRole(), info.getClassCircleID());
         } else {
             classMomentsLogic.shieldClassCircle(user.getUserID(), user.getuRole(), info.getClassCircleID());
@@ -271,6 +271,9 @@ public class ClassMomentDetailActivity extends AppBasicActivity implements Circl
                         comment.setCommentContent(commentContent);
                         comment.setCommentFromUser(commentFromUser);
                         comment.setCommentToUser(mCommentType == 1 ? commentToUser : null);
+                        if (info.getCommentList() == null) {
+                            info.setCommentList(new ArrayList<>());
+                        }
                         info.getCommentList().add(comment);
                         refresh();
                     }
