@@ -272,6 +272,11 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                 }
                 MyDroid.getsInstance().setCurrentchoolChildInfo(currentChildInfo);
                 titleTxt.setText(currentChildInfo.getChildName());
+                // The theme reply rebuilds the tabs on 全部, so the feed goes back to 全部 too.
+                themeId = "";
+                isMyClassMoment = false;
+                queryType = "0";
+                getClassMomentTheme();
                 EventBus.getDefault().post(new UserInfoChangEven(1002));
                 requestFirstPageDataList();
             }
@@ -779,7 +784,9 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                 classCircleInfoList.clear();
             }
 
-            classCircleInfoList.addAll(classCircleInfos);
+            if (classCircleInfos != null) {
+                classCircleInfoList.addAll(classCircleInfos);
+            }
             // The adapter receives the same list instance every time.
             classMomentNewAdapter.setDataSource(classCircleInfoList);
 
@@ -792,6 +799,8 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageNo > 1) {
+            pageNo--;
         }
     }
 
@@ -804,7 +813,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
             if (pageNo == 1) {
                 classCircleInfoList.clear();
             }
-            for (int i = 0; i < classCircleInfos.size(); i++) {
+            for (int i = 0; classCircleInfos != null && i < classCircleInfos.size(); i++) {
                 if (classCircleInfos.get(i).getObject() != null) {
                     String data2String = new Gson().toJson(classCircleInfos.get(i).getObject());
                     if (!TextUtils.isEmpty(data2String) && classCircleInfos.get(i).getNewsType().equals("2")) { //班级圈
@@ -824,6 +833,8 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageNo > 1) {
+            pageNo--;
         }
     }
 
@@ -867,6 +878,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
         }
         mParentPosition = parentPosition;
         mCommentType = 0;
+        commentToUser = null;
         // A plain comment opens the input without a reply hint.
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
