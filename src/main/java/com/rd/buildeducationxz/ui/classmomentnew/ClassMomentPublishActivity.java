@@ -435,7 +435,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
             for (MediaBase mediaBase : mediaBaseList) {
                 if (!mImageList.contains(mediaBase.getImageUrl())) {
                     mImageList.add(mediaBase.getImageUrl());
-                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+                    mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
                 }
             }
             pictureAndVideoAdapter.updateImageList(mImageList);
@@ -451,7 +451,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
         if (mediaBase != null) {
             if (!TextUtils.isEmpty(mediaBase.getImageUrl())) {
                 mVideoList.add(mediaBase.getImageUrl());
-                mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd hh:mm"));
+                mediaTimeList.add(MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm"));
             }
         }
         pictureAndVideoAdapter.updateVideoList(mVideoList);
@@ -483,7 +483,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
 
                             // In edit mode, dropping the kept object name and playable URL stops
                             // the old video being resent or played.
-                            if (isClassMomentEdit) {
+                            if (isClassMomentEdit && mUploadVideoList.size() > 0) {
                                 mUploadVideoList.remove(0);
                             }
 
@@ -523,7 +523,7 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                                 mVideoList.remove(0);
                             }
                             pictureAndVideoAdapter.updateVideoList(mVideoList);
-                            if (isClassMomentEdit) {
+                            if (isClassMomentEdit && mUploadVideoList.size() > 0) {
                                 mUploadVideoList.remove(0);
                             }
                             if (isClassMomentEdit) {
@@ -672,19 +672,17 @@ public class ClassMomentPublishActivity extends AppBasicActivity implements View
                     AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                         @Override
                         public void onUploadFileSuccess(String objectName) {
-                            hideProgressDialog();
                             mUploadImageList.add(objectName);
                             // Asynchronous uploads finish in any order. The count, not the loop
                             // index, decides when all are done.
                             if (mImageList.size() == mUploadImageList.size()) {
+                                hideProgressDialog();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         uploadAllVideos();
                                     }
                                 });
-                            } else {
-                                showToast("上传图片失败");
                             }
                         }
 
