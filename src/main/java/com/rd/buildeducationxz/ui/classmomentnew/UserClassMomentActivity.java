@@ -167,9 +167,10 @@ public class UserClassMomentActivity extends AppBasicActivity implements CircleC
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // An empty page turns load-more off, so every refresh turns it back on before
-                // starting again from page 1.
+                // An empty page turns load-more off and marks the end, so every refresh turns it
+                // back on and clears the mark before starting again from page 1.
                 smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setNoMoreData(false);
                     // 默认从第一页开始
                     pageNo = 1;
                     getClassMomentMyList();
@@ -295,7 +296,9 @@ public class UserClassMomentActivity extends AppBasicActivity implements CircleC
             if (pageNo == 1) {
                 classCircleInfoList.clear();
             }
-            classCircleInfoList.addAll(classCircleInfoList1);
+            if (classCircleInfoList1 != null) {
+                classCircleInfoList.addAll(classCircleInfoList1);
+            }
             // The same list instance is handed to the adapter on every page.
             classMomentNewAdapter.setDataSource(classCircleInfoList);
             // A null or empty page ends paging until the next refresh re-enables load-more.
@@ -486,10 +489,12 @@ public class UserClassMomentActivity extends AppBasicActivity implements CircleC
         comment.setCommentID(commentID);
         comment.setCommentContent(commentContent);
         comment.setCommentFromUser(commentFromUser);
-        // For a top-level comment this keeps whatever reply target was last set, though none was
-        // sent to the server.
-        comment.setCommentToUser(commentToUser);
+        // A top-level comment has no reply target, matching what was sent to the server.
+        comment.setCommentToUser(mCommentType == 1 ? commentToUser : null);
 
+        if (classCircleInfoList.get(mParentPosition).getCommentList() == null) {
+            classCircleInfoList.get(mParentPosition).setCommentList(new ArrayList<CommentInfo>());
+        }
         classCircleInfoList.get(mParentPosition).getCommentList().add(comment);
         classMomentNewAdapter.notifyDataSetChanged();
     }
