@@ -129,6 +129,10 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), viewHolder.ivAdvertisement3);
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(1), viewHolder.ivAdvertisement4);
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(2), viewHolder.ivAdvertisement5);
+                } else {
+                    Glide.with(context).load((String) null).into(viewHolder.ivAdvertisement3);
+                    Glide.with(context).load((String) null).into(viewHolder.ivAdvertisement4);
+                    Glide.with(context).load((String) null).into(viewHolder.ivAdvertisement5);
                 }
             }
         } else {
@@ -159,6 +163,13 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .dontAnimate()
                     .into(viewHolder.ivHead);
             viewHolder.tvName.setText(publishUser.getUserName());
+        } else {
+            Glide.with(context).load((String) null)
+                    .placeholder(R.mipmap.icon_parent_default)
+                    .error(R.mipmap.icon_parent_default)
+                    .dontAnimate()
+                    .into(viewHolder.ivHead);
+            viewHolder.tvName.setText("");
         }
         // 可见范围 0:所有人可见 1:所有家长 2:所有教师 3:仅自己可见
         viewHolder.tvSeeRange.setVisibility(View.GONE);
@@ -274,6 +285,7 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // and the empty checks below pick the fallbacks.
                     String img = "";
                     String title = "";
+                    mHolder.ivPlay.setVisibility(View.GONE);
                     // newsType must be a numeric string for parseInt. 20 is a habit, 2 a class
                     // moment, 0 and 1 news, 10 an activity, 9 an advertisement, and any other
                     // number a growth record.
@@ -370,6 +382,8 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mHolder.tvForward.setText(TextUtils.isEmpty(title) ? context.getText(R.string.transpond_error) : title);
                     if (TextUtils.isEmpty(title)) {
                         mHolder.tvForward.setGravity(Gravity.CENTER_HORIZONTAL);
+                    } else {
+                        mHolder.tvForward.setGravity(mHolder.tvForwardGravity);
                     }
                 } else {
                     mHolder.llForward.setVisibility(View.GONE);
@@ -403,6 +417,7 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class Type2ViewHolder extends MyViewHolder {
         private LinearLayout llForward;
         private TextView tvForward;
+        private int tvForwardGravity;
         private ImageView ivPlay;
         private ImageView ivForward;
 
@@ -412,6 +427,7 @@ public class ClassMomentNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
             ivForward = (ImageView) convertView.findViewById(R.id.iv_forward);
             tvForward = (TextView) convertView.findViewById(R.id.tv_forward);
+            tvForwardGravity = tvForward.getGravity();
         }
     }
 
