@@ -155,6 +155,10 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
      * arrives.
      */
     private int mParentPosition, mChildPosition;
+    /**
+     * Index of the post whose praise or collection request was sent last; those responses read it.
+     */
+    private int mPendingPosition;
     private ClassCircleInfo mClassCircleInfo;
     private boolean mFull;
     private boolean isDestroyed;
@@ -418,7 +422,8 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                 if (childInfo != null) {
                     titleTxt.setText(childInfo.getChildName());
                     MyDroid.getsInstance().setCurrentchoolChildInfo(childInfo);
-                    GlideUtil.glideLoader(mActivity,childInfo.getChildClass().getCoverImgAddress(),R.mipmap.home_banner,R.mipmap.home_banner,mIvHeadView);
+                    if (childInfo.getChildClass() != null)
+                        GlideUtil.glideLoader(mActivity,childInfo.getChildClass().getCoverImgAddress(),R.mipmap.home_banner,R.mipmap.home_banner,mIvHeadView);
                     // This tells other screens the current child changed.
                     EventBus.getDefault().post(new UserInfoChangEven(1002));
                     if(mClassCircleList != null)
@@ -600,6 +605,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         // throws.
         Uri imageUri = FileProvider.getUriForFile(this, "com.rd.buildeducationxz.fileprovider", new File(path, "default_image.jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -692,6 +698,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         super.onDestroy();
         logicHelper.unregistAll();
         EventBus.getDefault().unregister(this);
+        AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(null);
         GSYVideoManager.releaseAllVideos();
     }
 
@@ -888,6 +895,10 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
+            // The default of 9 is restored on any album result, including a cancelled one.
+            Constants.MAX_PHOTO_COUNT = 9;
+        }
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // The share SDK sees every result, including cancelled ones, before the RESULT_OK filter
         // below.
@@ -923,13 +934,10 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                 List<MediaBase> pathList = (List<MediaBase>) data.getSerializableExtra("selectPhoto");
                 resultBackPictures(pathList);
             }else if(requestCode == REQUEST_CODE_FOR_CAMERA){
-                if(data != null){
-                    // This code reads only the "data" extra bitmap and saves it to a file before
-                    // uploading it as the new cover.
-                    Bitmap bitmap = data.getParcelableExtra("data");
-                    mCoverUrl = FileUtil.saveBitmap("photo", bitmap);
-                    saveImg(mCoverUrl);
-                }
+                // The full-size photo is written to the file passed as EXTRA_OUTPUT, and that
+                // file is uploaded as the new cover.
+                mCoverUrl = new File(new File(Environment.getExternalStorageDirectory(), "images"), "default_image.jpg").getAbsolutePath();
+                saveImg(mCoverUrl);
             }
         }
     }
@@ -1052,6 +1060,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
     @Override
     public void praise(int position) {
         mParentPosition = position;
+        mPendingPosition = position;
         ClassCircleInfo classCircleInfo = mClassCircleList.get(position);
         String favourStatus = classCircleInfo.getFavourStatus();
         // 取消点赞
@@ -1069,6 +1078,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
     @Override
     public void collect(int position) {
         mParentPosition = position;
+        mPendingPosition = position;
         ClassCircleInfo classCircleInfo = mClassCircleList.get(position);
         String collectionStatus = classCircleInfo.getCollectionStatus();
         // 取消收藏
@@ -1186,6 +1196,8 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                         // list, while load-more keeps what is already shown.
                         if(pageNo == 1){
                             mClassCircleList.clear();
+                            smartRefreshLayout.setNoMoreData(false);
+                            smartRefreshLayout.setEnableLoadMore(true);
                         }
                         mClassCircleList.addAll(list);
                         // This compares the whole list, not the last page, against the page size
@@ -1198,7 +1210,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                         }
                         mAdapter.notifyDataSetChanged();
                         // An empty page means the server has nothing further. Load-more stays off
-                        // until a child switch turns it back on with setEnableLoadMore(true).
+                        // until the next page-1 load turns it back on.
                         if (list.size() == 0) {
                             smartRefreshLayout.setNoMoreData(true);
                             smartRefreshLayout.setEnableLoadMore(false);
@@ -1212,6 +1224,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                         if (pageNo > 1){
                             pageNo--;
                         }
+                        smartRefreshLayout.finishLoadMore();
                     }
                     break;
 
@@ -1234,7 +1247,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     if(MethodUtil.getInstance(this).checkResponse(msg)){
                         InfoResult infoResult = (InfoResult)msg.obj;
                         ToastCommom.createToastConfig().show(this, infoResult.getDesc());
-                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mPendingPosition);
                         classCircleInfo.setCollectionStatus("1");
                         notifyRefreshLocalData(3,classCircleInfo);
                     }else {
@@ -1250,7 +1263,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     if(MethodUtil.getInstance(this).checkResponse(msg)){
                         InfoResult infoResult = (InfoResult)msg.obj;
                         ToastCommom.createToastConfig().show(this, infoResult.getDesc());
-                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mPendingPosition);
                         classCircleInfo.setCollectionStatus("0");
                         notifyRefreshLocalData(4,classCircleInfo);
                     }else {
@@ -1266,7 +1279,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     if(MethodUtil.getInstance(this).checkResponse(msg)){
                         InfoResult infoResult = (InfoResult)msg.obj;
                         ToastCommom.createToastConfig().show(this, infoResult.getDesc());
-                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mPendingPosition);
                         classCircleInfo.setFavourStatus("1");
                         if(classCircleInfo.getFavourUserList() != null){
                             classCircleInfo.getFavourUserList().add(mUserInfo);
@@ -1290,7 +1303,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
                     if(MethodUtil.getInstance(this).checkResponse(msg)){
                         InfoResult infoResult = (InfoResult)msg.obj;
                         ToastCommom.createToastConfig().show(this, infoResult.getDesc());
-                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mParentPosition);
+                        ClassCircleInfo classCircleInfo = mClassCircleList.get(mPendingPosition);
                         classCircleInfo.setFavourStatus("0");
                         if(classCircleInfo.getFavourUserList() != null){
                             // Only the first entry with the current user's ID is removed,
@@ -1418,6 +1431,9 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         commentInfo.setCommentID(commentId);
         // This appends to the moment stored by comment() or onItemClick, not to the one at
         // mParentPosition. Those two must agree.
+        if (mClassCircleInfo.getCommentList() == null) {
+            mClassCircleInfo.setCommentList(new ArrayList<>());
+        }
         mClassCircleInfo.getCommentList().add(commentInfo);
         mAdapter.notifyDataSetChanged();
     }
