@@ -268,8 +268,9 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
-                //hitTestResult==null时在当前页面加载（重定向）
-                if (!TextUtils.isEmpty(url) && hitTestResult == null) {
+                //hitTestResult为空或类型未知时在当前页面加载（重定向）
+                if (!TextUtils.isEmpty(url) && (hitTestResult == null
+                        || hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE)) {
                     view.loadUrl(url);
                 } else {
                     ActivityHelper.startWebView(url, getString(R.string.shop_detail), "shop");
@@ -604,7 +605,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
                     if (mChildPosition != -1) {
                         List<CommentInfo> commentList = mClassCircleInfo.getCommentList();
                         if (commentList != null && commentList.size() > 0) {
-                            if (commentList.size() - 1 > mChildPosition) {
+                            if (commentList.size() > mChildPosition) {
                                 commentList.remove(mChildPosition);
                             }
                         }
@@ -621,7 +622,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
 
     /**
      * Builds the new comment locally from the content and reply target captured at send time, so
-     * it appears before any reload. The post's comment list must not be null here.
+     * it appears before any reload. A null comment list is replaced by a new one.
      */
     private void addNewComment(String commentId) {
         CommentInfo commentInfo = new CommentInfo();
@@ -634,6 +635,9 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
         commentInfo.setCommentFromUser(commentFromUser);
         commentInfo.setCommentToUser(previousReplyToUser);
         commentInfo.setCommentID(commentId);
+        if (mClassCircleInfo.getCommentList() == null) {
+            mClassCircleInfo.setCommentList(new ArrayList<>());
+        }
         mClassCircleInfo.getCommentList().add(commentInfo);
         mList.clear();
         mList.add(mClassCircleInfo);
@@ -778,6 +782,8 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
                 classMomentsLogic.cancelPraiseToServer(mUserInfo.getUserID(), mClassCircleInfo.getClassCircleID(), mUserInfo.getuRole(), "2");
             } else if ("0".equals(favourStatus)) {
                 classMomentsLogic.praiseToServer(mUserInfo.getUserID(), mClassCircleInfo.getClassCircleID(), mUserInfo.getuRole(), "2");
+            } else {
+                hideProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -933,7 +939,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
         /**
          * 刷新收藏状态
          */
-        praiseCollectView.setCollectStatus(classCircleInfo.getCollectionStatus().equals("1"));
+        praiseCollectView.setCollectStatus("1".equals(classCircleInfo.getCollectionStatus()));
         /**
          * 刷新点赞人数
          */
@@ -944,7 +950,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
         /**
          * 刷新点赞状态
          */
-        if (classCircleInfo.getFavourStatus().equals("1")) {
+        if ("1".equals(classCircleInfo.getFavourStatus())) {
             praiseCollectView.setPraiseStatus(true);
         } else {
             praiseCollectView.setPraiseStatus(false);
