@@ -269,9 +269,9 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult result = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, result.getDesc());
+                    mClassCircleInfo.setFavourStatus("1");
+                    doLocalUpdatePraise();
                 }
-                mClassCircleInfo.setFavourStatus("1");
-                doLocalUpdatePraise();
                 refreshData();
                 break;
             case R.id.cancelPraiseToServer:
@@ -279,9 +279,9 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult result = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, result.getDesc());
+                    mClassCircleInfo.setFavourStatus("0");
+                    doLocalUpdatePraise();
                 }
-                mClassCircleInfo.setFavourStatus("0");
-                doLocalUpdatePraise();
                 refreshData();
                 break;
             case R.id.addCollection:
@@ -289,8 +289,8 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult result = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, result.getDesc());
+                    mClassCircleInfo.setCollectionStatus("1");
                 }
-                mClassCircleInfo.setCollectionStatus("1");
                 refreshData();
                 break;
             case R.id.cancelCollection:
@@ -298,8 +298,8 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                 if (MethodUtil.getInstance(this).checkResponse(msg)) {
                     InfoResult result = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().show(this, result.getDesc());
+                    mClassCircleInfo.setCollectionStatus("0");
                 }
-                mClassCircleInfo.setCollectionStatus("0");
                 refreshData();
                 break;
             case R.id.addComment:
@@ -328,7 +328,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
                     // for-each loop could not do the same way.
                     for (Iterator iterator = commentList.iterator(); iterator.hasNext(); ) {
                         CommentInfo commentInfo1 = (CommentInfo) iterator.next();
-                        if (commentInfo.getCommentContent().equals(commentInfo1.getCommentContent())) {
+                        if (commentInfo == commentInfo1) {
                             iterator.remove();
                         }
                     }
@@ -515,6 +515,9 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
         info.setCommentFromUser(userInfo);
         info.setCommentToUser(previousReplyToUser);
         info.setCommentID(commentId);
+        if (mClassCircleInfo.getCommentList() == null) {
+            mClassCircleInfo.setCommentList(new ArrayList<>());
+        }
         mClassCircleInfo.getCommentList().add(info);
         mAdapter.notifyDataSetChanged();
     }
