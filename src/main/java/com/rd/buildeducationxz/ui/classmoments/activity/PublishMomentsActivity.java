@@ -147,6 +147,8 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                 // RESULT_OK tells the caller that a post was published.
                 setResult(RESULT_OK);
                 finish();
+            } else {
+                rightBtn.setEnabled(true);
             }
         }
     }
@@ -523,6 +525,10 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
     public void onPhotoEven(PhotoEven even) {
         List list = even.getInfo();
         if (list != null && list.size() > 0) {
+            if ("1".equals(mMediaType)) {
+                mVideoList.clear();
+                mTemporyList.clear();
+            }
             mMediaType = "0";
             //判断之前是否超过9个图片，超过返回列表中只显示9张
             if (mTemporyList.size() < 9) {
@@ -583,7 +589,7 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
 
             @Override
             public void onResultBack(Object response) {
-                if (response != null) {
+                if (response != null && !TextUtils.isEmpty(response.toString())) {
                     String thumbPath = response.toString();
                     maxNum = 1;
                     mTemporyList.add(thumbPath);
@@ -699,6 +705,9 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                         //压缩完毕上传图片
                         requestData();
                     }
+                } else {
+                    hideProgress();
+                    showToast("图片压缩失败");
                 }
 
 
@@ -719,8 +728,8 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
      * 点击发送按钮，上传资源文件
      */
     private void requestData() {
-        // The button stays disabled until an upload fails. A successful publish finishes the
-        // activity instead.
+        // The button stays disabled until an upload or the publish request fails. A successful
+        // publish finishes the activity instead.
         rightBtn.setEnabled(false);
         //当前小孩信息
         ChildInfo currentSchoolChildInfo = MyDroid.getsInstance().getCurrentSchoolChildInfo();
@@ -769,7 +778,9 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
                         // uploaded videos so far, while video successes compare against all queued
                         // videos.
                         if (uploadSuccessNum == (mUploadImgList.size() + mUploadedVideoList.size())) {
-                            if (mMediaType.equals("0")) {
+                            if (mVideoList.size() > 0) {
+                                runOnUiThread(() -> uploadVideoFiles());
+                            } else if (mMediaType.equals("0")) {
                                 growthRecordLogicByImg();
                             } else if (mMediaType.equals("1")) {
                                 //网络请求
@@ -794,6 +805,15 @@ public class PublishMomentsActivity extends BasicActivity implements View.OnClic
 
         }
 
+        if (mUploadImgList.size() == 0) {
+            uploadVideoFiles();
+        }
+    }
+
+    /**
+     * 上传待发布的视频文件
+     */
+    private void uploadVideoFiles() {
         //传视频
         if (mVideoList.size() > 0) {
             int size = mVideoList.size();
