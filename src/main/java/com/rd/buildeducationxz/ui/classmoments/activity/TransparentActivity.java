@@ -395,6 +395,8 @@ public class TransparentActivity extends BasicActivity implements View.OnClickLi
                     showToast(getResources().getString(R.string.please_select_range));
                 } else if (TextUtils.isEmpty(remarkMsg)) {
                     showToast(getResources().getString(R.string.please_input));
+                } else if (remarkMsg.length() > MAX_SIZE_LENGTH) {
+                    showToast(getResources().getString(R.string.please_input_limit));
                 } else {
                     // Only the first matching source is sent, in this order: class circle, growth
                     // record, home list, advertisement, activity. If none matches, or there is no
