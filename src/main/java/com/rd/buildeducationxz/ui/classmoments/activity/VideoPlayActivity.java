@@ -196,6 +196,8 @@ public class VideoPlayActivity extends AppBasicActivity implements View.OnClickL
         // Runtime permission requests only exist from API 23 on.
         if (Build.VERSION.SDK_INT >= 23) {
             getPermissions();
+        } else {
+            showSaveVideoDialog();
         }
     }
 
