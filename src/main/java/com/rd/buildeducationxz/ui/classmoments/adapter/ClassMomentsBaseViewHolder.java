@@ -284,6 +284,7 @@ public abstract class ClassMomentsBaseViewHolder<T> extends RecyclerView.ViewHol
      * 时间格式 yyyy-MM-dd HH:mm:ss, 显示为距今的时间
      */
     protected void showTimeData(String originalTime) {
+        mTvTime.setText("");
         if (TextUtils.isEmpty(originalTime)) {
             return;
         }
