@@ -174,7 +174,7 @@ public class OriginalVideoViewHolder extends ClassMomentsBaseViewHolder<ClassCir
             //显示点赞数据
             showPraiseData(favourUserList);
             // 显示评论数据
-            showCommentData(position, commentList, favourUserList, true, isSeeMore, publishUser.getUserID());
+            showCommentData(position, commentList, favourUserList, true, isSeeMore, publishUser == null ? "" : publishUser.getUserID());
 
             setLineView(isCommented, hasZaned);
             // 显示时间数据
