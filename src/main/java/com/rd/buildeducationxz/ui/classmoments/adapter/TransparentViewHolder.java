@@ -57,6 +57,10 @@ public class TransparentViewHolder extends ClassMomentsBaseViewHolder<ClassCircl
         // The media frame is hidden first. Only switchVideoUI shows it again, so a recycled holder
         // does not show the previous item's media.
         fl_video.setVisibility(View.GONE);
+        mTvOriginalContent.setText("");
+        this.habitClassCircleInfo = null;
+        this.transClassCircleInfo = null;
+        this.grouthRecordInfo = null;
         List<UserInfo> praiseDataList = classCircleInfo.getFavourUserList();
         List<CommentInfo> commentDataList = classCircleInfo.getCommentList();
         String favorStates = classCircleInfo.getFavourStatus();
