@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.rd.buildeducationxz.R;
@@ -73,6 +74,14 @@ public class MySurfaceView extends FrameLayout implements SurfaceHolder.Callback
                     }
                 }
             });
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isPlayWhenPrepared = false;
+                    Toast.makeText(getContext(), "视频加载失败", Toast.LENGTH_SHORT).show();
+                    return false;
+                }
+            });
             mSurfaceView.getHolder().addCallback(this);
             mMainStartView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -103,6 +112,8 @@ public class MySurfaceView extends FrameLayout implements SurfaceHolder.Callback
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                isPlayWhenPrepared = false;
+                Toast.makeText(getContext(), "视频加载失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
