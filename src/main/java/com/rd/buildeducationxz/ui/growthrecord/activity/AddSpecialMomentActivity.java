@@ -346,6 +346,8 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                             } else if (mMediaType.equals("1")) {
                                 growthRecordLogicByVideo();
                             }
+                        } else if (mUploadedImgList.size() == mTemporyImgList.size()) {
+                            runOnUiThread(() -> uploadVideoFiles());
                         }
                     }
 
@@ -353,6 +355,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                     public void onUploadFileFailed(String msg) {
                         hideProgressDialog();
                         showToast(msg);
+                        rightEditBtn.setEnabled(true);
                     }
                 });
                 AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mTemporyImgList.get(i)), mTemporyImgList.get(i), "user/growUpArchives");
@@ -360,6 +363,16 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
         }
 
         //2   上传视频
+        if (mTemporyImgList.size() == 0) {
+            uploadVideoFiles();
+        }
+    }
+
+    /**
+     * Videos are uploaded once every image upload has succeeded, because the helper keeps a
+     * single listener.
+     */
+    private void uploadVideoFiles() {
         if (mTemporyVideoList.size() > 0) {
             for (int i = 0; i < mTemporyVideoList.size(); i++) {
                 showProgress(getString(R.string.loading_text));
@@ -384,6 +397,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
                     public void onUploadFileFailed(String msg) {
                         hideProgressDialog();
                         showToast(msg);
+                        rightEditBtn.setEnabled(true);
                     }
                 });
                 AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processVideoObjectKey(mTemporyVideoList.get(i)), mTemporyVideoList.get(i), "user/growUpArchives");
