@@ -151,6 +151,8 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                     showToast(((InfoResult) msg.obj).getDesc());
                     setResult(Activity.RESULT_OK);
                     finish();
+                } else {
+                    rightEditBtn.setEnabled(true);
                 }
                 break;
 
@@ -354,6 +356,8 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                             } else if (mMediaType.equals("1")) {
                                 growthRecordLogicByVideo();
                             }
+                        } else if (uploadSuccessNum == mTemporyImgList.size()) {
+                            runOnUiThread(() -> uploadVideoFiles());
                         }
                     }
 
@@ -371,6 +375,12 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
                 AliYunOssUploadOrDownFileHelper.getInstance(this).uploadFile(MyDroid.processImgObjectKey(mTemporyImgList.get(i)), mTemporyImgList.get(i), "user/growUpArchives");
             }
         }
+        if (mTemporyImgList.size() == 0) {
+            uploadVideoFiles();
+        }
+    }
+
+    private void uploadVideoFiles() {
         //上传视频
         if (mTemporyVideoList.size() > 0) {
             for (int i = 0; i < mTemporyVideoList.size(); i++) {
@@ -712,6 +722,8 @@ public class AddWordActivity extends BasicActivity implements View.OnClickListen
         if (mTemporyImgList != null) {
             mTemporyImgList.clear();
         }
+        mTemporyImgListCreatedTime.clear();
+        mTemporyVideoList.clear();
         mMediaType = "0";
         this.mediaBaseList = even.getInfo();
         if (mTemporyImgList.size() < 9) {
