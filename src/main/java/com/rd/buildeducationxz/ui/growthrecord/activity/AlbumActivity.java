@@ -105,6 +105,7 @@ public class AlbumActivity extends BasicActivity implements View.OnClickListener
         // The placeholder is set first so an image from an earlier load does not stay when the new
         // list is empty.
         iv.setImageResource(R.mipmap.image_default);
+        mIvRecentVideo.setVisibility(View.GONE);
         if (list != null && list.size() > 0) {
             List<PhotoInfo> listData = list.get(0).getPhotoListData();
             if (listData != null && listData.size() > 0) {
