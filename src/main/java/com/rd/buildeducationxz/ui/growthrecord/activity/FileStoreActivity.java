@@ -311,10 +311,12 @@ public class FileStoreActivity extends BasicActivity implements OnItemClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
+            // The default of 9 is restored on any album result, including a cancelled one.
+            Constants.MAX_PHOTO_COUNT = 9; //恢复默认九张同时选择
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == Constants.REQUEST_CODE_FOR_ALBUM) {
-                // The default of 9 is restored only here, on an OK album result.
-                Constants.MAX_PHOTO_COUNT = 9; //恢复默认九张同时选择
                 if (data != null) {
                     List<MediaBase> photoList = (List<MediaBase>) data.getSerializableExtra("selectPhoto");
                     if (photoList != null) {
@@ -438,6 +440,12 @@ public class FileStoreActivity extends BasicActivity implements OnItemClickListe
             // The object key comes from the local path, stored under "user/growUpArchives".
             AliYunOssUploadOrDownFileHelper.getInstance(FileStoreActivity.this).uploadFile(MyDroid.processImgObjectKey(url), url, "user/growUpArchives");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(null);
     }
 
 }
