@@ -499,7 +499,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
                     for (Iterator<CommentInfo> ite = commentList.iterator(); ite.hasNext(); ) {
                         CommentInfo info = ite.next();
-                        if (commentInfo.getCommentContent().equals(info.getCommentContent())) {
+                        if (commentInfo == info) {
                             ite.remove();
                         }
                     }
@@ -776,8 +776,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 startCamera();
                 mCameraPopupWindow.dismiss();
                 break;
-            // MAX_PHOTO_COUNT is a shared static and stays at 1 after this, just like the maxCount
-            // extra passed to the picker.
+            // MAX_PHOTO_COUNT is a shared static; onActivityResult restores 9 on the album result.
             case R.id.tv_album: //打开相册
                 Constants.MAX_PHOTO_COUNT = 1;
                 selectImage();
@@ -1017,6 +1016,9 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
         newCommentInfo.setCommentFromUser(fromUser);
         newCommentInfo.setCommentToUser(previousReplyToUser);
         newCommentInfo.setCommentID(commentID);
+        if (mGrouthRecordInfoList.get(mParentPosition).getCommentList() == null) {
+            mGrouthRecordInfoList.get(mParentPosition).setCommentList(new ArrayList<>());
+        }
         mGrouthRecordInfoList.get(mParentPosition).getCommentList().add(newCommentInfo);
         mAdapter.notifyDataSetChanged();
     }
@@ -1060,12 +1062,16 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
     /**
      * Umeng's share SDK is given every result first so share callbacks work, whatever the result
-     * code. Everything after that runs only on RESULT_OK.
+     * code, and any cover album result restores the default photo limit. Everything after that
+     * runs only on RESULT_OK.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHANGE_COVER_ALBUM) {
+            Constants.MAX_PHOTO_COUNT = 9; //恢复默认九张同时选择
+        }
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_FOR_TRANSPARENT) {
                 Intent intenClose = new Intent(this, ClassMomentsActivity.class);
@@ -1188,10 +1194,10 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (mFull) {
-            GSYVideoManager.backFromWindowFull(this);
+        if (mFull && GSYVideoManager.backFromWindowFull(this)) {
+            return;
         }
+        super.onBackPressed();
     }
 
     private boolean mFull;
@@ -1252,6 +1258,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(null);
         GSYVideoManager.releaseAllVideos();
     }
 
