@@ -279,6 +279,9 @@ public class PhotoDetailActivity extends BasicActivity implements View.OnClickLi
         commentInfo.setCommentFromUser(commentFromUser);
         commentInfo.setCommentToUser(previousReplyToUser);
         commentInfo.setCommentID(commentID);
+        if (mGrouthRecordInfo.getCommentList() == null) {
+            mGrouthRecordInfo.setCommentList(new ArrayList<>());
+        }
         mGrouthRecordInfo.getCommentList().add(commentInfo);
         mAdapter.notifyDataSetChanged();
         // The page is reloaded so the web view shows the new comment as well.
@@ -299,7 +302,7 @@ public class PhotoDetailActivity extends BasicActivity implements View.OnClickLi
                 }
                 // The reply target is taken from the last clicked comment index. For a top-level
                 // comment, commentType 1 ignores it.
-                if (commentList != null && commentList.size() > 0) {
+                if (commentList != null && commentList.size() > 0 && mChildPosition >= 0) {
                     mCcommentInfo = commentList.get(mChildPosition);
                     mFromUser = mCcommentInfo.getCommentFromUser();
                 }
@@ -436,6 +439,8 @@ public class PhotoDetailActivity extends BasicActivity implements View.OnClickLi
             classMomentsLogic.cancelPraiseToServer(mUserInfo.getUserID(), mGrouthRecordInfo.getGrouthID(), mUserInfo.getuRole(), mGrouthRecordInfo.getNewsType());
         } else if ("1".equals(status)) {
             classMomentsLogic.praiseToServer(mUserInfo.getUserID(), mGrouthRecordInfo.getGrouthID(), mUserInfo.getuRole(), mGrouthRecordInfo.getNewsType());
+        } else {
+            hideProgress();
         }
     }
 
