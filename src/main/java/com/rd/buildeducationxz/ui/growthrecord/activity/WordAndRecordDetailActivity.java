@@ -222,6 +222,9 @@ public class WordAndRecordDetailActivity extends BasicActivity implements View.O
 
         // The list is changed in place, and the adapter shares it through mList, so the notify
         // shows the new comment.
+        if (mGrouthRecordInfo.getCommentList() == null) {
+            mGrouthRecordInfo.setCommentList(new ArrayList<>());
+        }
         mGrouthRecordInfo.getCommentList().add(commentInfo);
         mAdapter.notifyDataSetChanged();
         refreshWebView();
@@ -263,7 +266,7 @@ public class WordAndRecordDetailActivity extends BasicActivity implements View.O
                     //回复其他人的评论
                     previousReplyToUser = mFromUser;//从评论中取得评论
                     if (mGrouthRecordInfo != null) {
-                        classMomentsLogic.addComment(mUserInfo.getUserID(), previousReplyToUser.getuRole(), mGrouthRecordInfo.getNewsType(), newsID, content, mFromUser.getUserID(), mFromUser.getuRole());
+                        classMomentsLogic.addComment(mUserInfo.getUserID(), mUserInfo.getuRole(), mGrouthRecordInfo.getNewsType(), newsID, content, mFromUser.getUserID(), mFromUser.getuRole());
                     }
                 }
                 box.hideKeyboard(WordAndRecordDetailActivity.this);
@@ -426,6 +429,8 @@ public class WordAndRecordDetailActivity extends BasicActivity implements View.O
             classMomentsLogic.cancelPraiseToServer(mUserInfo.getUserID(), mGrouthRecordInfo.getGrouthID(), mUserInfo.getuRole(), mGrouthRecordInfo.getNewsType());//0取消点赞
         } else if ("1".equals(favourStatus)) {
             classMomentsLogic.praiseToServer(mUserInfo.getUserID(), mGrouthRecordInfo.getGrouthID(), mUserInfo.getuRole(), mGrouthRecordInfo.getNewsType());//1点赞
+        } else {
+            hideProgress();
         }
     }
 
