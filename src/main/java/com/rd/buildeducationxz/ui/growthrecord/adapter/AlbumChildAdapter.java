@@ -45,7 +45,9 @@ public class AlbumChildAdapter extends CommonAdapter<PhotoInfo> {
         holder.setVisible(R.id.iv_play, false);
         try {
             holder.setText(R.id.tv_month, info.getPhotoMonth() + "月");
-            if (info.getMediaList() != null) {
+            ((ImageView) holder.getView(R.id.iv_photo)).setImageDrawable(null);
+            holder.setText(R.id.tv_total_size, mContext.getResources().getString(R.string.total_size, 0));
+            if (info.getMediaList() != null && info.getMediaList().size() > 0) {
                 // The total is the size of the media list, filled into the total_size string
                 // resource.
                 holder.setText(R.id.tv_total_size, mContext.getResources().getString(R.string.total_size, info.getMediaList().size()));
