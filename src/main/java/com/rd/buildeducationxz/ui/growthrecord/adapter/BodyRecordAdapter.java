@@ -76,7 +76,9 @@ public class BodyRecordAdapter extends CommonAdapter<BodyInfo> {
             // For role "1" with a relationship, the name is the user name joined to the
             // relationship. For example, "X" and "妈妈" give "X妈妈", or just "妈妈" when there is no
             // user name. Other roles show the relationship if set, otherwise the user name.
-            if ("1".equals(recorder.getuRole()) && !TextUtils.isEmpty(recorder.getChildRelationship())) {
+            if (recorder == null) {
+                recordName = "";
+            } else if ("1".equals(recorder.getuRole()) && !TextUtils.isEmpty(recorder.getChildRelationship())) {
                 if (!TextUtils.isEmpty(recorder.getUserName())) {
                     recordName = recorder.getUserName() + recorder.getChildRelationship();
                 } else {
@@ -85,7 +87,7 @@ public class BodyRecordAdapter extends CommonAdapter<BodyInfo> {
             } else if (!TextUtils.isEmpty(recorder.getChildRelationship())) {
                 recordName = recorder.getChildRelationship();
             } else {
-                recordName = recorder.getUserName();
+                recordName = recorder.getUserName() == null ? "" : recorder.getUserName();
             }
 
             holder.setText(R.id.tv_time, recordDate);
