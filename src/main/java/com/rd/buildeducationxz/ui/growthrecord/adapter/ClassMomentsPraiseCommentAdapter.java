@@ -44,8 +44,7 @@ public class ClassMomentsPraiseCommentAdapter extends RecyclerView.Adapter {
      */
     private List<ClassCircleInfo> mList;
     /**
-     * Reassigned on every bind whose item has a non-null comment list, so it points only at the
-     * comment adapter of the row bound last.
+     * Reassigned on every bind, so it points only at the comment adapter of the row bound last.
      */
     private ClassMomentsCommentAdapter mCommentAdapter;
     /**
@@ -141,13 +140,16 @@ public class ClassMomentsPraiseCommentAdapter extends RecyclerView.Adapter {
 
     // 设置时间
     private void setTime(ClassCircleInfo grouthRecordInfo, MyViewHolder holder) {
-        // The publisher must be non-null here. A null publisher throws inside this try, and the
-        // time text is not updated.
+        // A null publisher shows the time alone.
         try {
             //时间
             String currentTime = grouthRecordInfo.getTime();
             //用户信息
             UserInfo user = grouthRecordInfo.getPublishUser();
+            if (user == null) {
+                holder.mTvAgeTime.setText(currentTime);
+                return;
+            }
 
             String temp;
 
@@ -293,15 +295,16 @@ public class ClassMomentsPraiseCommentAdapter extends RecyclerView.Adapter {
         }
 
         List<CommentInfo> commentList = grouthRecordInfo.getCommentList(); // 获取评论的数据
+        if (commentList == null) commentList = new ArrayList<>();
         List<UserInfo> favorList = grouthRecordInfo.getFavourUserList();
         int size = (favorList == null) ? 0 : favorList.size();
         List<CommentInfo> cmtList = new ArrayList<>();
 
-        // With a null comment list, the comment view's previous adapter and the see-more bar are
-        // left as they were.
+        // A null comment list is treated as an empty one.
         if (commentList != null) {
             // 判断是否拥有评论
             if (commentList.size() == 0) {
+                holder.mViewSeeMore.setVisibility(View.GONE);
                 cmtList.clear();
                 cmtList.addAll(commentList);
                 mCommentAdapter = new ClassMomentsCommentAdapter(mContext, commentList, position, isGone, publisherId, currentAcitivityName);
