@@ -32,12 +32,11 @@ public class FileStoreAdapter extends CommonAdapter<DossierInfo> {
         // The base bind runs first, and the fields set below come after it.
         super.onBindViewHolder( holder, position );
         DossierInfo item = getItem( position );
-        // A missing school or class makes the getters throw. The exception is swallowed and this
-        // row's setters are skipped, so the row keeps its recycled text.
+        // A missing school or class is shown as empty text, so the row's setters still run.
         try {
             String time = item.getDossierDate();
-            String schoolStr = item.getSchool().getSchoolName();
-            String classstr = item.getChildClass().getClassName();
+            String schoolStr = item.getSchool() != null ? item.getSchool().getSchoolName() : "";
+            String classstr = item.getChildClass() != null ? item.getChildClass().getClassName() : "";
             //设置数据
             holder.setText( R.id.tv_school, schoolStr );
             holder.setText( R.id.tv_school_time, time );
