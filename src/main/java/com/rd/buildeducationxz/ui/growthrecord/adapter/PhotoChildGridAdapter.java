@@ -73,7 +73,7 @@ public class PhotoChildGridAdapter extends CommonAdapter<MediaInfo> {
 
     /**
      * One flag is shared by every row. It holds the state of whichever row was bound or clicked
-     * last, and each select click reads it at click time.
+     * last; each select click first loads it from its own item.
      */
     boolean isSelected = false;
 
@@ -103,8 +103,9 @@ public class PhotoChildGridAdapter extends CommonAdapter<MediaInfo> {
             fl_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The new state is the inverse of the shared flag. The flag is flipped only at
-                    // the end, after the listener has run.
+                    // The shared flag is first loaded from this item's own state. The new state is
+                    // its inverse. The flag is flipped only at the end, after the listener has run.
+                    isSelected = mediaInfo.isSelect();
                     mediaInfo.setSelect(!isSelected);
                     if (!isSelected) {
                         iv_select.setBackgroundResource(R.mipmap.xuan_gouxuan);
@@ -146,6 +147,7 @@ public class PhotoChildGridAdapter extends CommonAdapter<MediaInfo> {
             }
             if ("0".equals(mediaInfo.getMediaType())) {
                 GlideUtil.load(mediaInfo.getImageUrl(), (ImageView) holder.getView(R.id.iv_photo_icon));
+                holder.itemView.setOnLongClickListener(null);
                 // The preview receives the full parallel lists built in the constructor plus the
                 // tapped URL.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -160,8 +162,8 @@ public class PhotoChildGridAdapter extends CommonAdapter<MediaInfo> {
                     }
                 });
             } else {
-                // When getVideo() is null, neither a thumbnail nor click handlers are set on this
-                // bind. A recycled holder therefore keeps its earlier listeners.
+                // When getVideo() is null, the thumbnail and click handlers are cleared on this
+                // bind so a recycled holder does not keep its earlier ones.
                 if (mediaInfo.getVideo() != null) {
                     VideoInfo videoInfo = mediaInfo.getVideo();
                     holder.setVisible(R.id.iv_play, true);
@@ -217,6 +219,10 @@ public class PhotoChildGridAdapter extends CommonAdapter<MediaInfo> {
                             return false;
                         }
                     });
+                } else {
+                    ((ImageView) holder.getView(R.id.iv_photo_icon)).setImageDrawable(null);
+                    holder.itemView.setOnClickListener(null);
+                    holder.itemView.setOnLongClickListener(null);
                 }
 
             }
