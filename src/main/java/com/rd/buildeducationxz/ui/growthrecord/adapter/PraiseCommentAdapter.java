@@ -131,6 +131,7 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter<PraiseCommentAdap
     private void setTime(GrouthRecordInfo info, MyViewHolder holder) {
         UserInfo user = info.getPublishUser();
         if (user == null || holder.mTvAgeTime == null) {
+            if (holder.mTvAgeTime != null) holder.mTvAgeTime.setText(info.getGrouthTime());
             return;
         }
         String name;
@@ -175,6 +176,8 @@ public class PraiseCommentAdapter extends RecyclerView.Adapter<PraiseCommentAdap
             ((WordAndRecordDetailActivity) mContext).registerForContextMenu(holder.mRvComment);
         }
         if (commentList == null) {
+            holder.mViewSeeMore.setVisibility(View.GONE);
+            holder.mRvComment.setAdapter(null);
             return;
         }
         List<CommentInfo> showList = new ArrayList<>(commentList);
