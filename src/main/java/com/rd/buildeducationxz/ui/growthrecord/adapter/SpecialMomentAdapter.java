@@ -53,7 +53,13 @@ public class SpecialMomentAdapter extends CommonAdapter<GrouthRecordInfo> {
     }
 
     public void setList(List<GrouthRecordInfo> list) {
-        this.mList = list;
+        if (this.mList != list) {
+            this.mList.clear();
+            if (list != null) {
+                this.mList.addAll(list);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     public void setItemCliclkListener(OnItemClickListener cliclkListener) {
@@ -222,7 +228,7 @@ public class SpecialMomentAdapter extends CommonAdapter<GrouthRecordInfo> {
 
                     // The play tag together with the row position identifies which list item owns
                     // the shared player. Controls hide after 1000 ms.
-                    gsyVideoOption.setIsTouchWiget(false).setThumbImageView(imageView).setUrl(videoInfo.getVideoUrl()
+                    gsyVideoOption.setIsTouchWiget(false).setThumbImageView(imageView).setUrl(videoInfo == null ? "" : videoInfo.getVideoUrl()
                     ).setCacheWithPlay(true).setRotateViewAuto(true).setLockLand(true).setPlayTag("tag").setShowFullAnimation(false).setNeedLockFull(false).setPlayPosition(position).setDismissControlTime(1000).setVideoAllCallBack(new SampleListener() {
 
                         // Sound rule: muted while playing inline, unmuted in full screen, muted
@@ -266,7 +272,7 @@ public class SpecialMomentAdapter extends CommonAdapter<GrouthRecordInfo> {
                     imageView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (!TextUtils.isEmpty(videoInfo.getVideoUrl())) {
+                            if (videoInfo != null && !TextUtils.isEmpty(videoInfo.getVideoUrl())) {
                                 MaterialDialogUtil.getConfirmDialog(mContext, "是否保存视频？", btn -> {
                                     DownLoadVideoUtil.getInstance().startDownLoad(mContext, videoInfo.getVideoUrl());
                                 });
