@@ -312,14 +312,15 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each field is written only when its value is non-empty; otherwise the view keeps the text it
-     * already holds.
+     * Each field is written with its value when non-empty; otherwise the view is cleared.
      */
     private void showWordData(String nickName, String recordAge, String grouthName, String grouthTime, String grouthDetailContent,
                               UserInfo recorder, MyViewHolder viewHolder) {
         try {
             if (!TextUtils.isEmpty(recordAge)) {
                 viewHolder.mTvAge.setText(nickName + recordAge);
+            } else {
+                viewHolder.mTvAge.setText("");
             }
 
             if (!TextUtils.isEmpty(grouthName)) {
@@ -327,16 +328,23 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
                 // The title becomes "name--relationship" when the recorder has a relationship.
                 if (recorder != null && !TextUtils.isEmpty(recorder.getChildRelationship()))
                     viewHolder.mTvTitle.append("--" + recorder.getChildRelationship());
+            } else {
+                viewHolder.mTvTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(grouthDetailContent)) {
                 viewHolder.mTvContent.setText(grouthDetailContent);
+            } else {
+                viewHolder.mTvContent.setText("");
             }
             if (!TextUtils.isEmpty(grouthTime)) {
                 // Reformats the time by dropping the hour and minute part.
                 String time = StringUtils.getTime(grouthTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd");
                 viewHolder.mTvRecordTime.setText(time);
+            } else {
+                viewHolder.mTvRecordTime.setText("");
             }
+            viewHolder.mTvRecordUser.setText("");
             if (recorder != null) {
                 String userName = recorder.getUserName();
                 String childRelationship = recorder.getChildRelationship();
