@@ -104,7 +104,7 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
         if(MyDroid.getsInstance().isLogined()){
             isDaoHang = MyDroid.getsInstance().getUserInfo().getPotential().equals("1");
             ChildInfo manageInfo = MyDroid.getsInstance().getCurrentSchoolChildInfo();
-            isKicked = manageInfo.getStatus().equals("2");
+            isKicked = manageInfo != null && "2".equals(manageInfo.getStatus());
             isMuted = MyDroid.getsInstance().isMuted();
         }else{
             isShutUp = true;
@@ -219,7 +219,7 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
                 }
             }
             if (TextUtils.isEmpty(mTitle)){
-                if (TextUtils.isEmpty(classCircleInfo.getClassCircleTitle())){
+                if (classCircleInfo == null || TextUtils.isEmpty(classCircleInfo.getClassCircleTitle())){
                     //习惯养成使用单独的默认标题
                     if (!TextUtils.isEmpty(FromWhere) && "4".equals(FromWhere)){
                         mTitle = "习惯养成";
@@ -233,6 +233,7 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
             if (TextUtils.isEmpty(mContent)){
                 mContent = mTitle;
             }
+            if(classCircleInfo == null) return;
             // For example, class circle ID 42 gives "<base>?id=42&shareOpen=1". The base comes
             // from the user info when it is present, otherwise from the constant.
             if(TextUtils.isEmpty(mUrl)){
@@ -327,9 +328,9 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
             if(mHomeListInfo.getNewsImgList() != null && mHomeListInfo.getNewsImgList().size()>0){
                 imageUrl = mHomeListInfo.getNewsImgList().get(0);
             }
-            // Uses "&" and assumes the detail URL already carries a query string.
+            // Uses "&" when the detail URL already carries a query string, otherwise "?".
             if(!TextUtils.isEmpty(mUrl)){
-                mUrl = mUrl+"&shareOpen=1";
+                mUrl = mUrl+(mUrl.contains("?") ? "&" : "?")+"shareOpen=1";
             }
         }
     }
@@ -474,10 +475,10 @@ public class ShareDialog extends Dialog implements OnItemClickListener {
             @Override
             public void run() {
                 try {
-                    // Always appends with "&", whether or not the URL already has a query. A null
+                    // Appends with "&" when the URL already has a query, otherwise with "?". A null
                     // mUrl throws here, the exception is caught, and no share is made.
                     if(!mUrl.contains("shareOpen=")){
-                        mUrl = mUrl+"&shareOpen=1";
+                        mUrl = mUrl+(mUrl.contains("?") ? "&" : "?")+"shareOpen=1";
                     }
                     // Thumbnail priority: an explicit imageUrl, then the first class circle
                     // picture, then the first news picture, and finally the launcher icon.
