@@ -212,7 +212,8 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
                 if (MethodUtil.getInstance(mContext).checkResponse(msg)) {
                     InfoResult infoResult = (InfoResult) msg.obj;
                     Toast.makeText(mContext, infoResult.getDesc(), Toast.LENGTH_SHORT).show();
-                    removeItem();
+                    mGrouthRecordInfoList.get(mParentPosition).getCommentList().remove(mChildPosition);
+                    mAdapter.notifyDataSetChanged();
 
                     GrowthEven growthEven = new GrowthEven(999);
                     growthEven.setCurrentAcitivityName(currentAcitivityName);
@@ -340,11 +341,13 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
      */
     private void initRefreshView() {
         // The pull-down refresh follows isPullRefreshEnabled. Load-more stays on until notifyData
-        // or setRecyclerNoMore turns it off.
+        // or setRecyclerNoMore turns it off; a pull to refresh turns it on again.
         smartRefreshLayout.setEnableRefresh(isPullRefreshEnabled);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(true);
                 if (onLoadingListener != null)
                     onLoadingListener.onRefresh();
             }
@@ -456,8 +459,8 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
             }
 
             // This overwrites mCommentInfo and mFromUser from the last clicked child even for
-            // commentType 1. It assumes mChildPosition is still inside this record's comment list.
-            if (list != null && list.size() > 0) {
+            // commentType 1, when mChildPosition is inside this record's comment list.
+            if (list != null && mChildPosition < list.size()) {
                 mCommentInfo = list.get(mChildPosition);
                 mFromUser = mCommentInfo.getCommentFromUser();
             }
