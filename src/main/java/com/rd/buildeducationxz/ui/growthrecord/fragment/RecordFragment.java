@@ -93,7 +93,9 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
                         mAdapter.setDataSource(msgList);
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.getDataSource().addAll(msgList);
+                        if (msgList != null) {
+                            mAdapter.getDataSource().addAll(msgList);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -104,6 +106,8 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
                     emptyView.setVisibility(View.GONE);
                 }
 
+            } else if (pageNo > 1) {
+                pageNo--;
             }
         } else if (what == R.id.deleteGrouthContentInfor // 删除
                 || what == R.id.shieldGrouthContentInfor) {// 屏蔽
