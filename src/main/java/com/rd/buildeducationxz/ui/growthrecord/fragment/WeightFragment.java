@@ -71,6 +71,9 @@ public class WeightFragment extends BasicFragment {
         if (childInfo != null) {
             String classID = TextUtils.isEmpty(mCurrentSelectedDossierId) ? "" : mCurrentSelectedDossierId;
             growthRecordLogic.getHeightAndWeightData(childInfo.getChildID(), classID, R.id.grouthHeighInfo, showProgress);
+        } else {
+            hideProgress();
+            comboChart.animShow();
         }
     }
 
