@@ -425,14 +425,14 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
         // The picker's full selection replaces mediaBaseList, but images are only appended when
         // their URL is not already listed. Reopening the picker with earlier picks therefore adds
         // no duplicates. Each new image also appends one creation time, which must parse as a long
-        // of milliseconds. "hh" gives a 12-hour hour.
+        // of milliseconds. "HH" gives a 24-hour hour.
         mediaBaseList = event.getInfo();
         if (null != mediaBaseList && mediaBaseList.size() > 0) {
             for (MediaBase mediaBase : mediaBaseList) {
                 if (!mImageList.contains(mediaBase.getImageUrl())) {
                     mImageList.add(mediaBase.getImageUrl());
                     String string = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()),
-                            "yyyy-MM-dd hh:mm");
+                            "yyyy-MM-dd HH:mm");
                     mediaTimeList.add(string);
                 }
             }
@@ -458,7 +458,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                 mVideoList.add(mediaBase.getImageUrl());
 
                 String string = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()),
-                        "yyyy-MM-dd hh:mm");
+                        "yyyy-MM-dd HH:mm");
                 mediaTimeList.add(string);
             }
         }
@@ -658,17 +658,15 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                             @Override
                             public void onUploadFileSuccess(String url) {
-                                hideProgressDialog();
                                 mUploadImageList.add(url);
                                 if (mImageList.size() == mUploadImageList.size()) { // 如果是全部上传完成了，则发送请求到服务器；
+                                    hideProgressDialog();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             uploadAllVideos();
                                         }
                                     });
-                                } else {
-                                    showToast("上传图片失败");
                                 }
                             }
 
