@@ -248,7 +248,7 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
                     // the next load-more asks for the following page, e.g. pages 1 and 2 of 10
                     // each hold 20 rows, then pageNo is 3.
                     if (pageNo == 1) growthRecordInfoList.clear();
-                    growthRecordInfoList.addAll(list);
+                    if (list != null) growthRecordInfoList.addAll(list);
                     growthRecordHomeAdapter.setDataSource(growthRecordInfoList);
                     growthRecordHomeAdapter.notifyDataSetChanged();
                     // The empty view reflects the whole accumulated list, not just the last page
@@ -538,6 +538,9 @@ public class GrowthRecordHomeActivity extends AppBasicActivity implements View.O
         commentInfo.setCommentContent(commentContent);
         commentInfo.setCommentFromUser(commentFromUser);
         commentInfo.setCommentToUser(commentToUser);
+        if (growthRecordHomeAdapter.getDataSource().get(mParentPosition).getCommentList() == null) {
+            growthRecordHomeAdapter.getDataSource().get(mParentPosition).setCommentList(new ArrayList<>());
+        }
         growthRecordHomeAdapter.getDataSource().get(mParentPosition).getCommentList().add(commentInfo);
         growthRecordHomeAdapter.notifyDataSetChanged();
     }
