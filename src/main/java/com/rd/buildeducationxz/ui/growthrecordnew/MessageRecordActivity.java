@@ -217,7 +217,9 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
                     if (pageNo == 1) {
                         this.growthRecordInfoList.clear();
                     }
-                    this.growthRecordInfoList.addAll(growthRecordInfoList);
+                    if (growthRecordInfoList != null) {
+                        this.growthRecordInfoList.addAll(growthRecordInfoList);
+                    }
 
                     messageRecordAdapter.setDataSource(this.growthRecordInfoList);
                     messageRecordAdapter.notifyDataSetChanged();
@@ -298,6 +300,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
     public void comment(int mParentPosition) {
         this.mParentPosition = mParentPosition;
         mCommentType = 0;//评论
+        commentToUser = null;
         commentInputWindow.showPopupWindow(getWindow().getDecorView());
     }
 
@@ -332,6 +335,9 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
         commentInfo.setCommentContent(commentContent);
         commentInfo.setCommentFromUser(commentFromUser);
         commentInfo.setCommentToUser(commentToUser);
+        if (((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getCommentList() == null) {
+            ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).setCommentList(new ArrayList<>());
+        }
         ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getCommentList().add(commentInfo);
         messageRecordAdapter.notifyDataSetChanged();
     }
