@@ -117,10 +117,8 @@ public class GrowthHonorAdapter extends CommonAdapter<GrowthHonorInfo> {
                         .into(imageView);
 
                 LinearLayout llPhoto = (LinearLayout) holder.getView(R.id.ll_picture);
-                // Only the first cell has no left padding. The others get 30 raw pixels, not dp.
-                if (position != (0)) {
-                    llPhoto.setPadding(30, 0, 0, 0);
-                }
+                // Only the first cell of each row has no left padding. The others get 30 raw pixels, not dp.
+                llPhoto.setPadding(position % 3 == 0 ? 0 : 30, 0, 0, 0);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
