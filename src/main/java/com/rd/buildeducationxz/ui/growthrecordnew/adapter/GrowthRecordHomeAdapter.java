@@ -110,10 +110,10 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         int itemViewType = getItemViewType(position);
         boolean isNeedShowDate = false;
-        // The first row always shows its day header. Later rows show it only when their day label
+        // The first row, and a row after a null placeholder, always shows its day header. Later rows show it only when their day label
         // differs from the previous row's label. Health-check rows (FOUR) are dated by record date
         // and the others by growth time, so each side reads its own field.
-        if (position > 0) {
+        if (position > 0 && dataList.get(position - 1) != null) {
             int itemViewType1 = getItemViewType(position - 1);
             GrouthRecordInfo growSingle1 = dataList.get(position - 1);
             String currDate = "";
@@ -146,8 +146,10 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 type1ViewHolder.tvTheme.setText("#" + growSingle.getGrouthName() + "#");
                 type1ViewHolder.tvContent.setText(growSingle.getGrouthDetailContent());
                 // Role "1" shows the user name followed by the relationship. Any other role shows
-                // only the relationship. The publish user and its role must be non-null here.
-                if (growSingle.getPublishUser().getuRole().equals("1")) {
+                // only the relationship. A record without a publish user shows none.
+                if (growSingle.getPublishUser() == null) {
+                    type1ViewHolder.tvRelationship.setText("");
+                } else if ("1".equals(growSingle.getPublishUser().getuRole())) {
                     type1ViewHolder.tvRelationship.setText(growSingle.getPublishUser().getUserName() + growSingle.getPublishUser().getChildRelationship());
                 } else {
                     type1ViewHolder.tvRelationship.setText(growSingle.getPublishUser().getChildRelationship());
@@ -187,7 +189,9 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 type2ViewHolder.llType.setVisibility(View.VISIBLE);
                 type2ViewHolder.tvTitle.setText(growSingle.getGrouthName());
                 type2ViewHolder.tvContent.setText(growSingle.getGrouthDetailContent());
-                if (growSingle.getPublishUser().getuRole().equals("1")) {
+                if (growSingle.getPublishUser() == null) {
+                    type2ViewHolder.tvRelationship.setText("");
+                } else if ("1".equals(growSingle.getPublishUser().getuRole())) {
                     type2ViewHolder.tvRelationship.setText(growSingle.getPublishUser().getUserName() + growSingle.getPublishUser().getChildRelationship());
                 } else {
                     type2ViewHolder.tvRelationship.setText(growSingle.getPublishUser().getChildRelationship());
@@ -222,10 +226,9 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 type3ViewHolder.ivDelete.setVisibility(View.GONE);
                 type3ViewHolder.tvHeight.setText(growSingle.getBodyHeight());
                 type3ViewHolder.tvWeight.setText(growSingle.getBodyWeight());
-                // The recorder and its role must be non-null. Role "1" prefixes the user name, as
-                // for published posts.
-                String recordName = growSingle.getRecorder().getChildRelationship();
-                if (growSingle.getRecorder().getuRole().equals("1")) {
+                // Role "1" prefixes the user name, as for published posts.
+                String recordName = growSingle.getRecorder() != null ? growSingle.getRecorder().getChildRelationship() : "";
+                if (growSingle.getRecorder() != null && "1".equals(growSingle.getRecorder().getuRole())) {
                     recordName = growSingle.getRecorder().getUserName() + growSingle.getRecorder().getChildRelationship();
                 }
                 // createTime is read as "yyyy-MM-dd HH:mm" and shown as "yyyy.MM.dd HH:mm".
@@ -266,9 +269,10 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
             for (int i = 0; i < growSingle.getGrouthImgList().size(); i++) {
                 GrowthPhotoVideo photoVideo = new GrowthPhotoVideo();
                 photoVideo.setImageUrl((String) growSingle.getGrouthImgList().get(i));
-                // The source-image list is read at the same index, so it must be at least as long
-                // as the thumbnail list.
-                photoVideo.setImgOriginalUrl((String) growSingle.getGrouthSourceImgList().get(i));
+                // The source-image list is read at the same index. When it is missing or shorter,
+                // the thumbnail stands in for the original.
+                photoVideo.setImgOriginalUrl(growSingle.getGrouthSourceImgList() != null && i < growSingle.getGrouthSourceImgList().size()
+                        ? growSingle.getGrouthSourceImgList().get(i) : growSingle.getGrouthImgList().get(i));
                 photoVideo.setMediaType("0");
                 result.add(photoVideo);
             }
