@@ -28,8 +28,8 @@ public class HonorDecoration extends RecyclerView.ItemDecoration {
         } else {
             outRect.top = space / 2;
         }
-        // Only the child whose position equals totalCount gets the full bottom space.
-        if (pos == totalCount) {
+        // Only the last child gets the full bottom space.
+        if (pos == state.getItemCount() - 1) {
             outRect.bottom = space;
         } else {
             outRect.bottom = space / 2;
