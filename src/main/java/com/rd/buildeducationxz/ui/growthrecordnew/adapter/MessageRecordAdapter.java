@@ -61,7 +61,7 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // Any exception while binding, such as a null publisher, role or favour status, is printed
+        // Any exception while binding is printed
         // and binding stops there. Views not yet set keep whatever the recycled holder showed
         // before.
         try {
@@ -79,8 +79,10 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
                 holder.setVisible(R.id.tv_content, View.VISIBLE);
             }
             // Role "1" shows the user name followed by the relationship. Any other role shows only
-            // the relationship. A null role throws here.
-            if(grouthInfo.getPublishUser().getuRole().equals("1")){
+            // the relationship. A null role shows only the relationship, a null publisher none.
+            if (grouthInfo.getPublishUser() == null) {
+                holder.setText(R.id.tv_relationship, "");
+            } else if("1".equals(grouthInfo.getPublishUser().getuRole())){
                 holder.setText(R.id.tv_relationship, grouthInfo.getPublishUser().getUserName() + grouthInfo.getPublishUser().getChildRelationship());
             }else {
                 holder.setText(R.id.tv_relationship, grouthInfo.getPublishUser().getChildRelationship());
@@ -143,10 +145,10 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             for (int i = 0; i < growthInfo.getGrouthImgList().size(); i++) {
                 GrowthPhotoVideo photoVideo = new GrowthPhotoVideo();
                 photoVideo.setImageUrl(growthInfo.getGrouthImgList().get(i));
-                // The source list is read at the same index as the thumbnail list, so it must be
-                // at least as long. Otherwise this throws and the catch in onBindViewHolder ends
-                // the bind.
-                photoVideo.setImgOriginalUrl(growthInfo.getGrouthSourceImgList().get(i));
+                // The source list is read at the same index as the thumbnail list. When it is
+                // missing or shorter, the thumbnail stands in for the original.
+                photoVideo.setImgOriginalUrl(growthInfo.getGrouthSourceImgList() != null && i < growthInfo.getGrouthSourceImgList().size()
+                        ? growthInfo.getGrouthSourceImgList().get(i) : growthInfo.getGrouthImgList().get(i));
                 photoVideo.setMediaType("0");
                 data.add(photoVideo);
             }
@@ -175,7 +177,7 @@ public class MessageRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             praiseCollectView.setPraiseNum(String.valueOf(info.getFavourUserList().size()));
         }
         //设置点赞状态
-        if (info.getFavourStatus().equals("1")) {
+        if ("1".equals(info.getFavourStatus())) {
             // Status "1" shows the praised state and any other value shows not praised.
             praiseCollectView.setPraiseStatus(true);
         } else {
