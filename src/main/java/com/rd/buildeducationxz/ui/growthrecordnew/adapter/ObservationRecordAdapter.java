@@ -60,7 +60,7 @@ public class ObservationRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // Any exception while binding, such as a null publisher or favour status, is printed and
+        // Any exception while binding is printed and
         // binding stops there. Views not yet set keep what the recycled holder showed before.
         try {
             GrouthRecordInfo grouthInfo = getItem(position);
@@ -92,7 +92,8 @@ public class ObservationRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             holder.setText(R.id.tv_content, grouthInfo.getGrouthDetailContent());
             // Unlike the message list, the user name is always put before the relationship,
             // whatever the role.
-            holder.setText(R.id.tv_relationship, grouthInfo.getPublishUser().getUserName() + grouthInfo.getPublishUser().getChildRelationship());
+            UserInfo publishUser = grouthInfo.getPublishUser();
+            holder.setText(R.id.tv_relationship, publishUser != null ? publishUser.getUserName() + publishUser.getChildRelationship() : "");
             holder.setText(R.id.tv_time, DateUtils.getDifferentDate(grouthInfo.getGrouthTime()));
 
             GrowthPhotoAdapter imgAdapter = new GrowthPhotoAdapter(context, getPhotoVideoData(grouthInfo), R.layout.adapter_photo_video_item);
@@ -139,9 +140,10 @@ public class ObservationRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             for (int i = 0; i < growthInfo.getGrouthImgList().size(); i++) {
                 GrowthPhotoVideo photoVideo = new GrowthPhotoVideo();
                 photoVideo.setImageUrl(growthInfo.getGrouthImgList().get(i));
-                // The source list is read at the same index as the thumbnail list, so it must be
-                // at least as long. Otherwise this throws and the bind stops.
-                photoVideo.setImgOriginalUrl(growthInfo.getGrouthSourceImgList().get(i));
+                // The source list is read at the same index as the thumbnail list. When it is
+                // missing or shorter, the thumbnail stands in for the original.
+                photoVideo.setImgOriginalUrl(growthInfo.getGrouthSourceImgList() != null && i < growthInfo.getGrouthSourceImgList().size()
+                        ? growthInfo.getGrouthSourceImgList().get(i) : growthInfo.getGrouthImgList().get(i));
                 photoVideo.setMediaType("0");
                 data.add(photoVideo);
             }
@@ -182,7 +184,7 @@ public class ObservationRecordAdapter extends CommonAdapter<GrouthRecordInfo> {
             praiseCollectView.setPraiseNum(String.valueOf(info.getFavourUserList().size()));
         }
         //设置点赞状态
-        if(info.getFavourStatus().equals("1")){
+        if("1".equals(info.getFavourStatus())){
             // Status "1" shows the praised state and any other value shows not praised.
             praiseCollectView.setPraiseStatus(true);
         }else{
