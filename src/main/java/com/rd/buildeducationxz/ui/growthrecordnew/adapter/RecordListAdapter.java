@@ -40,10 +40,9 @@ public class RecordListAdapter extends CommonAdapter<BodyInfo> {
             holder.setText(R.id.tv_age, bodyInfo.getRecordAge());
             holder.setText(R.id.tv_height, bodyInfo.getBodyHeight());
             holder.setText(R.id.tv_weight, bodyInfo.getBodyWeight());
-            String recordName = bodyInfo.getRecorder().getChildRelationship();
-            // Role "1" puts the user name before the relationship. A null role throws into the
-            // catch below.
-            if(bodyInfo.getRecorder().getuRole().equals("1")){
+            String recordName = bodyInfo.getRecorder() != null ? bodyInfo.getRecorder().getChildRelationship() : "";
+            // Role "1" puts the user name before the relationship.
+            if(bodyInfo.getRecorder() != null && "1".equals(bodyInfo.getRecorder().getuRole())){
                 recordName = bodyInfo.getRecorder().getUserName() + bodyInfo.getRecorder().getChildRelationship();
             }
             // The creation time is read as yyyy-MM-dd HH:mm and shown as yyyy.MM.dd HH:mm.
