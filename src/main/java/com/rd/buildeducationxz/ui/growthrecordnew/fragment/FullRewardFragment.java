@@ -111,11 +111,13 @@ public class FullRewardFragment extends MyBaseFragment {
                     List fullRewardDataList = (List) infoResult.getData();
                     if (fullRewardDataList != null && fullRewardDataList.size() > 0) {
                         // A non-empty result replaces the adapter's rows. A null or empty result
-                        // only shows the empty view, and the earlier rows stay in the adapter.
+                        // clears the adapter's rows and shows the empty view.
                         growthFullRewardAdapter.setDataSource(fullRewardDataList);
                         growthFullRewardAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.GONE);
                     } else {
+                        growthFullRewardAdapter.setDataSource(new ArrayList<>());
+                        growthFullRewardAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 }
