@@ -165,9 +165,9 @@ public class HeightCurveFragment extends MyBaseFragment {
                     int childAge = childGrouthInfo.getTodayAge();
                     int childMonth = childGrouthInfo.getTodayMonth();
                     // Age and month are combined into months. For example, 3 years 5 months gives
-                    // 41. Ages over 18 are clamped to 216, while exactly 18 still adds its month.
+                    // 41. Ages of 18 and over are clamped to 216.
                     int months = childAge * 12 + childMonth;
-                    if (childAge > 18) {
+                    if (childAge >= 18) {
                         months = 18 * 12;
                     }
                     comboChart.setCurrentXValue(months);
