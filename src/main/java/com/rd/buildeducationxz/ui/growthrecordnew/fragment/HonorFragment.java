@@ -141,6 +141,8 @@ public class HonorFragment extends MyBaseFragment {
             } else {
                 responseNull();
             }
+        } else {
+            resetPageIndex();
         }
     }
 
@@ -162,6 +164,10 @@ public class HonorFragment extends MyBaseFragment {
     }
 
     private void responseNull() {
+        if (pageIndex == 1) {
+            this.dataSource.clear();
+            growthHonorAdapter.notifyDataSetChanged();
+        }
         // Undoes the increment from onLoadMore, so the next load-more asks for the same page
         // again. The page number never drops below 1.
         resetPageIndex();
