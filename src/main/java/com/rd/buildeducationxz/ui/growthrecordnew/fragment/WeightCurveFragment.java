@@ -146,10 +146,10 @@ public class WeightCurveFragment extends MyBaseFragment {
 
                     int childAge = data.getTodayAge();
                     int childMonth = data.getTodayMonth();
-                    // Age in months, e.g. 3 years 5 months gives 41. Ages over 18 are clamped to
+                    // Age in months, e.g. 3 years 5 months gives 41. Ages of 18 and over are clamped to
                     // 216 (18 × 12).
                     int value = childAge * 12 + childMonth;
-                    if (childAge > 18) {
+                    if (childAge >= 18) {
                         value = 18 * 12;
                     }
                     comboChart.setCurrentXValue(value);
