@@ -139,11 +139,11 @@ public class FoodBookActivity extends AppBasicActivity implements View.OnClickLi
             public void onPageSelected(int position) {
                 // currentIndex tracks the selected day, so a week change or child change reopens
                 // the same weekday.
-                currentIndex = position;
                 //取消相隔2页滑动效果
                 if (Math.abs(position - currentIndex) > 1) {
                     mViewPager.setPageTransformer(false, null);
                 }
+                currentIndex = position;
 
                 // The header shows the selected tab's date followed by its weekday label.
                 currentDate.setText(foodTabs.get(position).getCurrentData() + " " + foodTabs.get(position).getWeekDay());
@@ -332,6 +332,7 @@ public class FoodBookActivity extends AppBasicActivity implements View.OnClickLi
                 }
                 currentDate.setText(foodTabs.get(currentIndex).getCurrentData() + " " + foodTabs.get(currentIndex).getWeekDay());
                 mAdapter = new FoodPagerAdapter(getSupportFragmentManager(), foodTabs, childInfo);
+                mViewPager.setAdapter(mAdapter);
 
                 //今天按钮, 选择当前的系统时间
                 String today = DateUtils.getWeek(MyUtil.getSystemsTime("yyyy-MM-dd"));
@@ -373,7 +374,7 @@ public class FoodBookActivity extends AppBasicActivity implements View.OnClickLi
         // If the reflective write fails, the exception is printed and the adapter refresh and
         // setCurrentItem still run.
         try {
-            Field field = mViewPager.getClass().getField("mCurItem");
+            Field field = ViewPager.class.getDeclaredField("mCurItem");
             field.setAccessible(true);
             field.setInt(mViewPager, position);
         } catch (Exception e) {
