@@ -159,10 +159,10 @@ public class HeaderMasterMailBoxListActivity extends AppBasicActivity implements
     }
 
     private void responseMailList(Message msg) {
-        InfoResult result = (InfoResult) msg.obj;
-        // With no data the list and the no-more-data state stay as they were. Only the indicators
-        // above have stopped.
-        if (result.getData() != null) {
+        InfoResult result = msg.obj instanceof InfoResult ? (InfoResult) msg.obj : null;
+        // With no data (or a failed request) the list and the no-more-data state stay as they
+        // were, and a later page's number is taken back so the next load-more asks for it again.
+        if (result != null && result.getData() != null) {
             HeaderMasterMailListInfo temp = (HeaderMasterMailListInfo) result.getData();
             List<HeaderMasterMailInfo> morementities = temp.getRecords();
             responseNotNull(morementities);
@@ -174,6 +174,8 @@ public class HeaderMasterMailBoxListActivity extends AppBasicActivity implements
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
