@@ -133,8 +133,8 @@ public class MoreApplicationActivity extends AppBasicActivity implements View.On
                 info.setItemkey(homeMenuInfo.getItemkey());
                 info.setItemsort(homeMenuInfo.getItemsort());
                 info.setItemname(homeMenuInfo.getItemname());
-                // The icon is looked up using the itemsort value, as in the two loops below.
-                info.setItemDrawable(MenuEnum.getIDrawableByKey(homeMenuInfo.getItemsort()));
+                // The icon is looked up using the itemkey value, as in the two loops below.
+                info.setItemDrawable(MenuEnum.getIDrawableByKey(homeMenuInfo.getItemkey()));
                 allMenuList.add(info);
             }
         }
@@ -150,7 +150,7 @@ public class MoreApplicationActivity extends AppBasicActivity implements View.On
                 info.setItemkey(homeMenuInfo.getItemkey());
                 info.setItemsort(homeMenuInfo.getItemsort());
                 info.setItemname(homeMenuInfo.getItemname());
-                info.setItemDrawable(MenuEnum.getIDrawableByKey(homeMenuInfo.getItemsort()));
+                info.setItemDrawable(MenuEnum.getIDrawableByKey(homeMenuInfo.getItemkey()));
                 homeMenuList.add(info);
             }
         }
@@ -166,7 +166,7 @@ public class MoreApplicationActivity extends AppBasicActivity implements View.On
                 info.setItemkey(homeMenuInfo.getItemkey());
                 info.setItemsort(homeMenuInfo.getItemsort());
                 info.setItemname(homeMenuInfo.getItemname());
-                info.setItemDrawable(MenuEnum.getIDrawableByKey(homeMenuInfo.getItemsort()));
+                info.setItemDrawable(MenuEnum.getIDrawableByKey(homeMenuInfo.getItemkey()));
                 restMenuList.add(info);
             }
         }
