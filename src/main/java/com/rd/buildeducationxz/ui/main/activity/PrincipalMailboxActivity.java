@@ -44,7 +44,9 @@ import com.zhihu.matisse.Matisse;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,6 +75,7 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
     private int MaxphotoCount = 9;
     private List<String> mTemporyList = new ArrayList<>();
     private List<String> mUploadImgList = new ArrayList<>();
+    private Map<String, String> mCompressedMap = new HashMap<>();
     /**
      * 显示已输入字数
      */
@@ -260,8 +263,10 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
                     }
                     break;
                 case R.id.iv_delete_pic:
-                    mTemporyList.remove(position);
-                    mUploadImgList.remove(position);
+                    String removedPath = mTemporyList.remove(position);
+                    if (!mTemporyList.contains(removedPath)) {
+                        mCompressedMap.remove(removedPath);
+                    }
                     if (!mTemporyList.contains("addPhoto") && mTemporyList.size() < MaxphotoCount) {
                         mTemporyList.add("addPhoto");
                     }
@@ -281,8 +286,9 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
      * @param obtainResult
      */
     private void compressWithLs(List<String> obtainResult) {
+        for (final String srcPath : obtainResult) {
         Luban.with(this)
-                .load(obtainResult)
+                .load(srcPath)
                 .ignoreBy(100)
                 .setTargetDir(FileUtils.getCachePath())
                 .setCompressListener(new OnCompressListener() { //设置回调
@@ -293,14 +299,16 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
 
                     @Override
                     public void onSuccess(File file) {
-                        mUploadImgList.add(file.getAbsolutePath());
+                        mCompressedMap.put(srcPath, file.getAbsolutePath());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // 当压缩过程出现问题时调用
+                        // 当压缩过程出现问题时调用，使用原图
+                        mCompressedMap.put(srcPath, srcPath);
                     }
                 }).launch();    //启动压缩
+        }
     }
 
     public void validation() {
@@ -318,6 +326,18 @@ public class PrincipalMailboxActivity extends BasicActivity implements View.OnCl
             String childId = MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID();
             if (TextUtils.isEmpty(childId))
                 return;
+            mUploadImgList.clear();
+            for (String path : mTemporyList) {
+                if ("addPhoto".equals(path)) {
+                    continue;
+                }
+                String compressed = mCompressedMap.get(path);
+                if (compressed == null) {
+                    showToast("图片处理中，请稍后");
+                    return;
+                }
+                mUploadImgList.add(compressed);
+            }
             PostBox postBox = new PostBox();
             postBox.setChildID(childId);
             postBox.setUserID(MyDroid.getsInstance().getUserInfo().getUserID());
