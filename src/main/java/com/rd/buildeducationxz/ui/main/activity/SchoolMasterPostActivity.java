@@ -41,7 +41,9 @@ import com.rd.buildeducationxz.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -94,6 +96,7 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
     private List<String> mTemporyList = new ArrayList<>();
     private List<String> mUploadImgList = new ArrayList<>();
     private List<String> mUploadImageList = new ArrayList<>();
+    private Map<String, String> mCompressedMap = new HashMap<>();
 
     @Override
     protected void initView() {
@@ -323,8 +326,10 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
                     }
                     break;
                 case R.id.iv_delete_pic://删除照片
-                    mTemporyList.remove(pos);
-                    mUploadImgList.remove(pos);
+                    String removedPath = mTemporyList.remove(pos);
+                    if (!mTemporyList.contains(removedPath)) {
+                        mCompressedMap.remove(removedPath);
+                    }
                     // After a delete there is room again, so the add tile returns if it was taken
                     // away at the limit.
                     if ((!mTemporyList.contains("addPhoto")) && (mTemporyList.size() < MaxphotoCount)) {
@@ -344,8 +349,9 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
 
     private void compressWithLs(List<String> uploadImgList) {
         // To listen for the compression results
+        for (final String srcPath : uploadImgList) {
         Luban.with(this)
-                .load(uploadImgList)                                   // 传人要压缩的图片列表
+                .load(srcPath)                                   // 传人要压缩的图片
                 .ignoreBy(100)                                  // 忽略不压缩图片的大小
                 .setTargetDir(FileUtils.getCachePath())                        // 设置压缩后文件存储位置
                 .setCompressListener(new OnCompressListener() { //设置回调
@@ -355,13 +361,17 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
 
                     @Override
                     public void onSuccess(File file) {
+                        mCompressedMap.put(srcPath, file.getAbsolutePath());
                         mUploadImgList.add(file.getAbsolutePath());  //将压缩的文件返回
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        // 压缩失败时上传原图
+                        mCompressedMap.put(srcPath, srcPath);
                     }
                 }).launch();    //启动压缩
+        }
     }
 
 
@@ -379,6 +389,19 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
         if (TextUtils.isEmpty(mContent)) {
             showToast(R.string.please_input_concent);
             return;
+        }
+        // The pictures to upload follow the grid: each shown photo's compressed file, in order.
+        mUploadImgList.clear();
+        for (String path : mTemporyList) {
+            if ("addPhoto".equals(path)) {
+                continue;
+            }
+            String compressed = mCompressedMap.get(path);
+            if (compressed == null) {
+                showToast("图片处理中，请稍后");
+                return;
+            }
+            mUploadImgList.add(compressed);
         }
         showProgress(getString(R.string.loading_text));
         // Cleared so a second send does not keep URLs from an earlier attempt.
@@ -446,12 +469,13 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
         if (MyDroid.getsInstance().getUserInfo() != null) {
             String childID = MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID();
             if (TextUtils.isEmpty(childID)) {
+                hideProgress();
                 return;
             } else {
                 postBox.setChildID(childID);
             }
+            postBox.setUserID(MyDroid.getsInstance().getUserInfo().getUserID());
         }
-        postBox.setUserID(MyDroid.getsInstance().getUserInfo().getUserID());
         postBox.setSubject(mTheme);
         postBox.setContent(mContent);
         postBox.setPicUrlList(mUploadImageList);
