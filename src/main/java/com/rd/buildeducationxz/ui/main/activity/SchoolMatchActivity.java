@@ -430,7 +430,8 @@ public class SchoolMatchActivity extends MyBaseActicity implements View.OnClickL
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
             //webview不存在跳转加载url，否则跳转webview 详情
             String content;
-            if (!TextUtils.isEmpty(url) && hitTestResult == null) {
+            if (!TextUtils.isEmpty(url) && (hitTestResult == null
+                    || hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE)) {
                 content = UrlParams.getMallGoodsParams(SchoolMatchActivity.this, url);
                 view.loadUrl(content);
             } else {
@@ -444,8 +445,9 @@ public class SchoolMatchActivity extends MyBaseActicity implements View.OnClickL
                 }
             }
             // Returning true means the WebView never navigates on its own. A link with no hit-test
-            // result reloads here with the mall parameters added. Anchors and image anchors open a
-            // separate web screen, and other hit types do nothing.
+            // result or an unknown hit type (redirects, script navigation) reloads here with the
+            // mall parameters added. Anchors and image anchors open a separate web screen, and
+            // other hit types do nothing.
             return true;
         }
 
@@ -462,8 +464,10 @@ public class SchoolMatchActivity extends MyBaseActicity implements View.OnClickL
         layoutInfo.setTabId("0");
         tabLayoutInfos.clear();
         tabLayoutInfos.add(layoutInfo);
+        LinkedList<View> oldViews = new LinkedList<>(mListViews);
         mListViews.clear();
         setViewAdapter();
+        destroyItemWebViews(oldViews);
         // currentPage may point past the new tab list, and the pager is left to handle that.
         mViewPager.setCurrentItem(currentPage);
     }
@@ -493,8 +497,10 @@ public class SchoolMatchActivity extends MyBaseActicity implements View.OnClickL
                     }
                     tabLayoutInfos.clear();
                     tabLayoutInfos.addAll(list);
+                    LinkedList<View> oldViews = new LinkedList<>(mListViews);
                     mListViews.clear();
                     setViewAdapter();
+                    destroyItemWebViews(oldViews);
                     mViewPager.setCurrentItem(currentPage);
                 }
             }
@@ -511,6 +517,15 @@ public class SchoolMatchActivity extends MyBaseActicity implements View.OnClickL
             AppCacheWebView itemWebView = (AppCacheWebView) (view.findViewById(R.id.item_shop_web_view));
             if (itemWebView != null) {
                 itemWebView.clearCache();
+            }
+        }
+    }
+
+    private void destroyItemWebViews(List<View> views) {
+        for (View view : views) {
+            AppCacheWebView itemWebView = (AppCacheWebView) (view.findViewById(R.id.item_shop_web_view));
+            if (itemWebView != null) {
+                itemWebView.destroy();
             }
         }
     }
