@@ -227,11 +227,13 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
                     view.loadUrl(UrlParams.getMallGoodsParams(WebViewActivity.this, url));
                 } else {
                     android.util.Log.e("UrlLoading", "打开详情");
-                    int hitestTye = hitTestResult.getType();
+                    int hitestTye = hitTestResult == null ? WebView.HitTestResult.UNKNOWN_TYPE : hitTestResult.getType();
                     // 判断点击的是否为超链接或者带图片的超级链接
                     if (hitestTye == WebView.HitTestResult.SRC_ANCHOR_TYPE ||
                             hitestTye == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         ActivityHelper.startWebView(url, "", TYPE_SHOP);
+                    } else {
+                        return false;
                     }
                 }
                 return true;
@@ -602,6 +604,9 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void RequestJsCollectGoods(String value) {
+        if (mUserInfo == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(value);
             String goodsId = jsonObject.optString("goodsID");
@@ -641,6 +646,9 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
      */
     @JavascriptInterface
     public void RequestUserInfo() {
+        if (mUserInfo == null) {
+            return;
+        }
         SubmitUserInfo(mUserInfo.getUserID(), mUserInfo.getuRole());
     }
 
@@ -692,7 +700,9 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
                 SubmitDeliveryAddressToJS(MyDroid.getsInstance().getUserInfo() != null && MyDroid.getsInstance().getUserInfo().getShippingAddress() != null
                         ? MyDroid.getsInstance().getUserInfo().getShippingAddress().getAddressArea() : "");
             } else if ("3".equals(postType)) {//学校名称
-                SubmitDeliveryAddressToJS(MyDroid.getsInstance().getUserInfo().getCurrentChild().getSchool().getSchoolName());
+                SubmitDeliveryAddressToJS(MyDroid.getsInstance().getUserInfo() != null && MyDroid.getsInstance().getUserInfo().getCurrentChild() != null
+                        && MyDroid.getsInstance().getUserInfo().getCurrentChild().getSchool() != null
+                        ? MyDroid.getsInstance().getUserInfo().getCurrentChild().getSchool().getSchoolName() : "");
             } else {
                 //发送空地址
                 SubmitDeliveryAddressToJS("");
