@@ -36,19 +36,25 @@ public class FoodContentAdapter extends CommonAdapter<MealInfo> {
             if (info == null) {
                 return;
             }
-            // Each field is set only when non-empty. An empty field leaves the view with the text
-            // it already held, which on a recycled row is the previous item's text.
+            // Each field is set when non-empty. An empty field clears the view, so a recycled row
+            // does not keep the previous item's text.
             if (!TextUtils.isEmpty(info.getMealName())) {
                 holder.setText(R.id.food_title, info.getMealName());
+            } else {
+                holder.setText(R.id.food_title, "");
             }
 
             if (!TextUtils.isEmpty(info.getMealTime())) {
                 holder.setText(R.id.food_time, info.getMealTime());
 
+            } else {
+                holder.setText(R.id.food_time, "");
             }
 
             if (!TextUtils.isEmpty(info.getMealFood())) {
                 holder.setText(R.id.food_content, info.getMealFood());
+            } else {
+                holder.setText(R.id.food_content, "");
             }
             // The click reports the position captured when this row was bound.
             holder.setOnClickListener(R.id.item_food_content_view, new View.OnClickListener() {
