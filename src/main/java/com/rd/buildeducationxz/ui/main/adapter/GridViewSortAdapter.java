@@ -269,7 +269,8 @@ public class GridViewSortAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         HomeMenuInfo item = menuList.get(position);
-        viewHolder.ivMenu.setImageDrawable(ContextCompat.getDrawable(mContext, getMenuDrawable(item.getItemkey())));
+        int menuDrawable = getMenuDrawable(item.getItemkey());
+        viewHolder.ivMenu.setImageDrawable(menuDrawable != 0 ? ContextCompat.getDrawable(mContext, menuDrawable) : null);
         viewHolder.tvMenu.setText(item.getItemname());
 
         // 隐藏拖动的item视图
