@@ -50,7 +50,7 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.em_row_group, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.name)).setText(getItem(position - 3).getGroupName());
+            ((TextView) convertView.findViewById(R.id.name)).setText(getItem(position == 0 ? 0 : position - 2).getGroupName());
         }
 
         return convertView;
