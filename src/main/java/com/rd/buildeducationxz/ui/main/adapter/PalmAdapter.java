@@ -328,9 +328,7 @@ public class PalmAdapter extends MultiTypeAdapter<HomeListInfo> {
             praiseCollectView = holder.getView(R.id.rcv_praise_collect);
         }
         try {
-            if (mTvVisitCount == null) {
-                mTvVisitCount = holder.getView(R.id.tv_browse_num);
-            }
+            mTvVisitCount = holder.getView(R.id.tv_browse_num);
             if (mTvVisitCount != null) {
                 // An empty or null look count is shown as 浏览0次.
                 if (!TextUtils.isEmpty(lookNum)) {
