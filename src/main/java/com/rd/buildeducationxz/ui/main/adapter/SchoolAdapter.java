@@ -294,6 +294,7 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
             holder.setText(R.id.zan_count, StringUtils.formatCount(info.getFavourNum()));
 
             if (info.getNewsImgList() != null && info.getNewsImgList().size() > 0) {
+                imageView.setVisibility(View.VISIBLE);
                 // The margins are set on the same params object already attached to the view, so
                 // they still apply.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(oneItemWidth, oneItemWidth);
@@ -301,6 +302,8 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
                 params.topMargin = topMargin;
                 params.bottomMargin = bottomMargin;
                 GlideUtil.load(info.getNewsSourceImgList().get(0), imageView);
+            } else {
+                imageView.setVisibility(View.GONE);
             }
 
             //资讯新闻点击事件
@@ -575,6 +578,8 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
                 }
 
                 TranspondInfo transpondInfo = info.getTranspond();
+                holder.setText(R.id.tv_original_content, getContext().getString(R.string.transpond_error));
+                holder.getView(R.id.ll_transfer_content).setOnClickListener(null);
                 if (transpondInfo != null && transpondInfo.getNewsType() != null) {
                     // Forwarded type "2" is a class-circle post and "20" is read from getHabit().
                     // Any other type tries news first, then growth record. If the needed object is
@@ -995,8 +1000,8 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
     }
 
     private void showTimeData(String time, ViewHolder holder) {
-        // Expects "yyyy-MM-dd HH:mm". An empty or unparsable time leaves tv_time showing whatever
-        // it showed before.
+        // Expects "yyyy-MM-dd HH:mm". An empty or unparsable time leaves tv_time empty.
+        holder.setText(R.id.tv_time, "");
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         if (!TextUtils.isEmpty(time)) {
             //处理时间的问题
@@ -1242,9 +1247,7 @@ public class SchoolAdapter extends CommonAdapter<HomeListInfo> {
         }
 
         try {
-            if (mTvVisitCount == null) {
-                mTvVisitCount = holder.getView(R.id.tv_browse_num);
-            }
+            mTvVisitCount = holder.getView(R.id.tv_browse_num);
 
             if (mTvVisitCount != null) {
 
