@@ -145,6 +145,7 @@ public class VedioPhotoAdapter extends CommonAdapter<MediaBase> {
                 if (mediaItem.getType() == Constants.Type.PHOTO) {
                     if (validateIsSelected(path)) {
                         removeSelectedItem(path);
+                        mediaItem.setSelect(false);
                         iv_select.setBackgroundResource(R.mipmap.yulan_gou);
                     } else {
                         // Only new selections count against the limit. Deselecting is always
@@ -154,6 +155,7 @@ public class VedioPhotoAdapter extends CommonAdapter<MediaBase> {
                             return;
                         }
                         selectedData.add(mediaItem);
+                        mediaItem.setSelect(true);
                         iv_select.setBackgroundResource(R.mipmap.xuan_gouxuan);
 
                     }
