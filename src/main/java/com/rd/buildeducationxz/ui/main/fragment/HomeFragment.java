@@ -153,6 +153,10 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
      */
     private int mCommentType = 0;
     private int mCommentPosition = 0;
+    /**
+     * True when mParentPosition points into the article list, false for the class moment list.
+     */
+    private boolean isArticleAction = false;
 
     private List<ClassCircleInfo> classCircleInfoList = new ArrayList<>();
     private List<HomeListInfo> homeInfoList = new ArrayList<>();
@@ -655,7 +659,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideRefreshProgress();
                 // The visitor activity URL is kept for menu key 10, which passes it to
                 // ActivityActivity.
-                vistorActivityUrl = ((VistorActivityUrlInfo) ((InfoResult) msg.obj).getData()).getActivityUrl();
+                if (MethodUtil.getInstance(getActivity()).checkResponse(msg) && ((InfoResult) msg.obj).getData() != null) {
+                    vistorActivityUrl = ((VistorActivityUrlInfo) ((InfoResult) msg.obj).getData()).getActivityUrl();
+                }
                 break;
 
             case R.id.selectAdList:
@@ -680,15 +686,15 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideFragmentProgress();
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
-                    // mParentPosition is shared by the class moment list and the article list. The
-                    // bound check only guards classCircleInfoList, and each adapter that exists is
-                    // then updated at that same index.
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    // mParentPosition is shared by the class moment list and the article list.
+                    // isArticleAction tells which list it points into, and only that list is
+                    // updated at that index.
+                    if (!isArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         classCircleInfoList.get(mParentPosition).setCollectionStatus("1");
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
 
-                    if(officialWebsiteAdapter != null){
+                    if(isArticleAction && officialWebsiteAdapter != null){
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setCollectionStatus("1");
                         officialWebsiteAdapter.notifyDataSetChanged();
                     }
@@ -699,13 +705,13 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideFragmentProgress();
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    if (!isArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         classCircleInfoList.get(mParentPosition).setCollectionStatus("0");
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
 
 
-                    if(officialWebsiteAdapter != null){
+                    if(isArticleAction && officialWebsiteAdapter != null){
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setCollectionStatus("0");
                         officialWebsiteAdapter.notifyDataSetChanged();
                     }
@@ -734,7 +740,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideFragmentProgress();
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    if (!isArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         ClassCircleInfo classCircleInfo = classCircleInfoList.get(mParentPosition);
                         classCircleInfo.setFavourStatus("1");
                         // The first praise creates the liker list holding only the current user
@@ -752,7 +758,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
 
-                    if(officialWebsiteAdapter != null){
+                    if(isArticleAction && officialWebsiteAdapter != null){
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourStatus("1");
                         // The article's favour count is a numeric string bumped locally by one,
                         // for example "4" becomes "5", without waiting for a reload.
@@ -769,7 +775,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                 hideProgress();
                 if (MethodUtil.getInstance(getActivity()).checkResponse(msg)) {
 
-                    if (classCircleInfoList.size() - 1 >= mParentPosition) {
+                    if (!isArticleAction && classCircleInfoList.size() - 1 >= mParentPosition) {
                         classCircleInfoList.get(mParentPosition).setFavourStatus("0");
                         for (int i = 0; i < classCircleInfoList.get(mParentPosition).getFavourUserList().size(); i++) {
                             if (MyDroid.getsInstance().getUserInfo().getUserID().equals(classCircleInfoList.get(mParentPosition).getFavourUserList().get(i).getUserID())) {
@@ -780,7 +786,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                         classMomentNewAdapter.notifyDataSetChanged();
                     }
 
-                    if(officialWebsiteAdapter != null){
+                    if(isArticleAction && officialWebsiteAdapter != null){
                         officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourStatus("0");
                         // The mirror of the praise case: the count string drops by one, for
                         // example "5" becomes "4".
@@ -911,6 +917,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                     // Records which article row the praise, collect or share applies to. The
                     // response handlers update that row.
                     mParentPosition = i;
+                    isArticleAction = true;
                     HomeListInfo homeListInfo = officialWebsiteAdapter.getItem(i);
                     showProgress(getString(R.string.loading_text));
                     // Praise toggles on favourStatus: "0" praises and "1" cancels. Any other value
@@ -939,6 +946,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                     }
 
                     mParentPosition = i;
+                    isArticleAction = true;
                     HomeListInfo homeListInfo = officialWebsiteAdapter.getItem(i);
 
                     showProgress(getString(R.string.loading_text));
@@ -1312,7 +1320,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             // reset to 1 before a refresh, which every refresh path does.
             if (pageNo == 1)
                 classCircleInfoList.clear();
-            classCircleInfoList.addAll(classCircleInfos);
+            if (classCircleInfos != null)
+                classCircleInfoList.addAll(classCircleInfos);
 
             classMomentNewAdapter.setDataSource(classCircleInfoList);
             classMomentNewAdapter.notifyDataSetChanged();
@@ -1339,7 +1348,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             List<HomeListInfo> homeListInfos = ((InfoResult<List<HomeListInfo>>) msg.obj).getData();
             if (pageArticleNo == 1)
                 homeInfoList.clear();
-            homeInfoList = homeListInfos;
+            if (homeListInfos != null)
+                homeInfoList = homeListInfos;
             officialWebsiteAdapter.setDataSource(homeInfoList);
             officialWebsiteAdapter.notifyDataSetChanged();
 
@@ -1367,7 +1377,8 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             List<HomeListInfo> homeListInfos = ((InfoResult<List<HomeListInfo>>) msg.obj).getData();
             if (pageNo == 1)
                 homeInfoList.clear();
-            homeInfoList.addAll(homeListInfos);
+            if (homeListInfos != null)
+                homeInfoList.addAll(homeListInfos);
             officialWebsiteAdapter.setDataSource(homeInfoList);
             officialWebsiteAdapter.notifyDataSetChanged();
 
@@ -1397,8 +1408,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
             return;
 
         if (MyDroid.getsInstance().isLogined()) {
-            if (MyDroid.getsInstance().getUserInfo().getPotential().equals("1") && !isLoadingVisitorHomeArticleList) {
-                hideRefeshProgressDelay();
+            if (MyDroid.getsInstance().getUserInfo().getPotential().equals("1")) {
+                if (!isLoadingVisitorHomeArticleList)
+                    hideRefeshProgressDelay();
             } else if (!MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2")
                     && !isLoadingHomeArticle) {
                 if (!isLoadingHomeThemeData && !isLoadingClassCircle)
@@ -1518,6 +1530,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
     @Override
     public void collect(int position) {
         this.mParentPosition = position;
+        isArticleAction = false;
 
         ClassCircleInfo info = classCircleInfoList.get(position);
         showFragmentProgress(getString(R.string.loading_text));
@@ -1567,6 +1580,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
     @Override
     public void praise(int position) {
         this.mParentPosition = position;
+        isArticleAction = false;
         ClassCircleInfo info = classCircleInfoList.get(position);
         showFragmentProgress(getString(R.string.loading_text));
 
@@ -1586,7 +1600,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
         commentInfo.setCommentID(commentID);
         commentInfo.setCommentContent(commentContent);
         commentInfo.setCommentFromUser(commentFromUser);
-        commentInfo.setCommentToUser(commentToUser);
+        commentInfo.setCommentToUser(mCommentType == 1 ? commentToUser : null);
 
         // The comment list may be null on a post that has no comments yet, so it is created with
         // the new comment as its first entry.
