@@ -232,7 +232,7 @@ public class MyFragment extends MyBaseFragment implements View.OnClickListener {
                     // still set whenever the role is not "0".
                     signatureRl.setVisibility(View.VISIBLE);
                 }
-                personalSignatureTv.setText(getString(R.string.fragment_my_signatrue) + Html.fromHtml("<font color='#aba9a9' size='2'>" + userInfo.getSignature() + "</font>"));
+                personalSignatureTv.setText(TextUtils.concat(getString(R.string.fragment_my_signatrue), Html.fromHtml("<font color='#aba9a9' size='2'>" + userInfo.getSignature() + "</font>")));
             }
         }
 
