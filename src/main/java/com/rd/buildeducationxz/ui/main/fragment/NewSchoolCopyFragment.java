@@ -464,7 +464,8 @@ public class NewSchoolCopyFragment extends MyBaseFragment implements View.OnClic
         String childId = "";
         mCurrentChildInfo = MyDroid.getsInstance().getCurrentSchoolChildInfo();
         if (mCurrentChildInfo != null) {
-            classID = mCurrentChildInfo.getChildClass().getClassID();
+            ClassInfo classInfo = mCurrentChildInfo.getChildClass();
+            classID = classInfo != null ? classInfo.getClassID() : "";
             childId = mCurrentChildInfo.getChildID();
             mNameTextView.setText(mCurrentChildInfo.getChildName());
         }
@@ -666,6 +667,9 @@ public class NewSchoolCopyFragment extends MyBaseFragment implements View.OnClic
         commentInfo.setCommentFromUser(fromUser);
         commentInfo.setCommentToUser(previousReplyToUser);
         commentInfo.setCommentID(commentId);
+        if (mHomeListInfo.get(mParentPosition).getCommentList() == null) {
+            mHomeListInfo.get(mParentPosition).setCommentList(new ArrayList<>());
+        }
         mHomeListInfo.get(mParentPosition).getCommentList().add(commentInfo);
         mSchoolAdapter.notifyItemChanged(mParentPosition);
     }
@@ -1507,6 +1511,7 @@ public class NewSchoolCopyFragment extends MyBaseFragment implements View.OnClic
         // Same own-post delete or others-post shield rule as onDeleteConfirm, but sent at once
         // with no confirmation dialog and no progress.
         if (mFlag == 1) {
+            mParentPosition = parentPosition;
             //进行判断，当前删除的动态是否属于自己。
             ClassCircleInfo classCircleInfo = MethodUtil.getClassCircleInfoModel(homeListInfo);
             UserInfo publishUserInfo = classCircleInfo.getPublishUser();
