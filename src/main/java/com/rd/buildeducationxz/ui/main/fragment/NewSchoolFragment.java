@@ -497,7 +497,9 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 		// classId and studentId are sent as empty strings.
 		mCurrentChildInfo = MyDroid.getsInstance().getCurrentSchoolChildInfo();
 		if (mCurrentChildInfo != null) {
-			classId = mCurrentChildInfo.getChildClass().getClassID();
+			if (mCurrentChildInfo.getChildClass() != null) {
+				classId = mCurrentChildInfo.getChildClass().getClassID();
+			}
 			studentId = mCurrentChildInfo.getChildID();
 			mNameTextView.setText(mCurrentChildInfo.getChildName());
 		}
