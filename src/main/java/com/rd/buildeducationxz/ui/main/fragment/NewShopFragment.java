@@ -384,10 +384,12 @@ public class NewShopFragment extends BasicFragment implements
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             WebView.HitTestResult hitTest = view.getHitTestResult();//增加对h5链接点击的操作
-            // A non-empty url with no hit test result loads in place. Anything else, including an
-            // empty url, opens through ActivityHelper.startWebView. Returning true means the
-            // WebView never navigates on its own.
-            if (!TextUtils.isEmpty(url) && hitTest == null) {
+            // A non-empty url with no hit test result, or an unknown hit type (redirects and
+            // script navigation), loads in place. Anything else, including an empty url, opens
+            // through ActivityHelper.startWebView. Returning true means the WebView never
+            // navigates on its own.
+            if (!TextUtils.isEmpty(url) && (hitTest == null
+                    || hitTest.getType() == WebView.HitTestResult.UNKNOWN_TYPE)) {
                 view.loadUrl(url);
             } else {
                 ActivityHelper.startWebView(url, "", "shop");
@@ -520,8 +522,14 @@ public class NewShopFragment extends BasicFragment implements
 
                     tabLayoutInfos.clear();
                     tabLayoutInfos.addAll(tabShopLayoutInfos);
+                    List<View> oldViews = new LinkedList<>(mListViews);
                     mListViews.clear();
                     setViewAdapter();
+                    for (View v : oldViews) {
+                        AppCacheWebView oldWebView = v.findViewById(R.id.item_shop_web_view);
+                        if (oldWebView != null)
+                            oldWebView.destroy();
+                    }
                     // Applied after setAdapter, because the tabs are recreated from the new
                     // adapter.
                     MyDroid.setTabStyle(tabs);
