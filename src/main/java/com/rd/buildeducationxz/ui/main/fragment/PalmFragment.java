@@ -393,6 +393,8 @@ public class PalmFragment extends MyBaseFragment implements OnItemClickListener,
             // Page 1 replaces the list contents, later pages append.
             if (pageIndex == 1) {
                 handWebSiteInfos.clear();
+                smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
             if (result.getData() != null && ((List) result.getData()).size() > 0) {
                 handWebSiteInfos.addAll((List) result.getData());
@@ -404,6 +406,8 @@ public class PalmFragment extends MyBaseFragment implements OnItemClickListener,
                 smartRefreshLayout.setEnableLoadMore(false);//表示不能再上拉加载
             }
             mPalmAdapter.notifyDataSetChanged();
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
@@ -418,7 +422,7 @@ public class PalmFragment extends MyBaseFragment implements OnItemClickListener,
             case R.id.news_img://图片
                 // getNewsSourceImgList must not return null here.
                 if (item.getNewsSourceImgList().size() > 0) {
-                    PicturePreviewActivity.actionStart(getActivity(), item.getNewsSourceImgList(), position);
+                    PicturePreviewActivity.actionStart(getActivity(), item.getNewsSourceImgList(), 0);
                 }
                 break;
         }
