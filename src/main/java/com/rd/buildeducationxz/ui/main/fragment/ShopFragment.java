@@ -167,7 +167,8 @@ public class ShopFragment extends BasicFragment implements View.OnClickListener{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebView.HitTestResult hit = view.getHitTestResult();
-                if (!TextUtils.isEmpty(url) && hit == null && isMallUrl(url)) {
+                if (!TextUtils.isEmpty(url) && (hit == null || hit.getType() == WebView.HitTestResult.UNKNOWN_TYPE)
+                        && isMallUrl(url)) {
                     view.loadUrl(url);
                 } else {
                     ActivityHelper.startWebView(url, getString(R.string.shop_detail), "shop");
@@ -290,6 +291,9 @@ public class ShopFragment extends BasicFragment implements View.OnClickListener{
     }
     @JavascriptInterface
     public void RequestJsCollectGoods(String data)  {
+        if (mUserInfo == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(data);
             String goodsID = jsonObject.optString("goodsID");
@@ -317,6 +321,9 @@ public class ShopFragment extends BasicFragment implements View.OnClickListener{
     }
     @JavascriptInterface
     public void RequestUserInfo()  {
+        if (mUserInfo == null) {
+            return;
+        }
         SubmitUserInfo(mUserInfo.getUserID(), mUserInfo.getuRole());
     }
 
