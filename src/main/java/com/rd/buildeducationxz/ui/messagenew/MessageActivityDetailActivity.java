@@ -278,6 +278,9 @@ public class MessageActivityDetailActivity extends AppBasicActivity implements V
             public void run() {
                 try {
                     List<ChildInfo> childInfo = MyDroid.getsInstance().getUserInfo().getChildList();
+                    if (childInfo == null) {
+                        childInfo = new ArrayList<>();
+                    }
 
                     List<Map<String, Object>> childList = new ArrayList<>();
                     for (int i = 0; i < childInfo.size(); i++) {
@@ -287,9 +290,9 @@ public class MessageActivityDetailActivity extends AppBasicActivity implements V
                         Map<String, Object> child = new HashMap<>();
                         child.put("childName", c_info.getChildName());
                         child.put("childID", c_info.getChildID());
-                        child.put("schoolID", c_info.getSchool().getSchoolID());
-                        child.put("gradeId", c_info.getChildClass().getGradeId());
-                        child.put("classID", c_info.getChildClass().getClassID());
+                        child.put("schoolID", c_info.getSchool() != null ? c_info.getSchool().getSchoolID() : "");
+                        child.put("gradeId", c_info.getChildClass() != null ? c_info.getChildClass().getGradeId() : "");
+                        child.put("classID", c_info.getChildClass() != null ? c_info.getChildClass().getClassID() : "");
                         child.put("graduationYear", c_info.getGraduationYear());
                         childList.add(child);
                     }
@@ -565,8 +568,8 @@ public class MessageActivityDetailActivity extends AppBasicActivity implements V
             case R.id.activityOrderPayUpdate:
                 if (checkResponse(msg)) {
                     showToast("支付成功");
+                    orderPayUpdateSuccess();
                 }
-                orderPayUpdateSuccess();
                 break;
             case R.id.activityOrderDetail:
                 if (checkResponse(msg)) {

@@ -328,6 +328,9 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
             public void run() {
                 try {
                     List<ChildInfo> list = MyDroid.getsInstance().getUserInfo().getChildList();
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
 
                     List<Map<String, Object>> lists = new ArrayList<>();
 
@@ -338,9 +341,9 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
                         Map<String, Object> map = new HashMap<>();
                         map.put("childName", childInfo.getChildName());
                         map.put("childID", childInfo.getChildID());
-                        map.put("schoolID", childInfo.getSchool().getSchoolID());
-                        map.put("gradeId", childInfo.getChildClass().getGradeId());
-                        map.put("classID", childInfo.getChildClass().getClassID());
+                        map.put("schoolID", childInfo.getSchool() != null ? childInfo.getSchool().getSchoolID() : "");
+                        map.put("gradeId", childInfo.getChildClass() != null ? childInfo.getChildClass().getGradeId() : "");
+                        map.put("classID", childInfo.getChildClass() != null ? childInfo.getChildClass().getClassID() : "");
                         map.put("graduationYear", childInfo.getGraduationYear());
                         lists.add(map);
                     }
@@ -492,8 +495,8 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
                 case R.id.activityOrderPayUpdate:// 更新活动报名订单状态
                     if (checkResponse(msg)) {
                         showToast("支付成功");
+                        orderPayUpdateSuccess();
                     }
-                    orderPayUpdateSuccess();
                     break;
                 case R.id.payPasswordStatus:// 是否设置支付密码
                     if (checkResponse(msg)) {
