@@ -36,6 +36,7 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
     private String passwordText;
 
     private LoginLogic loginLogic;
+    private CountDownTimer countDownTimer;
 
     private CenterLogic centerLogic;
 
@@ -136,7 +137,7 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
      * @param time 倒计时秒数
      */
     private void startCountDownTime(long time) {
-        new CountDownTimer(time * 1000, 1000) {// 创建倒计时（总时长，间隔时间）
+        countDownTimer = new CountDownTimer(time * 1000, 1000) {// 创建倒计时（总时长，间隔时间）
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -219,6 +220,14 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
 
         showProgress(getString(R.string.loading_text));
         loginLogic.resetPassword(accountText, passwordText);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 }

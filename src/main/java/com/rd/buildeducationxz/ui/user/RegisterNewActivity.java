@@ -42,6 +42,7 @@ public class RegisterNewActivity extends MyBaseActicity implements View.OnClickL
     private TextView privacyAgreement;
     private CheckBox checkBox;
     private String serverSmsCode="";
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -275,7 +276,7 @@ public class RegisterNewActivity extends MyBaseActicity implements View.OnClickL
      * @param second
      */
     private void startCountDownTime(long second) {
-        CountDownTimer countDownTimer = new CountDownTimer(second * 1000, 1000) {
+        countDownTimer = new CountDownTimer(second * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -295,6 +296,14 @@ public class RegisterNewActivity extends MyBaseActicity implements View.OnClickL
 
     private void initData(){
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 }

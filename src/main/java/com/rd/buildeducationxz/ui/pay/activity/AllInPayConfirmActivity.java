@@ -41,6 +41,7 @@ public class AllInPayConfirmActivity extends BasicActivity implements View.OnCli
     @ViewInject(R.id.next_btn)
     private Button commiteBtn;
     private String mAutoCode = "admin2017";
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -129,7 +130,7 @@ public class AllInPayConfirmActivity extends BasicActivity implements View.OnCli
      * @param second
      */
     private void startCountDownTime(final long second) {
-        CountDownTimer countDownTimer = new CountDownTimer(second * 1000, 1000) {
+        countDownTimer = new CountDownTimer(second * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendVCode.setEnabled(false);
@@ -225,6 +226,14 @@ public class AllInPayConfirmActivity extends BasicActivity implements View.OnCli
 
     private void allInPayBankCardPayAgreeConfirm(String authcode) {
         bankLogic.allInPayBankCardPayAgreeConfirm(bankCardNO, orderID, amount, authcode, thpinfo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 

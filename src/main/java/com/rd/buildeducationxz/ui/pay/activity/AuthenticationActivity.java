@@ -45,6 +45,7 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
     private TextView phoneTv;
     private String mType;
     private String phone;
+    private CountDownTimer countDownTimer;
     private String bankNo;
     private String bankCardNO;
     private String name;
@@ -189,7 +190,7 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
         }
     }
     private void startCountDownTime(long time) {
-        CountDownTimer countDownTimer = new CountDownTimer(time * 1000, 1000) {
+        countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendVCode.setEnabled(false);
@@ -334,5 +335,13 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
 
     private void bindingAllInPayBankCardPayConfirm(String code){
         bankLogic.bindingAllInPayBankCardAgreeconfirm(bankCardNO, idCardNo, name, phone, code, thpinfo,orderType,orderID);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
