@@ -132,6 +132,8 @@ public class CollectShopFragment extends BasicFragment implements View.OnClickLi
                 collectShopInfos.addAll((List<GoodsInfo>) infoResult.getData());
                 myCollectShopItemAdapter.notifyDataSetChanged();
             }
+        } else if (pageNO > 1) {
+            pageNO--;
         }
     }
 

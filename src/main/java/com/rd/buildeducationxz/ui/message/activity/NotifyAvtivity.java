@@ -210,6 +210,8 @@ public class NotifyAvtivity  extends BasicActivity implements OnItemClickListene
             }
             emptyView.setVisibility(mNotifyInfo.size() > 0 ? View.GONE : View.VISIBLE);
             rightEditBtn.setVisibility(mNotifyInfo.size() > 0?View.VISIBLE:View.GONE);
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

@@ -256,6 +256,8 @@ public class QuestionnaireListActivity extends BasicActivity implements OnItemCl
             // The empty view and the edit button both follow whether the list has any items.
             emptyView.setVisibility(mNotifyInfo.size() > 0 ? View.GONE : View.VISIBLE);
             rightEditBtn.setVisibility(mNotifyInfo.size() > 0 ? View.VISIBLE : View.GONE);
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 

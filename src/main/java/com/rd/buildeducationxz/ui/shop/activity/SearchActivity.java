@@ -120,6 +120,8 @@ public class SearchActivity extends AppBasicActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                     emptyView.setVisibility(mGoodsList.isEmpty() ? View.VISIBLE : View.GONE);
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 break;
         }
