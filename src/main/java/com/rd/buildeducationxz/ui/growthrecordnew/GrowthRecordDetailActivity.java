@@ -202,6 +202,9 @@ public class GrowthRecordDetailActivity extends AppBasicActivity implements Grow
                         comment.setCommentContent(commentContent);
                         comment.setCommentFromUser(commentFromUser);
                         comment.setCommentToUser(mCommentType == 1 ? commentToUser : null);
+                        if (info.getCommentList() == null) {
+                            info.setCommentList(new ArrayList<>());
+                        }
                         info.getCommentList().add(comment);
                         refresh();
                     }

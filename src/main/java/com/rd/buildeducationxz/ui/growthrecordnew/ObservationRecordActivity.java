@@ -201,7 +201,7 @@ public class ObservationRecordActivity extends AppBasicActivity implements Growt
                     if (pageNo == 1) {
                         this.growthRecordInfoList.clear();
                     }
-                    this.growthRecordInfoList.addAll(info);
+                    if (info != null) this.growthRecordInfoList.addAll(info);
                     observationRecordAdapter.setDataSource(this.growthRecordInfoList);
                     observationRecordAdapter.notifyDataSetChanged();
                     emptyView.setVisibility(this.growthRecordInfoList != null && this.growthRecordInfoList.size() > 0 ? View.GONE : View.VISIBLE);
@@ -310,6 +310,9 @@ public class ObservationRecordActivity extends AppBasicActivity implements Growt
         commentInfo.setCommentContent(commentContent);
         commentInfo.setCommentFromUser(commentFromUser);
         commentInfo.setCommentToUser(commentToUser);
+        if (observationRecordAdapter.getDataSource().get(mParentPosition).getCommentList() == null) {
+            observationRecordAdapter.getDataSource().get(mParentPosition).setCommentList(new ArrayList<>());
+        }
         observationRecordAdapter.getDataSource().get(mParentPosition).getCommentList().add(commentInfo);
         observationRecordAdapter.notifyDataSetChanged();
     }
