@@ -397,7 +397,8 @@ public abstract class CirclesBaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     protected void showTimeData(String originalTime){
         // Input must match yyyy-MM-dd HH:mm:ss and is read in the device's default time zone. An
-        // unparsable or empty value leaves the previous time text in place.
+        // unparsable or empty value leaves the time text empty.
+        mTvTime.setText("");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         if (!TextUtils.isEmpty(originalTime)) {

@@ -263,7 +263,7 @@ public class NewClassByVideoViewHolder extends CirclesBaseViewHolder<ClassCircle
                 //显示赞赏列表数据
                 showPraiseData(favourUserList);
                 //显示评论列表
-                showCommentData(position, commentList, favourUserList, true, seeMore, publishUser.getUserID());
+                showCommentData(position, commentList, favourUserList, true, seeMore, publishUser != null ? publishUser.getUserID() : "");
                 //处理分割线
                 setLineView(hasCommentData, hasPraiseData);
                 //显示时间

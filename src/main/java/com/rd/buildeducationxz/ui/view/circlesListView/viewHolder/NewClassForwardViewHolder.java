@@ -213,7 +213,7 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
         //显示赞赏列表数据
         showPraiseData(favourUserList);
         //显示评论列表
-        showCommentData(position, commentList, favourUserList, false, seeMore, publishUser.getUserID());
+        showCommentData(position, commentList, favourUserList, false, seeMore, publishUser != null ? publishUser.getUserID() : "");
 
         // The separator depends on whether there are likes and comments. Null and empty lists both
         // count as none.
