@@ -83,7 +83,7 @@ public class MenuAddGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         HomeMenuInfo menu = menuList.get(i);
-        holder.ivMenu.setImageDrawable(ContextCompat.getDrawable(mContext, menu.getItemDrawable()));
+        holder.ivMenu.setImageDrawable(menu.getItemDrawable() != 0 ? ContextCompat.getDrawable(mContext, menu.getItemDrawable()) : null);
         holder.tvMenu.setText(menu.getItemname());
         holder.ivAction.setImageDrawable(ContextCompat.getDrawable(mContext, R.mipmap.icon_add));
         return convertView;
