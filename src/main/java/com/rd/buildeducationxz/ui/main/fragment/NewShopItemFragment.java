@@ -146,11 +146,13 @@ public class NewShopItemFragment extends BasicFragment implements
                                           public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                               WebView.HitTestResult hitTest = view.getHitTestResult();//增加对h5链接点击的操作
                                               // Same rule as the shop list: a non-empty url with
-                                              // no hit test result loads in place, and anything
-                                              // else opens a separate web view titled shop_detail.
-                                              // Returning true means the WebView never navigates
-                                              // on its own.
-                                              if (!TextUtils.isEmpty(url) && hitTest == null) {
+                                              // no hit test result, or an unknown hit type
+                                              // (redirects and script navigation), loads in place,
+                                              // and anything else opens a separate web view titled
+                                              // shop_detail. Returning true means the WebView never
+                                              // navigates on its own.
+                                              if (!TextUtils.isEmpty(url) && (hitTest == null
+                                                      || hitTest.getType() == WebView.HitTestResult.UNKNOWN_TYPE)) {
                                                   view.loadUrl(url);
                                               } else {
                                                   ActivityHelper.startWebView(url, getString(R.string.shop_detail), "shop");
