@@ -416,6 +416,25 @@ public final class AppTestSupport {
     }
 
     /**
+     * Logs in as the seeded second parent (赵刚), who keeps 赵小兰, registered outside the school with no school or class,
+     * apart from the pupil of the same name: 不归档 in the 归档 dialog. Returns the main screen.
+     */
+    public static MainManageActivity logInAsSecondParent() {
+        LoginNewActivity login = openLoginScreen();
+        View form = login.getWindow().getDecorView();
+        type(form, "请输入手机号", "13800000003");
+        type(form, "请输入密码", PASSWORD);
+        tap(form, "登录");
+        MainManageActivity main = open(login, MainManageActivity.class);
+        waitUntil("the 归档 dialog", () -> shownDialog() != null
+                && visibleTexts(shownDialog().getWindow().getDecorView()).contains("不归档"));
+        View dialog = shownDialog().getWindow().getDecorView();
+        tap(dialog, "不归档");
+        tap(dialog, "确定");
+        return main;
+    }
+
+    /**
      * The windows over an activity, bottom first: its own, then the dialogs and pop-ups (PopupWindow) it shows, as
      * the window manager stacks them.
      */

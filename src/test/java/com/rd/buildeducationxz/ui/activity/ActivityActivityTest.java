@@ -2,6 +2,7 @@ package com.rd.buildeducationxz.ui.activity;
 
 import static com.rd.buildeducationxz.AppTestSupport.callPage;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
+import static com.rd.buildeducationxz.AppTestSupport.logInAsSecondParent;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
@@ -50,6 +51,26 @@ public class ActivityActivityTest {
     @After
     public void stopServer() {
         AppTestSupport.stopServer();
+    }
+
+    /** The second parent's children, one of them registered outside the school (no school or class), both go to the page. */
+    @Test
+    public void bothChildrenOfTheSecondParentAreHandedToThePage() throws Exception {
+        MainManageActivity main = logInAsSecondParent();
+        waitUntil("the home menu", () -> visibleTexts(main.getWindow().getDecorView()).contains("更多"));
+        tap(main.getWindow().getDecorView(), "更多");
+        MoreApplicationActivity more = open(main, MoreApplicationActivity.class);
+        waitUntil("the apps", () -> visibleTexts(more.findViewById(R.id.rc_more_application)).contains("活动"));
+        tap(more.findViewById(R.id.rc_more_application), "活动");
+        ActivityActivity activities = open(more, ActivityActivity.class);
+        WebView view = activities.findViewById(R.id.xWebView);
+
+        callPage(activities.getWindow().getDecorView(), "uploaderChildren", "");
+        waitUntil("the children handed to the page", () -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript())
+                .startsWith("javascript:getAppChildren(")); // its onResume evaluated reCircleFun() before
+        String children = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(children, children.contains("\"childID\":\"20004\"")
+                && children.contains("\"childName\":\"赵小兰\"") && children.contains("\"childID\":\"20005\""));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.rd.buildeducationxz.ui.center;
 import static com.rd.buildeducationxz.AppTestSupport.click;
 import static com.rd.buildeducationxz.AppTestSupport.find;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
+import static com.rd.buildeducationxz.AppTestSupport.logInAsSecondParent;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
 import static com.rd.buildeducationxz.AppTestSupport.shownDialog;
@@ -121,6 +122,16 @@ public class MyChildrenNewActivityTest {
             }
             return false;
         });
+    }
+
+    /** The second parent's first child, registered outside the school, has no class: 我的孩子 shows her and her family. */
+    @Test
+    public void aChildWithoutAClassIsShownWithHerFamily() {
+        MainManageActivity main = logInAsSecondParent();
+        tap(meTab(main), "我的孩子");
+        MyChildrenNewActivity children = open(main, MyChildrenNewActivity.class);
+        waitUntil("赵小兰 and her family", () -> visibleTexts(children.getWindow().getDecorView())
+                .containsAll(List.of("赵小兰", "爸爸")));
     }
 
     /** The wheel of a picker dialog. */

@@ -32,6 +32,8 @@ import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.ui.classmoments.activity.TransparentActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
+import com.rd.buildeducationxz.ui.website.OfficialWebsiteActivity;
+import com.rd.buildeducationxz.ui.website.OfficialWebsiteDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +153,45 @@ public class ClassMomentNewActivityTest {
         press(feed.findViewById(R.id.rv_class_circle), R.id.rl_comment);
         assertEquals("您已被禁言", lastToast());
         assertFalse(shadowOf(feed).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aForwardedArticleInTheFeedIsSharedAgain() {
+        MainManageActivity main = logIn(openLoginScreen());
+        waitUntil("the home menu", () -> visibleTexts(main.getWindow().getDecorView()).contains("掌上官网"));
+        tap(main.getWindow().getDecorView(), "掌上官网");
+        OfficialWebsiteActivity website = open(main, OfficialWebsiteActivity.class);
+        waitUntil("the first section's articles", () -> shows(website, "阳光实验学校简介"));
+        tap(website.getWindow().getDecorView(), "阳光实验学校简介");
+        OfficialWebsiteDetailActivity article = open(website, OfficialWebsiteDetailActivity.class);
+        tap(article.getWindow().getDecorView(), "转发");
+        waitUntil("the share sheet", () -> shownDialog() != null && visibleTexts(shownDialog().getWindow().getDecorView()).contains("班级圈"));
+        tap(shownDialog().getWindow().getDecorView(), "班级圈");
+        TransparentActivity forward = open(article, TransparentActivity.class);
+        ((EditText) forward.findViewById(R.id.et_content)).setText("大家了解一下我们的学校");
+        tap(forward.getWindow().getDecorView(), "发送");
+        waitUntil("the forward to close", forward::isFinishing);
+        article.finish();
+        website.finish();
+
+        ClassMomentNewActivity feed = openFeed(main);
+        RecyclerView list = feed.findViewById(R.id.rv_class_circle);
+        press(row(list, "大家了解一下我们的学校"), R.id.rl_transparent);
+        assertTrue("the share sheet", shownDialog() != null && visibleTexts(shownDialog().getWindow().getDecorView())
+                .containsAll(List.of("QQ", "微信", "微博", "班级圈", "QQ空间", "朋友圈", "复制链接")));
+    }
+
+    @Test
+    public void aThemeChosenThenAChildSwitchShowsTheOtherClasssPosts() {
+        ClassMomentNewActivity feed = openFeed();
+        View screen = feed.getWindow().getDecorView();
+        waitUntil("the themes", () -> shows(feed, "户外活动"));
+        tap(screen, "户外活动");
+        waitUntil("the theme's posts", () -> shows(feed, TRIP) && !shows(feed, COLLAGE));
+        tap(screen, "王小明");
+        tap(screen, "王小红");
+        waitUntil("小二班's post", () -> shows(feed, "小二班本月集体生日会，祝小寿星们生日快乐！"));
+        assertFalse(shows(feed, "暂无数据") || shows(feed, TRIP));
     }
 
     private static boolean collected(View row) {

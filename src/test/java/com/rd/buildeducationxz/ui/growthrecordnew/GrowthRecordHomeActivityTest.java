@@ -1,6 +1,7 @@
 package com.rd.buildeducationxz.ui.growthrecordnew;
 
 import static com.rd.buildeducationxz.AppTestSupport.click;
+import static com.rd.buildeducationxz.AppTestSupport.find;
 import static com.rd.buildeducationxz.AppTestSupport.findByText;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.open;
@@ -26,6 +27,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.album.PhotoAndVideoActivity;
@@ -57,6 +59,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.time.Period;
 import java.util.Date;
@@ -235,6 +239,67 @@ public class GrowthRecordHomeActivityTest {
         tap(shownDialog().getWindow().getDecorView(), "确定");
         waitUntil("the picture deleted", () -> visibleTexts(pictures).contains("选择"));
         waitUntil("the month gone from the album", () -> !visibleTexts(page).contains("5月"));
+    }
+
+    @Test
+    public void aGrowthMessagesPictureTakenInTheAfternoonKeepsItsTimeOfDay() throws IOException {
+        GrowthRecordHomeActivity home = openGrowthHome();
+        closeHonorPopup();
+        tap(home.getWindow().getDecorView(), "添加");
+        click(latestPopup().findViewById(R.id.ll_growth_message_moment_add));
+        GrowthRecordAddActivity add = open(home, GrowthRecordAddActivity.class);
+        View form = add.getWindow().getDecorView();
+        type(form, "请输入主题", "海边捡贝壳");
+        type(form, "请输入内容", "下午在海边捡了好多贝壳");
+        MediaBase shells = pickedPhoto("shells.png"); // taken on 2026-12-17 at 15:30, in the phone's zone
+        shells.setCreatedTime(String.valueOf(LocalDateTime.of(2026, 12, 17, 15, 30).atZone(ZoneId.systemDefault()).toEpochSecond()));
+        EventBus.getDefault().post(new PhotoEven(List.of(shells)));
+        tap(form, "发送");
+        waitUntil("the message to be sent", add::isFinishing);
+
+        List<JsonObject> records = Stored.rows("growthRecords");
+        JsonObject saved = records.get(records.size() - 1);
+        assertEquals("海边捡贝壳", saved.get("subject").getAsString());
+        assertEquals("[\"2026-12-17 15:30\"]", saved.get("mediaTimes").toString());
+    }
+
+    @Test
+    public void twoOwnPicturesOfAMonthAreSelectedAndDeletedTogether() throws IOException {
+        GrowthRecordHomeActivity home = openGrowthHome();
+        closeHonorPopup();
+        tap(home.getWindow().getDecorView(), "相册");
+        GrowthAlbumActivity album = open(home, GrowthAlbumActivity.class);
+        View page = album.getWindow().getDecorView();
+        String month = LocalDate.now().getMonthValue() + "月";
+        waitUntil("this month's two pictures (the father's)", () -> visibleTexts(page).containsAll(List.of(month, "共2张")));
+
+        // the mother uploads two pictures of her own, one at a time: they come first in this month
+        for (String picture : List.of("kite.png", "sand.png")) {
+            tap(page, "上传");
+            Intent gallery = waitForStarted(album, PhotoAndVideoActivity.class);
+            shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("selectPhoto", new ArrayList<>(List.of(pickedPhoto(picture)))));
+            AddWordActivity upload = open(album, AddWordActivity.class);
+            tap(upload.getWindow().getDecorView(), "发送");
+            waitUntil("the picture uploaded", upload::isFinishing);
+            new Instrumentation().callActivityOnResume(album);
+        }
+        waitUntil("her two pictures among this month's", () -> visibleTexts(page).contains("共4张"));
+
+        tap(page, month);
+        AlbumChildActivity pictures = open(album, AlbumChildActivity.class);
+        View grid = pictures.getWindow().getDecorView();
+        tap(grid, "选择");
+        waitUntil("a select box on each picture", () -> find(grid, "#fl_select@4") != null);
+        click(find(grid, "#fl_select@1"));
+        click(find(grid, "#fl_select@2"));
+        tap(grid, "删除");
+        tap(shownDialog().getWindow().getDecorView(), "确定");
+        waitUntil("the pictures deleted", () -> visibleTexts(grid).contains("选择"));
+        waitUntil("only the father's two left this month", () -> visibleTexts(page).contains("共2张"));
+        List<JsonObject> records = Stored.rows("growthRecords");
+        for (JsonObject hers : records.subList(records.size() - 2, records.size())) {
+            assertEquals("her uploads keep no picture", 0, hers.getAsJsonArray("picUrls").size());
+        }
     }
 
     /** Logs the seeded parent in and opens 成长档案 from the home tab's menu. */

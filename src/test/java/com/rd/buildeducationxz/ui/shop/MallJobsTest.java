@@ -8,6 +8,7 @@ import static com.rd.buildeducationxz.AppTestSupport.start;
 import static com.rd.buildeducationxz.AppTestSupport.type;
 import static com.rd.buildeducationxz.AppTestSupport.visibleTexts;
 import static com.rd.buildeducationxz.AppTestSupport.waitUntil;
+import static com.rd.buildeducationxz.AppTestSupport.windows;
 import static com.rd.buildeducationxz.ui.shop.ShopScreens.assertShown;
 import static com.rd.buildeducationxz.ui.shop.ShopScreens.lastToast;
 import static com.rd.buildeducationxz.ui.shop.ShopScreens.logInAsParent;
@@ -290,6 +291,16 @@ public class MallJobsTest {
         AppCacheWebView page = open(main, WebViewActivity.class).findViewById(R.id.webview);
         String loaded = shadowOf(page.getDXHWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(SchoolServer.baseUrl() + "h5/goods/5004?userID=10001"));
+    }
+
+    /** Links from outside the app can't act on (an unknown type, a cart link whose goods aren't JSON) close their screen. */
+    @Test
+    public void linksFromOutsideThatTheAppCannotReadCloseTheirScreen() {
+        logInAsParent();
+        assertTrue("the unknown type's screen closes", start(link("type=9")).isFinishing());
+        FilterActivity notJson = (FilterActivity) start(link("type=1&jsonData=abc"));
+        assertTrue("the screen of goods that aren't JSON closes", notJson.isFinishing());
+        assertEquals("no progress left over it", 1, windows(notJson).size());
     }
 
     /** The link as a phone hands it to the app: the activity the manifest's intent-filter names for it. */

@@ -2,6 +2,7 @@ package com.rd.buildeducationxz.ui.main.fragment;
 
 import static com.rd.buildeducationxz.AppTestSupport.click;
 import static com.rd.buildeducationxz.AppTestSupport.findByText;
+import static com.rd.buildeducationxz.AppTestSupport.launch;
 import static com.rd.buildeducationxz.AppTestSupport.logIn;
 import static com.rd.buildeducationxz.AppTestSupport.open;
 import static com.rd.buildeducationxz.AppTestSupport.openLoginScreen;
@@ -17,18 +18,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.MyDroid;
 import com.rd.buildeducationxz.R;
+import com.rd.buildeducationxz.model.UserInfo;
 import com.rd.buildeducationxz.ui.activity.ActivityActivity;
 import com.rd.buildeducationxz.ui.main.activity.AdvertisementDetailActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
@@ -42,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -102,6 +110,51 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void theChosenChildSurvivesAProfileRefreshAndARestart() throws Exception {
+        MainManageActivity main = logIn(openLoginScreen());
+        View screen = main.getWindow().getDecorView();
+        waitUntil("大一班's article", () -> visibleTexts(screen).contains("大一班本周主题活动：认识秋天"));
+        tap(screen, "王小明");
+        tap(screen.findViewById(R.id.v_common_menu), "王小红");
+        waitUntil("小二班's article", () -> visibleTexts(screen).contains("小二班家长会通知"));
+        UserInfo before = MyDroid.getsInstance().getUserInfo();
+        tap(screen, "我的");
+        waitUntil("the user's details from the school saved", () -> MyDroid.getsInstance().getUserInfo() != before);
+
+        for (String field : new String[] {"loginUser", "mCurrentChildInfo"}) { // a new process starts with neither
+            Field memory = MyDroid.class.getDeclaredField(field);
+            memory.setAccessible(true);
+            memory.set(MyDroid.getsInstance(), null);
+        }
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View again = open(splash, MainManageActivity.class).getWindow().getDecorView();
+        waitUntil("the home tab's articles", () -> visibleTexts(again).contains("2025年秋季招生简章"));
+        assertEquals("王小红", ((android.widget.TextView) again.findViewById(R.id.select_name)).getText().toString());
+        assertTrue(visibleTexts(again).contains("小二班家长会通知"));
+        assertFalse(visibleTexts(again).contains("大一班本周主题活动：认识秋天"));
+        assertEquals("20002", MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildID());
+    }
+
+    @Test
+    public void praisingAClassPostLeavesTheArticleAtTheSameIndexAlone() {
+        MainManageActivity main = logIn(openLoginScreen());
+        RecyclerView posts = main.findViewById(R.id.rv_class_circle);
+        RecyclerView articles = main.findViewById(R.id.rv_home_article);
+        waitUntil("the class posts and the articles", () -> visibleTexts(posts).contains("明明在家做的树叶贴画。")
+                && visibleTexts(articles).contains("大一班本周主题活动：认识秋天"));
+        View post = posts.getChildAt(0);
+        List<String> article = visibleTexts(articles.getChildAt(0));
+        boolean articlePraised = praised(articles.getChildAt(0));
+        assertTrue(visibleTexts(post).contains("明明在家做的树叶贴画。") && !praised(post));
+
+        click(post.findViewById(R.id.rl_praise));
+        waitUntil("the post praised", () -> praised(posts.getChildAt(0)) && visibleTexts(posts.getChildAt(0)).contains("王芳"));
+        assertEquals(article, visibleTexts(articles.getChildAt(0)));
+        assertEquals(articlePraised, praised(articles.getChildAt(0)));
+    }
+
+    @Test
     public void aParentWhoseChildIsAlsoAPupilMergesThemFromTheHomeTab() {
         LoginNewActivity login = openLoginScreen();
         type(login.getWindow().getDecorView(), "请输入手机号", "13800000003");
@@ -148,6 +201,12 @@ public class HomeFragmentTest {
         assertTrue(shown, shown.contains("新年亲子游园会") && shown.contains("周末绘本故事会") && shown.contains("android.MustLogin()"));
         AppTestSupport.callPage(activities.getWindow().getDecorView(), "MustLogin", "");
         open(activities, LoginNewActivity.class);
+    }
+
+    /** Whether the row's 赞 shows as given (the filled thumb). */
+    private static boolean praised(View row) {
+        Drawable thumb = ((ImageView) row.findViewById(R.id.iv_praise)).getDrawable();
+        return shadowOf(thumb).getCreatedFromResId() == R.mipmap.home_icon_fabulous_p;
     }
 
     /** The picture the banner shows first. */

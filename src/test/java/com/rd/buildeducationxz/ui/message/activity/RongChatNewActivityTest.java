@@ -107,6 +107,10 @@ public class RongChatNewActivityTest {
         press(screen(videos), "0:08");
         press(screen(videos), "确定");
         waitUntil("the video uploaded and sent", () -> sent(VideoMessage.class) == 1);
+        VideoMessage sentVideo = (VideoMessage) MessageScreens.history(Conversation.ConversationType.PRIVATE, MessageScreens.TEACHER)
+                .stream().map(Message::getContent).filter(VideoMessage.class::isInstance).findFirst().get();
+        assertTrue(sentVideo.getCoverPath(), sentVideo.getCoverPath().startsWith("http"));
+        assertTrue("the teacher gets a playable URL: " + sentVideo.getVideoPath(), sentVideo.getVideoPath().startsWith("http"));
 
         press(screen, "语音");
         View speak = find(screen, "按住 说话");
