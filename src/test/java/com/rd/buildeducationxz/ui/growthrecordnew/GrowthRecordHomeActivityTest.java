@@ -222,6 +222,8 @@ public class GrowthRecordHomeActivityTest {
         Intent gallery = waitForStarted(album, PhotoAndVideoActivity.class);
         shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("selectPhoto", new ArrayList<>(List.of(filmedVideo("kite.mp4")))));
         AddWordActivity upload = open(album, AddWordActivity.class);
+        waitUntil("the video's tile, once its thumbnail is made", () -> upload.findViewById(R.id.iv_delete_pic) != null
+                && upload.findViewById(R.id.iv_delete_pic).isShown());
         tap(upload.getWindow().getDecorView(), "发送");
         waitUntil("the picture uploaded", upload::isFinishing);
         new Instrumentation().callActivityOnResume(album); // back on the album, which reloads as it shows again
