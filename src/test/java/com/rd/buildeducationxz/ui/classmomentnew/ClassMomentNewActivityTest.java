@@ -66,6 +66,7 @@ public class ClassMomentNewActivityTest {
         ClassMomentNewActivity feed = openFeed(main);
         View screen = feed.getWindow().getDecorView();
         assertTrue(shows(feed, TRIP) && !shows(feed, "小二班本月集体生日会，祝小寿星们生日快乐！"));
+        waitUntil("the tabs, built from the theme list's answer", () -> shows(feed, "推荐"));
         tap(screen, "推荐");
         waitUntil("the recommended posts", () -> shows(feed, LEAVES) && !shows(feed, COLLAGE));
         tap(screen, "我的");
