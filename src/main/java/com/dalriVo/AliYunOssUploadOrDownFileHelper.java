@@ -28,6 +28,7 @@ import com.util.picture.CompressPictureUtil;
 import com.util.video.VideoCompressorUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -136,20 +137,9 @@ public class AliYunOssUploadOrDownFileHelper {
                     final String compressedPath = VideoCompressorUtil.getCompressedPath();
                     boolean res = true;
                     try {
-                        // MediaMetadataRetriever 是android中定义好的一个类，提供了统一
-                        // 的接口，用于从输入的媒体文件中取得帧和元数据；
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        int frameWidth;
-                        int frameHeight;
-                        try {
-                            // 装载视频
-                            retriever.setDataSource(uploadFilePath);
-                            // extractMetadata(int keyCode)  //抓取它了元数据为String对象
-                            frameWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                            frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        } finally {
-                            retriever.release();
-                        }
+                        int[] frameSize = readVideoSize(uploadFilePath);
+                        int frameWidth = frameSize[0];
+                        int frameHeight = frameSize[1];
 
                         int rate = frameWidth / 960;
                         if (rate == 0) {
@@ -258,6 +248,24 @@ public class AliYunOssUploadOrDownFileHelper {
     /**
      * 设置路径
      */
+    /**
+     * 视频的宽和高，读完即释放 retriever
+     */
+    private static int[] readVideoSize(String videoPath) throws IOException {
+        // MediaMetadataRetriever 是android中定义好的一个类，提供了统一
+        // 的接口，用于从输入的媒体文件中取得帧和元数据；
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            // 装载视频
+            retriever.setDataSource(videoPath);
+            // extractMetadata(int keyCode)  //抓取它了元数据为String对象
+            return new int[]{Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)),
+                    Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))};
+        } finally {
+            retriever.release();
+        }
+    }
+
     private String setUploadPath(String mould,String objectKey){
         //设置上传路径，根据不同的日期进行划分
         Calendar calendar = Calendar.getInstance();
@@ -308,20 +316,9 @@ public class AliYunOssUploadOrDownFileHelper {
                     final String compressedPath = VideoCompressorUtil.getCompressedPath();
                     boolean res = true;
                     try {
-                        // MediaMetadataRetriever 是android中定义好的一个类，提供了统一
-                        // 的接口，用于从输入的媒体文件中取得帧和元数据；
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        int frameWidth;
-                        int frameHeight;
-                        try {
-                            // 装载视频
-                            retriever.setDataSource(uploadFilePath);
-                            // extractMetadata(int keyCode)  //抓取它了元数据为String对象
-                            frameWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                            frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        } finally {
-                            retriever.release();
-                        }
+                        int[] frameSize = readVideoSize(uploadFilePath);
+                        int frameWidth = frameSize[0];
+                        int frameHeight = frameSize[1];
 
                         int rate = frameWidth / 960;
                         if (rate == 0) {
