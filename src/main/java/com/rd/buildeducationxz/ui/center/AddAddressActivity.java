@@ -32,6 +32,7 @@ import com.android.baseline.framework.ui.activity.annotations.event.OnClick;
 import com.android.baseline.util.AppUtils;
 import com.android.baseline.util.FileDownloadUtils;
 import com.google.gson.Gson;
+import com.hyphenate.easeui.utils.CloseUtil;
 import com.rd.buildeducationxz.MyDroid;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.api.even.ShoppingAddressEven;
@@ -520,13 +521,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fileInputStream != null) {
-                try {
-                    fileInputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtil.close(fileInputStream);
         }
 
     }
