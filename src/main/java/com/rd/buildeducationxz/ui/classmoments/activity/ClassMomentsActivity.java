@@ -595,15 +595,20 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
         });
     }
 
+    /** The file the camera writes the new cover photo to. */
+    private static File cameraImageFile() {
+        return new File(new File(Environment.getExternalStorageDirectory(), "images"), "default_image.jpg");
+    }
+
     /*启动相机*/
     private void startCamera() {
-        File path = new File(Environment.getExternalStorageDirectory(), "images");
+        File path = cameraImageFile().getParentFile();
         if (!path.exists()) {
             path.mkdirs();
         }
         // The authority string must match the FileProvider declared for this app, or getUriForFile
         // throws.
-        Uri imageUri = FileProvider.getUriForFile(this, "com.rd.buildeducationxz.fileprovider", new File(path, "default_image.jpg"));
+        Uri imageUri = FileProvider.getUriForFile(this, "com.rd.buildeducationxz.fileprovider", cameraImageFile());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -936,7 +941,7 @@ public class ClassMomentsActivity extends BasicActivity implements View.OnClickL
             }else if(requestCode == REQUEST_CODE_FOR_CAMERA){
                 // The full-size photo is written to the file passed as EXTRA_OUTPUT, and that
                 // file is uploaded as the new cover.
-                mCoverUrl = new File(new File(Environment.getExternalStorageDirectory(), "images"), "default_image.jpg").getAbsolutePath();
+                mCoverUrl = cameraImageFile().getAbsolutePath();
                 saveImg(mCoverUrl);
             }
         }
