@@ -361,8 +361,7 @@ public class SchoolMasterPostActivity extends AppBasicActivity implements View.O
 
                     @Override
                     public void onSuccess(File file) {
-                        mCompressedMap.put(srcPath, file.getAbsolutePath());
-                        mUploadImgList.add(file.getAbsolutePath());  //将压缩的文件返回
+                        mCompressedMap.put(srcPath, file.getAbsolutePath());  //将压缩的文件返回
                     }
 
                     @Override

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /** 校长信箱 (更多 › 校长信箱): the parent's letters and the principal's reply; a letter written with a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,7 @@ public class HeaderMasterMailBoxListActivityTest {
         waitUntil("the gallery's pictures", () -> gallery.findViewById(R.id.iv_default) != null);
         press(gallery.findViewById(R.id.iv_default));
         press(gallery.findViewById(R.id.ok));
-        waitUntil("the photo compressed", () -> !((List<?>) ReflectionHelpers.getField(post, "mUploadImgList")).isEmpty());
+        waitUntil("the photo compressed", () -> !((Map<?, ?>) ReflectionHelpers.getField(post, "mCompressedMap")).isEmpty());
         tap(form, "发送");
         waitUntil("the letter sent", () -> post.isFinishing());
         shadowOf(letters).receiveResult(write, shadowOf(post).getResultCode(), null);
