@@ -1037,8 +1037,14 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                 AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                     @Override
                     public void onUploadFileSuccess(String endPoint) {
-                        mUploadedImgList.add(endPoint);
-                        if (mUploadedImgList.size() == mUploadImgList.size()) {
+                        // The uploads answer on the storage client's threads, maybe at once, so
+                        // the path is added and counted in one step: only the last answer sends.
+                        boolean allUploaded;
+                        synchronized (mUploadedImgList) {
+                            mUploadedImgList.add(endPoint);
+                            allUploaded = mUploadedImgList.size() == mUploadImgList.size();
+                        }
+                        if (allUploaded) {
                             if (isDismissedGroup){
                                 showToast(R.string.group_chat_is_dismissed);
                                 return ;

@@ -1167,12 +1167,19 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                         new AliYunOssUploadOrDownFileHelper.OnUploadFile() {
                             @Override
                             public void onUploadFileSuccess(final String path) {
-                                mUploadedImgList.add(path);
+                                // The two uploads answer on the storage client's threads, maybe at
+                                // once, so the path is added and counted in one step: only the
+                                // last answer sends.
+                                boolean allUploaded;
+                                synchronized (mUploadedImgList) {
+                                    mUploadedImgList.add(path);
+                                    allUploaded = mUploadedImgList.size() == mUploadImgList.size();
+                                }
                                 Log.e("sendVideoMessage", path);
                                 // The send happens only once the number of uploaded paths equals
                                 // the number of files queued. Here that is two: the cover and the
                                 // video.
-                                if (mUploadedImgList.size() == mUploadImgList.size()) {
+                                if (allUploaded) {
                                     // The send and the progress change are switched to the UI
                                     // thread before they run.
                                     runOnUiThread(new Runnable() {
