@@ -114,6 +114,13 @@ public final class AppTestSupport {
     /** Stops the stand-in, and the app's windows close as its process ends (nothing it finishes late draws them in the next test). */
     public static void stopServer() {
         SchoolServer.stop();
+        // Shown dialogs are dismissed, not only taken off the screen: a late answer that hides one (a screen's loading
+        // dialog) in the next test then finds it closed instead of showing without a window.
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View root : new ArrayList<>(windows.getWindowViews())) {
             windows.removeView(root, true);
