@@ -371,7 +371,7 @@ public class AmapActivity extends BasicActivity {
             if(null != conversationStatuses && conversationStatuses.size() > 0){
                 for (ConversationStatusInfo info : conversationStatuses){
                     // The first entry with a matching conversation id wins; the rest are skipped.
-                    if(toChatId.equals(info.getConversationID())){
+                    if(null != toChatId && toChatId.equals(info.getConversationID())){
                         otherDisturb = info.getOtherDisturbStatus();
                         disturbStatus = info.getDisturbStatus();
                         String isGroupSilet = info.getChatGroupSilentStatus();//群聊是否禁言，0 正常 1 禁言
