@@ -75,6 +75,8 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
 
     private boolean isOwner;
 
+    private TextView pendingStatusView;
+
     /**
      * Flips the top flag and sends it. The view is toggled before the request, so the value sent
      * is the new one. Example: selected true calls setUserOrder(false), the view becomes
@@ -92,6 +94,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
         showProgress(getResources().getString(R.string.loading_text));
         // Only the top slot carries a 0/1 value here. The other two status slots pass -1, and the
         // last argument is 0; the disturb and save handlers use 1 and 2.
+        pendingStatusView = tv;
         msgLogic.changeConversationStatus(1, groupId, "", chk_chat_top.isSelected() ? 1 : 0, -1, -1, 0);
     }
 
@@ -110,6 +113,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
         tv.setSelected(!tv.isSelected());
 
         showProgress(getResources().getString(R.string.loading_text));
+        pendingStatusView = tv;
         msgLogic.changeConversationStatus(1, groupId, "", -1, chk_switch_disallow.isSelected() ? 1 : 0, -1, 1);
 
     }
@@ -123,6 +127,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
         tv.setSelected(!tv.isSelected());
 
         showProgress(getResources().getString(R.string.loading_text));
+        pendingStatusView = tv;
         msgLogic.changeConversationStatus(1, groupId, "", -1, -1, tv.isSelected() ? 1 : 0, 2);
 
     }
@@ -364,12 +369,33 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
                 if (checkResponse(message)) {
                     updateConversationToTop(chk_chat_top.isSelected());
                     upDateConversationNotificationStatus(chk_switch_disallow.isSelected());
+                } else {
+                    hideProgress();
+                    revertStatusView();
                 }
 
                 break;
 
             default:
                 break;
+        }
+    }
+
+    private void revertStatusView() {
+        TextView tv = pendingStatusView;
+        pendingStatusView = null;
+        if (tv == null) {
+            return;
+        }
+        tv.setSelected(!tv.isSelected());
+        if (tv == chk_chat_top) {
+            ChatHelper.getInstance().setUserOrder(groupId, tv.isSelected(), chatType);
+        } else if (tv == chk_switch_disallow) {
+            if (tv.isSelected()) {
+                ChatHelper.getInstance().addNotDisturbUser(groupId);
+            } else {
+                ChatHelper.getInstance().removeNotDisturbUser(groupId);
+            }
         }
     }
 
