@@ -139,6 +139,7 @@ public class ChatHistoryActivity extends BaseRecyclerActivity<EMMessage> {
                 public void onResultBack(Object result) {
                     if(result != null){
                         List<EMMessage> messageList = (List<EMMessage>) result;
+                        mDatas.clear();
                         mDatas.addAll(messageList);
                     }
                     // The adapter gets members, name and avatar before the refresh so rows can
