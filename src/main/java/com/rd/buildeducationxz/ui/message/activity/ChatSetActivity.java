@@ -94,6 +94,7 @@ public class ChatSetActivity extends AppBasicActivity {
      * Later replies, such as those after a toggle change, leave the user's choice alone.
      */
     private boolean isFirst;
+    private int pendingStatusChange;//0 = top, 1 = disturb
     private Conversation.ConversationType mConversationType;//会话类型
 
 
@@ -119,6 +120,7 @@ public class ChatSetActivity extends AppBasicActivity {
             ChatHelper.getInstance().setUserOrder(toChatUserId, true, chatType);
         }
         chk_chat_top.setSelected(!chk_chat_top.isSelected());
+        pendingStatusChange = 0;
         String[] strings = MyDroid.getsInstance().getRongUserIdAndRole(toChatUserId);
         if (strings != null && strings.length > 0) {
             showProgress(getResources().getString(R.string.loading_text));
@@ -142,6 +144,7 @@ public class ChatSetActivity extends AppBasicActivity {
 
         }
         chk_switch_disallow.setSelected(!chk_switch_disallow.isSelected());
+        pendingStatusChange = 1;
         showProgress(getResources().getString(R.string.loading_text));
         //显示到各个地方
         String[] strings = MyDroid.getsInstance().getRongUserIdAndRole(toChatUserId);
@@ -260,6 +263,19 @@ public class ChatSetActivity extends AppBasicActivity {
                     //设置置顶和消息免打扰
                     updateConversationToTop(chk_chat_top.isSelected());
                     upDateConversationNotificationStatus(chk_switch_disallow.isSelected());
+                } else {
+                    hideProgress();
+                    if (pendingStatusChange == 0) {
+                        chk_chat_top.setSelected(!chk_chat_top.isSelected());
+                        ChatHelper.getInstance().setUserOrder(toChatUserId, chk_chat_top.isSelected(), chatType);
+                    } else {
+                        chk_switch_disallow.setSelected(!chk_switch_disallow.isSelected());
+                        if (chk_switch_disallow.isSelected()) {
+                            ChatHelper.getInstance().addNotDisturbUser(toChatUserId);
+                        } else {
+                            ChatHelper.getInstance().removeNotDisturbUser(toChatUserId);
+                        }
+                    }
                 }
                 break;
             case R.id.doGetChatSettingStatus:
@@ -468,7 +484,7 @@ public class ChatSetActivity extends AppBasicActivity {
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-
+                showToast("设置失败!");
             }
         });
     }
