@@ -127,6 +127,9 @@ public class FileReaderActivity extends AppBasicActivity implements TbsReaderVie
                     filePath = content.getLocalPath().toString();
                 }
                 fileName = content.getName();
+                if (fileName != null) {
+                    fileName = new File(fileName).getName();
+                }
                 if (content.getFileUrl() != null) {
                     fileUrl = content.getFileUrl().toString();
                 }
@@ -145,7 +148,7 @@ public class FileReaderActivity extends AppBasicActivity implements TbsReaderVie
                 @Override
                 public void onClick(View v) {
                     List<Uri> uris = new ArrayList<>();
-                    File file = new File(filePath);
+                    File file = new File(filePath == null ? "" : filePath);
                     // If the file is missing, an empty list is still posted and both screens still
                     // close.
                     if (file.exists()) {
