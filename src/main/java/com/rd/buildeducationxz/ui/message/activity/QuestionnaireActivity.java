@@ -108,10 +108,12 @@ public class QuestionnaireActivity extends BasicActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             public void run() {
                 rightEditBtn.setVisibility(View.GONE);
-                if ("1".equals(mWriteStatus)) { //页面一加载， 判断已经填写过
+                if ("1".equals(mWriteStatus) || "1".equals(mExpire)) { //页面一加载， 判断已经填写过
                     rightEditBtn.setVisibility(View.GONE);
                 } else {
                     rightEditBtn.setVisibility(View.VISIBLE); //没有写过
+                    rightEditBtn.setText(getResources().getString(R.string.submit_message));
+                    rightEditBtn.setOnClickListener(QuestionnaireActivity.this);
 
                 }
             }
