@@ -93,16 +93,15 @@ public class RemarkSetActivity extends AppBasicActivity {
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserID(targetUserId);
                 userInfo.setuRole(otherUserRole);
-                // The event and the result carry the untrimmed field text, while the request
-                // carried the trimmed text.
-                userInfo.setRemarkName(et_remark.getText().toString());
+                // The event and the result carry the trimmed field text, matching the request.
+                userInfo.setRemarkName(et_remark.getText().toString().trim());
                 EventBus.getDefault().post(new MessageEven(999, userInfo));
 
                 InfoResult info = (InfoResult) msg.obj;
                 showToast(info.getDesc());
 
                 Intent intent = new Intent();
-                intent.putExtra("remark", et_remark.getText().toString());
+                intent.putExtra("remark", et_remark.getText().toString().trim());
                 showToast("设置成功");
                 // Returns the new remark to the caller under the key "remark".
                 setResult(Activity.RESULT_OK, intent);
