@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Toast;
 
 import com.hyphenate.chat.EMConversation;
 import com.rd.buildeducationxz.MyDroid;
@@ -163,6 +164,9 @@ public class RongChatHistoryActivity extends BaseRecyclerActivity<Message> {
 
             @Override
             public void onSuccess(List<Message> messages) {
+                if (!keyWord.equals(editText.getText().toString())) {
+                    return;
+                }
                 List<Message> newmessages = new ArrayList<>();
                 for (int i = 0; i < messages.size(); i++) {
                     Message message = messages.get(i);
@@ -183,7 +187,12 @@ public class RongChatHistoryActivity extends BaseRecyclerActivity<Message> {
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-
+                if (!keyWord.equals(editText.getText().toString())) {
+                    return;
+                }
+                mDatas.clear();
+                refreshView(mDatas);
+                Toast.makeText(RongChatHistoryActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
             }
 
         });
