@@ -233,8 +233,10 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
         switch (msg.what) {
             case R.id.addCollectionMessage://添加消息收藏
                 hideProgress();
-                InfoResult msgAddResult = (InfoResult) msg.obj;
-                showToast(msgAddResult.getDesc());
+                if (msg.obj instanceof InfoResult) {
+                    InfoResult msgAddResult = (InfoResult) msg.obj;
+                    showToast(msgAddResult.getDesc());
+                }
                 if (isMessageEdit) {
                     isMessageEdit = false;
                     setMultipleSelection(isMessageEdit);
@@ -332,8 +334,16 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                         onLoadMoreData();
                     }
                 } else {
-                    InfoResult infoResult = (InfoResult) msg.obj;
-                    ToastCommom.createToastConfig().ToastShow(this, infoResult.getDesc());
+                    if (msg.obj instanceof InfoResult) {
+                        InfoResult infoResult = (InfoResult) msg.obj;
+                        ToastCommom.createToastConfig().ToastShow(this, infoResult.getDesc());
+                    }
+                    if (mConversationType.getValue() == Conversation.ConversationType.GROUP.getValue()) {
+                        msgLogic.getChatGroupInfo(toChatId);
+                    } else {
+                        hideProgress();
+                        onLoadMoreData();
+                    }
                 }
                 break;
         }
@@ -873,6 +883,9 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
             chatInputView.setVisibility(View.GONE);
             llMessageEdit.setVisibility(View.VISIBLE);
         } else {
+            for (UIMessage uiMessage : messageList) {
+                uiMessage.setChecked(false);
+            }
             setLeftDrawable(R.drawable.back_bg);
             rightBtn.setVisibility(View.VISIBLE);
             chatInputView.setVisibility(View.VISIBLE);
@@ -1658,9 +1671,9 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                     if (!TextUtils.isEmpty(notificationMessage.getData())) {
                         List<SilentInfo> silentInfo = new Gson().fromJson(notificationMessage.getData(), new TypeToken<List<SilentInfo>>() {
                         }.getType());
-                        // Every entry writes the flag: entries for the current user write their
-                        // status, and all other entries write false. The value after the loop is
-                        // therefore the one set by the last entry. A status of "1" means muted.
+                        // Entries before the current user's entry write false. The current user's
+                        // entry writes its status and ends the loop, so it decides the flag. A
+                        // status of "1" means muted.
                         for (int i = 0; i < silentInfo.size(); i++) {
                             SilentInfo info = silentInfo.get(i);
                             if (info.getUserID().equals(MyDroid.getsInstance().getUserInfo().getUserID())) {
@@ -1670,6 +1683,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                                 } else {
                                     isGroupMuted = false;
                                 }
+                                break;
                             } else {
                                 isGroupMuted = false;
                             }
@@ -1679,8 +1693,8 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                     if (!TextUtils.isEmpty(notificationMessage.getData())) {
                         List<SilentInfo> silentInfo = new Gson().fromJson(notificationMessage.getData(), new TypeToken<List<SilentInfo>>() {
                         }.getType());
-                        // This follows the same rule as the mute loop: the last entry decides the
-                        // flag. An isremoved value of "1" means the current user was removed from
+                        // This follows the same rule as the mute loop: the current user's entry
+                        // decides the flag. An isremoved value of "1" means the current user was removed from
                         // the group.
                         for (int i = 0; i < silentInfo.size(); i++) {
                             SilentInfo info = silentInfo.get(i);
@@ -1691,6 +1705,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                                 } else {
                                     isGroupKicked = false;
                                 }
+                                break;
                             } else {
                                 isGroupKicked = false;
                             }
@@ -1703,11 +1718,13 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A received message is shown only if it belongs to this conversation's target
-                    // and the page is in the foreground (set in onResume, cleared in onPause). It
-                    // is also marked read at once, and inserted at index 0 as the newest row.
-                    if (toChatId.equals(message.getMessage().getTargetId()) && isFront) {
-                        RongIM.getInstance().clearMessagesUnreadStatus(mConversationType, toChatId);
+                    // A received message is shown if it belongs to this conversation's target. It
+                    // is marked read at once only while the page is in the foreground (set in
+                    // onResume, cleared in onPause), and inserted at index 0 as the newest row.
+                    if (toChatId.equals(message.getMessage().getTargetId())) {
+                        if (isFront) {
+                            RongIM.getInstance().clearMessagesUnreadStatus(mConversationType, toChatId);
+                        }
                         UIMessage iMessage = UIMessage.obtain(message.getMessage());
                         messageList.add(0, iMessage);
                         chatMessageAdapter.notifyDataSetChanged();
@@ -1762,16 +1779,16 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                     // While forwarding, the returned status goes into the forward target's fields
                     // instead of this chat's fields.
                     if (isTranspond) {
-                        // Matching uses contains because toChatId carries the Rong suffix. For
+                        // Matching allows the Rong suffix that toChatId carries. For
                         // example, conversation id "1024" matches toChatId "1024rc1". A silent
                         // status of "1" means the group is muted for this user.
-                        if (transpondToChatId.contains(statusInfo.getConversationID())) {
+                        if (isSameRongId(transpondToChatId, statusInfo.getConversationID())) {
                             transpondOtherDisturbStatu = statusInfo.getOtherDisturbStatus();
                             transpondDisturb = statusInfo.getDisturbStatus();
                             transpondIsMuted = "1".equals(statusInfo.getChatGroupSilentStatus());
                         }
                     } else {
-                        if (toChatId.contains(statusInfo.getConversationID())) {
+                        if (isSameRongId(toChatId, statusInfo.getConversationID())) {
                             otherDisturb = statusInfo.getOtherDisturbStatus();
                             disturbStatus = statusInfo.getDisturbStatus();
                             isGroupMuted = "1".equals(statusInfo.getChatGroupSilentStatus());
@@ -1798,6 +1815,13 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                 setMultipleSelection(isMessageEdit);
             } else {
                 transpondSingleMessage();
+                transpondConversationType = null;
+                transpondToChatName = null;
+                transpondToChatId = null;
+                isTranspond = false;
+                transpondIsMuted = false;
+                transpondDisturb = "0";
+                transpondOtherDisturbStatu = "0";
             }
         }
     }
@@ -1965,15 +1989,20 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
         String name = "";
         if (groupMemberList != null) {
             for (int i = 0; i < groupMemberList.size(); i++) {
-                // Matching uses contains, so a Rong id such as "1024rc1" matches member id "1024".
+                // Matching allows the Rong suffix, so a Rong id such as "1024rc1" matches member id "1024".
                 // If several members match, the last one wins. An empty string is returned when
                 // none match.
-                if (userId.contains(groupMemberList.get(i).getUserID())) {
+                if (isSameRongId(userId, groupMemberList.get(i).getUserID())) {
                     name = groupMemberList.get(i).getUserName();
                 }
             }
         }
         return name;
+    }
+
+    private boolean isSameRongId(String rongId, String userId) {
+        return rongId != null && userId != null
+                && (rongId.equals(userId) || rongId.startsWith(userId + "rc"));
     }
 
 }
