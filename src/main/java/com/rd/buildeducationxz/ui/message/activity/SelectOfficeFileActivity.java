@@ -147,7 +147,7 @@ public class SelectOfficeFileActivity extends AppBasicActivity {
                             if (file.exists()) {
                                 // Only files that still exist are sent, so the URI list can be
                                 // shorter than the selected count.
-                                uris.add(Uri.parse("file://" + file.getAbsolutePath()));
+                                uris.add(Uri.fromFile(file.getAbsoluteFile()));
                             }
                         }
                     }
