@@ -144,6 +144,9 @@ public class SystemNotifyActivity extends BaseRecyclerActivity<SystemNotifyInfo>
 
         } else if ("3".equals(type)) {
             //跳转到我的订单详情
+            if (info.getExtInfor() == null) {
+                return;
+            }
             Intent intent = new Intent(this, MyOrderDetailActivity.class);
             intent.putExtra("orderId", info.getExtInfor().getOrderID());
             startActivity(intent);
