@@ -310,9 +310,9 @@ public class UserCardActivity extends BaseRecyclerActivity {
 
     private void setTeacherInfo(TeacherInfo teacher, String remark) {
         String name = StringUtils.toString(teacher.getUserName());
-        // The title uses the remark stored on the teacher object, not the remark argument.
-        if (!TextUtils.isEmpty(teacher.getRemarkName())) {
-            tv_name.setText(StringUtils.toString(teacher.getRemarkName()));
+        // The title uses the remark argument when it is not empty.
+        if (!TextUtils.isEmpty(remark)) {
+            tv_name.setText(StringUtils.toString(remark));
         } else {
             tv_name.setText(name);
         }
@@ -359,8 +359,11 @@ public class UserCardActivity extends BaseRecyclerActivity {
             } else {
                 remark_left_tv.setText(R.string.tv_remark_set);
             }
-            // Re-renders from the cached userCardInfo with the new remark, so the card must have
-            // loaded at least once before a remark result arrives.
+            // Re-renders from the cached userCardInfo with the new remark, once the card has
+            // loaded at least once.
+            if (userCardInfo == null) {
+                return;
+            }
             if (otherUserRole == 0) {
                 setParentInfo(userCardInfo.getParent(), remark);
             } else {
