@@ -400,11 +400,13 @@ public class UserCardNewActivity extends MyBaseActicity implements View.OnClickL
                         tvInviteStatus.setText(childParent.getActivation().equals("1") ? "已开通" : "邀请中");
 
                         List<ChildParentContact> contactList = childParent.getContact();
-                        // The extra numbers appear only when at least two contacts come back, and
-                        // only the first two are used. A list of one leaves both fields blank.
-                        if (contactList != null && contactList.size() > 1) {
+                        // The extra numbers appear when at least one contact comes back, and
+                        // only the first two are used. A list of one leaves the second field blank.
+                        if (contactList != null && contactList.size() > 0) {
                             tvContact2.setText(contactList.get(0).getPhone());
-                            tvContact3.setText(contactList.get(1).getPhone());
+                            if (contactList.size() > 1) {
+                                tvContact3.setText(contactList.get(1).getPhone());
+                            }
                         }
 
                     }
@@ -475,6 +477,9 @@ public class UserCardNewActivity extends MyBaseActicity implements View.OnClickL
                     public void onResult(DialogInterface dialog, String editData, TextView alertTextView) {
                     /*保存*/
                         dialog.dismiss();
+                        if (otherUserRole == 0 ? childParent == null : childTeacher == null) {
+                            return;
+                        }
                         // The text is kept so the success reply can display it. A second save
                         // before the reply overwrites it.
                         mRemarkText = editData;
