@@ -203,9 +203,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        // The flag is read from the time label as the last bind of this recycled holder left it.
-        // When that label is GONE, the time block below is skipped and the label stays hidden for
-        // this bind.
+        // The time label is made visible before the flag is read, so the state left by the last
+        // bind of this recycled holder does not skip the time block below.
+        holder.tvTime.setVisibility(View.VISIBLE);
         if (holder.tvTime.getVisibility() == View.GONE) {
             timeGone = true;
         } else {
@@ -295,6 +295,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 }
             }
 
+            holder.tvGroupAction.setVisibility(View.GONE);
             if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
                 holder.rlChatLeft.setVisibility(View.GONE);
                 holder.rlChatRight.setVisibility(View.VISIBLE);
@@ -600,8 +601,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             .into(holder.ivHeadViewLeft);
                 } else if (uiMessage.getConversationType() == Conversation.ConversationType.GROUP) {
                     // The sender's portrait comes from the user cache first, then from the user
-                    // info carried in the message content. When neither source has one, no image
-                    // is loaded into the left avatar.
+                    // info carried in the message content. When neither source has one, the left
+                    // avatar shows the default image.
                     UserInfo userInfo = RongUserInfoManager.getInstance().getGroupUserInfo(uiMessage.getTargetId(), uiMessage.getSenderUserId());
                     UserInfo userInfo2 = RongUserInfoManager.getInstance().getUserInfo(uiMessage.getSenderUserId());
                     if (userInfo2 == null && uiMessage.getContent() != null) {
@@ -614,14 +615,28 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                                 .error(R.mipmap.icon_parent_default)
                                 .dontAnimate()
                                 .into(holder.ivHeadViewLeft);
+                    } else {
+                        Glide.with(context)
+                                .load((String) null)
+                                .placeholder(R.mipmap.icon_parent_default)
+                                .error(R.mipmap.icon_parent_default)
+                                .dontAnimate()
+                                .into(holder.ivHeadViewLeft);
                     }
                 } else {
                     UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(uiMessage.getSenderUserId());
 
-                    // No avatar load happens when the sender is not in the user cache.
+                    // The default avatar is shown when the sender is not in the user cache.
                     if (userInfo != null) {
                         Glide.with(context)
                                 .load(userInfo.getPortraitUri())
+                                .placeholder(R.mipmap.icon_parent_default)
+                                .error(R.mipmap.icon_parent_default)
+                                .dontAnimate()
+                                .into(holder.ivHeadViewLeft);
+                    } else {
+                        Glide.with(context)
+                                .load((String) null)
                                 .placeholder(R.mipmap.icon_parent_default)
                                 .error(R.mipmap.icon_parent_default)
                                 .dontAnimate()
@@ -850,10 +865,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 }
             }
         }
-        // Outside edit mode the selection mark is cleared. In edit mode it keeps whatever state
-        // the view already has.
+        // Outside edit mode the selection mark is cleared. In edit mode it shows the checked
+        // state stored on the message.
         if (!isMessageEdit) {
             holder.ivMessageEdit.setSelected(isMessageEdit);
+        } else {
+            holder.ivMessageEdit.setSelected(uiMessage.isChecked());
         }
         holder.ivMessageEdit.setVisibility(isMessageEdit ? View.VISIBLE : View.GONE);
         holder.ivMessageEdit.setOnClickListener(new View.OnClickListener() {
