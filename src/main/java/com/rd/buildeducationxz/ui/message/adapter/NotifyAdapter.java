@@ -113,6 +113,7 @@ public class NotifyAdapter extends CommonAdapter<NotifyInfo> {
             }else{
                 //非问卷调查
                 holder.setVisible(R.id.write_states,View.GONE);
+                holder.setVisible(R.id.tv_child_name, false);
                 holder.setText(R.id.notify_title,"通知标题：" + item.getNotifyTitle());
             }
 
