@@ -72,29 +72,32 @@ public class RongChatHistoryAdapter extends AppCommonAdapter<Message> {
                 holder.setText(R.id.tv_date, DateUtils.longToString(item.getReceivedTime(), "yyyy/MM/dd"));
                 String content = messageContent.getContent();
 
-                // Without a keyword the method returns before tv_content is set.
+                // Without a keyword the plain content is shown and the method returns.
                 if(TextUtils.isEmpty(mKeyWord)){
+                    holder.setText(R.id.tv_content, content);
                     return;
                 }
                 // Matching is case-sensitive, and only the first occurrence is wrapped. For
                 // example, content "abab" with keyword "ab" gives "<font
-                // color=\"#5c8fd9\">ab</font>ab". Content without the keyword leaves tv_content
-                // untouched.
+                // color=\"#5c8fd9\">ab</font>ab". Content without the keyword is shown as
+                // plain text.
                 if (content.contains(mKeyWord)) {
                     String beforeKeyword = "";
                     if (content.indexOf(mKeyWord) > 0) {
-                        beforeKeyword = content.substring(0, content.indexOf(mKeyWord));
+                        beforeKeyword = TextUtils.htmlEncode(content.substring(0, content.indexOf(mKeyWord)));
                     }
-                    String afterKeyword = content.substring(content.indexOf(mKeyWord) + mKeyWord.length(), content.length());
+                    String afterKeyword = TextUtils.htmlEncode(content.substring(content.indexOf(mKeyWord) + mKeyWord.length(), content.length()));
                     String highLightTxt = "";
                     if (!TextUtils.isEmpty(beforeKeyword)) {
                         highLightTxt += beforeKeyword;
                     }
-                    highLightTxt += "<font color=\"#5c8fd9\">" + mKeyWord + "</font>";
+                    highLightTxt += "<font color=\"#5c8fd9\">" + TextUtils.htmlEncode(mKeyWord) + "</font>";
                     if (!TextUtils.isEmpty(afterKeyword)) {
                         highLightTxt += afterKeyword;
                     }
                     holder.setText(R.id.tv_content, Html.fromHtml(highLightTxt));
+                } else {
+                    holder.setText(R.id.tv_content, content);
                 }
             }
         } catch (Exception e) {
