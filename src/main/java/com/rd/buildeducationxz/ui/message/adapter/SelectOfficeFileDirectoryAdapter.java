@@ -83,14 +83,13 @@ public class SelectOfficeFileDirectoryAdapter extends BaseRecyclerViewAdapter<St
     @Override
     public void onBindChildpHolder(final FileViewHolder holder, final int groupPosition, final int childPosition, int type, FilesEntity childData, Object rawChildData) {
         // A child arrives either typed or as a raw Gson LinkedTreeMap, and both paths end in
-        // setItemData. Only the typed name is lowercased, so on the map path the extension checks
-        // see the name in its own case.
+        // setItemData. On both paths the name is lowercased before the extension checks.
         if (childData != null) {
             setItemData(holder, childData.getName().toLowerCase(), childData.getParentId() + "", childData.getPath(), childData.getFileSize(), childData.getTime());
         } else if (rawChildData != null) {
             if (rawChildData instanceof LinkedTreeMap) {
                 LinkedTreeMap<String, Object> map = (LinkedTreeMap<String, Object>) rawChildData;
-                setItemData(holder, StringUtils.toString(map.get("name")), StringUtils.toString(map.get("parentId")), StringUtils.toString(map.get("path")), StringUtils.toString(map.get("fileSize")), StringUtils.toString(map.get("time")));
+                setItemData(holder, StringUtils.toString(map.get("name")).toLowerCase(), StringUtils.toString(map.get("parentId")), StringUtils.toString(map.get("path")), StringUtils.toString(map.get("fileSize")), StringUtils.toString(map.get("time")));
             }
         }
     }
