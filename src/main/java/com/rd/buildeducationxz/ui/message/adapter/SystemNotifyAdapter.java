@@ -30,6 +30,7 @@ public class SystemNotifyAdapter extends AppCommonAdapter<SystemNotifyInfo> {
         holder.setText(R.id.tv_title, item.getSystemNotifyTitle());
         if (!TextUtils.isEmpty(notifyTime)) {
             holder.setText(R.id.tv_date, notifyTime);
+            holder.getView(R.id.tv_date).setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the date's space in the layout, unlike the type label, which uses
             // GONE.
@@ -37,6 +38,7 @@ public class SystemNotifyAdapter extends AppCommonAdapter<SystemNotifyInfo> {
         }
 
         if (!TextUtils.isEmpty(systemNotiftyType)) {
+            holder.getView(R.id.type_name).setVisibility(View.VISIBLE);
             // Type "5" is labelled 审批 and any other non-empty type 通知; an empty type hides the
             // label.
             if ("5".equals(systemNotiftyType)) {
