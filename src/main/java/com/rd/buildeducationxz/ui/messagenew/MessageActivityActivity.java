@@ -71,8 +71,9 @@ public class MessageActivityActivity extends AppBasicActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // This reloads at the current pageIndex, not page 1. Only page 1 replaces the list (see
+        // This reloads from page 1. Only page 1 replaces the list (see
         // responseNotNull).
+        pageIndex = 1;
         requestDataSource();
     }
 
@@ -190,8 +191,8 @@ public class MessageActivityActivity extends AppBasicActivity implements View.On
             String userId = MyDroid.getsInstance().getUserInfo().getUserID();
             String uRole = MyDroid.getsInstance().getUserInfo().getuRole();
             msgLogic.deleteNoticeActivityList(userId,uRole,ids);
-            // This progress is hidden by the list reload that follows a successful delete, not by
-            // the delete response.
+            // This progress is hidden by the list reload that follows a successful delete, or by
+            // a failed delete response.
             showProgress(getString(R.string.loading_text));
         }else {
             showToast("请选择通知");
@@ -237,6 +238,8 @@ public class MessageActivityActivity extends AppBasicActivity implements View.On
             showDeleteToast =true;
             pageIndex = 1;
             requestDataSource();
+        } else {
+            hideProgress();
         }
     }
 
