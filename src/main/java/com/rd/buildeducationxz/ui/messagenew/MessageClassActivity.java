@@ -86,6 +86,7 @@ public class MessageClassActivity extends AppBasicActivity implements View.OnCli
                 default:
                     break;
             }
+            pageIndex = 1;
             showProgress(getString(R.string.loading_text));
             requestDataSource();
         }
