@@ -248,7 +248,7 @@ public class MessageQuestionActivity extends AppBasicActivity implements View.On
         if (!isFill) {
             AlertDialogUtils.show(this,
                     "",
-                    "您还有问卷调查未填写,\\n不可删除哦！",
+                    "您还有问卷调查未填写,\n不可删除哦！",
                     "我知道了",
                     new DialogInterface.OnClickListener() {
                         @Override
