@@ -50,14 +50,14 @@ public class MessageQuestionAdapter extends CommonAdapter<NotifyInfo> {
                 expireState = "<font color=\"#666666\">" + "[已过期]" + "</font>";
             }
             //接受到的类型
-            if (info.getNotifyStatus().equals("1")) {
-                if (info.getNotifyWriteStatus().equals("1")) {
+            if ("1".equals(info.getNotifyStatus())) {
+                if ("1".equals(info.getNotifyWriteStatus())) {
                     holder.setText(R.id.tv_content, Html.fromHtml(expireState + "<font color=\"#5c8fd9\">" + "[已填]" + "</font>"));
                 } else {
                     holder.setText(R.id.tv_content, Html.fromHtml(expireState + "<font color=\"#f5a623\">" + "[未填]" + "</font>"));
                 }
             } else {
-                if (info.getNotifyWriteStatus().equals("1")) {
+                if ("1".equals(info.getNotifyWriteStatus())) {
                     holder.setText(R.id.tv_content, Html.fromHtml(expireState + "<font color=\"#5c8fd9\">" + "[未读]" + "</font>"+"<font color=\"#5c8fd9\">" + "[已填]" + "</font>"));
                 } else {
                     holder.setText(R.id.tv_content, Html.fromHtml(expireState+"<font color=\"#5c8fd9\">" + "[未读]" + "</font>"+"<font color=\"#f5a623\">" + "[未填]" + "</font>"));
