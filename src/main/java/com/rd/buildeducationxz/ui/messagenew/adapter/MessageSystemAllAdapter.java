@@ -205,7 +205,7 @@ public class MessageSystemAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Picks a title per systemNotiftyType, and the content is usually the notify title. Types that
-     * set no title of their own keep "审核消息", and types not listed get an empty title. A null or
+     * set no title of their own keep "审核消息", and types not listed or null get an empty title. A
      * non-numeric type makes parseInt throw. The caller catches it and the row keeps its earlier
      * text.
      */
@@ -213,7 +213,7 @@ public class MessageSystemAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         // 未单独设置标题的类型显示“审核消息”
         String textTitle = "审核消息";
         String textContent = "";
-        switch (Integer.parseInt(info.getSystemNotiftyType())) {
+        switch (info.getSystemNotiftyType() == null ? -1 : Integer.parseInt(info.getSystemNotiftyType())) {
             case 0:
                 //班级圈信息
                 textTitle = "班级圈消息";
@@ -279,9 +279,8 @@ public class MessageSystemAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case 11:
                 textTitle = "广告消息";
-                // Reads extInfor without a null check. A null throws, and the catch in
-                // onBindViewHolder leaves the row's earlier text.
-                textContent = info.getExtInfor().getTitle();
+                // Without extInfor the content stays empty.
+                textContent = info.getExtInfor() != null ? info.getExtInfor().getTitle() : "";
                 break;
             case 12:
                 // Title and content each fall back to "考勤消息" on their own when null or empty.
@@ -323,8 +322,7 @@ public class MessageSystemAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.tvPerson.setText("请假人：");
         String tvPersonName = info.getExtInfor() != null ? info.getExtInfor().getStudentName() : "";
         holder.tvPersonName.setText(tvPersonName);
-        // Without extInfor or approveStatus, status, date and content are left untouched, so a
-        // recycled view keeps the previous row's text.
+        // Without extInfor or approveStatus, status, date and content are cleared.
         if (info.getExtInfor() != null && info.getExtInfor().getApproveStatus() != null) {
             String tvStatus = "";
             String tvDate = "";
@@ -354,6 +352,10 @@ public class MessageSystemAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 htmlContent = "<font color=\"#999999\">请假时间：</font>" + info.getExtInfor().getLeaveDate();
             }
             holder.tvContent.setText(Html.fromHtml(htmlContent));
+        } else {
+            holder.tvStatus.setText("");
+            holder.tvDate.setText("");
+            holder.tvContent.setText("");
         }
 
     }
