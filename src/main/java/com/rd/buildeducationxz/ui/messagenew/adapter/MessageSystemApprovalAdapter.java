@@ -43,7 +43,7 @@ public class MessageSystemApprovalAdapter extends CommonAdapter<SystemNotifyInfo
             String tvPersonName = info.getExtInfor() != null ? info.getExtInfor().getStudentName() : "";
             holder.setText(R.id.tv_person_name, tvPersonName);
             // Status, date and content are written only when approveStatus is present. Otherwise
-            // they keep whatever the recycled view held.
+            // they are cleared.
             if (info.getExtInfor() != null && info.getExtInfor().getApproveStatus() != null) {
                 String tvStatus = "";
                 String tvDate = "";
@@ -76,6 +76,10 @@ public class MessageSystemApprovalAdapter extends CommonAdapter<SystemNotifyInfo
                 // markup unescaped.
                 holder.setText(R.id.tv_content, Html.fromHtml(htmlContent));
 
+            } else {
+                holder.setText(R.id.tv_status, "");
+                holder.setText(R.id.tv_date, "");
+                holder.setText(R.id.tv_content, "");
             }
 
             // Bound outside the status block, so selection updates even for rows without approval
