@@ -85,7 +85,7 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
         homeLogic = (HomeLogic) registLogic(new HomeLogic(this, getActivity()));
         // Registration here is paired with unregistration in onDestroy, and both event handlers
         // depend on it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         rvAll = getView().findViewById(R.id.rv_all);
         actionView = getView().findViewById(R.id.ll_action);
         llMenu = getView().findViewById(R.id.ll_menu);
@@ -222,20 +222,24 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
                                 startActivity(new Intent(getActivity(), MessageActivityActivity.class));
                                 break;
                             case 9:// 请假审核
-                                startActivity(new Intent(getActivity(), OffWorkDetailActivity.class).putExtra("leaveId", systemNotifyInfo.getExtInfor().getId()));
+                                if (systemNotifyInfo.getExtInfor() != null) {
+                                    startActivity(new Intent(getActivity(), OffWorkDetailActivity.class).putExtra("leaveId", systemNotifyInfo.getExtInfor().getId()));
+                                }
                                 break;
                             case 10:
                                 break;
                             case 11:// 广告点击
                                 // The ad is rebuilt from the notification's ext info and passed
                                 // with type 4, its link URL also serving as the detail URL.
-                                Advertisement advertisement = new Advertisement();
-                                advertisement.setLinkUrl(systemNotifyInfo.getExtInfor().getLinkUrl());
-                                advertisement.setTitle(systemNotifyInfo.getExtInfor().getTitle());
-                                advertisement.setAdInfoId(systemNotifyInfo.getExtInfor().getAdInfoId());
-                                startActivity(new Intent(getActivity(), MessageDetailActivity.class).putExtra("advertisement", advertisement).putExtra("type", 4)
-                                        .putExtra("title", systemNotifyInfo.getExtInfor().getTitle())
-                                        .putExtra("detailURL", systemNotifyInfo.getExtInfor().getLinkUrl()));
+                                if (systemNotifyInfo.getExtInfor() != null) {
+                                    Advertisement advertisement = new Advertisement();
+                                    advertisement.setLinkUrl(systemNotifyInfo.getExtInfor().getLinkUrl());
+                                    advertisement.setTitle(systemNotifyInfo.getExtInfor().getTitle());
+                                    advertisement.setAdInfoId(systemNotifyInfo.getExtInfor().getAdInfoId());
+                                    startActivity(new Intent(getActivity(), MessageDetailActivity.class).putExtra("advertisement", advertisement).putExtra("type", 4)
+                                            .putExtra("title", systemNotifyInfo.getExtInfor().getTitle())
+                                            .putExtra("detailURL", systemNotifyInfo.getExtInfor().getLinkUrl()));
+                                }
                                 break;
                             case 12:
                                 break;
@@ -423,21 +427,24 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
      * 功能描述:系统消息列表
      */
     private void responseMessageSystemAllList(Message msg) {
-        InfoResult result = (InfoResult) msg.obj;
-        // A reply with no data leaves the list, the empty view and the load-more flags as they
-        // were.
-        if (result.getData() != null) {
+        InfoResult result = msg.obj instanceof InfoResult ? (InfoResult) msg.obj : null;
+        // A failed reply or one with no data leaves the list, the empty view and the load-more
+        // flags as they were, and a later page's number is taken back.
+        if (result != null && result.getData() != null) {
             List<SystemNotifyInfo> list = (List<SystemNotifyInfo>) result.getData();
             responseNotNull(list);
             // A non-empty page keeps load-more available. An empty page marks the end and turns
             // load-more off.
             if (list != null && list.size() > 0) {
                 smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
 
+        } else if (pageIndex > 1) {
+            pageIndex--;
         }
     }
 
