@@ -89,6 +89,7 @@ public class SystemApprovalFragment extends MyBaseFragment implements View.OnCli
 
     private void setListener() {
         tvDelete.setOnClickListener(this);
+        tvRead.setOnClickListener(this);
     }
 
     public void intDataSource() {
@@ -307,17 +308,21 @@ public class SystemApprovalFragment extends MyBaseFragment implements View.OnCli
     }
 
     private void responseMessageApprovalAllList(Message msg) {
-        InfoResult infoResult = (InfoResult) msg.obj;
-        // When data is null, the list and the paging state are left as they were.
-        if (infoResult.getData() != null) {
+        InfoResult infoResult = msg.obj instanceof InfoResult ? (InfoResult) msg.obj : null;
+        // When the request failed or data is null, the list is left as it was and a requested
+        // later page is not counted.
+        if (infoResult != null && infoResult.getData() != null) {
             List<SystemNotifyInfo> systemNotifyInfos = (List<SystemNotifyInfo>) infoResult.getData();
             responseNotNull(systemNotifyInfos);
             if (systemNotifyInfos != null && systemNotifyInfos.size() > 0) {
                 smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(!isEdit);
             } else {
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }
+        } else if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
         }
 
     }
