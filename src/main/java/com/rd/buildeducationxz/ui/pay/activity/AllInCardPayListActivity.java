@@ -243,12 +243,12 @@ public class AllInCardPayListActivity extends AppBasicActivity implements View.O
                     rlAllInPay.setVisibility(View.VISIBLE);
                     rlAllInPay.setOnClickListener(this);
                 }
-                if (info.getBankList() != null) {
+                if (info != null && info.getBankList() != null) {
                     if (info != null) {
                         bankCardInfoList = info.getBankList();
                     }
                 }
-                if (bankCardInfoList != null && bankCardInfoList.size() > 0) {
+                if (bankCardInfoList != null) {
                     if (adapter == null) {
                         adapter = new BankAdapter(this, bankCardInfoList, R.layout.item_bank_card_layout);
                         adapter.setItemCliclkListener(this);
