@@ -484,6 +484,7 @@ public class PaymentMethodActivity extends BasicActivity implements View.OnClick
             }
         } else if (rspEvent.getMsgWhat() == 1000) {
             initData();
+            bankCardInfo = null;
             currentBankCardID = rspEvent.getBankNo();
             if (!TextUtils.isEmpty(currentBankCardID)) {
                 jumpPayDialog();
@@ -553,7 +554,15 @@ public class PaymentMethodActivity extends BasicActivity implements View.OnClick
     @Override
     public void onPayDialogCallback(String payPassword) {
         if (bankCardInfo == null) {
-            if (bankCardInfoList != null && bankCardInfoList.size() > 0) {
+            if (bankCardInfoList != null && !TextUtils.isEmpty(currentBankCardID)) {
+                for (BankCardInfo info : bankCardInfoList) {
+                    if (info != null && currentBankCardID.equals(info.getBankCardID())) {
+                        bankCardInfo = info;
+                        break;
+                    }
+                }
+            }
+            if (bankCardInfo == null && bankCardInfoList != null && bankCardInfoList.size() > 0) {
                 bankCardInfo = bankCardInfoList.get(0);
             }
         }
