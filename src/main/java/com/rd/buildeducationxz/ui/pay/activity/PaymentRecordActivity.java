@@ -174,7 +174,9 @@ public class PaymentRecordActivity extends BaseRecyclerActivity implements Adapt
                 hideProgress();
                 responsePostActionToast(message);
                 if (removedPosition != -1) {
-                    mDataAdapter.remove(removedPosition);
+                    if (MethodUtil.getInstance(this).checkResponse(message)) {
+                        mDataAdapter.remove(removedPosition);
+                    }
                     removedPosition = -1;
                 }
                 break;
