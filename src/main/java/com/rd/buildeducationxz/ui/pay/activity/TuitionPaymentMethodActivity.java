@@ -433,10 +433,11 @@ public class TuitionPaymentMethodActivity extends AppBasicActivity implements Vi
                     rlAllInPay.setVisibility(View.VISIBLE);
                     rlAllInPay.setOnClickListener(this);
                 }
-                if (allinPayInfo.getBankList() != null) {//通联银行卡列表
+                if (allinPayInfo != null && allinPayInfo.getBankList() != null) {//通联银行卡列表
                     if (allinPayInfo != null) {
                         bankCardInfoList = allinPayInfo.getBankList();
                     }
+                    setUpAllInCardRecycleView();
                 }
             }
         } catch (Exception e) {
@@ -537,6 +538,7 @@ public class TuitionPaymentMethodActivity extends AppBasicActivity implements Vi
             }
         } else if (event.getMsgWhat() == 1000) {//重新初始化数据，带有银行卡时进入收银台
             initData();
+            bankCardInfo = null;
             currentBankCardID = event.getBankNo();
             if (!TextUtils.isEmpty(currentBankCardID)) {
                 jumpPayDialog();
@@ -604,6 +606,14 @@ public class TuitionPaymentMethodActivity extends AppBasicActivity implements Vi
      */
     @Override
     public void onPayDialogCallback(String message) {
+        if (bankCardInfo == null && bankCardInfoList != null && !TextUtils.isEmpty(currentBankCardID)) {
+            for (BankCardInfo card : bankCardInfoList) {
+                if (card != null && currentBankCardID.equals(card.getBankCardID())) {
+                    bankCardInfo = card;
+                    break;
+                }
+            }
+        }
         if (bankCardInfo == null) {
             if (bankCardInfoList != null && bankCardInfoList.size() > 0)
                 bankCardInfo = bankCardInfoList.get(0);
