@@ -34,10 +34,11 @@ public class BankAdapter extends CommonAdapter<BankCardInfo> {
         try {
             BankCardInfo bankCardInfo=mData.get(position);
             ImageView bankImg=(ImageView)holder.getView(R.id.bank_Img);
-            // With no logo URL the image view is left as it was, so a recycled row can keep the
-            // previous card's logo.
+            // With no logo URL the default bank logo is shown.
             if(!TextUtils.isEmpty(bankCardInfo.getBankLogo())){
                 Glide.with(mContext).load(bankCardInfo.getBankLogo()).error(R.mipmap.add_bank_logo).placeholder(R.mipmap.add_bank_logo).into(bankImg);
+            }else{
+                Glide.with(mContext).load(R.mipmap.add_bank_logo).into(bankImg);
             }
 
             String bankCardNo=bankCardInfo.getBankCardNO();
