@@ -82,7 +82,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         payEt.setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
             @Override
             public void onFinish(String number) {
-                Log.e("payEt","payEt onFinish="+number);
+                Log.e("payEt","payEt onFinish");
                 if (!TextUtils.isEmpty(number)){
                     // 回调输入的密码并关闭Dialog
                     mPayDialog.onPayDialogCallback(number);
