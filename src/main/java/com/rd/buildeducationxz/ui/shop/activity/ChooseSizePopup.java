@@ -111,6 +111,7 @@ public class ChooseSizePopup {
             mWebView.getDXHWebView().loadUrl("");
             mWebView.destroy();
             mPopView.dismiss();
+            mPopView = null;
         }
     }
 
