@@ -826,9 +826,9 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
                         }
                     }
                 }
-                if (this.addressSetData.getAddressID().equals(item.getAddressID())) {
+                if (this.addressSetData != null && this.addressSetData.getAddressID().equals(item.getAddressID())) {
                     this.addressSetData = null;
-                    updateAddressInfo(this.addressSetData);
+                    this.mAdapter.notifyDataSetChanged();
                 }
             } else if (Constants.ADDRESS_UPDATE.equals(even.getHandleType())) {
                 AddressInfo item = even.getAddressInfo();
@@ -840,7 +840,7 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
                         }
                     }
                 }
-                if (this.addressSetData.getAddressID().equals(item.getAddressID())) {
+                if (this.addressSetData != null && this.addressSetData.getAddressID().equals(item.getAddressID())) {
                     this.addressSetData = item;
                     updateAddressInfo(this.addressSetData);
                 }
