@@ -93,7 +93,7 @@ public class WrapTextView extends ViewGroup{
 		int width = MeasureSpec.getSize(widthMeasureSpec) - SCREEN_MARGIN * 2;
 		int childCount = getChildCount();
 		int line = 1;
-		int x = 0;
+		int x = SCREEN_MARGIN;
 		int y = 0;
 		for (int i = 0; i < childCount; i++) {
 			final View child = getChildAt(i);
@@ -123,7 +123,7 @@ public class WrapTextView extends ViewGroup{
 
 			if (x > width){
 				line++;
-				x = childWidth;
+				x = SCREEN_MARGIN + childWidth;
 			}
 			y = line * (childHeight + TEXT_MARGIN);
 		}
