@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isPrivacy = false; //默认不同意隐私协议
     private boolean isExecute = true;
     private boolean isAlert = true;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,13 @@ public class SplashActivity extends AppCompatActivity {
      * 延迟2秒后进入下一个页面
      */
     private void openMainPage() {
-        new Handler().postDelayed(() -> gotoActivity(), 2000);
+        handler.postDelayed(() -> gotoActivity(), 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
