@@ -88,8 +88,9 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
     private UpdateVersionDialogView updateVersionDialogView;
     private int changeAPIClickCount;
 
-    private String[] permissions = new String[]{Manifest.permission.INSTALL_PACKAGES};
+    private String[] permissions = new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES};
     private int GET_UNKNOWN_APP_SOURCES = 2009;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -331,7 +332,7 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
      * @param times 倒计时秒数
      */
     private void startCountDownTime(long times) {
-        CountDownTimer countDownTimer = new CountDownTimer(times * 1000, 1000) {
+        countDownTimer = new CountDownTimer(times * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 vcordBtn.setEnabled(false);
@@ -503,6 +504,9 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
