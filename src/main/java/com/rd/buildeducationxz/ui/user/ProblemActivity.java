@@ -360,6 +360,7 @@ public class ProblemActivity extends BasicActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AliYunOssUploadOrDownFileHelper.getInstance(this).setOnUploadFile(null);
     }
 
     @Override
