@@ -50,6 +50,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
     private CenterLogic centerLogic;
     private String mAutoCode = "admin2017";  // 临时验证码
     private String mAutoCodeAsPhone = "";  // 注册验证码的手机号
+    private String mRequestedCodePhone = "";  // 请求验证码时的手机号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
         }
 
 
+        mRequestedCodePhone = userPhone;
         centerLogic.smsCode(userPhone,"1");
         startCountDownTime(60);
 
@@ -145,7 +147,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
                 InfoResult ivr = (InfoResult) msg.obj;
                 if (ivr.getData()!=null){
                     mAutoCode = getValueByJsonObject(ivr.getData(),"smsCode");
-                    mAutoCodeAsPhone = phone.getText().toString().trim();
+                    mAutoCodeAsPhone = mRequestedCodePhone;
                 }
 
             }catch (Exception e){
