@@ -165,6 +165,7 @@ public abstract class CirclesBaseViewHolder<T> extends RecyclerView.ViewHolder {
             // previous entry's values.
             if ("1".equals(data.getuRole())){
                 mTvRole.setText("老师");
+                mTvRole.setVisibility(View.VISIBLE);
                 // Sex "1" picks the female default avatar. Null or any other value falls back to
                 // the male one.
                 if (data.getUserSex() != null && data.getUserSex().equals("1")){//女老师
