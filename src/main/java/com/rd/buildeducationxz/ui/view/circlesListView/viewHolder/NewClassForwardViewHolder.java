@@ -130,9 +130,9 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
             updateTransparentUI(position, publishUser, favourUserList, commentList, time, seeMore1, classCircleInfo);
 
             switchVideoUI(videoInfo, circlesMediaInfoList, mediaType);
-        } else if ("3".equals(newsType) || "4".equals(newsType)
+        } else if (("3".equals(newsType) || "4".equals(newsType)
                 || "5".equals(newsType) || "7".equals(newsType)
-                || "8".equals(newsType)) {//获取成长记录转发数据
+                || "8".equals(newsType)) && grouthRecordInfo != null) {//获取成长记录转发数据
             //"""班级成长记录转发数据"""
             final List<String> growthImgList = grouthRecordInfo.getGrouthImgList();//媒体(包含视频和图片)
             // Types "3", "4", "5", "7" and "8" all read the growth record. The title falls back to
@@ -191,6 +191,7 @@ public class NewClassForwardViewHolder extends CirclesBaseViewHolder<ClassCircle
             fl_video.setVisibility(View.VISIBLE);
             mIvVideoPlay.setVisibility(View.VISIBLE);
 
+            mIvPreview.setImageResource(R.mipmap.default_pic);
             if (videoInfo == null) return;
             String videoThumbnailImageUrl = videoInfo.getVideoThumbnailImageUrl();
 
