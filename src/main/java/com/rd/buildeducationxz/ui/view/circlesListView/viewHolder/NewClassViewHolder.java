@@ -108,12 +108,16 @@ public class NewClassViewHolder extends CirclesBaseViewHolder<ClassCircleInfo>{
                 llAdvertisement3.setVisibility(View.VISIBLE);
                 tvAdTitle1.setText(classCircleInfo.getAdOutData().getTitle());
                 tvAdContent1.setText(classCircleInfo.getAdOutData().getBrief());
-                // Images load only when there are exactly three URLs. Any other count loads
-                // nothing, so the three image views keep whatever they last showed.
+                // Images load only when there are exactly three URLs. Any other count clears
+                // the three image views.
                 if (classCircleInfo.getAdOutData().getPicUrlList().size() == 3){
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0),ivAdvertisement3);
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(1),ivAdvertisement4);
                     GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(2),ivAdvertisement5);
+                }else {
+                    ivAdvertisement3.setImageDrawable(null);
+                    ivAdvertisement4.setImageDrawable(null);
+                    ivAdvertisement5.setImageDrawable(null);
                 }
 
             }
