@@ -72,6 +72,7 @@ public class PraiseCollectView extends LinearLayout implements View.OnClickListe
     isCollectShow = typedArray.getBoolean(0, false);
     isCommentShow = typedArray.getBoolean(1, true);
     isVisible = typedArray.getBoolean(2, true);
+    typedArray.recycle();
     initView(context);
 
   }
