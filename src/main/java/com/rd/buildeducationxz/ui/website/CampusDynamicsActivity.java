@@ -204,7 +204,7 @@ public class CampusDynamicsActivity extends AppBasicActivity implements Official
     public void getHandWebSiteInfoList(Message msg) {
         if (checkResponse(msg)) {
             InfoResult result = (InfoResult) msg.obj;
-            List<HomeListInfo> homeListInfoList = (List<HomeListInfo>) result.getData();
+            List<HomeListInfo> homeListInfoList = result.getData() != null ? (List<HomeListInfo>) result.getData() : new ArrayList<>();
             // Page 1 replaces the list; later pages are appended.
             if (pageNo == 1) {
                 homeInfoList.clear();
@@ -253,7 +253,7 @@ public class CampusDynamicsActivity extends AppBasicActivity implements Official
         ShareDialog shareDialog = new ShareDialog(this);
         // The (this, true) variant is used when the app is muted or the current child's status is
         // "2".
-        if (MyDroid.getsInstance().isMuted() || MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2")) {
+        if (MyDroid.getsInstance().isMuted() || (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null && MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2"))) {
             shareDialog = new ShareDialog(this, true);
         }
         shareDialog.setHomeListInfo(item);
