@@ -21,6 +21,7 @@ import com.rd.buildeducationxz.model.HomeListInfo;
 import com.rd.buildeducationxz.ui.view.ActionItem;
 import com.rd.buildeducationxz.ui.view.praise.PraiseCollectView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OfficialWebsiteAdapter extends CommonAdapter<HomeListInfo> {
@@ -101,16 +102,24 @@ public class OfficialWebsiteAdapter extends CommonAdapter<HomeListInfo> {
             }else{
                 ll_advertisement.setVisibility(View.GONE);
             }
-            holder.setVisible(R.id.iv_top, info.getTopStatus().equals("1") ? true : false);
+            holder.setVisible(R.id.iv_top, "1".equals(info.getTopStatus()));
             holder.setText(R.id.tv_title, info.getNewsTitle());
             holder.setText(R.id.tv_content, info.getNewsDetailContent());
             holder.setVisible(R.id.tv_content,  !TextUtils.isEmpty(info.getNewsDetailContent()));
             holder.setText(R.id.tv_position_1, info.getSchoolName());
             holder.setText(R.id.tv_position_2, info.getPublishUserName());
-            int lookNum = Integer.parseInt(info.getLookNum());
-            String s = "浏览" + (lookNum > 999 ? "999+" : info.getLookNum()) + "次";
+            int lookNum = 0;
+            try {
+                lookNum = Integer.parseInt(info.getLookNum());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            String s = "浏览" + (lookNum > 999 ? "999+" : String.valueOf(lookNum)) + "次";
             holder.setText(R.id.tv_count, s);
             List<String> list = info.getNewsImgList();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             if (list.size() > 3) {
                 list = list.subList(0, 3);
             }
