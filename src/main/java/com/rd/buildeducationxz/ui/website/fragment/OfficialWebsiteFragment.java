@@ -135,7 +135,7 @@ public class OfficialWebsiteFragment extends MyBaseFragment implements OfficialW
             // Logged-in requests send the school ID, with an empty string when there is no current
             // child or school. They also send the class ID and a fixed page size of 10.
             homeLogic.getHandWebSiteInfoList("0", getArguments().getString("SectionID"), schoolID,
-                    MyDroid.getsInstance().isLogined() ? MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildClass().getClassID() : "", pageNo + "", 10 + "", true);
+                    MyDroid.getsInstance().getCurrentSchoolChildInfo() != null ? MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildClass().getClassID() : "", pageNo + "", 10 + "", true);
         } else {
             // Guests use the shorter request, which carries only the section and page number.
             homeLogic.getHandWebSiteInfoList("0", getArguments().getString("SectionID"), pageNo + "");
@@ -305,7 +305,8 @@ public class OfficialWebsiteFragment extends MyBaseFragment implements OfficialW
             ShareDialog dialog = new ShareDialog(getActivity());
             // The two-argument dialog is used when the user is muted or the current child's status
             // is "2".
-            if (MyDroid.getsInstance().isMuted() || MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2")) {
+            if (MyDroid.getsInstance().isMuted() || (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null
+                    && "2".equals(MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus()))) {
                 dialog = new ShareDialog(getActivity(), true);
             }
             dialog.setHomeListInfo(homeInfo);
