@@ -79,10 +79,9 @@ public class ClearEditText extends AppCompatEditText implements
     if (event.getAction() == MotionEvent.ACTION_UP) {
       if (getCompoundDrawables()[2] != null) {
         // A tap counts only between the left edge of the right drawable and the view's right edge.
-        // For example, a width of 600, total right padding of 80 and right padding of 16 gives x
-        // in (536, 600).
+        // For example, a width of 600 and total right padding of 80 gives x in (520, 600).
         boolean touchable = event.getX() > (getWidth()
-            - getTotalPaddingRight() + getPaddingRight())
+            - getTotalPaddingRight())
             && (event.getX() < getWidth());
 
         if (touchable) {
