@@ -56,10 +56,11 @@ public class DownLoadImageUtil {
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            // The name is the current milliseconds plus everything from the URL's last dot, so
-            // 1234 and ".../a.jpg" give "1234.jpg". With no dot, substring throws and the catch
-            // below only logs it.
-            String mFileName = System.currentTimeMillis()+downloadURL.substring(downloadURL.lastIndexOf("."));
+            // The name is the current milliseconds plus everything from the last dot of the URL
+            // path's last segment, so 1234 and ".../a.jpg" give "1234.jpg". With no dot, no
+            // extension is added.
+            String mLastSegment = Uri.parse(downloadURL).getLastPathSegment();
+            String mFileName = System.currentTimeMillis()+(mLastSegment != null && mLastSegment.lastIndexOf(".") >= 0 ? mLastSegment.substring(mLastSegment.lastIndexOf(".")) : "");
             OkHttpUtils.get()
                     .url(downloadURL).tag(this)
                     .build()
@@ -111,8 +112,8 @@ public class DownLoadImageUtil {
                             //尺寸大于200K时压缩
                             if(size>200){
                                 // Luban writes a compressed copy into storePath and leaves the
-                                // original download there. A compression error is dropped with no
-                                // toast.
+                                // original download there. On a compression error the original
+                                // download is registered instead.
                                 Luban.with(mContext)
                                         .load(fileTemp)
                                         .ignoreBy(100)
@@ -129,6 +130,7 @@ public class DownLoadImageUtil {
 
                                             @Override
                                             public void onError(Throwable e) {
+                                                updateSystemPhoto(fileTemp.getAbsolutePath());
                                             }
                                         }).launch();
                             }else{
