@@ -50,9 +50,10 @@ public class DownLoadVideoUtil {
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
-        // Named as for images: milliseconds plus the URL's extension. A URL with no dot throws
-        // here, and this method has no catch.
-        String mFileName = System.currentTimeMillis()+ downloadURL.substring(downloadURL.lastIndexOf("."));
+        // Named as for images: milliseconds plus the URL's extension. A URL whose last path
+        // segment has no dot gets no extension.
+        String lastSegment = downloadURL.substring(downloadURL.lastIndexOf("/") + 1);
+        String mFileName = System.currentTimeMillis()+ (lastSegment.lastIndexOf(".") >= 0 ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "");
         File fileTemp = new File(dirFile.getAbsolutePath(), mFileName);
         fileAbsolutePath = fileTemp.getAbsolutePath();
         // If a file with this name is already present, it is reported as a success without
@@ -106,8 +107,8 @@ public class DownLoadVideoUtil {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Uses the path from the latest startDownLoad call, not msg.obj.
-                    saveVideoToDb(mContext, fileAbsolutePath);
+                    // Uses the path of the file carried in msg.obj.
+                    saveVideoToDb(mContext, ((File) msg.obj).getAbsolutePath());
                     Toast.makeText(mContext, "下载成功", Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
