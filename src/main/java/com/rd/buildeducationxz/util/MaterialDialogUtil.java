@@ -40,7 +40,7 @@ public class MaterialDialogUtil {
         // The callback gets the position in this order: 0 save, 1 delete, 2 cancel.
         String[] items={"保存","删除","取消"};
         MaterialDialog dialog = getDialogCtrlView(context,true);
-        dialog.getBuilder()
+        dialog = dialog.getBuilder()
                 .items(items)
                 .itemsGravity(GravityEnum.CENTER)
                 .itemsColor(context.getResources().getColor(R.color.main_text_blue_color))
@@ -55,7 +55,7 @@ public class MaterialDialogUtil {
 
     public static MaterialDialog getConfirmDialog(Context context, String text, View.OnClickListener onClickListener) {
         MaterialDialog dialog = getDialogCtrlView(context, true);
-        dialog.getBuilder()
+        dialog = dialog.getBuilder()
                 .content(text)
                 .positiveText("确定")
                 .onPositive((dialog1, which) -> onClickListener.onClick(null))
@@ -75,7 +75,7 @@ public class MaterialDialogUtil {
     public static MaterialDialog showAlert(Context context, String content, final View.OnClickListener onPositiveClick){
         // Not cancelable by back or by an outside touch. Only the confirm button closes it.
         MaterialDialog dialog = getDialogCtrlView(context, false);
-        dialog.getBuilder()
+        dialog = dialog.getBuilder()
                 .content(content)
                 .contentColor(ContextCompat.getColor(context, R.color.main_black_color))
                 .positiveText("确定")
