@@ -126,7 +126,9 @@ public class MediaBaseByUriUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        cursor1.close();
+                        if (cursor1 != null) {
+                            cursor1.close();
+                        }
                     }
                     // The retriever reads the file itself only when the DURATION column gave
                     // nothing usable (0 or less).
@@ -141,8 +143,11 @@ public class MediaBaseByUriUtil {
                             // The retriever gives milliseconds as text, so "15000" becomes 15000.
                             // A null result throws in parseLong, the outer catch takes it, and the
                             // duration stays as it was.
-                            bean.setDuration(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                            mmr.release();
+                            try {
+                                bean.setDuration(Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                            } finally {
+                                mmr.release();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -232,7 +237,7 @@ public class MediaBaseByUriUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (dateTaken != 0) {
+                        if (dateTaken != null && dateTaken != 0) {
                             bean.setCreatedTime(MyUtil.longToString(dateTaken, "yyyy-MM-dd HH:mm:ss"));
                         } else {
                             bean.setCreatedTime(MyUtil.getSystemsTime("yyyy-MM-dd HH:mm:ss"));
@@ -294,10 +299,15 @@ public class MediaBaseByUriUtil {
             } else {
                 path = uri.toString();
             }
-            // A File can only be built from an absolute "file:" URI string. Anything else throws
-            // inside this try, file stays null, and the method returns null.
-            URI uri1 = new URI(path);
-            file = new File(uri1);
+            // A plain absolute path is used as it is. Otherwise a File can only be built from an
+            // absolute "file:" URI string. Anything else throws inside this try, file stays null,
+            // and the method returns null.
+            if (path != null && path.startsWith("/")) {
+                file = new File(path);
+            } else {
+                URI uri1 = new URI(path);
+                file = new File(uri1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
