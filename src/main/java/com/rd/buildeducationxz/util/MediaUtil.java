@@ -58,7 +58,17 @@ public class MediaUtil {
     public long getDuration(String path) {
         // Replaces the shared player with a new instance, so later play, stop and getPlayer calls
         // act on this one.
-        player = MediaPlayer.create(AppDroid.getContext(), Uri.parse(path));
+        MediaPlayer created = MediaPlayer.create(AppDroid.getContext(), Uri.parse(path));
+        if (created == null) {
+            return -1;
+        }
+        if (player != null) {
+            player.release();
+        }
+        player = created;
+        if (eventListener != null) {
+            setEventListener(eventListener);
+        }
         return player.getDuration();
     }
 
