@@ -142,6 +142,9 @@ public class MethodUtil {
         options.inSampleSize = calculateInSampleSize(options, 720, 1280);
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(oringeImageUrl, options);
+        if (bm == null) {
+            return null;
+        }
         String cachePath;
         if (TextUtils.isEmpty(compressImageUrl)) {
             cachePath = Constants.IMAGE_ROOT_PATH + "/UploadCache/temporary.png";
