@@ -138,7 +138,7 @@ public class MyUtil {
      * 保留两位小数
      */
     public static String roundNuM(double number) {
-        return new BigDecimal(number).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(number).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static int getScreenWidth(Context context) {
