@@ -48,7 +48,7 @@ public class RCodeToResultUtils {
      * @param imgUrl 图片地址
      */
     public RCodeToResultUtils startRcode(Context mContext, RCodeToResultListener rCodeToResultListener,String imgUrl) {
-        this.mContext = mContext;
+        this.mContext = mContext.getApplicationContext();
         this.imgUrl = imgUrl;
         this.rCodeToResultListener =rCodeToResultListener;
         // An empty URL returns at once: no download starts and the listener is never called.
@@ -61,15 +61,16 @@ public class RCodeToResultUtils {
             storePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "xiaozhouphotos";
             // The file name is the current millis plus the URL's extension, e.g. ".../a.png" gives
-            // "<millis>.png". A URL with no "." makes substring(-1) throw, and the catch below
-            // ends the call with no callback.
+            // "<millis>.png". A URL whose last path segment has no "." gives "<millis>" with no
+            // extension.
             File appDir = new File(storePath);
             if (!appDir.exists()) {
                 appDir.mkdirs();
             }
             //文件名为当前时间
+            String lastSegment = this.imgUrl.substring(this.imgUrl.lastIndexOf("/") + 1);
             String fileName = System.currentTimeMillis()
-                    + this.imgUrl.substring(this.imgUrl.lastIndexOf("."));
+                    + (lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "");
 
             //网络请求，获取图片
             OkHttpUtils.get().url(this.imgUrl).tag(this).build().execute(new FileCallBack(appDir.getAbsolutePath(), fileName) {
@@ -119,6 +120,7 @@ public class RCodeToResultUtils {
                     break;
                 case -1:
                     ToastCommom.createToastConfig().show(mContext,"解析二维码失败");
+                    rCodeToResultListener = null;
                     break;
                 default:
                     break;
@@ -134,6 +136,7 @@ public class RCodeToResultUtils {
                     Toast.makeText(mContext, "解析结果:" + result, Toast.LENGTH_LONG).show();
                     if(rCodeToResultListener!=null)
                         rCodeToResultListener.SuccessResultListener(result);
+                    rCodeToResultListener = null;
                     // The downloaded file is removed after both success and failure, so it lasts
                     // for one decode only.
                     deleteImage();
@@ -144,6 +147,7 @@ public class RCodeToResultUtils {
                     Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
                     if(rCodeToResultListener!=null)
                         rCodeToResultListener.FailedResultListener();
+                    rCodeToResultListener = null;
                     deleteImage();
                 }
             });
