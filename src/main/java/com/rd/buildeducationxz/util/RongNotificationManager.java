@@ -198,8 +198,8 @@ public class RongNotificationManager {
     }
 
     /**
-     * Every call uses request code 0, so FLAG_UPDATE_CURRENT rewrites the extras of one shared
-     * PendingIntent. Older notifications then open with the newest chat's id, title and type.
+     * The request code comes from the chat id and type, so FLAG_UPDATE_CURRENT only rewrites the
+     * extras of the PendingIntent belonging to that same chat.
      */
     public static PendingIntent getPendingIntent(Context itemContext,String chatId, String mConversationUserName, String mConversationType) {
         Intent intent = new Intent(itemContext, RongChatNewActivity.class);
@@ -207,7 +207,7 @@ public class RongNotificationManager {
         intent.putExtra("chatId", chatId);
         intent.putExtra("title", mConversationUserName);
         intent.putExtra("mConversationType", mConversationType);
-        PendingIntent pendingIntent = PendingIntent.getActivity(itemContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(itemContext, (chatId + mConversationType).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
