@@ -51,8 +51,13 @@ public class StringUtils {
             outBuffer.append(theString.substring(x, indexOf));
             // True when the four digits at indexOf+2 to indexOf+5 all exist.
             if (indexOf + 5 < theString.length()) {
-                x = indexOf + 6;
-                outBuffer.append((char) Integer.parseInt(theString.substring(indexOf + 2, x), 16));
+                try {
+                    outBuffer.append((char) Integer.parseInt(theString.substring(indexOf + 2, indexOf + 6), 16));
+                    x = indexOf + 6;
+                } catch (NumberFormatException e) {
+                    outBuffer.append("\\u");
+                    x = indexOf + 2;
+                }
             } else {
                 //末尾不足4位，直接拼接
                 return outBuffer.append(theString.substring(indexOf)).toString();
