@@ -278,13 +278,23 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
 
     @JavascriptInterface
     public void ShowNavButton() {
-        rightBtn.setVisibility(View.VISIBLE);
-        setRightListener(this);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rightBtn.setVisibility(View.VISIBLE);
+                setRightListener(MessageDetailActivity.this);
+            }
+        });
     }
 
     @JavascriptInterface
     public void hiddenNavButton() {
-        rightBtn.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                rightBtn.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
@@ -310,7 +320,9 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
                 @Override
                 public void run() {
                     try {
-                        String fileName = resUrl.substring(resUrl.lastIndexOf("/") + 1, resUrl.lastIndexOf("?"));
+                        int queryIndex = resUrl.lastIndexOf("?");
+                        int endIndex = queryIndex > resUrl.lastIndexOf("/") ? queryIndex : resUrl.length();
+                        String fileName = resUrl.substring(resUrl.lastIndexOf("/") + 1, endIndex);
                         FileReaderActivity.startFileReaderUrl(MessageDetailActivity.this, resUrl, fileName);
                     } catch (Exception e) {
                         e.printStackTrace();
