@@ -42,6 +42,7 @@ public class RegisterNewActivity extends MyBaseActicity implements View.OnClickL
     private TextView privacyAgreement;
     private CheckBox checkBox;
     private String serverSmsCode="";
+    private String serverSmsPhone="";
     private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,8 @@ public class RegisterNewActivity extends MyBaseActicity implements View.OnClickL
                     showToast("请输入验证码");
                     return;
                 }
-                if (!serverSmsCode.equals(etSms.getText().toString())) {
+                if (!serverSmsCode.equals(etSms.getText().toString())
+                        || !serverSmsPhone.equals(etPhone.getText().toString().trim())) {
                     showToast("请输入正确的验证码");
                     return;
                 }
@@ -150,7 +152,9 @@ public class RegisterNewActivity extends MyBaseActicity implements View.OnClickL
      */
     private void checkRegisterSms() {
         showProgress(getString(R.string.loading_text));
-        loginRegisterLogic.checkRegisterSms(etPhone.getText().toString().trim());
+        serverSmsCode = "";
+        serverSmsPhone = etPhone.getText().toString().trim();
+        loginRegisterLogic.checkRegisterSms(serverSmsPhone);
     }
 
     /**
