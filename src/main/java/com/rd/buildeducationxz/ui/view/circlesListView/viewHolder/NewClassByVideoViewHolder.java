@@ -82,28 +82,31 @@ public class NewClassByVideoViewHolder extends CirclesBaseViewHolder<ClassCircle
             return;
         }
 
-        // Any exception here stops binding at that point and is only printed. An empty picture
-        // list, a null display type or a null publisher all end up here.
+        // Any exception here stops binding at that point and is only printed.
         try {
             // 显示广告
             if (classCircleInfo.getAdOutData() != null) {
                 llAdvertisement.setVisibility(View.VISIBLE);
                 // Display types "1", "2" and "3" each show exactly one of the three ad layouts and
                 // hide the other two. Any other value changes none of them.
-                if (classCircleInfo.getAdOutData().getDisplayType().equals("1")) {
+                if ("1".equals(classCircleInfo.getAdOutData().getDisplayType())) {
                     llAdvertisement1.setVisibility(View.VISIBLE);
                     rlAdvertisement2.setVisibility(View.GONE);
                     llAdvertisement3.setVisibility(View.GONE);
-                    // Layouts 1 and 2 need at least one picture URL. Only the first is used.
-                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement1);
-                } else if (classCircleInfo.getAdOutData().getDisplayType().equals("2")) {
+                    // Layouts 1 and 2 show only the first picture URL, when there is one.
+                    if (!classCircleInfo.getAdOutData().getPicUrlList().isEmpty()) {
+                        GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement1);
+                    }
+                } else if ("2".equals(classCircleInfo.getAdOutData().getDisplayType())) {
                     llAdvertisement1.setVisibility(View.GONE);
                     rlAdvertisement2.setVisibility(View.VISIBLE);
                     llAdvertisement3.setVisibility(View.GONE);
                     tvAdTitle.setText(classCircleInfo.getAdOutData().getTitle());
                     tvAdContent.setText(classCircleInfo.getAdOutData().getBrief());
-                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement2);
-                } else if (classCircleInfo.getAdOutData().getDisplayType().equals("3")) {
+                    if (!classCircleInfo.getAdOutData().getPicUrlList().isEmpty()) {
+                        GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement2);
+                    }
+                } else if ("3".equals(classCircleInfo.getAdOutData().getDisplayType())) {
                     llAdvertisement1.setVisibility(View.GONE);
                     rlAdvertisement2.setVisibility(View.GONE);
                     llAdvertisement3.setVisibility(View.VISIBLE);
