@@ -190,6 +190,9 @@ public class AuthenticationActivity extends BasicActivity implements View.OnClic
         }
     }
     private void startCountDownTime(long time) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
