@@ -510,8 +510,8 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             //获取最新的消息
             int beforeCount = 0;
             if (mListAdapter.getCount()>0){
-                if (mListAdapter.getItem( mListAdapter.getCount()) != null){
-                    indexMessageTime = mListAdapter.getItem( mListAdapter.getCount()).getSentTime();
+                if (mListAdapter.getItem( mListAdapter.getCount() - 1) != null){
+                    indexMessageTime = mListAdapter.getItem( mListAdapter.getCount() - 1).getSentTime();
                 }
             }else {
                 beforeCount = 10;
@@ -1045,6 +1045,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                             allUploaded = mUploadedImgList.size() == mUploadImgList.size();
                         }
                         if (allUploaded) {
+                            hideProgress();
                             if (isDismissedGroup){
                                 showToast(R.string.group_chat_is_dismissed);
                                 return ;
@@ -1204,6 +1205,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                         }, 500);
                         return ;
                     }
+                    selectSystemPhotoResult(data);
                     break;
                 case REQUEST_CODE_SELECT_AT_USER:
                     if (data != null) {
@@ -1444,14 +1446,14 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             @Override
             public void onSuccess(List<Message> messages) {
                 int searchIndex = 0;
-                for (int i = 0;i<messages.size();i++){
+                for (int i = 0;messages != null && i<messages.size();i++){
                     //获取消息重新添加到消息集合中
                     UIMessage uiMessage = UIMessage.obtain(messages.get(i));
                     mListAdapter.add(uiMessage,0);
                     //获取要定位到指定的消息位置
                     long tempSentTime = messages.get(i).getSentTime();
                     if (senTime == tempSentTime){
-                        searchIndex = i;
+                        searchIndex = messages.size() - 1 - i;
                     }
                 }
                 mListAdapter.notifyDataSetChanged();
@@ -1469,9 +1471,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onTranspondEven(TranspondEven even) {
-        isMoreEdit = false;
-        transpondView();
-        if (even!=null&&!TextUtils.isEmpty(even.getToChatId())){
+        if (isTranspond&&even!=null&&!TextUtils.isEmpty(even.getToChatId())){
             transpondToChatId = even.getToChatId();
             transpondToChatName = even.getToChatName();
             transpondConversationType = even.getmConversationType();
@@ -1506,9 +1506,13 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
 
                 @Override
                 public void onFail(Throwable throwable) {
+                    transpondMessage();
                 }
             });
 
+        } else {
+            isMoreEdit = false;
+            transpondView();
         }
     }
 
@@ -1772,7 +1776,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
         RongExtraInfo extraInfo = new RongExtraInfo();
         RongEmApnsExInfo emApnsExInfo = new RongEmApnsExInfo();
         try {
-            if (isTranspond){
+            if (isTranspond&&transpondConversationType!=null){
                 if (transpondConversationType.getName().equals(Conversation.ConversationType.PRIVATE.getName())){
                     emApnsExInfo.setChatType(0);
                     extraInfo.setEm_ignore_notification(transpondOtherDisturbStatu);
@@ -1938,6 +1942,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                 inputMenu.setVisibility(View.GONE);
                 moreView.setVisibility(View.VISIBLE);
                 if (mLongMessage!=null){
+                    mListAdapter.getmList().get(mListAdapter.findPosition(mLongMessage.getMessageId())).setChecked(false);
                     MessageIsChecked(mListAdapter.getmList().get(mListAdapter.findPosition(mLongMessage.getMessageId())));
                 }
                 isMoreEdit = true;
