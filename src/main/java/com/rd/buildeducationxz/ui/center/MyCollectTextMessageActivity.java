@@ -286,7 +286,7 @@ public class MyCollectTextMessageActivity extends BasicActivity {
                 if (toChatId != null) {
                     transpondMessage();
                 }
-            } else {
+            } else if (msg.obj instanceof InfoResult) {
                 InfoResult result = (InfoResult) msg.obj;
                 ToastCommom.createToastConfig().ToastShow(this, result.getDesc());
             }

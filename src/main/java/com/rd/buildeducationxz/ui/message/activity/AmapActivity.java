@@ -356,7 +356,7 @@ public class AmapActivity extends BasicActivity {
         if(msg.what == R.id.doGetChatSettingStatus){
             if(checkResponse(msg)){
                 responseChatSetData(msg);
-            }else {
+            }else if (msg.obj instanceof InfoResult) {
                 InfoResult infoResult = (InfoResult) msg.obj;
                 // On failure the server description is shown as a toast, and no status is stored.
                 ToastCommom.createToastConfig().ToastShow(this, infoResult.getDesc());

@@ -489,7 +489,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
     }
 
     /**
-     * Both callbacks are empty, so the outcome of this call is not reported to the user.
+     * Only a failure is reported to the user.
      */
     private void upDateConversationNotificationStatus(final boolean isNotDisturb) {
         Conversation.ConversationNotificationStatus notificationStatus = isNotDisturb ?
@@ -505,6 +505,7 @@ public class ChatGroupSetActivity extends BaseRecyclerActivity<UserInfo> {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
+                        showToast("设置失败!");
                     }
                 });
     }

@@ -441,17 +441,19 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
     }
 
     /**
-     * Appends only when the message's target is this chat and the screen is in front, that is,
-     * between onResume and onPause. The conversation type is not compared here. It runs on the UI
-     * thread because callers may post from elsewhere.
+     * Appends only when the message's target is this chat; the unread mark is cleared only while the
+     * screen is in front, that is, between onResume and onPause. The conversation type is not
+     * compared here. It runs on the UI thread because callers may post from elsewhere.
      */
     public void RefreshDate(final Message message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (toChatId.equals(message.getTargetId()) && isFront ){
+                if (toChatId.equals(message.getTargetId())){
                     //清除当前会话的新消息提醒
-                    RongIM.getInstance().clearMessagesUnreadStatus(mConversationType, toChatId);
+                    if (isFront){
+                        RongIM.getInstance().clearMessagesUnreadStatus(mConversationType, toChatId);
+                    }
                     UIMessage uiMessage = UIMessage.obtain(message);
                     mListAdapter.add(uiMessage);
                     mListAdapter.notifyDataSetChanged();
@@ -1528,13 +1530,15 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                 transpondView();
                 hideProgress();
                 AllMessageCancelChecked();
-                InfoResult result = (InfoResult) msg.obj;
-                showToast(result.getDesc());
+                if (msg.obj instanceof InfoResult) {
+                    InfoResult result = (InfoResult) msg.obj;
+                    showToast(result.getDesc());
+                }
                 break;
             case R.id.doGetChatSettingStatus:
                 if (checkResponse(msg)) {
                     responseChatSetData(msg);
-                } else {
+                } else if (msg.obj instanceof InfoResult) {
                     InfoResult desc = (InfoResult) msg.obj;
                     ToastCommom.createToastConfig().ToastShow(RongChatActivity.this, desc.getDesc());
                 }

@@ -1462,7 +1462,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
             // While forwarding, the extra describes the forward target. Otherwise it describes
             // this chat. chatType is 0 for private and 1 for group, and em_ignore_notification
             // carries the do-not-disturb status ("0" off, "1" on).
-            if (isTranspond) {
+            if (isTranspond && transpondConversationType != null) {
                 // This compares by type name; pushData compares by numeric value. Both tell
                 // PRIVATE from GROUP.
                 if (transpondConversationType.getName().equals(Conversation.ConversationType.PRIVATE.getName())) {
@@ -1621,7 +1621,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
                 int position = 0;
-                for (int i = 0; i < messages.size(); i++) {
+                for (int i = 0; messages != null && i < messages.size(); i++) {
                     UIMessage iMessage = UIMessage.obtain(messages.get(i));
                     messageList.add(iMessage);
                     // This scrolls to the message whose sent time matches exactly. When none
