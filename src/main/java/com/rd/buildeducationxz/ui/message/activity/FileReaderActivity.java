@@ -154,7 +154,7 @@ public class FileReaderActivity extends AppBasicActivity implements TbsReaderVie
                     if (file.exists()) {
 
                         //分享文件
-                        uris.add(Uri.parse("file://" + file.getAbsolutePath()));
+                        uris.add(Uri.fromFile(file.getAbsoluteFile()));
                     }
 
                     FilesEven mFilesEven = new FilesEven();
