@@ -44,7 +44,7 @@ public class DownLoadImageUtil {
 
     public void downloadByUrl(Context context, String downloadURL)
     {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.downloadURL = downloadURL;
         try{
             // A null or empty URL returns at once, with no download and no toast.

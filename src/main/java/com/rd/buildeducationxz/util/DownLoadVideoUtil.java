@@ -43,7 +43,7 @@ public class DownLoadVideoUtil {
 
     public void startDownLoad(Context context, String downloadURL)
     {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.downloadURL = downloadURL;
         final String storePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "xiaozhouphotos";
         File dirFile = new File(storePath);
