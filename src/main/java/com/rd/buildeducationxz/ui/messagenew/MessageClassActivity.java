@@ -249,8 +249,6 @@ public class MessageClassActivity extends AppBasicActivity implements View.OnCli
             for (NotifyInfo notifyInfo : dataSource) {
                 notifyInfo.setChecked(false);
             }
-            // This is also the only place that turns load-more back on after an empty page
-            // disabled it.
             smartRefreshLayout.setEnableLoadMore(true);
             smartRefreshLayout.setEnableRefresh(true);
         } else {
@@ -378,8 +376,10 @@ public class MessageClassActivity extends AppBasicActivity implements View.OnCli
             responseNotNull(newData);
             if (newData != null && newData.size() > 0) {
                 smartRefreshLayout.setNoMoreData(false);
+                smartRefreshLayout.setEnableLoadMore(!isEdit);
             } else {
-                // An empty page counts as the end. Load-more stays off until edit mode is left.
+                // An empty page counts as the end. Load-more stays off until a non-empty page
+                // arrives.
                 smartRefreshLayout.setNoMoreData(true);
                 smartRefreshLayout.setEnableLoadMore(false);
             }

@@ -231,7 +231,7 @@ public class MessageQuestionActivity extends AppBasicActivity implements View.On
         for (NotifyInfo sInfo : dataSource) {
             if (sInfo.isChecked()) {
                 idList.add(sInfo.getRecId());
-                String writeStatus = sInfo.getNotifyWriteStatus();
+                String writeStatus = sInfo.getNotifyWriteStatus() != null ? sInfo.getNotifyWriteStatus() : "0";
                 String expireStatus = sInfo.getExpire() != null? sInfo.getExpire():"0";
                 if (writeStatus.equals("0")&&expireStatus.equals("0")) {
                     isFill = false;

@@ -74,11 +74,10 @@ public class MessageClassAdapter extends CommonAdapter<NotifyInfo> {
 
     /**
      * Status "0" puts a blue "[未读]" (unread) tag before the content, and any other status shows
-     * the content alone. The content is parsed as HTML either way. A null status throws, and
-     * onBindViewHolder catches it.
+     * the content alone. The content is parsed as HTML either way.
      */
     private void setNotifyStatus(ViewHolder holder, NotifyInfo info) {
-        if (info.getNotifyStatus().equals("0")) {
+        if ("0".equals(info.getNotifyStatus())) {
             holder.setText(R.id.tv_content, Html.fromHtml("<font color=\"#5c8fd9\">" + "[未读]" + "</font>" + info.getNotifyContent()));
         } else {
             holder.setText(R.id.tv_content, Html.fromHtml(info.getNotifyContent()));

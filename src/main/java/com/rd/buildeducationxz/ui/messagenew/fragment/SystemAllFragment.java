@@ -175,9 +175,9 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
                         messageSystemAllAdapter.updateDataSource(dataSource);
                         messageSystemAllAdapter.notifyDataSetChanged();
                     } else {
-                        // The type must be a numeric string, since parseInt throws on null or
-                        // non-digits. Types 5, 6, 10, 12 and any unlisted value open nothing.
-                        int systemNotiftyType = Integer.parseInt(systemNotifyInfo.getSystemNotiftyType());
+                        // A null type counts as unlisted. Types 5, 6, 10, 12 and any unlisted value
+                        // open nothing.
+                        int systemNotiftyType = systemNotifyInfo.getSystemNotiftyType() == null ? -1 : Integer.parseInt(systemNotifyInfo.getSystemNotiftyType());
                         switch (systemNotiftyType) {
                             case 0://动态
                                 startActivity(new Intent(getActivity(), ClassMomentNewActivity.class));

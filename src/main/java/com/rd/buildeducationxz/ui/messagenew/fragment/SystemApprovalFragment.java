@@ -136,9 +136,11 @@ public class SystemApprovalFragment extends MyBaseFragment implements View.OnCli
                         messageSystemApprovalAdapter.notifyDataSetChanged();
                     } else {
                         // The detail screen receives the notification's ext info id under the key
-                        // "leaveId".
-                        startActivity(new Intent(getActivity(), OffWorkDetailActivity.class)
-                                .putExtra("leaveId", systemNotifyInfo.getExtInfor().getId()));
+                        // "leaveId". Without ext info the tap does nothing.
+                        if (systemNotifyInfo.getExtInfor() != null) {
+                            startActivity(new Intent(getActivity(), OffWorkDetailActivity.class)
+                                    .putExtra("leaveId", systemNotifyInfo.getExtInfor().getId()));
+                        }
                     }
                 }
             });
