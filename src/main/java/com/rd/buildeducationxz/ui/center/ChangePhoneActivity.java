@@ -42,6 +42,7 @@ public class ChangePhoneActivity extends BasicActivity implements
     private View mContactView;
     private String mAutoCode = ""; // 验证码
     private String mAutoCodeAsPhone = "";
+    private String mRequestedCodePhone = "";
     private List<String> contactList=new ArrayList<>();
     private CountDownTimer mTimer;
 
@@ -117,6 +118,7 @@ public class ChangePhoneActivity extends BasicActivity implements
             return;
         }
         showProgress(getString(R.string.loading_text));
+        mRequestedCodePhone = phone;
         centerLogic.changeBindPhoneSmsCode(phone, "1");
     }
 
@@ -225,8 +227,7 @@ public class ChangePhoneActivity extends BasicActivity implements
                 if (response.getData() != null) {
                     mAutoCode = getValueByJsonObject(response.getData(),
                             "smsCode");
-                    mAutoCodeAsPhone = ordPhoneEt.getText().toString()
-                            .trim();
+                    mAutoCodeAsPhone = mRequestedCodePhone;
                 }
                 startCountDownTime(60);
             } catch (Exception e) {

@@ -44,6 +44,7 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
      * 验证码
      */
     private String mAutoCode = "";
+    private String mAutoCodePhone = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +160,8 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
      * 获取验证码
      */
     public void getSysCode() {
+        mAutoCode = "";
+        mAutoCodePhone = accountText;
         centerLogic.smsCode(accountText,"");
         startCountDownTime(60);
     }
@@ -204,7 +207,7 @@ public class ForgetPassWordActivity extends BasicActivity implements View.OnClic
             showToast(getString(R.string.auto_code_again));
             return;
         }
-        if (!mAutoCode.equals(authCode.getText().toString().trim())) {
+        if (!mAutoCode.equals(authCode.getText().toString().trim()) || !accountText.equals(mAutoCodePhone)) {
             showToast(getString(R.string.auto_code_error));
             return;
         }

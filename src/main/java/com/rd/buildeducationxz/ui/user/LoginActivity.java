@@ -77,6 +77,7 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
 
     private String mAutoCode = "";
     private String mAutoCodeAsPhone = "";
+    private String mRequestedCodePhone = "";
 
     private String accountText;
     private String passwordText;
@@ -323,6 +324,7 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
             return;
         }
         showProgress(getString(R.string.loading_text));
+        mRequestedCodePhone = phone;
         loginLogic.checkPhone(phone);
     }
 
@@ -363,7 +365,7 @@ public class LoginActivity extends MyBaseActicity implements View.OnClickListene
 
                 if (result.getData() != null) {
                     mAutoCode = APKUtil.getValueByJsonObject(result.getData(), "smsCode");
-                    mAutoCodeAsPhone = accountFirst.getText().toString().trim();
+                    mAutoCodeAsPhone = mRequestedCodePhone;
                 }
                 startCountDownTime(60);
             } else {

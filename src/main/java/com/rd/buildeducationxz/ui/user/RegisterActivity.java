@@ -51,6 +51,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
     private String mAutoCode = "admin2017";  // 临时验证码
     private String mAutoCodeAsPhone = "";  // 注册验证码的手机号
     private String mRequestedCodePhone = "";  // 请求验证码时的手机号
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
      * 启动计时器
      */
     private void startCountDownTime(long time){
-        CountDownTimer timer = new CountDownTimer(time*1000,1000) {
+        timer = new CountDownTimer(time*1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendVCode.setEnabled(false);
@@ -261,5 +262,12 @@ public class RegisterActivity extends BasicActivity implements View.OnClickListe
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
 }
