@@ -192,7 +192,8 @@ public class OfficialWebsiteDetailActivity extends AppBasicActivity {
                 homeListInfo.setNewsType("1");
             }
             ShareDialog shareDialog = new ShareDialog(this);
-            if (MyDroid.getsInstance().isMuted() || MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2")) {
+            if (MyDroid.getsInstance().isMuted() || (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null
+                    && "2".equals(MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus()))) {
                 shareDialog = new ShareDialog(this, true);
             }
             shareDialog.setHomeListInfo(homeListInfo);

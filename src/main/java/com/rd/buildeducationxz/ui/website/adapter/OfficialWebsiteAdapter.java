@@ -63,19 +63,23 @@ public class OfficialWebsiteAdapter extends CommonAdapter<HomeListInfo> {
             ImageView iv_advertisement5 =((ImageView)holder.getView(R.id.iv_advertisement5));
             if(info.getAdOutData()!=null){
                 ll_advertisement.setVisibility(View.VISIBLE);
-                if(info.getAdOutData().getDisplayType().equals("1")){
+                if("1".equals(info.getAdOutData().getDisplayType())){
                     ll_advertisement1.setVisibility(View.VISIBLE);
                     rl_advertisement2.setVisibility(View.GONE);
                     ll_advertisement3.setVisibility(View.GONE);
-                    GlideUtil.load(info.getAdOutData().getPicUrlList().get(0), iv_advertisement1);
-                }else if(info.getAdOutData().getDisplayType().equals("2")){
+                    if(!info.getAdOutData().getPicUrlList().isEmpty()){
+                        GlideUtil.load(info.getAdOutData().getPicUrlList().get(0), iv_advertisement1);
+                    }
+                }else if("2".equals(info.getAdOutData().getDisplayType())){
                     ll_advertisement1.setVisibility(View.GONE);
                     rl_advertisement2.setVisibility(View.VISIBLE);
                     ll_advertisement3.setVisibility(View.GONE);
                     tv_ad_title.setText(info.getAdOutData().getTitle());
                     tv_ad_content.setText(info.getAdOutData().getBrief());
-                    GlideUtil.load(info.getAdOutData().getPicUrlList().get(0), iv_advertisement2);
-                }else if(info.getAdOutData().getDisplayType().equals("3")){
+                    if(!info.getAdOutData().getPicUrlList().isEmpty()){
+                        GlideUtil.load(info.getAdOutData().getPicUrlList().get(0), iv_advertisement2);
+                    }
+                }else if("3".equals(info.getAdOutData().getDisplayType())){
                     ll_advertisement1.setVisibility(View.GONE);
                     rl_advertisement2.setVisibility(View.GONE);
                     ll_advertisement3.setVisibility(View.VISIBLE);
@@ -86,6 +90,10 @@ public class OfficialWebsiteAdapter extends CommonAdapter<HomeListInfo> {
                         GlideUtil.load(info.getAdOutData().getPicUrlList().get(1), iv_advertisement4);
                         GlideUtil.load(info.getAdOutData().getPicUrlList().get(2), iv_advertisement5);
 
+                    }else{
+                        iv_advertisement3.setImageDrawable(null);
+                        iv_advertisement4.setImageDrawable(null);
+                        iv_advertisement5.setImageDrawable(null);
                     }
 
 

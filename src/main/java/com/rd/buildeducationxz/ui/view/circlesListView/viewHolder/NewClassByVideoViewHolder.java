@@ -113,11 +113,15 @@ public class NewClassByVideoViewHolder extends CirclesBaseViewHolder<ClassCircle
                     tvAdTitle1.setText(classCircleInfo.getAdOutData().getTitle());
                     tvAdContent1.setText(classCircleInfo.getAdOutData().getBrief());
                     // The three-picture layout loads images only when there are exactly three
-                    // URLs. With two or four, the image views keep whatever they showed before.
+                    // URLs. Any other count clears the three image views.
                     if (classCircleInfo.getAdOutData().getPicUrlList().size() == 3) {
                         GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0), ivAdvertisement3);
                         GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(1), ivAdvertisement4);
                         GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(2), ivAdvertisement5);
+                    } else {
+                        ivAdvertisement3.setImageDrawable(null);
+                        ivAdvertisement4.setImageDrawable(null);
+                        ivAdvertisement5.setImageDrawable(null);
                     }
                 }
             } else {

@@ -88,21 +88,24 @@ public class NewClassViewHolder extends CirclesBaseViewHolder<ClassCircleInfo>{
         // last binding left them.
         if (classCircleInfo.getAdOutData() != null){
             llAdvertisement.setVisibility(View.VISIBLE);
-            // getDisplayType() must be non-null here. Types "1" and "2" read index 0, so
-            // picUrlList needs at least one URL for them.
-            if (classCircleInfo.getAdOutData().getDisplayType().equals("1")){
+            // Types "1" and "2" show only the first picture URL, when there is one.
+            if ("1".equals(classCircleInfo.getAdOutData().getDisplayType())){
                 llAdvertisement1.setVisibility(View.VISIBLE);
                 rlAdvertisement2.setVisibility(View.GONE);
                 llAdvertisement3.setVisibility(View.GONE);
-                GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0),ivAdvertisement1);
-            }else if (classCircleInfo.getAdOutData().getDisplayType().equals("2")){
+                if (!classCircleInfo.getAdOutData().getPicUrlList().isEmpty()){
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0),ivAdvertisement1);
+                }
+            }else if ("2".equals(classCircleInfo.getAdOutData().getDisplayType())){
                 llAdvertisement1.setVisibility(View.GONE);
                 rlAdvertisement2.setVisibility(View.VISIBLE);
                 llAdvertisement3.setVisibility(View.GONE);
                 tvAdTitle.setText(classCircleInfo.getAdOutData().getTitle());
                 tvAdContent.setText(classCircleInfo.getAdOutData().getBrief());
-                GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0),ivAdvertisement2);
-            }else if (classCircleInfo.getAdOutData().getDisplayType().equals("3")){
+                if (!classCircleInfo.getAdOutData().getPicUrlList().isEmpty()){
+                    GlideUtil.load(classCircleInfo.getAdOutData().getPicUrlList().get(0),ivAdvertisement2);
+                }
+            }else if ("3".equals(classCircleInfo.getAdOutData().getDisplayType())){
                 llAdvertisement1.setVisibility(View.GONE);
                 rlAdvertisement2.setVisibility(View.GONE);
                 llAdvertisement3.setVisibility(View.VISIBLE);
