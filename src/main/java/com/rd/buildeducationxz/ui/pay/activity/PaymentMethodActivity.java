@@ -402,7 +402,7 @@ public class PaymentMethodActivity extends BasicActivity implements View.OnClick
                     if (infoResult.getData() != null && allinPayInfo != null) {
                         bankCardInfoList = ((BankCardListInfo) infoResult.getData()).getAllinPay().getBankList();
                     }
-                    if (bankCardInfoList != null && bankCardInfoList.size() > 0) {
+                    if (bankCardInfoList != null) {
                         if (adapter == null) {
                             adapter = new BankAdapter(this, bankCardInfoList, R.layout.item_bank_card_layout);
                             adapter.setItemCliclkListener(this);
