@@ -59,6 +59,20 @@ public class RongNotificationManagerTest {
     }
 
     @Test
+    public void theEarlierOfTwoChatsNotificationsStillOpensItsOwnChat() throws PendingIntent.CanceledException {
+        openMessagesTab();
+        teacherSends("明天上午家长会，请准时参加");
+        AppTestSupport.chatMessageArrives("10103rc1", "陈静", io.rong.message.TextMessage.obtain("下午的美术课带蜡笔"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("both notifications", () -> shadowOf(notifications).getAllNotifications().size() == 2);
+        Notification first = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "张丽".equals(shadowOf(n).getContentTitle().toString())).findFirst().get();
+
+        first.contentIntent.send();
+        assertEquals(TEACHER, openRouted(RongChatNewActivity.class).getIntent().getStringExtra("chatId"));
+    }
+
+    @Test
     public void aMessageForTheChatOnScreenShowsThereWithoutANotification() {
         RongChatNewActivity chat = MessageScreens.openChatWith("张丽老师");
         teacherSends("王小明今天表现很好");

@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -201,6 +202,16 @@ public class PaymentTest {
         AllInPayConfirmActivity confirm = open(methods, AllInPayConfirmActivity.class);
         type(confirm.getWindow().getDecorView(), "请输入验证码", SchoolServer.smsCode(PHONE));
         assertEquals("支付处理中，请稍后查看结果", toastOf(() -> press(confirm, R.id.next_btn)));
+    }
+
+    /** The methods screen lists the bound cards to pay with (on a phone's screen, where the list has room). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBoundCardIsListedAmongThePaymentMethods() throws Exception {
+        AppTestSupport.startServer();
+        TuitionPaymentMethodActivity methods = openPayMethods(logIn(openLoginScreen()));
+        waitForText(methods, "**** **** **** 6688");
+        assertTrue(methods.findViewById(R.id.bank_rv).isShown());
     }
 
     /** Channel selection: the methods screen offers only the channels the school switched on. */
