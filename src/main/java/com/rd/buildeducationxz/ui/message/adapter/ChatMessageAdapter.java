@@ -608,40 +608,22 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     if (userInfo2 == null && uiMessage.getContent() != null) {
                         userInfo2 = uiMessage.getContent().getUserInfo();
                     }
-                    if (userInfo2 != null && userInfo2.getPortraitUri() != null) {
-                        Glide.with(context)
-                                .load(userInfo2.getPortraitUri())
-                                .placeholder(R.mipmap.icon_parent_default)
-                                .error(R.mipmap.icon_parent_default)
-                                .dontAnimate()
-                                .into(holder.ivHeadViewLeft);
-                    } else {
-                        Glide.with(context)
-                                .load((String) null)
-                                .placeholder(R.mipmap.icon_parent_default)
-                                .error(R.mipmap.icon_parent_default)
-                                .dontAnimate()
-                                .into(holder.ivHeadViewLeft);
-                    }
+                    Glide.with(context)
+                            .load(userInfo2 == null ? null : userInfo2.getPortraitUri())
+                            .placeholder(R.mipmap.icon_parent_default)
+                            .error(R.mipmap.icon_parent_default)
+                            .dontAnimate()
+                            .into(holder.ivHeadViewLeft);
                 } else {
                     UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(uiMessage.getSenderUserId());
 
                     // The default avatar is shown when the sender is not in the user cache.
-                    if (userInfo != null) {
-                        Glide.with(context)
-                                .load(userInfo.getPortraitUri())
-                                .placeholder(R.mipmap.icon_parent_default)
-                                .error(R.mipmap.icon_parent_default)
-                                .dontAnimate()
-                                .into(holder.ivHeadViewLeft);
-                    } else {
-                        Glide.with(context)
-                                .load((String) null)
-                                .placeholder(R.mipmap.icon_parent_default)
-                                .error(R.mipmap.icon_parent_default)
-                                .dontAnimate()
-                                .into(holder.ivHeadViewLeft);
-                    }
+                    Glide.with(context)
+                            .load(userInfo == null ? null : userInfo.getPortraitUri())
+                            .placeholder(R.mipmap.icon_parent_default)
+                            .error(R.mipmap.icon_parent_default)
+                            .dontAnimate()
+                            .into(holder.ivHeadViewLeft);
                 }
 
                 if (uiMessage.getContent() instanceof TextMessage) {
