@@ -1815,13 +1815,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                 setMultipleSelection(isMessageEdit);
             } else {
                 transpondSingleMessage();
-                transpondConversationType = null;
-                transpondToChatName = null;
-                transpondToChatId = null;
-                isTranspond = false;
-                transpondIsMuted = false;
-                transpondDisturb = "0";
-                transpondOtherDisturbStatu = "0";
+                resetTranspondState();
             }
         }
     }
@@ -1935,17 +1929,20 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                 }
             }
         }
-        // After a multi-forward, all forward state is reset so later sends from this chat use this
-        // chat's extra and push data again.
+        resetTranspondState();
+        isMessageEdit = false;
+        setMultipleSelection(isMessageEdit);
+    }
+
+    /** After a forward, all forward state is reset so later sends from this chat use this chat's extra and push data again. */
+    private void resetTranspondState() {
         transpondConversationType = null;
         transpondToChatName = null;
         transpondToChatId = null;
         isTranspond = false;
-        isMessageEdit = false;
         transpondIsMuted = false;
         transpondDisturb = "0";
         transpondOtherDisturbStatu = "0";
-        setMultipleSelection(isMessageEdit);
     }
 
     private void sendMessage(io.rong.imlib.model.Message message, String title) {
