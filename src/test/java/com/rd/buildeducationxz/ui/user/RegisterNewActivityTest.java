@@ -128,17 +128,9 @@ public class RegisterNewActivityTest {
 
     @Test
     public void aCodeSentToOneNumberDoesNotRegisterAnother() {
-        LoginNewActivity login = openLoginScreen();
-        press(login, R.id.tv_register);
-        RegisterNewActivity register = open(login, RegisterNewActivity.class);
-        type(register, R.id.et_phone, NEW_PHONE);
-        press(register, R.id.tv_get_sms);
-        waitUntil("the SMS code", () -> SchoolServer.smsCode(NEW_PHONE) != null);
-        waitForLoading();
-        ((CheckBox) register.findViewById(R.id.check_box)).performClick();
+        RegisterNewActivity register = openRegisterScreenWithSmsCode();
         press(register, R.id.tv_school_student);
         type(register, R.id.et_phone, "13700000009");
-        type(register, R.id.et_sms, SchoolServer.smsCode(NEW_PHONE));
 
         press(register, R.id.btn_next);
         assertEquals("请输入正确的验证码", lastToast());
