@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Stored;
 
-/** Issue 21 job 15: a habit task's share card (HabitTaskShareView) sends its latest punch to the class circle. */
+/** A habit task's share card (HabitTaskShareView) sends its latest punch to the class circle. */
 @RunWith(RobolectricTestRunner.class)
 public class HabitTaskShareTest {
 

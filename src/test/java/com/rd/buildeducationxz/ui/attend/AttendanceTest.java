@@ -67,7 +67,7 @@ public class AttendanceTest {
         return openMoreApp(main, "出勤状况", AttendanceNewActivity.class);
     }
 
-    /** Jobs 1–3: today is offered for signing in and then reads 已出勤; yesterday shows its clocks and opens its details. */
+    /** Today is offered for signing in and then reads 已出勤; yesterday shows its clocks and opens its details. */
     @Test
     public void signInTodayThenYesterdaysClocksAndDetails() {
         AttendanceNewActivity attendance = openAttendance();
@@ -124,7 +124,7 @@ public class AttendanceTest {
     }
 
     /**
-     * Jobs 4–6: the leave form's checks, the leave heading the list, its and an approved leave's detail, the awards;
+     * The leave form's checks, the leave heading the list, its and an approved leave's detail, the awards;
      * then on the calendar today's leave is cancelled (请假撤销 signs the child in) and a past leave day opens its leave.
      */
     @Test

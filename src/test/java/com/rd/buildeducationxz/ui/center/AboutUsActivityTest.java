@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 11: 关于我们 and 使用帮助 load the pages the user's details name, which the backend serves. */
+/** 关于我们 and 使用帮助 load the pages the user's details name, which the backend serves. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

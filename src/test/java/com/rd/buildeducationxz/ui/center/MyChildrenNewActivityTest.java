@@ -41,7 +41,7 @@ import java.util.List;
 
 import server.Stored;
 
-/** Jobs 5-9: 我的孩子 (teachers, family, school), a child's info edited, the family and teacher cards. */
+/** 我的孩子 (teachers, family, school), a child's info edited, the family and teacher cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChildrenNewActivityTest {
 
@@ -55,7 +55,7 @@ public class MyChildrenNewActivityTest {
         AppTestSupport.stopServer();
     }
 
-    /** Jobs 5, 6: the pupil's teachers, family and school; his nickname, feature and sex (picked in its row) saved. */
+    /** The pupil's teachers, family and school; his nickname, feature and sex (picked in its row) saved. */
     @Test
     public void childrenShowTeachersFamilyAndSchoolAndAnEditIsSaved() {
         MyChildrenNewActivity children = openChildren(logIn(openLoginScreen()));
@@ -81,7 +81,7 @@ public class MyChildrenNewActivityTest {
         assertEquals("爱唱歌", child.get("feature").getAsString());
     }
 
-    /** Jobs 7, 9: 爷爷's card: a remark and an attendance card shown once saved; a privacy switch toward him read back. */
+    /** 爷爷's card: a remark and an attendance card shown once saved; a privacy switch toward him read back. */
     @Test
     public void familyCardKeepsRemarkCardAndPrivacy() {
         MyChildrenNewActivity children = openChildren(logIn(openLoginScreen()));
@@ -98,7 +98,7 @@ public class MyChildrenNewActivityTest {
         assertEquals(!before, switchOnce(card, "#st_not_allow_see_my_release"));
     }
 
-    /** Job 8: 张丽's card: a remark shown once saved, her class moments, a chat with her. */
+    /** 张丽's card: a remark shown once saved, her class moments, a chat with her. */
     @Test
     public void teacherCardKeepsRemarkAndOpensMomentsAndChat() {
         MyChildrenNewActivity children = openChildren(logIn(openLoginScreen()));

@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.Stored;
 
-/** Job 10: 我收藏的 › 消息: the collected chat messages; one deleted by a long press, one opened to forward it. */
+/** 我收藏的 › 消息: the collected chat messages; one deleted by a long press, one opened to forward it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
     private static final String MEETING = "明天上午九点在操场集合，请给孩子穿运动鞋。";

@@ -40,7 +40,7 @@ import java.util.List;
 import server.Stored;
 
 /**
- * Jobs 1, 2, 4, 16, 17: 个人信息 saved and read back, the avatar picked from the gallery uploaded and saved, then
+ * 个人信息 saved and read back, the avatar picked from the gallery uploaded and saved, then
  * previewed full screen from the 我的 tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class MyInfoActivityTest {
         assertTrue(visibleTexts(preview.getWindow().getDecorView()).contains("1/1"));
     }
 
-    /** Job 4: 王小明's mother becomes his 外婆, then 王小红 is unlinked (取消关联): the list shows it. */
+    /** 王小明's mother becomes his 外婆, then 王小红 is unlinked (取消关联): the list shows it. */
     @Test
     public void relationChangedThenAChildUnlinked() {
         MainManageActivity main = logIn(openLoginScreen());

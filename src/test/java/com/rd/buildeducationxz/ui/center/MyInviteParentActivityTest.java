@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Stored;
 
-/** Job 14: 邀请家庭成员: a relation picked, the link sent by SMS to the phone typed in. */
+/** 邀请家庭成员: a relation picked, the link sent by SMS to the phone typed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteParentActivityTest {
 

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import server.SchoolServer;
 import server.Stored;
 
-/** Jobs 3, 12, 13: 设置 from the 我的 tab: the bound phone, the app's settings, leaving the account. */
+/** 设置 from the 我的 tab: the bound phone, the app's settings, leaving the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -55,7 +55,7 @@ public class SettingActivityTest {
         AppTestSupport.stopServer();
     }
 
-    /** Job 3: a new phone bound with the SMS code sent to it (a wrong code is refused); 我的 shows it. */
+    /** A new phone bound with the SMS code sent to it (a wrong code is refused); 我的 shows it. */
     @Test
     public void theNewPhoneIsBoundWithItsSmsCode() {
         MainManageActivity main = logIn(openLoginScreen());
@@ -80,7 +80,7 @@ public class SettingActivityTest {
         showMeAgain(main, "13900000077");
     }
 
-    /** Job 12: update check, cache cleared, the system's page for the app, message alerts, a new login password. */
+    /** Update check, cache cleared, the system's page for the app, message alerts, a new login password. */
     @Test
     public void settingsCheckClearOpenAlertAndChangeThePassword() throws IOException {
         MainManageActivity main = logIn(openLoginScreen());
@@ -117,7 +117,7 @@ public class SettingActivityTest {
         assertEquals("654321", user().get("password").getAsString());
     }
 
-    /** Job 13: consent withdrawn (back to the privacy dialog), the account deleted: its next login is refused. */
+    /** Consent withdrawn (back to the privacy dialog), the account deleted: its next login is refused. */
     @Test
     public void withdrawConsentThenDeleteTheAccount() {
         MainManageActivity main = logIn(openLoginScreen());

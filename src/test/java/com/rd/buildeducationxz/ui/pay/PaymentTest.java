@@ -95,7 +95,7 @@ public class PaymentTest {
         return methods;
     }
 
-    /** Jobs 7, 8: bills by state; a paid bill's detail and its invoice; a paid bill swiped and deleted, an unpaid one not. */
+    /** Bills by state; a paid bill's detail and its invoice; a paid bill swiped and deleted, an unpaid one not. */
     @Test
     public void billsDetailAndInvoiceThenDeleteAPaidBill() throws Exception {
         AppTestSupport.startServer();
@@ -149,7 +149,7 @@ public class PaymentTest {
     }
 
     /**
-     * Jobs 9, 14: each channel of an unpaid bill ends unpaid and shows that (the CMB and Alipay cashier pages say
+     * Each channel of an unpaid bill ends unpaid and shows that (the CMB and Alipay cashier pages say
      * 待支付); the bill stays 未缴费.
      */
     @Test
@@ -185,7 +185,7 @@ public class PaymentTest {
     }
 
     /**
-     * Job 9, 兴业银行支付: the bound card chosen opens the pay-password dialog; the password and the SMS code pay with the
+     * 兴业银行支付: the bound card chosen opens the pay-password dialog; the password and the SMS code pay with the
      * card, which ends unpaid.
      */
     @Test
@@ -225,7 +225,7 @@ public class PaymentTest {
     }
 
     /**
-     * Jobs 10, 11: a card bound with the checks and the SMS code joins the seeded one; paying with it asks for the pay
+     * A card bound with the checks and the SMS code joins the seeded one; paying with it asks for the pay
      * password first (a wrong one is refused), then the SMS code, and ends unpaid; unbinding removes it.
      */
     @Test
@@ -284,7 +284,7 @@ public class PaymentTest {
     }
 
     /**
-     * Jobs 12, 13: the pay password set (an empty one refused), reset after the SMS code (a wrong code refused), then
+     * The pay password set (an empty one refused), reset after the SMS code (a wrong code refused), then
      * 设置支付密码 asks for the code first; clearing the card info leaves no card to pay with.
      */
     @Test

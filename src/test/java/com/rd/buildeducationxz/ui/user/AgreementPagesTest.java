@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the privacy policy and the service agreement open in the plain web page screen from the register screen
+ * The privacy policy and the service agreement open in the plain web page screen from the register screen
  * and from the settings (from the first start's privacy dialog: SplashActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)

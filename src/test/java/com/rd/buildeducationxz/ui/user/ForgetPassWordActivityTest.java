@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
-/** Job 3: a forgotten password is reset by SMS; then the new one logs in and the old one doesn't. */
+/** A forgotten password is reset by SMS; then the new one logs in and the old one doesn't. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassWordActivityTest {
 

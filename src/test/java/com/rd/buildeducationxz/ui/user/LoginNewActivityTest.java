@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
-/** Job 1: log in with phone and password on the login screen the app opens after its start. */
+/** Log in with phone and password on the login screen the app opens after its start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
 

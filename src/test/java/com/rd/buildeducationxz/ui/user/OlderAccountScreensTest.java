@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.SchoolServer;
 
-/** Job 6: the older account screens, started as their route or class names them. */
+/** The older account screens, started as their route or class names them. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountScreensTest {
 

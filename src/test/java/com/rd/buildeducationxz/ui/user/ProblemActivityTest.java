@@ -36,7 +36,7 @@ import java.util.List;
 import server.SchoolServer;
 import server.Stored;
 
-/** Job 4: problem feedback from the login screen, with a picture from the gallery uploaded to the object store. */
+/** Problem feedback from the login screen, with a picture from the gallery uploaded to the object store. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemActivityTest {
     private static File screenshot;

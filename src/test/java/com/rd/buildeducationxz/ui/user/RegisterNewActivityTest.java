@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
-/** Job 2: register a parent account from the login screen, for a pupil of the school or a child from outside. */
+/** Register a parent account from the login screen, for a pupil of the school or a child from outside. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterNewActivityTest {
     private static final String NEW_PHONE = "13700000007";

@@ -61,7 +61,7 @@ import server.SchoolServer;
 /** The mall's jobs, each from the app's start as the seeded parent, on a phone tall enough for an order's groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class MallJobsTest {
+public class MallTest {
 
     private static final String BUY_5003 = "{\"goodsID\":\"5003\",\"goodsPackageID\":\"\",\"goodsCount\":\"2\",\"imgUrl\":\"\","
             + "\"sizeName\":\"\",\"price\":\"32.80\",\"drawType\":\"0\",\"fullName\":\"儿童绘本《好饿的毛毛虫》\"}";
@@ -76,7 +76,7 @@ public class MallJobsTest {
         AppTestSupport.stopServer();
     }
 
-    /** Jobs 1 and 9: the mall tab's page buys, its search box and cart open; 校园匹配 shows the school's column. */
+    /** The mall tab's page buys, its search box and cart open; 校园匹配 shows the school's column. */
     @Test
     public void theMallTabAndTheSchoolsColumnBuySearchAndOpenTheCart() throws Exception {
         MainManageActivity main = logInAsParent();
@@ -101,7 +101,7 @@ public class MallJobsTest {
         assertTrue(column, column.startsWith(SchoolServer.baseUrl() + "h5/shoppingMall.html?id=1&userID=10001"));
     }
 
-    /** Jobs 3 and 2: no word asks for one, a word lists its goods; a goods page adds, collects and shares. */
+    /** No word asks for one, a word lists its goods; a goods page adds, collects and shares. */
     @Test
     public void aSearchedGoodsPageAddsToTheCartCollectsAndShares() throws Exception {
         MainManageActivity main = logInAsParent();
@@ -132,7 +132,7 @@ public class MallJobsTest {
         assertEquals(List.of("校服夏装套装", "128.00", "3"), rowTexts(cart, "校服夏装套装"));
     }
 
-    /** Job 4: nothing chosen says 请选择商品; the total follows the chosen rows; a count changes, a row is deleted. */
+    /** Nothing chosen says 请选择商品; the total follows the chosen rows; a count changes, a row is deleted. */
     @Test
     public void theCartTotalsTheChosenGoodsChangesACountAndDeletes() {
         MainManageActivity main = logInAsParent();
@@ -159,7 +159,7 @@ public class MallJobsTest {
         assertShown(again, "校服夏装套装");
     }
 
-    /** Jobs 5 and 6: the cart's goods ordered, the uniforms to the school, the shoes picked up; each channel unpaid. */
+    /** The cart's goods ordered, the uniforms to the school, the shoes picked up; each channel unpaid. */
     @Test
     public void anOrderChoosesHowEachGroupIsDeliveredAndStaysUnpaid() {
         MainManageActivity main = logInAsParent();
@@ -207,7 +207,7 @@ public class MallJobsTest {
         waitUntil("the new order, unpaid", () -> visibleTexts(row(orders, "合计：￥404.70")).contains("待付款"));
     }
 
-    /** Job 7: the orders by state; a shipped order received, an unpaid one cancelled, a cancelled one deleted. */
+    /** The orders by state; a shipped order received, an unpaid one cancelled, a cancelled one deleted. */
     @Test
     public void myOrdersAreReceivedCancelledAndDeleted() {
         MainManageActivity main = logInAsParent();
@@ -235,7 +235,7 @@ public class MallJobsTest {
         assertTrue(unpaid.isFinishing());
     }
 
-    /** Job 8: a new delivery address with the area picker, then edited in its detail only, made the default and deleted. */
+    /** A new delivery address with the area picker, then edited in its detail only, made the default and deleted. */
     @Test
     public void deliveryAddressesAreAddedEditedMadeDefaultAndDeleted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -275,7 +275,7 @@ public class MallJobsTest {
         waitUntil("the address to go", () -> !visibleTexts(screen(addresses)).contains("王建国"));
     }
 
-    /** Job 10: links from outside (FilterActivity's intent-filter): add to the cart, buy now, open a goods page. */
+    /** Links from outside (FilterActivity's intent-filter): add to the cart, buy now, open a goods page. */
     @Test
     public void linksFromOutsideAddToTheCartBuyAndOpenAGoodsPage() {
         MainManageActivity main = logInAsParent();
