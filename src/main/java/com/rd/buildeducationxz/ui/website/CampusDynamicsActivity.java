@@ -135,31 +135,31 @@ public class CampusDynamicsActivity extends AppBasicActivity implements Official
                 // The collection state is flipped locally only after the server succeeds; the list
                 // is not reloaded.
                 if (checkResponse(msg)) {
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).setCollectionStatus("1");
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition).setCollectionStatus("1");
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.cancelCollection:
                 if (checkResponse(msg)) {
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).setCollectionStatus("0");
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition).setCollectionStatus("0");
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.praiseToServer:
                 if (checkResponse(msg)) {
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).setFavourStatus("1");
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourStatus("1");
                     // Counts are held as strings: parse, add 1, store back, e.g. "4" becomes "5".
-                    String finalPraiseNum = String.valueOf(Integer.parseInt(((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).getFavourNum()) + 1);
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).setFavourNum(finalPraiseNum);
+                    String finalPraiseNum = String.valueOf(Integer.parseInt(officialWebsiteAdapter.getDataSource().get(mParentPosition).getFavourNum()) + 1);
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourNum(finalPraiseNum);
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.cancelPraiseToServer:
                 if (checkResponse(msg)) {
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).setFavourStatus("0");
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourStatus("0");
                     // Same as praising, but minus 1, e.g. "5" becomes "4".
-                    String finalPraiseNum = String.valueOf(Integer.parseInt(((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).getFavourNum()) - 1);
-                    ((HomeListInfo) officialWebsiteAdapter.getDataSource().get(mParentPosition)).setFavourNum(finalPraiseNum);
+                    String finalPraiseNum = String.valueOf(Integer.parseInt(officialWebsiteAdapter.getDataSource().get(mParentPosition).getFavourNum()) - 1);
+                    officialWebsiteAdapter.getDataSource().get(mParentPosition).setFavourNum(finalPraiseNum);
                     officialWebsiteAdapter.notifyDataSetChanged();
                 }
                 break;
