@@ -904,7 +904,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                     for (int i = 0; i < chatMessageAdapter.getUiMessageList().size(); i++) {
                         if (chatMessageAdapter.getUiMessageList().get(i).isChecked()) {
                             CollectmessageUploadInfo uploadInfo = new CollectmessageUploadInfo();
-                            UIMessage message = (UIMessage) chatMessageAdapter.getUiMessageList().get(i);
+                            UIMessage message = chatMessageAdapter.getUiMessageList().get(i);
                             if (!TextUtils.isEmpty(message.getSenderUserId())) {
                                 // Index 0 of the split Rong id is the user id and index 1 is the
                                 // role.
@@ -1892,7 +1892,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
     private void transpondMessage() {
         if (chatMessageAdapter != null && chatMessageAdapter.getUiMessageList().size() > 0) {
             for (int i = 0; i < chatMessageAdapter.getUiMessageList().size(); i++) {
-                UIMessage uiMessage = (UIMessage) chatMessageAdapter.getUiMessageList().get(i);
+                UIMessage uiMessage = chatMessageAdapter.getUiMessageList().get(i);
                 // Every checked message is sent to the same target, in the adapter list's order.
                 if (uiMessage.isChecked()&&!TextUtils.isEmpty(transpondToChatId)&&transpondConversationType!=null) {
                     if (uiMessage.getContent() instanceof TextMessage) {
