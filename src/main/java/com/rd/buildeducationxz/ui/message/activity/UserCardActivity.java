@@ -278,7 +278,7 @@ public class UserCardActivity extends BaseRecyclerActivity {
                 if (parent.getChildList() != null && parent.getChildList().size() > 0) {
                     // Only the first child is used for the title. The full list goes to
                     // refreshView.
-                    ChildInfo childInfo = (ChildInfo) parent.getChildList().get(0);
+                    ChildInfo childInfo = parent.getChildList().get(0);
                     if (childInfo != null && childInfo.getRelationship() != null) {
                         childDescribe = childInfo.getChildName() + " " + childInfo.getRelationship().getTypeValue();
                     }
