@@ -214,7 +214,7 @@ public class MessageClassActivity extends AppBasicActivity implements View.OnCli
             messageClassAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    NotifyInfo notifyInfo = (NotifyInfo) messageClassAdapter.getDataSource().get(position);
+                    NotifyInfo notifyInfo = messageClassAdapter.getDataSource().get(position);
                     // In edit mode a tap only toggles the item's checked flag. Otherwise it opens
                     // the detail screen with type 1.
                     if (isEdit) {
