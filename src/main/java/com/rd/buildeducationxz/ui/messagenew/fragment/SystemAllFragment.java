@@ -168,7 +168,7 @@ public class SystemAllFragment extends MyBaseFragment implements View.OnClickLis
                 public void onItemClick(View view, int position) {
                     // position indexes the adapter's list, which updateDataSource keeps in step
                     // with dataSource.
-                    SystemNotifyInfo systemNotifyInfo = (SystemNotifyInfo) messageSystemAllAdapter.getmDataList().get(position);
+                    SystemNotifyInfo systemNotifyInfo = messageSystemAllAdapter.getmDataList().get(position);
                     // In edit mode a tap only toggles selection for delete and never navigates.
                     if (isEdit) {
                         systemNotifyInfo.setSelected(!systemNotifyInfo.isSelected());
