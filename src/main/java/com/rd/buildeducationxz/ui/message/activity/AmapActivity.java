@@ -98,7 +98,7 @@ public class AmapActivity extends BasicActivity {
     }
 
     protected void initView() {
-        mToolBar = (View) findViewById(R.id.id_tool_bar);
+        mToolBar = findViewById(R.id.id_tool_bar);
         initHead();
     }
 

@@ -72,7 +72,7 @@ public class SystemApprovalFragment extends MyBaseFragment implements View.OnCli
         smartRefreshLayout = getView().findViewById(R.id.smartRefreshLayout);
         msgNewLogic = (MsgNewLogic) registLogic(new MsgNewLogic(this, getActivity()));
         rvWait = (RecyclerView) getView().findViewById(R.id.rv_wait);
-        actionView = (View) getView().findViewById(R.id.ll_action);
+        actionView = getView().findViewById(R.id.ll_action);
         tvDelete = (TextView) getView().findViewById(R.id.tv_delete);
         tvRead = (TextView) getView().findViewById(R.id.tv_read);
         tvRead.setText("全部已读");
