@@ -54,7 +54,7 @@ public class OfficialWebsitePhotoAdapter extends CommonAdapter<String> {
     private List<String> getImageList() {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < getDataSource().size(); i++) {
-            list.add((String) getDataSource().get(i));
+            list.add(getDataSource().get(i));
         }
         return list;
     }
