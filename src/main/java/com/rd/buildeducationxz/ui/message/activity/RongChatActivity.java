@@ -338,8 +338,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                 RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
                     @Override
                     public Group getGroupInfo(String s) {
-                        Group group = new Group(toChatId, toChatUserName, null);
-                        return group;
+                        return new Group(toChatId, toChatUserName, null);
                     }
                 }, true);
                 getChatGroupInfo(toChatId);
@@ -1005,8 +1004,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
         RxUtils.createObserable(this, new RxUtils.OnRequestListener() {
             @Override
             public Object doInBackground() {
-                String thumbPath = getVideoThumbPath(filePath);
-                return thumbPath;
+                return getVideoThumbPath(filePath);
             }
 
             @Override
@@ -1383,9 +1381,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
 
         int index = wantedPosition - firstVisiblePosition;
 
-        View wantedView = messageList.getChildAt(index);
-
-        return wantedView;
+        return messageList.getChildAt(index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1805,12 +1801,10 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             }
         }catch (Exception e){
             e.printStackTrace();
-            String extraInfoJson = gson.toJson(extraInfo);
-            return extraInfoJson;
+            return gson.toJson(extraInfo);
         }
 
-        String extraInfoJson = gson.toJson(extraInfo);
-        return extraInfoJson;
+        return gson.toJson(extraInfo);
     }
 
     /**
@@ -2169,8 +2163,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             if (!TextUtils.isEmpty(userInfo.getHeadAddress())){
                 name = Uri.parse(userInfo.getHeadAddress());
             }
-            io.rong.imlib.model.UserInfo  transpondUserInfo  = new io.rong.imlib.model.UserInfo(userId, userName, name);
-            return transpondUserInfo;
+            return new io.rong.imlib.model.UserInfo(userId, userName, name);
         }
         return null;
     }
