@@ -218,8 +218,7 @@ public class UserCardActivity extends BaseRecyclerActivity {
 
     @Override
     protected AppCommonAdapter getRecyclerAdapter() {
-        ChildAdapter adapter = new ChildAdapter(this);
-        return adapter;
+        return new ChildAdapter(this);
     }
 
     @Override
