@@ -147,8 +147,7 @@ public class SplashActivity extends AppCompatActivity {
      * 2.已经启动过，跳转至mainAcitivity界面
      */
     private void gotoActivity() {
-        boolean isGuides = MyDroid.getsInstance().isGuidesSkip();
-        if (!isGuides) {
+        if (!MyDroid.getsInstance().isGuidesSkip()) {
             startActivity(new Intent(this, GuidesActivity.class));
             finish();
         } else {
