@@ -937,10 +937,10 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEven(PhotoEven even) {
         if (!isFinishing()) {
-            List<MediaBase> str = even.getInfo();
+            List<MediaBase> mediaList = even.getInfo();
             List<Uri> list = new ArrayList<>();
-            if (str!=null&&str.size()>0){
-                for (MediaBase mediaBase :str) {
+            if (mediaList!=null&&mediaList.size()>0){
+                for (MediaBase mediaBase :mediaList) {
                     if (!TextUtils.isEmpty(mediaBase.getImageUrl())&&mediaBase.getImageFile().exists()){
                         list.add(Uri.fromFile(new File(mediaBase.getImageUrl())));
                     }
@@ -1244,10 +1244,10 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             return;
         } else if (mediaBase.getType() != null && mediaBase.getType().equals(Constants.Type.PHOTO)) {
             if (!isFinishing()) {
-                List<Uri> str = new ArrayList<>();
+                List<Uri> imageUris = new ArrayList<>();
                 if (!TextUtils.isEmpty(mediaBase.getImageUrl()) && mediaBase.getImageFile().exists()) {
                     if (mediaBase.getType() == Constants.Type.PHOTO){
-                        str.add(Uri.fromFile(new File(mediaBase.getImageUrl())));
+                        imageUris.add(Uri.fromFile(new File(mediaBase.getImageUrl())));
                     }else if (mediaBase.getType() == Constants.Type.VIDEO){
                         generateVideoThumbPathAndUpload(mediaBase.getImageUrl());
                     }
@@ -1279,7 +1279,7 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
                     }, 500);
                     return ;
                 }
-                sendImageMessage(str, true);
+                sendImageMessage(imageUris, true);
 
             }
 
@@ -2159,11 +2159,11 @@ public class RongChatActivity extends BasicActivity implements RongIM.Conversati
             }else {
                 userName = userInfo.getUserName();
             }
-            Uri name = null;
+            Uri portraitUri = null;
             if (!TextUtils.isEmpty(userInfo.getHeadAddress())){
-                name = Uri.parse(userInfo.getHeadAddress());
+                portraitUri = Uri.parse(userInfo.getHeadAddress());
             }
-            return new io.rong.imlib.model.UserInfo(userId, userName, name);
+            return new io.rong.imlib.model.UserInfo(userId, userName, portraitUri);
         }
         return null;
     }
