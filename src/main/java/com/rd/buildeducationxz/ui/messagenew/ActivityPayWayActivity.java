@@ -102,11 +102,11 @@ public class ActivityPayWayActivity extends AppBasicActivity implements View.OnC
     private void getBanfCardList(Message msg) {
         try {
             if (checkResponse(msg)) {
-                InfoResult<BankCardListInfo> mBalherResult = (InfoResult<BankCardListInfo>) msg.obj;
-                BankCardListInfo.AlipayInfo alipay = mBalherResult.getData().getAlipay();
-                BankPayInfo bankpay = mBalherResult.getData().getBankPay();
-                BankCardListInfo.CmbpayInfo cmbPay = mBalherResult.getData().getCmbPay();
-                BankCardListInfo.WechatPayInfo wechatPay = mBalherResult.getData().getWechatPay();
+                InfoResult<BankCardListInfo> bankCardListResult = (InfoResult<BankCardListInfo>) msg.obj;
+                BankCardListInfo.AlipayInfo alipay = bankCardListResult.getData().getAlipay();
+                BankPayInfo bankpay = bankCardListResult.getData().getBankPay();
+                BankCardListInfo.CmbpayInfo cmbPay = bankCardListResult.getData().getCmbPay();
+                BankCardListInfo.WechatPayInfo wechatPay = bankCardListResult.getData().getWechatPay();
                 // Each row gets its click listener only when the server flags that method as
                 // shown. Otherwise this code leaves the row untouched.
                 if(alipay!=null&&alipay.isShowPay()){
