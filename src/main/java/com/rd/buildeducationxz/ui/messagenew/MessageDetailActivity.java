@@ -222,10 +222,10 @@ public class MessageDetailActivity extends AppBasicActivity implements View.OnCl
         map.put("childID", notifyInfo.getChild().getChildID() != null ? notifyInfo.getChild().getChildID() : "");
         questionList.add(map);
         String userID = MyDroid.getsInstance().getUserInfo().getUserID();
-        String uRole1 = MyDroid.getsInstance().getUserInfo().getuRole();
+        String uRole = MyDroid.getsInstance().getUserInfo().getuRole();
         MessageRequestInfo requestInfo = new MessageRequestInfo();
         requestInfo.setUserID(userID);
-        requestInfo.setuRole(uRole1);
+        requestInfo.setuRole(uRole);
         requestInfo.setNotifyList(questionList);
         msgNewLogic.questionMarkReaded(requestInfo);
     }
