@@ -202,8 +202,8 @@ public class ChatHistoryActivity extends BaseRecyclerActivity<EMMessage> {
      * 聊天项点击事件
      */
     @Override
-    public void onItemClick(View mm, int position) {
-        super.onItemClick(mm, position);
+    public void onItemClick(View view, int position) {
+        super.onItemClick(view, position);
         EMMessage message = getItem(position);
         // Opens the single or group chat with the tapped message, using the same chatType rule as
         // initView.
@@ -215,7 +215,7 @@ public class ChatHistoryActivity extends BaseRecyclerActivity<EMMessage> {
     }
 
     @Override
-    public void onItemLongClick(View mm, int position) {
+    public void onItemLongClick(View view, int position) {
 
     }
 
