@@ -1252,7 +1252,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
     private void sendTextMessage(String message) {
         TextMessage content = TextMessage.obtain(message);
         if (content != null) {
-            content.setExtra(Ex());
+            content.setExtra(buildExtraInfoJson());
             // Pending mentions are collected at send time and attached only when there are any.
             MentionedInfo mentionedInfo = RongMentionManager.getInstance().onSendButtonClick();
             if (mentionedInfo != null) {
@@ -1272,7 +1272,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
     private void sendVoiceMessage(Uri voiceFilePath, int voiceTimeLength) {
         VoiceMessage content = VoiceMessage.obtain(voiceFilePath, voiceTimeLength);
         if (content != null) {
-            content.setExtra(Ex());
+            content.setExtra(buildExtraInfoJson());
             io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, content);
             RongIM.getInstance().sendMessage(message, "[语音]", pushData(), (IRongCallback.ISendMessageCallback) null);
         }
@@ -1285,7 +1285,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
      * @param isFull    是否为原图
      */
     public void sendImageMessage(List<Uri> imageUris, boolean isFull) {
-        MySendImageManager.getInstance().sendImages(mConversationType, toChatId, imageUris, isFull, Ex(), "[图片]", pushData());
+        MySendImageManager.getInstance().sendImages(mConversationType, toChatId, imageUris, isFull, buildExtraInfoJson(), "[图片]", pushData());
         //发送正在输入状态消息
         if (mConversationType.equals(Conversation.ConversationType.PRIVATE)) {
             RongIMClient.getInstance().sendTypingStatus(mConversationType, toChatId, "RC:ImgMsg");
@@ -1303,7 +1303,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
     public void sendLocationMessage(double latitude, double longitude, String poi, Uri thumb) {
         LocationMessage content = LocationMessage.obtain(latitude, longitude, poi, thumb);
         if (content != null) {
-            content.setExtra(Ex());
+            content.setExtra(buildExtraInfoJson());
             io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, content);
             RongIM.getInstance().sendLocationMessage(message, "[位置]", pushData(), null);
         }
@@ -1321,7 +1321,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
     private void sendVideoMessage(String localVideoUrl, String thumbVideoUrl, long duration, double size) {
         VideoMessage content = VideoMessage.obtain(localVideoUrl, thumbVideoUrl, duration, size);
         if (content != null) {
-            content.setExtra(Ex());
+            content.setExtra(buildExtraInfoJson());
             io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, content);
             RongIM.getInstance().sendMessage(message, "[视频]", pushData(), (IRongCallback.ISendMessageCallback) null);
         }
@@ -1335,7 +1335,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
     public void sendFileMessage(Uri fileUri) {
         FileMessage content = FileMessage.obtain(fileUri);
         if (content != null) {
-            content.setExtra(Ex());
+            content.setExtra(buildExtraInfoJson());
             io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(toChatId, mConversationType, content);
             RongIM.getInstance().sendMediaMessage(message, "[文件]", pushData(), (IRongCallback.ISendMediaMessageCallback) null);
         }
@@ -1454,7 +1454,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
      *
      * @return
      */
-    private String Ex() {
+    private String buildExtraInfoJson() {
         Gson gson = new Gson();
         RongExtraInfo extraInfo = new RongExtraInfo();
         RongEmApnsExInfo emApnsEx = new RongEmApnsExInfo();
@@ -1829,28 +1829,28 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
         // Voice and file content are refused.
         if (forwardMessage.getContent() instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) forwardMessage.getContent();
-            textMessage.setExtra(Ex());
+            textMessage.setExtra(buildExtraInfoJson());
             if (settTranspondUser() != null) {
                 textMessage.setUserInfo(settTranspondUser());
             }
             sendMessage(io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage), textMessage.getContent());
         } else if (forwardMessage.getContent() instanceof ImageMessage) {
             ImageMessage textMessage = (ImageMessage) forwardMessage.getContent();
-            textMessage.setExtra(Ex());
+            textMessage.setExtra(buildExtraInfoJson());
             if (settTranspondUser() != null) {
                 textMessage.setUserInfo(settTranspondUser());
             }
             sendMessage(io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage), "[图片]");
         } else if (forwardMessage.getContent() instanceof LocationMessage) {
             LocationMessage textMessage = (LocationMessage) forwardMessage.getContent();
-            textMessage.setExtra(Ex());
+            textMessage.setExtra(buildExtraInfoJson());
             if (settTranspondUser() != null) {
                 textMessage.setUserInfo(settTranspondUser());
             }
             sendMessage(io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage), "[位置]");
         } else if (forwardMessage.getContent() instanceof VideoMessage) {
             VideoMessage textMessage = (VideoMessage) forwardMessage.getContent();
-            textMessage.setExtra(Ex());
+            textMessage.setExtra(buildExtraInfoJson());
             if (settTranspondUser() != null) {
                 textMessage.setUserInfo(settTranspondUser());
             }
@@ -1897,28 +1897,28 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                 if (uiMessage.isChecked()&&!TextUtils.isEmpty(transpondToChatId)&&transpondConversationType!=null) {
                     if (uiMessage.getContent() instanceof TextMessage) {
                         TextMessage textMessage = (TextMessage) uiMessage.getContent();
-                        textMessage.setExtra(Ex());
+                        textMessage.setExtra(buildExtraInfoJson());
                         if (settTranspondUser() != null) {
                             textMessage.setUserInfo(settTranspondUser());
                         }
                         sendMessage(io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage), textMessage.getContent());
                     } else if (uiMessage.getContent() instanceof ImageMessage) {
                         ImageMessage textMessage = (ImageMessage) uiMessage.getContent();
-                        textMessage.setExtra(Ex());
+                        textMessage.setExtra(buildExtraInfoJson());
                         if (settTranspondUser() != null) {
                             textMessage.setUserInfo(settTranspondUser());
                         }
                         sendMessage(io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage), "[图片]");
                     } else if (uiMessage.getContent() instanceof LocationMessage) {
                         LocationMessage textMessage = (LocationMessage) uiMessage.getContent();
-                        textMessage.setExtra(Ex());
+                        textMessage.setExtra(buildExtraInfoJson());
                         if (settTranspondUser() != null) {
                             textMessage.setUserInfo(settTranspondUser());
                         }
                         sendMessage(io.rong.imlib.model.Message.obtain(transpondToChatId, transpondConversationType, textMessage), "[位置]");
                     } else if (uiMessage.getContent() instanceof VideoMessage) {
                         VideoMessage textMessage = (VideoMessage) uiMessage.getContent();
-                        textMessage.setExtra(Ex());
+                        textMessage.setExtra(buildExtraInfoJson());
                         if (settTranspondUser() != null) {
                             textMessage.setUserInfo(settTranspondUser());
                         }
