@@ -172,8 +172,8 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
     private AlertDialog builderDialog;
 
 
-    private String[] permissions1 = {Manifest.permission.RECORD_AUDIO};
-    private String[] permissions2 = {Manifest.permission.ACCESS_FINE_LOCATION};
+    private String[] recordAudioPermissions = {Manifest.permission.RECORD_AUDIO};
+    private String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
     private String transpondToChatName;//转发到的聊天名称
     private Conversation.ConversationType transpondConversationType;//转发的会话类型
@@ -375,11 +375,11 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
         // Unregistered in onDestroy.
         registerReceiver(serviceBroadCast, filter);
         //权限
-        requestPermissions1();
+        requestRecordAudioPermission();
     }
 
-    private void requestPermissions1() {
-        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, permissions1, new PermissionsResultAction() {
+    private void requestRecordAudioPermission() {
+        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, recordAudioPermissions, new PermissionsResultAction() {
 
             @Override
             public void onGranted() {
@@ -392,8 +392,8 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
         });
     }
 
-    private void requestPermissions2() {
-        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, permissions2, new PermissionsResultAction() {
+    private void requestLocationPermission() {
+        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, locationPermissions, new PermissionsResultAction() {
 
             @Override
             public void onGranted() {
@@ -982,7 +982,7 @@ public class RongChatNewActivity extends AppBasicActivity implements RongIM.User
                         IntentUtil.startActivity(RongChatNewActivity.this, SelectOfficeFileActivity.class);
                         break;
                     case 3://地图
-                        requestPermissions2();
+                        requestLocationPermission();
                         break;
                 }
 
