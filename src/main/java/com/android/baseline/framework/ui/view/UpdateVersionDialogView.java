@@ -304,7 +304,7 @@ public class UpdateVersionDialogView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = mContext.getPackageManager().canRequestPackageInstalls();
             if (!b) {
-                startApkInstallActivity((Activity) AppDroid.getInstance().uiStateHelper.getCurrentActivity().get(), GET_UNKNOWN_APP_SOURCES);
+                startApkInstallActivity(AppDroid.getInstance().uiStateHelper.getCurrentActivity().get(), GET_UNKNOWN_APP_SOURCES);
             } else {
                 //有安装未知来源权限,判断存储权限
                 if (!filePermissions()) {
@@ -351,7 +351,7 @@ public class UpdateVersionDialogView {
      * 打开 APP 的详情设置
      */
     public void openAPPSetting() {
-        final Activity currentActivity = (Activity) AppDroid.getInstance().uiStateHelper.getCurrentActivity().get();
+        final Activity currentActivity = AppDroid.getInstance().uiStateHelper.getCurrentActivity().get();
         final MaterialDialog materialDialog = getDialogCtrlView(mContext, false);
         materialDialog.getBuilder().content("应用需要文件的读写权限，请去设置中开启权限").positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -436,7 +436,7 @@ public class UpdateVersionDialogView {
         if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED) {
             granted = true;
         } else {
-            final Activity currentActivity = (Activity) AppDroid.getInstance().uiStateHelper.getCurrentActivity().get();
+            final Activity currentActivity = AppDroid.getInstance().uiStateHelper.getCurrentActivity().get();
             ActivityCompat.requestPermissions(currentActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, GET_PERMISSION_REQUEST);
             granted = false;
         }
