@@ -541,8 +541,7 @@ public class MyDroid extends AppDroid {
                     if (selfId == null || !selfId.equals(userId)) {
                         return null;
                     }
-                    io.rong.imlib.model.UserInfo rongUserInfo = new io.rong.imlib.model.UserInfo(selfId, selfName, headUri);
-                    return rongUserInfo;
+                    return new io.rong.imlib.model.UserInfo(selfId, selfName, headUri);
                 }
             }, true);
         } catch (Exception e) {

@@ -38,8 +38,7 @@ public class AddressBookCacheUtil {
 
   public static Map<String, AddressBookDetail> getCacheAddressInfo(Activity activity) {
     UserDao userDao = new UserDao(activity);
-    Map<String, AddressBookDetail> addressBookList = userDao.getAddressBookList();
-    return addressBookList;
+    return userDao.getAddressBookList();
   }
 
   /**

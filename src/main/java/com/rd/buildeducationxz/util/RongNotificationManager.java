@@ -207,8 +207,7 @@ public class RongNotificationManager {
         intent.putExtra("chatId", chatId);
         intent.putExtra("title", mConversationUserName);
         intent.putExtra("mConversationType", mConversationType);
-        PendingIntent pendingIntent = PendingIntent.getActivity(itemContext, (chatId + mConversationType).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(itemContext, (chatId + mConversationType).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void showNotification(Context itemContext, String mConversationUserName, String mConversation, String chatId, String mConversationType) {
