@@ -320,7 +320,7 @@ public class BankLogic extends MyBaseLogic {
      * @param userName
      * @param phoneNum
      */
-    public void bindingAllInPayBankCardAgreeconfirm(String bankNO, String identityCardNO, String userName, String phoneNum, String smscode, String pthinfo, String businessType, String orderId) {
+    public void bindingAllInPayBankCardAgreeconfirm(String bankNO, String identityCardNO, String userName, String phoneNum, String smscode, String thpinfo, String businessType, String orderId) {
         // Unlike most methods here, this has neither @CheckLogin nor a try/catch, so an exception
         // from the school or user lookup reaches the caller instead of being printed. The school
         // ID is read before the map exists, so if that lookup fails nothing is sent.
@@ -336,9 +336,9 @@ public class BankLogic extends MyBaseLogic {
         map.put("userName", TextUtils.isEmpty(userName) ? "" : userName);
         map.put("phoneNum", TextUtils.isEmpty(phoneNum) ? "" : phoneNum);
         map.put("smscode", TextUtils.isEmpty(smscode) ? "" : smscode);
-        // The pthinfo parameter is sent under the key "thpinfo", the same key the sign-up confirm
+        // The thpinfo parameter is sent under the key "thpinfo", the same key the sign-up confirm
         // and SMS code calls use.
-        map.put("thpinfo", TextUtils.isEmpty(pthinfo) ? "" : pthinfo);
+        map.put("thpinfo", TextUtils.isEmpty(thpinfo) ? "" : thpinfo);
         map.put("businessType", TextUtils.isEmpty(businessType) ? "" : businessType);
         map.put("orderId", TextUtils.isEmpty(orderId) ? "" : orderId);
         sendRequest(highWayNewApi.bindingAllInPayBankCardAgreeconfirm(getBodyWithHashMap(map)), R.id.bindingAllInPayBankCardAgreeconfirm);
