@@ -152,13 +152,13 @@ public class DiskCacheManager {
         // For a missing file lastModified is 0, so existTime is huge and the cache is reported as
         // stale.
         long existTime = System.currentTimeMillis() - data.lastModified();
-        boolean failmis = false;
+        boolean stale = false;
         if (isWifiOpen(context)) {
-            failmis = existTime > wifi_cache_time ? true : false;
+            stale = existTime > wifi_cache_time ? true : false;
         } else {
-            failmis = existTime > other_cache_time ? true : false;
+            stale = existTime > other_cache_time ? true : false;
         }
-        return failmis;
+        return stale;
     }
 
     /**
