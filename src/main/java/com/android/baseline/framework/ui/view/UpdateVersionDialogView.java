@@ -200,22 +200,22 @@ public class UpdateVersionDialogView {
         }
         String downLoadPath = Environment.getExternalStorageDirectory()
                 + File.separator + "jyappdownload";
-        File pchilePath = new File(downLoadPath);
-        if (!pchilePath.exists())
-            pchilePath.mkdirs();
+        File downLoadDir = new File(downLoadPath);
+        if (!downLoadDir.exists())
+            downLoadDir.mkdirs();
         String nameFromUrl = DownloadUtil.getNameFromUrl(versionInfo.getAppDownloadURL());
         String localName = nameFromUrl.substring(0, nameFromUrl.lastIndexOf("."));
         String appVersion = versionInfo.getAppVersion();
         String appSaveName = localName + (TextUtils.isEmpty(appVersion) ? appVersion :
                 appVersion.replace(".", "_")) + ".apk";
-        File downLoadfile = new File(pchilePath.getAbsolutePath(), appSaveName);
+        File downLoadfile = new File(downLoadDir.getAbsolutePath(), appSaveName);
         if (!downLoadfile.exists())
             OkHttpUtils
                     .get().url(versionInfo.getAppDownloadURL())
                     .tag(TAG)
                     .build()
                     .connTimeOut(10 * 1000).writeTimeOut(10 * 1000).readTimeOut(10 * 1000)
-                    .execute(new FileCallBack(pchilePath.getAbsolutePath(), appSaveName) {
+                    .execute(new FileCallBack(downLoadDir.getAbsolutePath(), appSaveName) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
