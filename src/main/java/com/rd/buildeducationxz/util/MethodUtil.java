@@ -274,7 +274,7 @@ public class MethodUtil {
             retriever = new MediaMetadataRetriever();
             // The header-map overload also accepts network URLs; the empty map adds no request
             // headers.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(videoPath, new HashMap());
             } else {
                 retriever.setDataSource(videoPath);
