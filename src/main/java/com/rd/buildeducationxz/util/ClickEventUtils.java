@@ -27,7 +27,7 @@ public class ClickEventUtils {
 		}
 	}
 
-	public static boolean needRaiseClickEvent() {
+	public static boolean shouldIgnoreClick() {
 		return isFastDoubleClick();
 	}
 }

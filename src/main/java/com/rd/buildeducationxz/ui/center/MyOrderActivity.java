@@ -74,7 +74,7 @@ public class MyOrderActivity extends BasicActivity implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 // When this returns true the click is dropped.
-                if (ClickEventUtils.needRaiseClickEvent()) {
+                if (ClickEventUtils.shouldIgnoreClick()) {
                     return;
                 } else {
                     Intent intent = new Intent(MyOrderActivity.this, ManageAddressActivity.class);

@@ -694,7 +694,7 @@ public class AttendanceActivity extends AppBasicActivity implements OnDateSelect
 
 			case R.id.reissue_kq_tv:
 				// A true result drops the tap before any request is sent.
-				if (ClickEventUtils.needRaiseClickEvent()) {
+				if (ClickEventUtils.shouldIgnoreClick()) {
 					return;
 				}
 				reissueKq();
