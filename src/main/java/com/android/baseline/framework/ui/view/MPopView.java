@@ -1,5 +1,6 @@
 package com.android.baseline.framework.ui.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,7 +12,7 @@ public class MPopView extends PopupWindow {
 
     public MPopView(View contentView, int width, int height, boolean focusable) {
         super(contentView, width, height, focusable);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 }
