@@ -38,8 +38,8 @@ public class KeyboardUtil {
 
     public interface IKeyBoardVisibleListener{
         /**
-         * windowBottom receives the decor height minus the visible frame height, in pixels.
+         * keyboardHeight receives the decor height minus the visible frame height, in pixels.
          */
-        void onSoftKeyBoardVisible(boolean visible, int windowBottom);
+        void onSoftKeyBoardVisible(boolean visible, int keyboardHeight);
     }
 }
