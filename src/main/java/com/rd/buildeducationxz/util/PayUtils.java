@@ -11,6 +11,7 @@ import com.android.baseline.framework.ui.view.ToastCommom;
 import com.google.gson.JsonObject;
 import com.rd.buildeducationxz.api.even.PayEvent;
 import com.rd.buildeducationxz.ui.pay.activity.PayResult;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -93,7 +94,7 @@ public class PayUtils {
     public static void doWechatPay(final Activity activity, JsonObject object, IWXAPI mWxapi){
         try{
             // 微信客户端支持支付所需的最低API版本
-            boolean isPaySupported = mWxapi.getWXAppSupportAPI() >= 570425345;
+            boolean isPaySupported = mWxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
             if (isPaySupported) {
 
                 PayReq req = new PayReq();
