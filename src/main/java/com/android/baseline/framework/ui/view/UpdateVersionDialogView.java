@@ -109,8 +109,7 @@ public class UpdateVersionDialogView {
 
         verson_update_v.setText("最新版本：" + versionInfo.getAppVersion());
         verson_update_size.setText("最新版大小：" + versionInfo.getAppSize());
-        boolean b = versionInfo.getAutoUpdate().equals("1");
-        tv_cancel.setVisibility(b ? View.GONE : View.VISIBLE);
+        tv_cancel.setVisibility(versionInfo.getAutoUpdate().equals("1") ? View.GONE : View.VISIBLE);
         verson_update.setOnClickListener(v -> {
             getPermissions();
             if (granted) {
@@ -271,8 +270,7 @@ public class UpdateVersionDialogView {
                     checkIsAndroidO();
                     break;
                 case -1:
-                    String str = (String) msg.obj;
-                    tvTitle.setText(str);
+                    tvTitle.setText((String) msg.obj);
                     if (downLoadfile != null && downLoadfile.exists())
                         downLoadfile.delete();
                     lineView.setVisibility(View.VISIBLE);
@@ -302,8 +300,7 @@ public class UpdateVersionDialogView {
      */
     public void checkIsAndroidO() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            if (!b) {
+            if (!mContext.getPackageManager().canRequestPackageInstalls()) {
                 startApkInstallActivity(AppDroid.getInstance().uiStateHelper.getCurrentActivity().get(), GET_UNKNOWN_APP_SOURCES);
             } else {
                 //有安装未知来源权限,判断存储权限
