@@ -66,7 +66,7 @@ public class MyCommentActivity extends BasicActivity {
         // fragment to position 1.
         if (!potential.equals("1"))
             fragmentList.add(new CommentClassesFragment());
-        DossierFragment mFragment2 = (DossierFragment) new DossierFragment();
+        DossierFragment mFragment2 = new DossierFragment();
         mFragment2.setArguments(back2);
         mFragment2.setType(2);
         fragmentList.add(mFragment2);

@@ -174,7 +174,7 @@ public class CommentClassesFragment extends BasicFragment implements View.OnClic
             if (infoResult.getData() != null) {
                 MyCommentInfo myCommentInfo = (MyCommentInfo) infoResult.getData();
                 for (int i = 0; i < myCommentInfo.getLikedList().size(); i++) {
-                    MyCommentInfo.commentInfo commentInfo = (MyCommentInfo.commentInfo) myCommentInfo.getLikedList().get(i);
+                    MyCommentInfo.commentInfo commentInfo = myCommentInfo.getLikedList().get(i);
                     if(commentInfo.getObject()!=null){
                         String jsonString = gson.toJson(commentInfo.getObject());
                         // The payload object is untyped, so it is serialized back to JSON and

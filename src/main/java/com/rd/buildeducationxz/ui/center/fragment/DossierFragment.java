@@ -230,7 +230,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             MyIssueInfo myIssueInfo = (MyIssueInfo) infoResult1.getData();
             if (myIssueInfo.getPublishedList() != null) {
                 for (int i = 0; i < myIssueInfo.getPublishedList().size(); i++) {
-                    MyIssueInfo.publishedInfo publishedInfo = (MyIssueInfo.publishedInfo) myIssueInfo.getPublishedList().get(i);
+                    MyIssueInfo.publishedInfo publishedInfo = myIssueInfo.getPublishedList().get(i);
                     if(publishedInfo.getObject()!=null){
                         String jsonString = gson1.toJson(publishedInfo.getObject());
                         // This is the inverse of CommentClassesFragment's filter: every newsType
@@ -267,7 +267,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             MyCommentInfo myCommentInfo = (MyCommentInfo) infoResult2.getData();
             if (myCommentInfo.getLikedList() != null) {
                 for (int i = 0; i < myCommentInfo.getLikedList().size(); i++) {
-                    MyCommentInfo.commentInfo commentInfo = (MyCommentInfo.commentInfo) myCommentInfo.getLikedList().get(i);
+                    MyCommentInfo.commentInfo commentInfo = myCommentInfo.getLikedList().get(i);
                     if(commentInfo.getObject()!=null){
                         String jsonString = gson2.toJson(commentInfo.getObject());
                         if (!TextUtils.isEmpty(jsonString) && !commentInfo.getNewsType().equals("2")) {
@@ -298,7 +298,7 @@ public class DossierFragment extends BasicFragment implements View.OnClickListen
             MyPraiseInfo myPraiseInfo = (MyPraiseInfo) infoResult.getData();
             if (myPraiseInfo.getLikedList() != null) {
                 for (int i = 0; i < myPraiseInfo.getLikedList().size(); i++) {
-                    MyPraiseInfo.praiseInfo praiseInfo = (MyPraiseInfo.praiseInfo) myPraiseInfo.getLikedList().get(i);
+                    MyPraiseInfo.praiseInfo praiseInfo = myPraiseInfo.getLikedList().get(i);
                     if(praiseInfo.getObject()!=null){
                         String jsonString = gson.toJson(praiseInfo.getObject());
                         if (!TextUtils.isEmpty(jsonString) && !praiseInfo.getNewsType().equals("2")) {
