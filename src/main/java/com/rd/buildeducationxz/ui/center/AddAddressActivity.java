@@ -243,7 +243,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
                 onResume();
             } else {
                 // Refusing storage permission closes this screen.
-                Toast.makeText(this, "请到设置中-开启应用的存储权限", 1).show();
+                Toast.makeText(this, "请到设置中-开启应用的存储权限", Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -495,7 +495,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
                     @Override
                     public void downloadFailure() {
                         hideProgress();
-                        Toast.makeText(AddAddressActivity.this, "下载省市区文件出错", 1).show();
+                        Toast.makeText(AddAddressActivity.this, "下载省市区文件出错", Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
