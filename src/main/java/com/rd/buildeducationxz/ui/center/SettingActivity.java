@@ -505,7 +505,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 10086 is handled. The length check skips an empty result array, and
         // only the first permission's result decides the flag.
-        if (requestCode == 10086 && grantResults.length >= 1) {
+        if (requestCode == GET_PERMISSION_REQUEST && grantResults.length >= 1) {
             boolean hasGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!hasGranted) {
                 granted = false;
