@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +156,7 @@ public class ChangePhoneActivity extends BasicActivity implements
                 mContactPopupWindow.dismiss();
             } else {
                 mContactPopupWindow.showAtLocation(getWindow().getDecorView(),
-                        0x11, 0, 0);
+                        Gravity.CENTER, 0, 0);
             }
         }else {
             showToast("小舟同学没有您的其他联系方式，请输入新的手机号");
