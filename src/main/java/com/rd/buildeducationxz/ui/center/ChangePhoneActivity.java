@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ChangePhoneActivity extends BasicActivity implements
         View.OnClickListener, OnItemClickListener {
-    private EditText ordPhoneEt;
+    private EditText newPhoneEt;
     private EditText authCodeEdit;
     private TextView vcordBtn,selectPhoneBtn,tvCurrentPhone;
     private Button saveBtn;
@@ -65,7 +65,7 @@ public class ChangePhoneActivity extends BasicActivity implements
 
     private void initView() {
         setTitleBar(true, R.string.activity_setting_change_phone, false);
-        ordPhoneEt = (EditText) findViewById(R.id.activity_change_phone_new_et);
+        newPhoneEt = (EditText) findViewById(R.id.activity_change_phone_new_et);
         authCodeEdit = (EditText) findViewById(R.id.activity_change_phone_vcord_et);
         vcordBtn = (TextView) findViewById(R.id.activity_change_phone_vcord_btn);
         selectPhoneBtn= (TextView) findViewById(R.id.tv_phone_already);
@@ -109,7 +109,7 @@ public class ChangePhoneActivity extends BasicActivity implements
     }
 
     public void getSysCode() {
-        String phone = ordPhoneEt.getText().toString().trim();
+        String phone = newPhoneEt.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             showToast(getString(R.string.please_input_phone));
             return;
@@ -150,7 +150,7 @@ public class ChangePhoneActivity extends BasicActivity implements
     //弹出紧急联系人
     private void showContactDialog(){
         if (contactList!=null&&contactList.size()>0){
-            String phone = ordPhoneEt.getText().toString().trim();
+            String phone = newPhoneEt.getText().toString().trim();
             changePhoneAdpter.setPhone(phone);
             if (mContactPopupWindow != null && mContactPopupWindow.isShowing()) {
                 mContactPopupWindow.dismiss();
@@ -166,7 +166,7 @@ public class ChangePhoneActivity extends BasicActivity implements
     private void save() {
         try {
             int type=1;
-            String phone = ordPhoneEt.getText().toString().trim();
+            String phone = newPhoneEt.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 showToast(getString(R.string.activity_change_phone_new_hint));
                 return;
@@ -286,8 +286,8 @@ public class ChangePhoneActivity extends BasicActivity implements
                     mContactPopupWindow.dismiss();
                 }
                 if (position<contactList.size()){
-                    ordPhoneEt.setText(contactList.get(position));
-                    ordPhoneEt.setSelection(contactList.get(position).length());
+                    newPhoneEt.setText(contactList.get(position));
+                    newPhoneEt.setSelection(contactList.get(position).length());
                 }
                 break;
                 default:
