@@ -81,15 +81,15 @@ public class MyCollectActivity extends BasicActivity implements View.OnClickList
         }
 
         // the shop tab is built as well and removed again below for non-potential users
-        int i1;
+        int tabCount;
         if (MyDroid.getsInstance().getUserInfo().getPotential().equals("1")) {
-            i1 = fragmentList.size();
+            tabCount = fragmentList.size();
         } else {
             // One extra entry makes the loop cover indexes 0..4. This includes TAB_SHOP, which has
             // no fragment of its own.
-            i1 = fragmentList.size() + 1;
+            tabCount = fragmentList.size() + 1;
         }
-        for (int i = 0; i < i1; i++) {
+        for (int i = 0; i < tabCount; i++) {
             TabLayoutInfo info = new TabLayoutInfo();
             // Section IDs are 1-based and assigned before the removal below. For non-potential
             // users they therefore read "1", "2", "3", "5".
