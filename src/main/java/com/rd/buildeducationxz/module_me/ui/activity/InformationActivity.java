@@ -216,13 +216,13 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                         rlbetweenqueding.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String string1 = edbetweeninput.getText().toString();
+                                String typedRelation = edbetweeninput.getText().toString();
                                 // An exact, case-sensitive match with sname is refused. Any other
                                 // text, including an empty one, is shown as the relation.
-                                if (string1.equals(sname)) {
+                                if (typedRelation.equals(sname)) {
                                     tvbetweencunzai.setVisibility(View.VISIBLE);
                                 } else {
-                                    inTvParentsInformation.setText(string1);
+                                    inTvParentsInformation.setText(typedRelation);
                                     popupWindow.dismiss();
                                     popupWindow1.dismiss();
                                 }
@@ -400,11 +400,11 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
                         rlbetweenqueding.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String string1 = edbetweeninput.getText().toString();
-                                if (string1.equals(sname)) {
+                                String typedRelation = edbetweeninput.getText().toString();
+                                if (typedRelation.equals(sname)) {
                                     tvbetweencunzai.setVisibility(View.VISIBLE);
                                 } else {
-                                    inTvParentsInformation1.setText(string1);
+                                    inTvParentsInformation1.setText(typedRelation);
                                     popupWindow.dismiss();
                                     popupWindow1.dismiss();
                                 }
