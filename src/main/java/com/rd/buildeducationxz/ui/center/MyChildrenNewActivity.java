@@ -194,7 +194,7 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
     }
 
     private void initChildView() {
-        final GalleryLayoutManager layoutManager6 = new GalleryLayoutManager(0);
+        final GalleryLayoutManager layoutManager6 = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager6.attach(rvChildren, 0);
         layoutManager6.setItemTransformer(new GalleryLayoutManager.ItemTransformer() {
             @Override
