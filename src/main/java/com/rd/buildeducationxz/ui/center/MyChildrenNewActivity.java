@@ -194,9 +194,9 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
     }
 
     private void initChildView() {
-        final GalleryLayoutManager layoutManager6 = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
-        layoutManager6.attach(rvChildren, 0);
-        layoutManager6.setItemTransformer(new GalleryLayoutManager.ItemTransformer() {
+        final GalleryLayoutManager galleryLayoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
+        galleryLayoutManager.attach(rvChildren, 0);
+        galleryLayoutManager.setItemTransformer(new GalleryLayoutManager.ItemTransformer() {
             @Override
             public void transformItem(GalleryLayoutManager layoutManager, View item, float fraction) {
                 item.setPivotX(item.getWidth() / 2f);
@@ -209,9 +209,9 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
             }
         });
         // 滑动(Fling)过程中也回调选中
-        layoutManager6.setCallbackInFling(true);
+        galleryLayoutManager.setCallbackInFling(true);
         // 设置选中监听
-        layoutManager6.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
+        galleryLayoutManager.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
             @Override
             public void onItemSelected(RecyclerView recyclerView, View item, int position) {
                 childPosition = position;

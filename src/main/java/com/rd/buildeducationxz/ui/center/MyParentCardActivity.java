@@ -128,11 +128,11 @@ public class MyParentCardActivity extends MyBaseActicity implements View.OnClick
     }
 
     private void initParentView() {
-        GalleryLayoutManager layoutManager1 =
+        GalleryLayoutManager galleryLayoutManager =
                 new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         // Opens the gallery on the parent that was picked on the previous screen.
-        layoutManager1.attach(rvParents, parentPosition);
-        layoutManager1.setItemTransformer(new GalleryLayoutManager.ItemTransformer() {
+        galleryLayoutManager.attach(rvParents, parentPosition);
+        galleryLayoutManager.setItemTransformer(new GalleryLayoutManager.ItemTransformer() {
             @Override
             public void transformItem(GalleryLayoutManager layoutManager, View item, float fraction) {
                 item.setPivotX(item.getWidth() / 2f);
@@ -144,8 +144,8 @@ public class MyParentCardActivity extends MyBaseActicity implements View.OnClick
                 item.setScaleY(scale);
             }
         });
-        layoutManager1.setCallbackInFling(true);
-        layoutManager1.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
+        galleryLayoutManager.setCallbackInFling(true);
+        galleryLayoutManager.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
             @Override
             public void onItemSelected(RecyclerView recyclerView, View item, int position) {
                 // Every selection moves parentPosition, so all later actions apply to the centred
