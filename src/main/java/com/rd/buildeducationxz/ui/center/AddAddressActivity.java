@@ -529,7 +529,6 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
     private String getDownUrl() {
         // The storage object key. It is signed into a download URL by the storage helper.
         String fileMd5Puth = "system/area/android/areaInfo.json";
-        String downloadUrl = AliYunOssUploadOrDownFileHelper.getInstance(this).getFileSignUrl(fileMd5Puth);
-        return downloadUrl;
+        return AliYunOssUploadOrDownFileHelper.getInstance(this).getFileSignUrl(fileMd5Puth);
     }
 }

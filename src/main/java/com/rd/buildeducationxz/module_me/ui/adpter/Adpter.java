@@ -36,8 +36,7 @@ public class Adpter extends RecyclerView.Adapter<Adpter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LinearLayout.inflate(context, R.layout.mine_adpter, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

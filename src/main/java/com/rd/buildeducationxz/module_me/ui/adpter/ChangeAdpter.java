@@ -33,8 +33,7 @@ public class ChangeAdpter extends RecyclerView.Adapter<ChangeAdpter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LinearLayout.inflate(context, R.layout.change_text, null);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override
