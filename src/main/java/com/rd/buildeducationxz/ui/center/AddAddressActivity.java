@@ -528,7 +528,7 @@ public class AddAddressActivity extends BasicActivity implements View.OnClickLis
 
     private String getDownUrl() {
         // The storage object key. It is signed into a download URL by the storage helper.
-        String fileMd5Puth = "system/area/android/areaInfo.json";
-        return AliYunOssUploadOrDownFileHelper.getInstance(this).getFileSignUrl(fileMd5Puth);
+        String objectKey = "system/area/android/areaInfo.json";
+        return AliYunOssUploadOrDownFileHelper.getInstance(this).getFileSignUrl(objectKey);
     }
 }
