@@ -74,36 +74,28 @@ public class MineActivity extends MyBaseActicity {
         // stack.
         switch (view.getId()) {
             case R.id.rl_Invite:
-                Intent intents = new Intent(this, InviteHomepageActivity.class);
-                startActivity(intents);
+                startActivity(new Intent(this, InviteHomepageActivity.class));
                 break;
             case R.id.rl_mine_z:
-                Intent intent = new Intent(this, InformationActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, InformationActivity.class));
                 break;
             case R.id.rl_enshrine:
-                Intent intent2 = new Intent(this, HabitTaskClockOnlineActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, HabitTaskClockOnlineActivity.class));
                 break;
             case R.id.rl_my_myset:
-                Intent intent3 = new Intent(this, ChnageBindingActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, ChnageBindingActivity.class));
                 break;
             case R.id.rl_my_issue:
-                Intent in = new Intent(this, HabitTrackTRecordActivity.class);
-                startActivity(in);
+                startActivity(new Intent(this, HabitTrackTRecordActivity.class));
                 break;
             case R.id.rl_my_mychild:
-                Intent intent4 = new Intent(this, MyChildActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, MyChildActivity.class));
                 break;
             case R.id.rl_comment:
-                Intent inte = new Intent(this, ShareActivity.class);
-                startActivity(inte);
+                startActivity(new Intent(this, ShareActivity.class));
                 break;
             case R.id.rl_somebody:
-                Intent intent5 = new Intent(this, SetPasswordActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, SetPasswordActivity.class));
                 break;
         }
     }
