@@ -418,8 +418,7 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
         }
         if (childTeacherAdapter == null) {
             // Teachers and family members are laid out four per row.
-            GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4);
-            rcMyTeacher.setLayoutManager(gridLayoutManager2);
+            rcMyTeacher.setLayoutManager(new GridLayoutManager(this, 4));
             childTeacherAdapter = new ChildTeacherAdapter(this, childTeacherList, R.layout.item_child_teacher);
             rcMyTeacher.setAdapter(childTeacherAdapter);
             rcMyTeacher.addItemDecoration(ItemDecorationUtil.createVertical(this, Color.WHITE, 30));
@@ -434,8 +433,7 @@ public class MyChildrenNewActivity extends MyBaseActicity implements View.OnClic
             childTeacherAdapter.notifyDataSetChanged();
         }
         if (childParentAdapter == null) {
-            GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 4);
-            rcMyFamily.setLayoutManager(gridLayoutManager1);
+            rcMyFamily.setLayoutManager(new GridLayoutManager(this, 4));
             // The family grid reuses the teacher item layout.
             childParentAdapter = new ChildParentAdapter(this, childParentList, R.layout.item_child_teacher);
             rcMyFamily.setAdapter(childParentAdapter);
