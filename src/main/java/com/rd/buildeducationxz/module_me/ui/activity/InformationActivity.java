@@ -509,17 +509,17 @@ public class InformationActivity extends MyBaseActicity implements View.OnClickL
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        RelativeLayout re1 = vPopupWindow.findViewById(R.id.rl_chongshi);
-        RelativeLayout re2 = vPopupWindow.findViewById(R.id.rl_queding);
+        RelativeLayout rlRetry = vPopupWindow.findViewById(R.id.rl_chongshi);
+        RelativeLayout rlConfirm = vPopupWindow.findViewById(R.id.rl_queding);
         popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
-        re1.setOnClickListener(new View.OnClickListener() {
+        rlRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
                 showpopu();
             }
         });
-        re2.setOnClickListener(new View.OnClickListener() {
+        rlConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
