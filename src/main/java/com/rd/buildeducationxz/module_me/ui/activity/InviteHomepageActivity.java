@@ -143,9 +143,9 @@ public class InviteHomepageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // title fills both text arguments. This button leaves the popup open after sharing
                 // starts.
-                ShareDialogMine da=new  ShareDialogMine(InviteHomepageActivity.this,title,title,url);
-                da.setQw(qw);
-                da.doShare(SHARE_MEDIA.QQ);
+                ShareDialogMine shareDialog=new  ShareDialogMine(InviteHomepageActivity.this,title,title,url);
+                shareDialog.setQw(qw);
+                shareDialog.doShare(SHARE_MEDIA.QQ);
             }
         });
 
