@@ -66,8 +66,7 @@ public class CollectShopFragment extends BasicFragment implements View.OnClickLi
     }
 
     private void initRecyclerView(View view) {
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        collectShopRecyclerView.setLayoutManager(linearLayoutManager);
+        collectShopRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         collectShopRecyclerView.setRefreshProgressStyle(22);
         collectShopRecyclerView.setLoadingMoreProgressStyle(7);
         collectShopRecyclerView.setArrowImageView(R.mipmap.ic_arrow);
