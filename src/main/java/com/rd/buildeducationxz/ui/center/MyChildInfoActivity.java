@@ -133,8 +133,8 @@ public class MyChildInfoActivity extends AppBasicActivity {
     }
 
     /**
-     * Sex is sent as its code, the index of the displayed text in sexList ("0" 男, "1" 女), as read
-     * at load time. Name and ID number are taken from childInfo, not from the edit fields.
+     * Sex is sent as its code, the index of the displayed text in sexList ("0" 男, "1" 女), as shown
+     * when save is pressed. Name and ID number are taken from childInfo, not from the edit fields.
      */
     private void saveChildInfo() {
         nickName = etNickname.getText().toString();
