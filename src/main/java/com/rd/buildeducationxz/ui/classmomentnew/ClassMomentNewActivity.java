@@ -217,8 +217,8 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
         // indexes getChildList directly.
         for (int i = 0; i < MyDroid.getsInstance().getUserInfo().getChildList().size(); i++) {
             CommonMenu commonMenu = new CommonMenu();
-            commonMenu.setHeadAddress(((ChildInfo) MyDroid.getsInstance().getUserInfo().getChildList().get(i)).getHeadAddress());
-            commonMenu.setName(((ChildInfo) MyDroid.getsInstance().getUserInfo().getChildList().get(i)).getChildName());
+            commonMenu.setHeadAddress(MyDroid.getsInstance().getUserInfo().getChildList().get(i).getHeadAddress());
+            commonMenu.setName(MyDroid.getsInstance().getUserInfo().getChildList().get(i).getChildName());
             list.add(commonMenu);
         }
 
@@ -256,7 +256,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
         vCommonMenu.setOnCommonMenuListener(new CommonMenuView.OnCommonMenuListener() {
             @Override
             public void onClick(int position) {
-                currentChildInfo = (ChildInfo) MyDroid.getsInstance().getUserInfo().getChildList().get(position);
+                currentChildInfo = MyDroid.getsInstance().getUserInfo().getChildList().get(position);
                 // Status "2" children only get the alert, which leaves the screen through
                 // onBackPressed. The global current child, the title and the list are not
                 // switched.
@@ -679,7 +679,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                     // Entries whose userID equals the current user are removed, and favourNum is
                     // then set from the remaining size.
                     for (int i = 0; i < classCircleInfoList.get(mParentPosition).getFavourUserList().size(); i++) {
-                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(((UserInfo) classCircleInfoList.get(mParentPosition).getFavourUserList().get(i)).getUserID())) {
+                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(classCircleInfoList.get(mParentPosition).getFavourUserList().get(i).getUserID())) {
                             classCircleInfoList.get(mParentPosition).getFavourUserList().remove(i);
                         }
                     }
@@ -753,7 +753,7 @@ public class ClassMomentNewActivity extends AppBasicActivity implements View.OnC
                     List<Integer> delayTimes = new LinkedList<Integer>();
                     for (int i = 0; i < mMiddleAdvertisementList.size(); i++) {
                         // Only the first picture of each ad is shown.
-                        images.add((String) mMiddleAdvertisementList.get(i).getPicUrlList().get(0));
+                        images.add(mMiddleAdvertisementList.get(i).getPicUrlList().get(0));
                         // The carousel time falls back to 3 when it is empty or not positive. For
                         // example, "5" gives 5, while "0" or "" gives 3. Integer.parseInt throws
                         // on non-numeric text.
