@@ -163,7 +163,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
     }
 
     private void initView() {
-        fl_reply_box = (View) findViewById(R.id.fl_reply_box);
+        fl_reply_box = findViewById(R.id.fl_reply_box);
         fl_reply_box.setVisibility(View.GONE);
         // Tapping the overlay around the reply box closes the box and the keyboard.
         fl_reply_box.setOnClickListener(new View.OnClickListener() {
@@ -899,7 +899,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
             // when the current user published it, and otherwise shields it. If either user ID is
             // empty, no request is sent.
             if (deleteType == 0) {
-                CommentInfo childInfor = (CommentInfo) mList.get(mParentPosition).getCommentList().get(mChildPosition);
+                CommentInfo childInfor = mList.get(mParentPosition).getCommentList().get(mChildPosition);
                 classMomentsLogic.deleteComment(userInfo.getUserID(), childInfor.getCommentID(), userInfo.getuRole());
             } else if (1 == deleteType) {
                 //删除班级圈内容
