@@ -691,7 +691,7 @@ public class NewClassMomentsDetailActivity extends BasicActivity implements View
         // A moment is deleted by its publisher; for anyone else it is shielded. If either user ID
         // is empty, nothing is sent.
         if (deleteType == 0) {
-            CommentInfo commentInfo = (CommentInfo) mClassCircleList.get(mParentPosition).getCommentList().get(mChildPosition);
+            CommentInfo commentInfo = mClassCircleList.get(mParentPosition).getCommentList().get(mChildPosition);
             UserInfo commentFromUser = commentInfo.getCommentFromUser();
             if (userInfo != null && commentFromUser != null) {
                 if (userInfo.getUserID().equals(commentFromUser.getUserID())) {
