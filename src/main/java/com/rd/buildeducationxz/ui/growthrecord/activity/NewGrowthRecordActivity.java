@@ -263,7 +263,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
 
         mCameraView = LayoutInflater.from(this).inflate(R.layout.popupwindow_class_moments_camera_layout, null, false);
         mTvWord = (TextView) mCameraView.findViewById(R.id.tv_word);
-        mViewWord = (View) mCameraView.findViewById(R.id.tv_word_line);
+        mViewWord = mCameraView.findViewById(R.id.tv_word_line);
         mCameraView.findViewById(R.id.ll_camera_parent_layout).setOnClickListener(this);
         mCameraView.findViewById(R.id.tv_album).setOnClickListener(this);
         mCameraView.findViewById(R.id.tv_camera).setOnClickListener(this);
