@@ -10,7 +10,6 @@ import com.android.baseline.util.GlideUtil;
 import com.rd.buildeducationxz.MyDroid;
 import com.rd.buildeducationxz.R;
 import com.rd.buildeducationxz.listener.OnItemClickListener;
-import com.rd.buildeducationxz.model.MediaInfo;
 import com.rd.buildeducationxz.model.PhotoInfo;
 import com.rd.buildeducationxz.ui.growthrecord.activity.AlbumActivity;
 
@@ -53,12 +52,12 @@ public class AlbumChildAdapter extends CommonAdapter<PhotoInfo> {
                 holder.setText(R.id.tv_total_size, mContext.getResources().getString(R.string.total_size, info.getMediaList().size()));
                 // Only the first media entry decides the cover. Media type "0" loads its image
                 // URL, and any other type is treated as a video thumbnail.
-                if ("0".equals(((MediaInfo) info.getMediaList().get(0)).getMediaType())) {
-                    GlideUtil.load(((MediaInfo) info.getMediaList().get(0)).getImageUrl(), (ImageView) holder.getView(R.id.iv_photo));
+                if ("0".equals(info.getMediaList().get(0).getMediaType())) {
+                    GlideUtil.load(info.getMediaList().get(0).getImageUrl(), (ImageView) holder.getView(R.id.iv_photo));
                 } else {
-                    if (((MediaInfo) info.getMediaList().get(0)).getVideo() != null) {
+                    if (info.getMediaList().get(0).getVideo() != null) {
                         holder.setVisible(R.id.iv_play, true);
-                        GlideUtil.loadNormalVideo(((MediaInfo) info.getMediaList().get(0)).getVideo().getVideoThumbnailImageUrl(), (ImageView) holder.getView(R.id.iv_photo));
+                        GlideUtil.loadNormalVideo(info.getMediaList().get(0).getVideo().getVideoThumbnailImageUrl(), (ImageView) holder.getView(R.id.iv_photo));
                     }
 
                 }
@@ -83,7 +82,7 @@ public class AlbumChildAdapter extends CommonAdapter<PhotoInfo> {
             if (MyDroid.getsInstance().getCurrentSchoolChildInfo() != null) {
                 String name = MyDroid.getsInstance().getCurrentSchoolChildInfo().getChildName();
                 if (info.getMediaList() != null && info.getMediaList().size() > 0) {
-                    name = name + ((MediaInfo) info.getMediaList().get(0)).getRecordAge();
+                    name = name + info.getMediaList().get(0).getRecordAge();
                 }
                 holder.setText(R.id.tv_age, name);
             }
