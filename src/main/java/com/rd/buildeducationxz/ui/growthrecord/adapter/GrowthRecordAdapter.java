@@ -633,12 +633,12 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (!TextUtils.isEmpty(favoredStates)) {
             if ("0".equals(favoredStates) || "false".equals(favoredStates)) {
-                ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.praise_message);
-                ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
+                snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.praise_message);
+                snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
 
             } else if ("1".equals(favoredStates) || "true".equals(favoredStates)) {
-                ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.cancel_message);
-                ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
+                snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.cancel_message);
+                snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
 
             }
             snsPopupWindow.update();
@@ -817,9 +817,9 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 case 1://收藏
                     if ("0".equals(collectionStates)) {
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(1)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_press_icon);
+                        snsPopupWindow.getmActionItems().get(1).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_press_icon);
                     } else {
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(1)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_icon);
+                        snsPopupWindow.getmActionItems().get(1).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_collect_white_icon);
                     }
                     snsPopupWindow.upLoad();
                     mStatesRefresh.collect(mCirclePosition);
@@ -835,8 +835,8 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // The popup entry is switched to "cancel" right away, so the open popup
                         // reflects the change before the row is rebound.
                         grouthRecordInfo.setFavourStatus("1");
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.cancel_message);
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
+                        snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.cancel_message);
+                        snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_press_icon);
                         if (list == null) {
                             list = new ArrayList<>();
                         }
@@ -844,8 +844,8 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         grouthRecordInfo.setFavourUserList(list);
                     } else {
                         grouthRecordInfo.setFavourStatus("0");
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mTitle = mContext.getResources().getString(R.string.praise_message);
-                        ((ActionItem) snsPopupWindow.getmActionItems().get(3)).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
+                        snsPopupWindow.getmActionItems().get(3).mTitle = mContext.getResources().getString(R.string.praise_message);
+                        snsPopupWindow.getmActionItems().get(3).mDrawable = mContext.getResources().getDrawable(R.mipmap.iv_praise_white_icon);
                         //删除不需要的列表
                         if (list != null) {
                             for (int index = 0; index < list.size(); index++) {
