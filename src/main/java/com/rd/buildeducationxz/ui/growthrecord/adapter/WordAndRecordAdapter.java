@@ -160,7 +160,7 @@ public class WordAndRecordAdapter extends RecyclerView.Adapter {
                     if (itemInfo.getGrouthSourceImgList() != null && itemInfo.getGrouthSourceImgList().size() > 0) {
                         photoSource.clear();
                         for (int j = 0; j < itemInfo.getGrouthSourceImgList().size(); j++) {
-                            photoSource.add((String) itemInfo.getGrouthSourceImgList().get(j));
+                            photoSource.add(itemInfo.getGrouthSourceImgList().get(j));
                         }
                     }
 
