@@ -276,7 +276,7 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
     private void initView(View view) {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        emptyView = (View) view.findViewById(R.id.empty_view_ll);
+        emptyView = view.findViewById(R.id.empty_view_ll);
         emptyView.setVisibility(View.GONE);
         fl_reply_box = (FrameLayout) view.findViewById(R.id.fl_reply_box);
         fl_reply_box.setVisibility(View.GONE);
