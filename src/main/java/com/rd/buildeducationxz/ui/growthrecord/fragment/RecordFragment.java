@@ -222,7 +222,7 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
     @Override
     public void onDeleteConfirm() {
         try {
-            BodyInfo dynamicInfo = (BodyInfo) mAdapter.getDataSource().get(mPosition);
+            BodyInfo dynamicInfo = mAdapter.getDataSource().get(mPosition);
             if (mUserInfo != null && dynamicInfo != null) {
                 if (mUserInfo.getUserID().equals(dynamicInfo.getRecorder().getUserID())) {// 删除
                     growthRecordLogic.deleteGrouthContentInfor(mUserInfo.getUserID(),
