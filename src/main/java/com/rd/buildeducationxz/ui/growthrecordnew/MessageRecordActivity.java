@@ -178,7 +178,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
                     mParentPosition = position;
                     mCommentPosition = commentPosition;
                     mCommentType = 1;//评论的评论
-                    List<CommentInfo> commentInfoList = ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(position)).getCommentList();
+                    List<CommentInfo> commentInfoList = messageRecordAdapter.getDataSource().get(position).getCommentList();
                     if (commentInfoList != null) {
                         // If the record has no comment list, commentToUser keeps whatever it held
                         // before.
@@ -191,7 +191,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
 
                 @Override
                 public void onItemClick(View v, int position) {
-                    GrouthRecordInfo growthRecordInfo = (GrouthRecordInfo) messageRecordAdapter.getDataSource().get(position);
+                    GrouthRecordInfo growthRecordInfo = messageRecordAdapter.getDataSource().get(position);
                     startActivity(new Intent(MessageRecordActivity.this, GrowthRecordDetailActivity.class).putExtra("GrouthRecordInfo", growthRecordInfo));
                 }
             });
@@ -251,20 +251,20 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
             case R.id.praiseToServer://点赞
                 hideProgress();
                 if (checkResponse(msg)) {
-                    ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).setFavourStatus("1");
-                    ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getFavourUserList().add(MyDroid.getsInstance().getUserInfo());
+                    messageRecordAdapter.getDataSource().get(mParentPosition).setFavourStatus("1");
+                    messageRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().add(MyDroid.getsInstance().getUserInfo());
                     messageRecordAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.cancelPraiseToServer://取消点赞
                 hideProgress();
                 if (checkResponse(msg)) {
-                    ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).setFavourStatus("0");
+                    messageRecordAdapter.getDataSource().get(mParentPosition).setFavourStatus("0");
                     // Removes entries whose userID equals the current user's from the local like
                     // list.
-                    for (int i = 0; i < ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getFavourUserList().size(); i++) {
-                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(((UserInfo) ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getFavourUserList().get(i)).getUserID())) {
-                            ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getFavourUserList().remove(i);
+                    for (int i = 0; i < messageRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().size(); i++) {
+                        if (MyDroid.getsInstance().getUserInfo().getUserID().equals(messageRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().get(i).getUserID())) {
+                            messageRecordAdapter.getDataSource().get(mParentPosition).getFavourUserList().remove(i);
                         }
                     }
                     messageRecordAdapter.notifyDataSetChanged();
@@ -282,7 +282,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
     public void transparent(int mParentPosition) {
         this.mParentPosition = mParentPosition;
         ShareDialog dialog = new ShareDialog(this);
-        dialog.setGrouthRecordInfo((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition));
+        dialog.setGrouthRecordInfo(messageRecordAdapter.getDataSource().get(mParentPosition));
         dialog.setType("3");
         // The share dialog spans the screen width and sits at the bottom.
         dialog.getWindow().getAttributes().width = MethodUtil.getScreenWidth(this);
@@ -312,7 +312,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
     @Override
     public void praise(int mParentPosition) {
         this.mParentPosition = mParentPosition;
-        GrouthRecordInfo mGrowthRecordInfo = (GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition);
+        GrouthRecordInfo mGrowthRecordInfo = messageRecordAdapter.getDataSource().get(mParentPosition);
         // Records of news type "6" are addressed by bodyID, and all others by grouthID.
         // sendCommentOrReply uses the same rule.
         String bodyID = mGrowthRecordInfo.getNewsType().equals("6") ? mGrowthRecordInfo.getBodyID() : mGrowthRecordInfo.getGrouthID();
@@ -335,10 +335,10 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
         commentInfo.setCommentContent(commentContent);
         commentInfo.setCommentFromUser(commentFromUser);
         commentInfo.setCommentToUser(commentToUser);
-        if (((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getCommentList() == null) {
-            ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).setCommentList(new ArrayList<>());
+        if (messageRecordAdapter.getDataSource().get(mParentPosition).getCommentList() == null) {
+            messageRecordAdapter.getDataSource().get(mParentPosition).setCommentList(new ArrayList<>());
         }
-        ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition)).getCommentList().add(commentInfo);
+        messageRecordAdapter.getDataSource().get(mParentPosition).getCommentList().add(commentInfo);
         messageRecordAdapter.notifyDataSetChanged();
     }
 
@@ -349,7 +349,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
         }
         // Stored so the local comment entry can carry this text after the server replies.
         commentContent = content;
-        GrouthRecordInfo mGrowthRecordInfo = (GrouthRecordInfo) messageRecordAdapter.getDataSource().get(mParentPosition);
+        GrouthRecordInfo mGrowthRecordInfo = messageRecordAdapter.getDataSource().get(mParentPosition);
         String bodyID = mGrowthRecordInfo.getNewsType().equals("6") ? mGrowthRecordInfo.getBodyID() : mGrowthRecordInfo.getGrouthID();
         commentFromUser = MyDroid.getsInstance().getUserInfo();
         // 评论生长记录
@@ -379,7 +379,7 @@ public class MessageRecordActivity extends AppBasicActivity implements View.OnCl
                 String commentID = even.getCommentId();
                 if (messageRecordAdapter.getDataSource() != null && messageRecordAdapter.getDataSource().size() > 0) {
                     for (int i = 0; i < messageRecordAdapter.getDataSource().size(); i++) {
-                        List<CommentInfo> commentInfoList = ((GrouthRecordInfo) messageRecordAdapter.getDataSource().get(i)).getCommentList();
+                        List<CommentInfo> commentInfoList = messageRecordAdapter.getDataSource().get(i).getCommentList();
                         if (commentInfoList != null && commentInfoList.size() > 0) {
                             for (int j = 0; j < commentInfoList.size(); j++) {
                                 if (commentInfoList.get(j).getCommentID().equals(commentID)) {
