@@ -268,7 +268,7 @@ public class GrowthRecordHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (growSingle.getGrouthImgList() != null) {
             for (int i = 0; i < growSingle.getGrouthImgList().size(); i++) {
                 GrowthPhotoVideo photoVideo = new GrowthPhotoVideo();
-                photoVideo.setImageUrl((String) growSingle.getGrouthImgList().get(i));
+                photoVideo.setImageUrl(growSingle.getGrouthImgList().get(i));
                 // The source-image list is read at the same index. When it is missing or shorter,
                 // the thumbnail stands in for the original.
                 photoVideo.setImgOriginalUrl(growSingle.getGrouthSourceImgList() != null && i < growSingle.getGrouthSourceImgList().size()
