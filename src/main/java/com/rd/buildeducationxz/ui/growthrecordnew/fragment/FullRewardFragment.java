@@ -56,7 +56,7 @@ public class FullRewardFragment extends MyBaseFragment {
         attendLogic = (AttendLogic) registLogic(new AttendLogic(this, getActivity()));
         smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
         recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
-        emptyView = (View) getView().findViewById(R.id.empty_view_rl);
+        emptyView = getView().findViewById(R.id.empty_view_rl);
         initRefreshView();
         setGrowthFullRewardAdapter();
 
