@@ -88,7 +88,7 @@ public class GoodHabitFragment extends MyBaseFragment {
         recyclerViewXZ = (RecyclerView) getView().findViewById(R.id.habit_wall_recy_xz);
         growthRecordNewLogic = (GrowthRecordNewLogic) registLogic(new GrowthRecordNewLogic(this, getActivity()));
         smartRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.smartRefreshLayout);
-        emptyView = (View) getView().findViewById(R.id.empty_view_rl);
+        emptyView = getView().findViewById(R.id.empty_view_rl);
 
         smartRefreshLayout.autoRefresh();
     }
