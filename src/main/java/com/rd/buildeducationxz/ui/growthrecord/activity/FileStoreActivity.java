@@ -105,8 +105,7 @@ public class FileStoreActivity extends BasicActivity implements OnItemClickListe
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setPullRefreshEnabled(false);
         LinearLayoutManager mManager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        mManager.setOrientation(1);
+        mManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mManager);
         mRecyclerView.setPullRefreshEnabled(false);//是否下拉刷新
         mRecyclerView.setLoadingListener(this);
