@@ -588,23 +588,23 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
     }
 
     /**
-     * type is the adapter position of the tapped record. A favour status of "0" sends a cancel and
+     * position is the adapter position of the tapped record. A favour status of "0" sends a cancel and
      * "1" sends a praise; any other value sends nothing.
      */
     @Override
-    public void praise(int type) {
-        mParentPosition = type;
+    public void praise(int position) {
+        mParentPosition = position;
         GrouthRecordInfo info = mGrouthRecordInfoList.get(mParentPosition);
 
 
-        String info1 = info.getFavourStatus();
+        String favourStatus = info.getFavourStatus();
         String id = info.getGrouthID();
         if (info.getNewsType().equals("6")) {
             id = info.getBodyID();
         }
-        if ("0".equals(info1)) {//取消点赞
+        if ("0".equals(favourStatus)) {//取消点赞
             classMomentsLogic.cancelPraiseToServer(mUserInfo.getUserID(), id, mUserInfo.getuRole(), info.getNewsType());
-        } else if ("1".equals(info1)) {//点赞
+        } else if ("1".equals(favourStatus)) {//点赞
             classMomentsLogic.praiseToServer(mUserInfo.getUserID(), id, mUserInfo.getuRole(), info.getNewsType());
         }
     }
@@ -799,10 +799,10 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
     public void onDeleteConfirm() {
         CommentInfo commentData = mGrouthRecordInfoList.get(mParentPosition).getCommentList().get(mChildPosition);
         UserInfo info = MyDroid.getsInstance().getUserInfo();//当前用户
-        UserInfo info1 = commentData.getCommentFromUser();
+        UserInfo commentFromUser = commentData.getCommentFromUser();
 
-        if (null != info && null != info1) {
-            if (info.getUserID().equals(info1.getUserID())) {
+        if (null != info && null != commentFromUser) {
+            if (info.getUserID().equals(commentFromUser.getUserID())) {
                 classMomentsLogic.deleteComment(info.getUserID(), commentData.getCommentID(), info.getuRole());
             } else {
                 showToast(getString(R.string.delete_comment_error));//不是您发布的评论，不能删除哦~
