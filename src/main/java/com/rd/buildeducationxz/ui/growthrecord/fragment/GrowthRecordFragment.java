@@ -610,7 +610,7 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
     }
 
     @Override
-    public void collect(int type) {
+    public void collect(int position) {
 
     }
 
@@ -619,8 +619,8 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
      * are not counted, but the share dialog still opens.
      */
     @Override
-    public void transparent(int type) {
-        mParentPosition = type;
+    public void transparent(int position) {
+        mParentPosition = position;
         GrouthRecordInfo info = mGrouthRecordInfoList.get(mParentPosition);
         if (info != null) {
             if ("4".equals(info.getNewsType())) {//转发作业
@@ -634,7 +634,7 @@ public class GrowthRecordFragment extends BasicFragment implements GrowthRecordA
             }
         }
         ShareDialog shareDialog = new ShareDialog(getActivity(), "", "", "");
-        shareDialog.setGrouthRecordInfo(mGrouthRecordInfoList.get(type));
+        shareDialog.setGrouthRecordInfo(mGrouthRecordInfoList.get(position));
         shareDialog.setType("3");
         // The dialog is set to full screen width and anchored at the bottom before it is shown.
         shareDialog.getWindow().getAttributes().width = MethodUtil.getScreenWidth(mContext);
