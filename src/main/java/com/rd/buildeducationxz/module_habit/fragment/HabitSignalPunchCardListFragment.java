@@ -146,8 +146,7 @@ public class HabitSignalPunchCardListFragment extends MyBaseFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_habit_signal_punch_card_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_habit_signal_punch_card_list, container, false);
     }
 
     @Override
