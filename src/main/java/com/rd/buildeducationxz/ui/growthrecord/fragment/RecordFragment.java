@@ -127,8 +127,7 @@ public class RecordFragment extends BasicFragment implements OnItemClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_record_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_record_layout, container, false);
     }
 
     @Override
