@@ -40,8 +40,7 @@ public class FullRewardFragment extends MyBaseFragment {
     private FullRewardAdapter fullRewardAdapter ;
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_full_reward, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_full_reward, viewGroup, false);
     }
 
     @Override
