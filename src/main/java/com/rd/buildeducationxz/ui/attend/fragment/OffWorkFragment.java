@@ -42,8 +42,7 @@ public class OffWorkFragment extends MyBaseFragment implements android.view.View
     private OffWorkPinnedAdapter offWorkPinnedAdapter ;
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_off_work, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_off_work, viewGroup, false);
     }
 
     @Override
