@@ -101,8 +101,7 @@ public class ClassMomentsPraiseCommentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(mContext).inflate(R.layout.praise_item, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(layout);
-        return viewHolder;
+        return new MyViewHolder(layout);
     }
 
     @Override
