@@ -70,10 +70,8 @@ public class ThemeFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup Viewparent, int viewType) {
-            ThemeViewHolder holder = null;
             View view = LayoutInflater.from(mContext).inflate(R.layout.theme_item, Viewparent, false);
-            holder = new ThemeViewHolder(view);
-            return holder;
+            return new ThemeViewHolder(view);
         }
 
         @Override
