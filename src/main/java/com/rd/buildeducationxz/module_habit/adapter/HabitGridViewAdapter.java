@@ -83,8 +83,7 @@ public class HabitGridViewAdapter extends BaseAdapter {
         // A trailing "add" cell is shown only while one more item still fits. With mMaxNum 10: 3
         // paths give 4 cells, 9 give 10, 10 give 10 with no add cell. mImagePathList must not be
         // null.
-        int maxImageCount = (mImagePathList.size() + 1) > mMaxNum ? mImagePathList.size() : mImagePathList.size() + 1;
-        return maxImageCount;
+        return (mImagePathList.size() + 1) > mMaxNum ? mImagePathList.size() : mImagePathList.size() + 1;
     }
 
     @Override
