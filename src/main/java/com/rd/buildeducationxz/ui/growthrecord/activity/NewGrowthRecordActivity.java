@@ -457,8 +457,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     // dossier filter and reloads page 1, so the toast is the only immediate
                     // feedback.
                     GrowthEven even = new GrowthEven(999);
-                    String ac = this.getLocalClassName();
-                    even.setCurrentAcitivityName(ac);
+                    even.setCurrentAcitivityName(this.getLocalClassName());
                     EventBus.getDefault().post(even);
                 }
                 break;
@@ -468,8 +467,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     InfoResult obj = (InfoResult) msg.obj;
                     Toast.makeText(this, obj.getDesc(), Toast.LENGTH_SHORT).show();
                     GrowthEven even = new GrowthEven(999);
-                    String ac = this.getLocalClassName();
-                    even.setCurrentAcitivityName(ac);
+                    even.setCurrentAcitivityName(this.getLocalClassName());
                     EventBus.getDefault().post(even);
                 }
                 break;
@@ -484,8 +482,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     Toast.makeText(this, obj.getDesc(), Toast.LENGTH_SHORT).show();
 
                     GrowthEven even = new GrowthEven(999);
-                    String ac = this.getLocalClassName();
-                    even.setCurrentAcitivityName(ac);
+                    even.setCurrentAcitivityName(this.getLocalClassName());
                     EventBus.getDefault().post(even);
                 }
                 break;
@@ -508,8 +505,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     }
 
                     GrowthEven even = new GrowthEven(999);
-                    String ac = this.getLocalClassName();
-                    even.setCurrentAcitivityName(ac);
+                    even.setCurrentAcitivityName(this.getLocalClassName());
                     EventBus.getDefault().post(even);
                 }
                 break;
@@ -520,8 +516,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     InfoResult obj = (InfoResult) msg.obj;
                     Toast.makeText(this, obj.getDesc(), Toast.LENGTH_SHORT).show();
                     GrowthEven even = new GrowthEven(999);
-                    String ac = this.getLocalClassName();
-                    even.setCurrentAcitivityName(ac);
+                    even.setCurrentAcitivityName(this.getLocalClassName());
                     EventBus.getDefault().post(even);
                 }
                 break;
@@ -531,8 +526,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                     InfoResult obj = (InfoResult) msg.obj;
                     Toast.makeText(this, obj.getDesc(), Toast.LENGTH_SHORT).show();
                     GrowthEven even = new GrowthEven(999);
-                    String ac = this.getLocalClassName();
-                    even.setCurrentAcitivityName(ac);
+                    even.setCurrentAcitivityName(this.getLocalClassName());
                     EventBus.getDefault().post(even);
                 }
                 break;
