@@ -863,8 +863,7 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 commentType = 2;
                 List<CommentInfo> commentList = grouthRecordInfo.getCommentList();
                 if (commentList != null) {
-                    CommentInfo c = commentList.get(childPosition);
-                    mCommentInfo = c;
+                    mCommentInfo = commentList.get(childPosition);
                     mFromUser = mCommentInfo.getCommentFromUser();
                 }
                 if (mFromUser != null) {
