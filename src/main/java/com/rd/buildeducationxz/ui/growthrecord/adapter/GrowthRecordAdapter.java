@@ -163,20 +163,20 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            // Despite their names, these flags are true when the row has comments or praises, and
-            // false when the list is null or empty. setLineView() relies on these values.
-            boolean isCommentEmpty = true;
-            boolean isPraiseEmpty = true;
+            // These flags are true when the row has comments or praises, and false when the list
+            // is null or empty. setLineView() relies on these values.
+            boolean hasComments = true;
+            boolean hasPraises = true;
             if (info.getCommentList() != null && info.getCommentList().size() > 0) {
-                isCommentEmpty = true;
+                hasComments = true;
             } else {
-                isCommentEmpty = false;
+                hasComments = false;
             }
 
             if (info.getFavourUserList() != null && info.getFavourUserList().size() > 0) {
-                isPraiseEmpty = true;
+                hasPraises = true;
             } else {
-                isPraiseEmpty = false;
+                hasPraises = false;
             }
 
 
@@ -204,7 +204,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     //显示评论
                     showCommentData(position, info, growthRecordViewHolder, isVerticalImageEmpty, isItemSeeMore, futherID);
                     //设置点赞，评论事务背景
-                    setLineView(growthRecordViewHolder, isCommentEmpty, isPraiseEmpty);
+                    setLineView(growthRecordViewHolder, hasComments, hasPraises);
                     //设置点击事件
                     setOnclickListener(position, info, growthRecordViewHolder);
                     //设置点赞，评论
@@ -237,7 +237,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         growthRecordPhotoViewHolder.mIvIcon.setVisibility(View.GONE);
                     }
                     //设置点赞，评论事务背景
-                    setLineView(growthRecordPhotoViewHolder, isCommentEmpty, isPraiseEmpty);
+                    setLineView(growthRecordPhotoViewHolder, hasComments, hasPraises);
                     setOnclickListener(position, info, growthRecordPhotoViewHolder);
                     //设置点赞，评论
                     setPraiseCollectionBar(growthRecordPhotoViewHolder, info, position);
@@ -249,7 +249,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         showPraiseData(info, originalVideoViewHolder);
                         showCommentData(position, info, originalVideoViewHolder, false, isItemSeeMore, futherID);
                         //设置点赞，评论事务背景
-                        setLineView(originalVideoViewHolder, isCommentEmpty, isPraiseEmpty);
+                        setLineView(originalVideoViewHolder, hasComments, hasPraises);
                         setOnclickListener(position, info, originalVideoViewHolder);
 
                         VideoInfo videoInfo = info.getVideo();
@@ -360,15 +360,15 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * line's visibility is left as it was. If either list has items, the background is shown and
      * the line is hidden.
      */
-    private void setLineView(MyViewHolder holder, boolean isCommentEmpty, boolean isPraiseEmpty) {
-        if (isCommentEmpty && isPraiseEmpty) {
+    private void setLineView(MyViewHolder holder, boolean hasComments, boolean hasPraises) {
+        if (hasComments && hasPraises) {
             holder.mViewBackground.setVisibility(View.VISIBLE);
             holder.mLineView.setVisibility(View.GONE);
 
-        } else if (isCommentEmpty) {
+        } else if (hasComments) {
             holder.mViewBackground.setVisibility(View.VISIBLE);
             holder.mLineView.setVisibility(View.GONE);
-        } else if (isPraiseEmpty) {
+        } else if (hasPraises) {
             holder.mViewBackground.setVisibility(View.VISIBLE);
             holder.mLineView.setVisibility(View.GONE);
         } else {
