@@ -157,9 +157,9 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean isItemSeeMore = info.isSeeMore();
             int ItemType = getItemViewType(position);
             //发布者id
-            String futherID = "";
+            String publisherId = "";
             if (publishUser != null) {
-                futherID = publishUser.getUserID();
+                publisherId = publishUser.getUserID();
             }
 
 
@@ -202,7 +202,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     //点赞
                     showPraiseData(info, growthRecordViewHolder);
                     //显示评论
-                    showCommentData(position, info, growthRecordViewHolder, isVerticalImageEmpty, isItemSeeMore, futherID);
+                    showCommentData(position, info, growthRecordViewHolder, isVerticalImageEmpty, isItemSeeMore, publisherId);
                     //设置点赞，评论事务背景
                     setLineView(growthRecordViewHolder, hasComments, hasPraises);
                     //设置点击事件
@@ -222,7 +222,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     showPraiseData(info, growthRecordPhotoViewHolder);
 
-                    showCommentData(position, info, growthRecordPhotoViewHolder, false, isItemSeeMore, futherID);
+                    showCommentData(position, info, growthRecordPhotoViewHolder, false, isItemSeeMore, publisherId);
                     //单图布局
                     if (grouthImgList != null && grouthImgList.size() > 0) {
                         // Only the first image in grouthImgList is shown. A row with no images
@@ -247,7 +247,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         OriginalVideoViewHolder originalVideoViewHolder = (OriginalVideoViewHolder) holder;
                         showAgeAndRecorder(createTime, mediaTime, originalVideoViewHolder, recoderAge, publishUser);
                         showPraiseData(info, originalVideoViewHolder);
-                        showCommentData(position, info, originalVideoViewHolder, false, isItemSeeMore, futherID);
+                        showCommentData(position, info, originalVideoViewHolder, false, isItemSeeMore, publisherId);
                         //设置点赞，评论事务背景
                         setLineView(originalVideoViewHolder, hasComments, hasPraises);
                         setOnclickListener(position, info, originalVideoViewHolder);
@@ -553,10 +553,10 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param holder
      * @param isVerticalImageEmpty    是否有大图
      * @param isItemSeeMore           是否是点击过状态
-     * @param ignoreArrayGetClassName 发布者id
+     * @param publisherId 发布者id
      */
     private void showCommentData(final int position, GrouthRecordInfo info, MyViewHolder
-            holder, boolean isVerticalImageEmpty, boolean isItemSeeMore, String ignoreArrayGetClassName) {
+            holder, boolean isVerticalImageEmpty, boolean isItemSeeMore, String publisherId) {
         // A new layout manager and a new comment adapter are created on every bind.
         // mCommentAdapter always refers to the adapter of the row bound most recently.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
@@ -579,7 +579,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             isCommentList.clear();
             isCommentList.addAll(isAllCommentList);
 
-            mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isAllCommentList, position, isVerticalImageEmpty, ignoreArrayGetClassName, currentAcitivityName);
+            mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isAllCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
             holder.mRvComment.setAdapter(mCommentAdapter);
         } else {
             // At most 3 comments show while collapsed, and "see more" appears only above 3. For
@@ -596,11 +596,11 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
             if (isItemSeeMore) {//显示按钮是展开状态
-                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isAllCommentList, position, isVerticalImageEmpty, ignoreArrayGetClassName, currentAcitivityName);
+                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isAllCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
                 holder.mRvComment.setAdapter(mCommentAdapter);
                 holder.mTvSeeMore.setText(mContext.getResources().getString(R.string.see_less));//收起更多
             } else {
-                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isCommentList, position, isVerticalImageEmpty, ignoreArrayGetClassName, currentAcitivityName);
+                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
                 holder.mRvComment.setAdapter(mCommentAdapter);
                 holder.mTvSeeMore.setText(mContext.getResources().getString(R.string.see_more));//点击查看更多
             }
