@@ -569,38 +569,38 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mPraiseCount = praiseList.size();
         }
         //评论集合
-        List<CommentInfo> isAllCommentList = info.getCommentList();
-        List<CommentInfo> isCommentList = new ArrayList<>();
-        if (isAllCommentList == null) {
+        List<CommentInfo> allCommentList = info.getCommentList();
+        List<CommentInfo> collapsedCommentList = new ArrayList<>();
+        if (allCommentList == null) {
             holder.mViewSeeMore.setVisibility(View.GONE);//隐藏查看更多
 
-        } else if (isAllCommentList.size() == 0) {
+        } else if (allCommentList.size() == 0) {
             holder.mViewSeeMore.setVisibility(View.GONE);
-            isCommentList.clear();
-            isCommentList.addAll(isAllCommentList);
+            collapsedCommentList.clear();
+            collapsedCommentList.addAll(allCommentList);
 
-            mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isAllCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
+            mCommentAdapter = new ClassMomentsCommentAdapter(mContext, allCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
             holder.mRvComment.setAdapter(mCommentAdapter);
         } else {
             // At most 3 comments show while collapsed, and "see more" appears only above 3. For
             // example, 5 comments show the first 3 collapsed and all 5 expanded.
-            if (isAllCommentList.size() <= 3) {
+            if (allCommentList.size() <= 3) {
                 holder.mViewSeeMore.setVisibility(View.GONE);
-                isCommentList.clear();
-                isCommentList.addAll(isAllCommentList);
-            } else if (isAllCommentList.size() > 3) {
+                collapsedCommentList.clear();
+                collapsedCommentList.addAll(allCommentList);
+            } else if (allCommentList.size() > 3) {
                 holder.mViewSeeMore.setVisibility(View.VISIBLE);
-                isCommentList.clear();
+                collapsedCommentList.clear();
                 for (int index = 0; index < 3; index++) {
-                    isCommentList.add(isAllCommentList.get(index));
+                    collapsedCommentList.add(allCommentList.get(index));
                 }
             }
             if (isItemSeeMore) {//显示按钮是展开状态
-                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isAllCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
+                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, allCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
                 holder.mRvComment.setAdapter(mCommentAdapter);
                 holder.mTvSeeMore.setText(mContext.getResources().getString(R.string.see_less));//收起更多
             } else {
-                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, isCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
+                mCommentAdapter = new ClassMomentsCommentAdapter(mContext, collapsedCommentList, position, isVerticalImageEmpty, publisherId, currentAcitivityName);
                 holder.mRvComment.setAdapter(mCommentAdapter);
                 holder.mTvSeeMore.setText(mContext.getResources().getString(R.string.see_more));//点击查看更多
             }
