@@ -735,9 +735,9 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
     }
 
     /**
-     * Despite its name, this closes the publish popup, not the camera popup.
+     * Closes the publish popup.
      */
-    private void dismissCameraWindow() {
+    private void dismissPublishWindow() {
         if (mPublishPopupWindow != null) {
             mPublishPopupWindow.dismiss();
         }
@@ -802,26 +802,26 @@ public class NewGrowthRecordActivity extends BasicActivity implements View.OnCli
                 Intent intent4 = new Intent(this, AddWordActivity.class);
                 intent4.putExtra("tag", 4);
                 startActivityForResult(intent4, REQUEST_CODE_FOR_ADD_WORD);
-                dismissCameraWindow();
+                dismissPublishWindow();
                 break;
             case R.id.ll_second_height_weight:
                 Intent intent5 = new Intent(this, AddHeightDataActivity.class);
                 startActivityForResult(intent5, REQUEST_CODE_FOR_WEIGHT);
-                dismissCameraWindow();
+                dismissPublishWindow();
                 break;
             case R.id.ll_third_album:
                 Intent intent6 = new Intent(this, AddWordActivity.class);
                 intent6.putExtra("tag", 5);
                 startActivityForResult(intent6, Constants.REQUEST_CODE_FOR_ALBUM);
-                dismissCameraWindow();
+                dismissPublishWindow();
                 break;
             case R.id.ll_forth_special_momenst:
                 Intent intent7 = new Intent(this, AddSpecialMomentActivity.class);
                 startActivityForResult(intent7, REQUEST_CODE_FOR_SPECIAL);
-                dismissCameraWindow();
+                dismissPublishWindow();
                 break;
             case R.id.rl_camera_parent_layout:
-                dismissCameraWindow();
+                dismissPublishWindow();
                 break;
             default:
                 break;
