@@ -1084,7 +1084,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
         fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
         decor.addView(fullscreenContainer, COVER_SCREEN_PARAMS);
         customView = view;
-        setStatusBarVisibility();
+        lockPortraitOrientation();
         customViewCallback = callback;
     }
 
@@ -1093,7 +1093,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
             return;
         }
 
-        setStatusBarVisibility();
+        lockPortraitOrientation();
         FrameLayout decor = (FrameLayout) getWindow().getDecorView();
         decor.removeView(fullscreenContainer);
         fullscreenContainer = null;
@@ -1103,10 +1103,10 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
     }
 
     /**
-     * Despite the name, this only locks the screen to portrait. It runs both when fullscreen video
-     * is shown and when it is hidden.
+     * Locks the screen to portrait. It runs both when fullscreen video is shown and when it is
+     * hidden.
      */
-    private void setStatusBarVisibility() {
+    private void lockPortraitOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }
