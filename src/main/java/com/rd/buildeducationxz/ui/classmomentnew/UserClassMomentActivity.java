@@ -534,10 +534,9 @@ public class UserClassMomentActivity extends AppBasicActivity implements CircleC
         if (isFinishing()) {
             return;
         }
-        // 1001 marks a deleted comment. Despite its name, schoolCircleId holds the deleted
-        // comment's ID.
+        // 1001 marks a deleted comment.
         if (even.getMsgWhat()==1001){
-            String schoolCircleId=even.getCommentId();
+            String deletedCommentId=even.getCommentId();
             if (null!=classCircleInfoList && classCircleInfoList.size()>0){
                 for (int i=0;i<classCircleInfoList.size();i++){
                     List<CommentInfo> dataSource=classCircleInfoList.get(i).getCommentList();
@@ -546,7 +545,7 @@ public class UserClassMomentActivity extends AppBasicActivity implements CircleC
                         // the next moment.
                         for (int j=0;j<dataSource.size();j++){
                             CommentInfo commentInfo=dataSource.get(j);
-                            if (commentInfo.getCommentID().equals(schoolCircleId)){
+                            if (commentInfo.getCommentID().equals(deletedCommentId)){
                                 dataSource.remove(j);
                                 break;
                             }
