@@ -1,6 +1,6 @@
 /*
  * Stand-in for the school backend: the message tab of the backend stand-in (see SchoolServer): class notices
- * and questionnaires per child with read/deleted state, system notices (written by the other jobs), activity
+ * and questionnaires per child with read/deleted state, system notices (written by the other paths), activity
  * notices, unread counts, the address book, class chat groups and conversation settings, alert settings,
  * saved chat messages, user cards, remarks and the privacy settings between two users.
  */
@@ -236,7 +236,7 @@ final class Messages {
 
     // ---- system notices ----
 
-    /** A system notice for a user, written by the job it tells of (an order, a payment, a leave approval ...). */
+    /** A system notice for a user, written by the path whose event it tells of (an order, a payment, a leave request ...). */
     static void systemNotice(String userId, String type, String title, JsonObject extInfor) {
         Store.insert("systemNotices", Store.object("systemNotifyID", Store.newId(), "userID", userId,
                 "systemNotiftyType", type, "systemNotifyTitle", title, "content", title, "notifyTime", Store.now(),

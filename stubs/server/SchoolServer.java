@@ -6,7 +6,7 @@
  *
  * Alone:  java -cp <classes>:<gson jar> server.SchoolServer [--port 8090]   (or -Dserver.port=8090)
  * Tests:  int port = SchoolServer.start(0); ... SchoolServer.stop();
- * SMS codes the account jobs need are written to the log (standard output) and readable through smsCode(phone).
+ * The SMS codes it sends are written to the log (standard output) and readable through smsCode(phone).
  */
 package server;
 
