@@ -333,7 +333,7 @@ final class Center {
                 return Home.article(r, item);
             case Moments.NEWS_TYPE:
                 return Moments.post(r, item);
-            case "20":
+            case Habits.NEWS_TYPE:
                 return Habits.punch(r, item);
             default:
                 return Growth.record(r, item);
@@ -346,7 +346,7 @@ final class Center {
             return true;
         }
         if (wanted.equals("3")) {
-            return !newsType.equals("0") && !newsType.equals("1") && !newsType.equals(Moments.NEWS_TYPE) && !newsType.equals("20");
+            return !newsType.equals("0") && !newsType.equals("1") && !newsType.equals(Moments.NEWS_TYPE) && !newsType.equals(Habits.NEWS_TYPE);
         }
         return wanted.equals(newsType);
     }

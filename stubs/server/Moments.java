@@ -122,7 +122,7 @@ final class Moments {
             case NEWS_TYPE:
                 transpond.add("classCircle", post(r, item));
                 break;
-            case "20":
+            case Habits.NEWS_TYPE:
                 transpond.add("habit", Habits.punch(r, item));
                 break;
             default:

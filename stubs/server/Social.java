@@ -46,9 +46,9 @@ final class Social {
             case "0":
             case "1":
                 return Store.find("articles", "newsID", newsId);
-            case "2":
+            case Moments.NEWS_TYPE:
                 return Store.find("classCircles", "classCircleID", newsId);
-            case "20":
+            case Habits.NEWS_TYPE:
                 return Store.find("habitPunches", "classCircleID", newsId);
             case "4":
                 return Store.find("activities", "id", newsId);
@@ -67,9 +67,9 @@ final class Social {
             case "0":
             case "1":
                 return "article";
-            case "2":
+            case Moments.NEWS_TYPE:
                 return "classCircle";
-            case "20":
+            case Habits.NEWS_TYPE:
                 return "habit";
             case "4":
                 return "activity";
