@@ -713,7 +713,7 @@ final class Messages {
                 "joinInBlackList", "0");
     }
 
-    /** Whether the viewer should not see the publisher's class circle posts, by either one's settings. */
+    /** Whether the viewer should not see the publisher's class circle posts (growth records with growth), by either one's settings. */
     static boolean hidden(String viewerId, String publisherId, boolean growth) {
         if (viewerId.equals(publisherId)) {
             return false;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the old support library's ActivityCompat, which the served ARouter 1.5.2 starts its routed
- * screens through. This app is AndroidX: the calls hand on to androidx.core's ActivityCompat.
+ * screens through. This app is AndroidX: the calls hand on to androidx.core's ContextCompat and ActivityCompat.
  */
 public class ActivityCompat {
 

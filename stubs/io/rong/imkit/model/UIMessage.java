@@ -71,8 +71,8 @@ public class UIMessage {
     }
 
     /**
-     * Whether the row comes from the stored history rather than from a message just received; nothing is
-     * received here, so every row does.
+     * Whether the row comes from the stored history rather than from a message just received; this stand-in
+     * does not tell them apart, so every row counts as history (received messages too).
      */
     public boolean getIsHistoryMessage() {
         return true;
