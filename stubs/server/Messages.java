@@ -412,17 +412,8 @@ final class Messages {
     }
 
     private static JsonObject group(Request r) {
-        return Store.get("chatGroups", "chatGroupID", r.required(firstKey(r, "chatGroupID", "groupId", "groupID", "cgid", "id"),
+        return Store.get("chatGroups", "chatGroupID", r.required(r.firstPresent("chatGroupID", "groupId", "groupID", "cgid", "id"),
                 "缺少群编号"), "群聊不存在");
-    }
-
-    private static String firstKey(Request r, String... keys) {
-        for (String key : keys) {
-            if (!r.text(key).isEmpty()) {
-                return key;
-            }
-        }
-        return keys[0];
     }
 
     private static Object chatGroups(Request r) {
@@ -481,7 +472,7 @@ final class Messages {
 
     private static Object renameChatGroup(Request r) {
         JsonObject group = ownedGroup(r);
-        group.addProperty("chatGroupName", r.required(firstKey(r, "chatGroupName", "groupName", "name"), "请输入群名称"));
+        group.addProperty("chatGroupName", r.required(r.firstPresent("chatGroupName", "groupName", "name"), "请输入群名称"));
         r.desc = "修改成功";
         return null;
     }
@@ -489,7 +480,7 @@ final class Messages {
     /** Brings back members who left (the class decides who belongs). */
     private static Object addToChatGroup(Request r) {
         JsonObject group = ownedGroup(r);
-        List<String> ids = r.list(firstKey(r, "userIDs", "userIds", "memberIds"));
+        List<String> ids = r.list(r.firstPresent("userIDs", "userIds", "memberIds"));
         JsonArray left = new JsonArray();
         for (String id : Store.strings(group, "leftBy")) {
             if (!ids.contains(id)) {
@@ -529,7 +520,7 @@ final class Messages {
      */
     private static Object changeChatSetting(Request r) {
         String userId = Store.text(r.user(), "userID");
-        String conversationId = r.required(firstKey(r, "conversationID", "groupId", "chatGroupID", "targetId", "otherUserID"),
+        String conversationId = r.required(r.firstPresent("conversationID", "groupId", "chatGroupID", "targetId", "otherUserID"),
                 "缺少会话编号");
         if (r.text("conversationType").equals("0") && !r.text("conversationRole").isEmpty()) {
             conversationId += "rc" + r.text("conversationRole");

@@ -181,7 +181,8 @@ public class Request {
         return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
-    private String firstPresent(String... keys) {
+    /** The first of the keys whose parameter is not empty, else the first key. */
+    String firstPresent(String... keys) {
         for (String key : keys) {
             if (!text(key).isEmpty()) {
                 return key;
