@@ -229,7 +229,7 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
         settings.setUseWideViewPort(true);
         settings.setSupportZoom(true);
         // Images load automatically only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);
@@ -246,10 +246,10 @@ public class ClassMomentsH5DetailActivity extends BasicActivity implements View.
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setDisplayZoomControls(false);
         // Remote debugging of page content is turned on only in debug builds on API 19 and above.
-        if (AppDroid.getInstance().isDebug() && Build.VERSION.SDK_INT >= 19) {
+        if (AppDroid.getInstance().isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21, HTTP resources on HTTPS pages follow compatibility mode.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

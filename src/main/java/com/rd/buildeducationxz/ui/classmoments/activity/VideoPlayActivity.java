@@ -194,7 +194,7 @@ public class VideoPlayActivity extends AppBasicActivity implements View.OnClickL
      */
     private void initPermissions() {
         // Runtime permission requests only exist from API 23 on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getPermissions();
         } else {
             showSaveVideoDialog();
