@@ -148,7 +148,7 @@ public class AttendanceActivity extends AppBasicActivity implements OnDateSelect
 			}
 		});
 		homeLogic = (HomeLogic) registLogic(new HomeLogic(this, this));
-		bg_alpha_view = (View) findViewById(R.id.bg_alpha_view);
+		bg_alpha_view = findViewById(R.id.bg_alpha_view);
 		mParentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_home_layout, null, false);
 		ListView lvGrade = (ListView) mParentView.findViewById(R.id.lv_grade);
 

@@ -251,7 +251,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
         vClassTab = (ClassTabView) view.findViewById(R.id.v_class_tab);
         rvHomeArticle = (RecyclerView) view.findViewById(R.id.rv_home_article);
         rvClassCircle = (RecyclerView) view.findViewById(R.id.rv_class_circle);
-        emptyView = (View) view.findViewById(R.id.empty_view_ll);
+        emptyView = view.findViewById(R.id.empty_view_ll);
         refreshScrollView = (RefreshScrollView) view.findViewById(R.id.refreshScrollView);
         headRefreshView = (HeadRefreshView) view.findViewById(R.id.headRefreshView);
         footLoadMoreView = (FootLoadMoreView) view.findViewById(R.id.footLoadMoreView);
