@@ -393,7 +393,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
         ShareDialog dialog = new ShareDialog(this, title, title, url);
         if (handWebSiteInfo != null && handWebSiteInfo.getNewsImgList() != null
                 && handWebSiteInfo.getNewsImgList().size() > 0) {
-            dialog.setImageUrl((String) handWebSiteInfo.getNewsImgList().get(0));
+            dialog.setImageUrl(handWebSiteInfo.getNewsImgList().get(0));
         }
         dialog.getWindow().getAttributes().width = MethodUtil.getScreenWidth(this);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
