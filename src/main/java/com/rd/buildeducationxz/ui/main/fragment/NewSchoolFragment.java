@@ -793,7 +793,7 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 		// drops by one. Example: "5" becomes "4".
 		if (newHomeInfo.getFavourUserList() != null)
 			for (int i = 0; i < newHomeInfo.getFavourUserList().size(); i++) {
-				UserInfo userInfo = (UserInfo) newHomeInfo.getFavourUserList().get(i);
+				UserInfo userInfo = newHomeInfo.getFavourUserList().get(i);
 				if (userInfo.getUserID().equals(mUserInfo.getUserID())) {
 					newHomeInfo.getFavourUserList().remove(i);
 					break;
@@ -1071,11 +1071,11 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 						&& mSchoolAdapter.getItemCount() > position
 						&& mSchoolAdapter.getItem(position).getNewsImgList() != null
 						&& mSchoolAdapter.getItem(position).getNewsImgList().size() > 0) {
-					pathList.add((String) mSchoolAdapter.getItem(position).getNewsImgList().get(0));
+					pathList.add(mSchoolAdapter.getItem(position).getNewsImgList().get(0));
 					PicturePreviewActivity.actionStart(getActivity(), pathList, 0);
 				} else if (mSchoolAdapter.getItem(position).getClassCircleImgList() != null
 						&& mSchoolAdapter.getItem(position).getClassCircleImgList().size() > 0) {
-					pathList.add((String) mSchoolAdapter.getItem(position).getClassCircleImgList().get(0));
+					pathList.add(mSchoolAdapter.getItem(position).getClassCircleImgList().get(0));
 					PicturePreviewActivity.actionStart(getActivity(), pathList, 0);
 				}
 				break;
