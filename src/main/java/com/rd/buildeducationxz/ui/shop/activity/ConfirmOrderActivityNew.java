@@ -164,7 +164,7 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
     private void setDefaultAddressInfo() {
         if (MyDroid.getsInstance().isLogined()) {
             if (MyDroid.getsInstance().getAddressInfoList().size() > 0) {
-                this.addressSetData = (AddressInfo) MyDroid.getsInstance().getAddressInfoList().get(0);
+                this.addressSetData = MyDroid.getsInstance().getAddressInfoList().get(0);
             } else {
                 if (MyDroid.getsInstance().isLogined()) {
                     msgLogic.getUserDetailInfo();
