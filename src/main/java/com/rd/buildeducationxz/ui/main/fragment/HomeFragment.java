@@ -197,8 +197,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_home, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override

@@ -198,8 +198,7 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_school_layout_new, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_school_layout_new, container, false);
 	}
 
 	@Override
