@@ -193,11 +193,11 @@ public class HabitTaskShareView {
      * a user who is not logged in. User info and the current child must be non-null.
      */
     public boolean isHideClass() {
-        boolean b1 = MyDroid.getsInstance().getUserInfo().getPotential().equals("1");
-        boolean b2 = MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2");
-        boolean b3 = MyDroid.getsInstance().isMuted();
-        boolean b4 = !MyDroid.getsInstance().isLogined();
-        return b1 || b2 || b3 || b4;
+        boolean isPotentialUser = MyDroid.getsInstance().getUserInfo().getPotential().equals("1");
+        boolean childLeftSchool = MyDroid.getsInstance().getCurrentSchoolChildInfo().getStatus().equals("2");
+        boolean isMuted = MyDroid.getsInstance().isMuted();
+        boolean notLoggedIn = !MyDroid.getsInstance().isLogined();
+        return isPotentialUser || childLeftSchool || isMuted || notLoggedIn;
     }
 
 
