@@ -1171,9 +1171,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 
     private void setBannerData(Message msg) {
         if (MethodUtil.getInstance(this.getActivity()).checkResponse(msg)) {
-            InfoResult<List<Advertisement>> ls = (InfoResult<List<Advertisement>>) msg.obj;
-            if (ls.getData() != null) {
-                List<Advertisement> list = ls.getData();
+            InfoResult<List<Advertisement>> result = (InfoResult<List<Advertisement>>) msg.obj;
+            if (result.getData() != null) {
+                List<Advertisement> list = result.getData();
                 if (list != null && list.size() > 0) {
                     // The click source list is replaced, not appended, so banner click positions
                     // keep matching the slides just set.
@@ -1240,9 +1240,9 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
 
     private void setAdvertisementData(Message msg) {
         if (MethodUtil.getInstance(this.getActivity()).checkResponse(msg)) {
-            InfoResult<List<Advertisement>> ls = (InfoResult<List<Advertisement>>) msg.obj;
-            if (ls.getData() != null) {
-                mMiddleAdvertisementList = ls.getData();
+            InfoResult<List<Advertisement>> result = (InfoResult<List<Advertisement>>) msg.obj;
+            if (result.getData() != null) {
+                mMiddleAdvertisementList = result.getData();
 
                 // Uses a local delay list, separate from the top banner's listTimes field. A
                 // carousel time that is empty or not positive gives a delay of 3, and only the
@@ -1252,11 +1252,11 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
                     LinkedList<Integer> listTimes = new LinkedList<>();
                     for (int i = 0; i < mMiddleAdvertisementList.size(); i++) {
                         bannerList.add(mMiddleAdvertisementList.get(i).getPicUrlList().get(0));
-                        int b = 3;
+                        int delay = 3;
                         if (!TextUtils.isEmpty(mMiddleAdvertisementList.get(i).getCarouselTime()) &&
                                 Integer.parseInt(mMiddleAdvertisementList.get(i).getCarouselTime()) > 0)
-                            b = Integer.parseInt(mMiddleAdvertisementList.get(i).getCarouselTime());
-                        listTimes.add(b);
+                            delay = Integer.parseInt(mMiddleAdvertisementList.get(i).getCarouselTime());
+                        listTimes.add(delay);
                     }
 
                     bannerAdMiddle.setImages(bannerList).setDelayTimes(listTimes).start();
