@@ -1060,8 +1060,8 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 				break;
 			case R.id.iv_item:
 				mParentPosition = position;
-				HomeListInfo iniv = mSchoolAdapter.getItem(position);
-				String classCircleID = iniv.getClassCircleID();
+				HomeListInfo homeListInfo = mSchoolAdapter.getItem(position);
+				String classCircleID = homeListInfo.getClassCircleID();
 				addClassCircleLookNum(classCircleID);
 				break;
 			case R.id.news_img:
