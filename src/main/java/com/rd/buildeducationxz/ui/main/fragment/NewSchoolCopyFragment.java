@@ -283,11 +283,11 @@ public class NewSchoolCopyFragment extends MyBaseFragment implements View.OnClic
                 fl_reply_box.setVisibility(View.GONE);
                 hideSoftKeyBoard();
                 dismissPopupWindow();
-                ChildInfo cci = mChildList.get(position);
-                if (cci != null) {
-                    mCurrentChildInfo = cci;
-                    mNameTextView.setText(cci.getChildName());
-                    MyDroid.getsInstance().setCurrentchoolChildInfo(cci);
+                ChildInfo childInfo = mChildList.get(position);
+                if (childInfo != null) {
+                    mCurrentChildInfo = childInfo;
+                    mNameTextView.setText(childInfo.getChildName());
+                    MyDroid.getsInstance().setCurrentchoolChildInfo(childInfo);
                     refreshData();
                 }
             }
