@@ -166,12 +166,12 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                     unreadLabel.setVisibility(View.GONE);
                 }
                 SystemNotifyInfo systemNotifyInfo = item.getSystemNotifyInfo();
-                String nt = "";
+                String noticeTitle = "";
                 if (systemNotifyInfo!=null){
-                    nt = systemNotifyInfo.getSystemNotifyTitle();
+                    noticeTitle = systemNotifyInfo.getSystemNotifyTitle();
                 }
-                nt = TextUtils.isEmpty(nt)?"暂无系统通知":nt;
-                messageView.setText(nt);
+                noticeTitle = TextUtils.isEmpty(noticeTitle)?"暂无系统通知":noticeTitle;
+                messageView.setText(noticeTitle);
                 RxUtils.clicks(itemLayout, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -201,12 +201,12 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                     unreadLabel.setVisibility(View.GONE);
                 }
                 NotifyInfo notifyInfo = item.getNotifyInfo();
-                String nt = "";
+                String noticeTitle = "";
                 if (notifyInfo!=null){
-                    nt = notifyInfo.getNotifyTitle();
+                    noticeTitle = notifyInfo.getNotifyTitle();
                 }
-                nt = TextUtils.isEmpty(nt)?"暂无通知":nt;
-                messageView.setText(nt);
+                noticeTitle = TextUtils.isEmpty(noticeTitle)?"暂无通知":noticeTitle;
+                messageView.setText(noticeTitle);
                 holder.setOnClickListener(R.id.list_itease_layout, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -232,12 +232,12 @@ public class RongMessageAdapter extends AppCommonAdapter<ChatConversation> {
                     unreadLabel.setVisibility(View.GONE);
                 }
                 NotifyInfo notifyInfo = item.getNotifyInfo();
-                String nt = "";
+                String noticeTitle = "";
                 if (notifyInfo!=null){
-                    nt = notifyInfo.getNotifyTitle();
+                    noticeTitle = notifyInfo.getNotifyTitle();
                 }
-                nt = TextUtils.isEmpty(nt)?"暂无问卷":nt;
-                messageView.setText(nt);
+                noticeTitle = TextUtils.isEmpty(noticeTitle)?"暂无问卷":noticeTitle;
+                messageView.setText(noticeTitle);
                 holder.setOnClickListener(R.id.list_itease_layout, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
