@@ -202,12 +202,12 @@ public class ShopFragment extends BasicFragment implements View.OnClickListener{
      */
     public boolean goBack() {
 
-        boolean goBack = true;
+        boolean cannotGoBack = true;
         if (mWebView.canGoBack()) {
             mWebView.goBack();
-            goBack = false;
+            cannotGoBack = false;
         }
-        return goBack;
+        return cannotGoBack;
     }
 
     private Handler mHandler = new Handler();
