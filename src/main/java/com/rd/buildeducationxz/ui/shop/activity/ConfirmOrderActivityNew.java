@@ -893,32 +893,32 @@ public class ConfirmOrderActivityNew extends AppBasicActivity implements OnItemC
         if (this.mAdapter.getMyConfirmInfo().getDrawByRegular() != null) {
             List<GoodsInfo> goods = OrderGoodsItem.getItemGoodsInfo(this.goodsByDraw, "0");
             this.mAdapter.getMyConfirmInfo().getDrawByRegular().setBuyGoodsList(goods);
-            AddressInfo tmp = this.mAdapter.getMyConfirmInfo().getDrawByRegular().getAddressInfo();
-            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "0", tmp);
+            AddressInfo address = this.mAdapter.getMyConfirmInfo().getDrawByRegular().getAddressInfo();
+            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "0", address);
         }
         if (this.mAdapter.getMyConfirmInfo().getDrawByOwner() != null) {
             List<GoodsInfo> goods = OrderGoodsItem.getItemGoodsInfo(this.goodsByDraw, "1");
             this.mAdapter.getMyConfirmInfo().getDrawByOwner().setBuyGoodsList(goods);
-            AddressInfo tmp = this.mAdapter.getMyConfirmInfo().getDrawByOwner().getAddressInfo();
-            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "1", tmp);
+            AddressInfo address = this.mAdapter.getMyConfirmInfo().getDrawByOwner().getAddressInfo();
+            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "1", address);
         }
         if (this.mAdapter.getMyConfirmInfo().getDrawByVariable() != null) {
             List<GoodsInfo> goods = OrderGoodsItem.getItemGoodsInfo(this.goodsByDraw, "2");
             this.mAdapter.getMyConfirmInfo().getDrawByVariable().setBuyGoodsList(goods);
-            AddressInfo tmp = this.mAdapter.getMyConfirmInfo().getDrawByVariable().getAddressInfo();
-            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "2", tmp);
+            AddressInfo address = this.mAdapter.getMyConfirmInfo().getDrawByVariable().getAddressInfo();
+            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "2", address);
         }
         if (this.mAdapter.getMyConfirmInfo().getDrawBySchool() != null) {
             List<GoodsInfo> goods = OrderGoodsItem.getItemGoodsInfo(this.goodsByDraw, "3");
             this.mAdapter.getMyConfirmInfo().getDrawBySchool().setBuyGoodsList(goods);
-            AddressInfo tmp = this.mAdapter.getMyConfirmInfo().getDrawBySchool().getAddressInfo();
-            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "3", tmp);
+            AddressInfo address = this.mAdapter.getMyConfirmInfo().getDrawBySchool().getAddressInfo();
+            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "3", address);
         }
         if (this.mAdapter.getMyConfirmInfo().getDrawBySchoolAndRegular() != null) {
             List<GoodsInfo> goods = OrderGoodsItem.getItemGoodsInfo(this.goodsByDraw, "4");
             this.mAdapter.getMyConfirmInfo().getDrawBySchoolAndRegular().setBuyGoodsList(goods);
-            AddressInfo tmp = this.mAdapter.getMyConfirmInfo().getDrawBySchoolAndRegular().getAddressInfo();
-            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "4", tmp);
+            AddressInfo address = this.mAdapter.getMyConfirmInfo().getDrawBySchoolAndRegular().getAddressInfo();
+            OrderGoodsItem.setTargetAddress(this.goodsByDraw, "4", address);
         }
         this.mAdapter.notifyDataSetChanged();
     }
