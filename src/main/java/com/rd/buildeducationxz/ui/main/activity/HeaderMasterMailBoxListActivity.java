@@ -163,8 +163,8 @@ public class HeaderMasterMailBoxListActivity extends AppBasicActivity implements
         // With no data (or a failed request) the list and the no-more-data state stay as they
         // were, and a later page's number is taken back so the next load-more asks for it again.
         if (result != null && result.getData() != null) {
-            HeaderMasterMailListInfo temp = (HeaderMasterMailListInfo) result.getData();
-            List<HeaderMasterMailInfo> morementities = temp.getRecords();
+            HeaderMasterMailListInfo mailListInfo = (HeaderMasterMailListInfo) result.getData();
+            List<HeaderMasterMailInfo> morementities = mailListInfo.getRecords();
             responseNotNull(morementities);
             // A null or empty page means the end of the list. Load-more stays off until the next
             // pull-to-refresh turns it on again.
