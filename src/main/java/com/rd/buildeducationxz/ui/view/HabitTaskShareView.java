@@ -83,8 +83,8 @@ public class HabitTaskShareView {
         WindowManager windowManager = (WindowManager) activity
                 .getSystemService(Context.WINDOW_SERVICE);
         // -1 is MATCH_PARENT, so the dialog covers the whole window.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
         // A ColorDrawable with no color is transparent, so only the layout's own drawing is
         // visible.
