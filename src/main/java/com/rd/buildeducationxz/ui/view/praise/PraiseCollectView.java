@@ -178,7 +178,7 @@ public class PraiseCollectView extends LinearLayout implements View.OnClickListe
   }
 
   public void setCollectStatus(boolean isCollect) {
-    // The try also absorbs an index error when fewer than four items exist.
+    // The try also absorbs an index error when the item list is empty.
     try {
       if (isCollect) {
         ivCollect.setImageDrawable(mActionItems.get(0).mSelectedDrawable);
