@@ -1,6 +1,7 @@
 package com.rd.buildeducationxz.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mItemViews[0] = view.findViewById(R.id.ll_sns_transparent);
         mItemViews[1] = view.findViewById(R.id.ll_sns_collect);

@@ -501,7 +501,7 @@ public class AddSpecialMomentActivity extends BasicActivity implements View.OnCl
         mGridViewAdapter = new GridViewAdapter(mTemporyImgList, this);
         mGridView.setAdapter(mGridViewAdapter);
         // A transparent drawable (color 0) removes the default highlight on selected grid items.
-        mGridView.setSelector(new ColorDrawable(0));
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
     }
 

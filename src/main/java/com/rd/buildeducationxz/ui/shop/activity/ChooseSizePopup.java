@@ -1,6 +1,7 @@
 package com.rd.buildeducationxz.ui.shop.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -79,7 +80,7 @@ public class ChooseSizePopup {
         // android.<name>. They run on a WebView background thread, which is why each UI action is
         // posted to the main thread.
         mWebView.getDXHWebView().addJavascriptInterface(this, "android");
-        mWebView.getDXHWebView().setBackgroundColor(0); // 设置背景色
+        mWebView.getDXHWebView().setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         String editProductUrl = Constants.PATH_SHOP_CART;
         UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
         // Without a logged-in user, the cart path constant is used; otherwise the user's own edit
