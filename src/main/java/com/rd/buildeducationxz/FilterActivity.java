@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.android.baseline.framework.logic.InfoResult;
 import com.android.baseline.framework.ui.activity.BasicActivity;
 import com.android.baseline.framework.ui.activity.base.helper.LogicHelper;
+import com.android.baseline.util.APKUtil;
 import com.rd.buildeducationxz.logic.shop.ShopLogic;
 import com.rd.buildeducationxz.model.GoodsInfo;
 import com.rd.buildeducationxz.ui.shop.activity.ConfirmOrderActivityNew;
@@ -81,7 +82,12 @@ public class FilterActivity extends BasicActivity {
                         finish();
                     } else {
                         param = URLDecoder.decode(param, "utf-8");
-                        ActivityHelper.startWebView(param, getString(R.string.shop_detail), "shop");
+                        // Only a page of the app's own server opens in the signed-in web view.
+                        Uri server = Uri.parse(APKUtil.getServerSetting("base.url"));
+                        Uri page = Uri.parse(param);
+                        if (server.getScheme().equals(page.getScheme()) && server.getEncodedAuthority().equals(page.getEncodedAuthority())) {
+                            ActivityHelper.startWebView(param, getString(R.string.shop_detail), "shop");
+                        }
                         finish();
                     }
                 } else {
