@@ -128,8 +128,8 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(false);
 
-        // The media query runs on the io thread while the folder scan below runs at once on the
-        // main thread; both write allMediaItems and qinglanMap.
+        // The media query and the folder scan after it run on the io thread; they alone write
+        // allMediaItems and qinglanMap.
         executePhotoOrVideoTask();
         if (videoTypeEnum == Constants.Type.VIDEO) {
             mUserInfo = MyDroid.getsInstance().getUserInfo();
@@ -146,10 +146,6 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
             }
 
         }
-
-        // Adds mp4, png and jpg files under this folder, searched recursively, whose names are not
-        // already in qinglanMap.
-        refreshFileList(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "xiaozhouphotos");
 
         // Refreshes and hides the empty message only if the list already holds items at this
         // point.
@@ -183,6 +179,9 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                 } else if (videoTypeEnum == Constants.Type.VIDEO) {
                     getLocalMediaVideo();
                 }
+                // Adds mp4, png and jpg files under this folder, searched recursively, whose names
+                // are not already in qinglanMap.
+                refreshFileList(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "xiaozhouphotos");
 
                 // An empty result goes to onError, which shows the empty message; a non-empty one
                 // gives the adapter the preselected imageList.
