@@ -21,6 +21,7 @@ import com.rd.buildeducationxz.module_me.ui.activity.InviteHomepageActivity;
 import com.rd.buildeducationxz.module_me.ui.activity.MyChildActivity;
 import com.rd.buildeducationxz.module_me.ui.activity.SetPasswordActivity;
 import com.rd.buildeducationxz.module_me.ui.activity.ShareActivity;
+import com.rd.buildeducationxz.ui.center.MyIntegralActivity;
 
 /**
  * Menu screen of rows. Each row only opens another screen, and all row taps arrive at
@@ -65,8 +66,7 @@ public class MineActivity extends MyBaseActicity {
     }
 
     /**
-     * Every id listed here gets a click listener. An id with no matching case below passes through
-     * the switch and does nothing.
+     * Every id listed here gets a click listener and a case below.
      */
     @OnClick({R.id.rl_Invite, R.id.rl_mine_z, R.id.rl_my_mychild, R.id.rl_my_myset, R.id.rl_my_integral, R.id.rl_somebody, R.id.rl_my_issue, R.id.rl_enshrine, R.id.rl_comment, R.id.rl_integral})
     public void onViewClicked(View view) {
@@ -96,6 +96,10 @@ public class MineActivity extends MyBaseActicity {
                 break;
             case R.id.rl_somebody:
                 startActivity(new Intent(this, SetPasswordActivity.class));
+                break;
+            case R.id.rl_my_integral:
+            case R.id.rl_integral:
+                startActivity(new Intent(this, MyIntegralActivity.class));
                 break;
         }
     }
