@@ -109,9 +109,8 @@ public class ParentCardActivity extends AppCompatActivity {
                 break;
             case R.id.rl_parents_phone:
                 Intent intent = new Intent();
-                // ACTION_CALL places the call without the dialer; the platform requires the
-                // CALL_PHONE permission for it.
-                intent.setAction("android.intent.action.CALL");
+                // ACTION_DIAL opens the dialer with the number and needs no permission.
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:00000000000"));
                 startActivity(intent);
                 break;
