@@ -163,6 +163,7 @@ public class AddParentActivity extends BasicActivity implements View.OnClickList
             // The screen closes only when the server sends a non-empty message.
             if (!TextUtils.isEmpty(infoResult.getDesc())) {
                 showToast(infoResult.getDesc());
+                setResult(RESULT_OK, new Intent().putExtra(Constants.REFRESHLIST, true));
                 finish();
             }
         } catch (Exception e) {

@@ -154,7 +154,7 @@ public class ParentsActivity extends BasicActivity implements View.OnClickListen
             case R.id.activity_my_parents_add:
                 Intent intent = new Intent(this, AddParentActivity.class);
                 intent.putExtra("childId", childId);
-                startActivity(intent);
+                startActivityForResult(intent, Constants.ADDPARENTREQUESCODE);
                 break;
         }
     }
