@@ -573,6 +573,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         List<CommentInfo> collapsedCommentList = new ArrayList<>();
         if (allCommentList == null) {
             holder.mViewSeeMore.setVisibility(View.GONE);//隐藏查看更多
+            holder.mRvComment.setAdapter(null);
 
         } else if (allCommentList.size() == 0) {
             holder.mViewSeeMore.setVisibility(View.GONE);
