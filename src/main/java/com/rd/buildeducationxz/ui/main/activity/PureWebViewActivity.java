@@ -36,8 +36,8 @@ public class PureWebViewActivity extends AppBasicActivity{
      * 初始化网页加载
      */
     private void initWebView(){
-        xWebView.loadUrl(mLoadURL);//设置网页地址
         xWebView.addJavascriptInterface(new PureWebViewJavaScriptInterface(),"android");//向页面js绑定接口
+        xWebView.loadUrl(mLoadURL);//设置网页地址
         xWebView.setOnPageLoadListener(new XWebView.OnPageLoadListener() {
             @Override
             public void onPageStarted(WebView view, String url) {
