@@ -1373,6 +1373,17 @@ public class NewSchoolCopyFragment extends MyBaseFragment implements View.OnClic
     @Override
     public void onDeleteConfirm() {
         if (deleteType == DELETE_COMMENT_TYPE) {
+            // Only the user who wrote the comment deletes it; anyone else gets a toast.
+            CommentInfo commentInfo = mHomeListInfo.get(mParentPosition).getCommentList().get(mChildPosition);
+            UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
+            UserInfo commentFromUser = commentInfo.getCommentFromUser();
+            if (userInfo != null && commentFromUser != null) {
+                if (userInfo.getUserID().equals(commentFromUser.getUserID())) {
+                    classMomentsLogic.deleteComment(userInfo.getUserID(), commentInfo.getCommentID(), userInfo.getuRole());
+                } else {
+                    ToastCommom.createToastConfig().show(getActivity(), getString(R.string.delete_comment_error));
+                }
+            }
         } else if (deleteType == DELETE_MOMENTS_TYPE) {
             //自己发布的动态删除，别人发布的动态屏蔽
             ClassCircleInfo classCircleInfo = MethodUtil.getClassCircleInfoModel(mSchoolAdapter.getItem(mParentPosition));

@@ -1538,7 +1538,19 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 
 	@Override
 	public void onDeleteConfirm() {
-		if (DELETE_MOMENTS_TYPE == deleteType) {
+		if (DELETE_COMMENT_TYPE == deleteType) {
+			// Only the user who wrote the comment deletes it; anyone else gets a toast.
+			CommentInfo commentInfo = mHomeListInfo.get(mParentPosition).getCommentList().get(mChildPosition);
+			UserInfo userInfo = MyDroid.getsInstance().getUserInfo();
+			UserInfo commentFromUser = commentInfo.getCommentFromUser();
+			if (userInfo != null && commentFromUser != null) {
+				if (userInfo.getUserID().equals(commentFromUser.getUserID())) {
+					classMomentsLogic.deleteComment(userInfo.getUserID(), commentInfo.getCommentID(), userInfo.getuRole());
+				} else {
+					ToastCommom.createToastConfig().show(getActivity(), getString(R.string.delete_comment_error));
+				}
+			}
+		} else if (DELETE_MOMENTS_TYPE == deleteType) {
 			HomeListInfo homeListInfo = mSchoolAdapter.getItem(mParentPosition);
 			ClassCircleInfo classCircleInfo = MethodUtil.getClassCircleInfoModel(homeListInfo);
 			UserInfo publishUserInfo = classCircleInfo.getPublishUser();
@@ -1554,8 +1566,7 @@ public class NewSchoolFragment extends MyBaseFragment implements View.OnClickLis
 			}
 			showProgress(getString(R.string.loading_text), true);
 			// The publisher deletes their own post. For anyone else, the post is shielded instead.
-			// Both responses remove the row via deleteDynamic. Only the moments delete type
-			// reaches a request here.
+			// Both responses remove the row via deleteDynamic.
 			if (myID.equals(publishID)) {
 				classMomentsLogic.deleteClassCircle(userInfo.getUserID(), userInfo.getuRole(),
 						classCircleInfo.getClassCircleID());
