@@ -248,8 +248,8 @@ public class OffWorkApplyActivity extends AppBasicActivity implements View.OnCli
             for (MediaBase mediaBase : mediaBaseList) {
                 uploadImageList.add(mediaBase.getImageUrl());
             }
-            offWorkPhotoAdapter.updateResourceList(uploadImageList);
         }
+        offWorkPhotoAdapter.updateResourceList(uploadImageList);
     }
 
     @Override
