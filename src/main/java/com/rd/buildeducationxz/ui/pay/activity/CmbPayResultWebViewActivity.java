@@ -98,14 +98,24 @@ public class CmbPayResultWebViewActivity extends BasicActivity {
                 String url = request.getUrl().toString();
                 Log.e("WebView", url);
                 if (!TextUtils.isEmpty(url) && url.contains("jycmbpayresult=")) {
-                    if (url.contains("jycmbpayresult=ok")){
-                        // 支付成功
-                        resultPayOk();
+                    final boolean payOk = url.contains("jycmbpayresult=ok");
+                    // This runs on a WebView thread: the result is handled once, on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
+                            if (payOk){
+                                // 支付成功
+                                resultPayOk();
 
-                    } else {
-                        // 支付失败
-                        resultPayFail();
-                    }
+                            } else {
+                                // 支付失败
+                                resultPayFail();
+                            }
+                        }
+                    });
                 }
             }
             return super.shouldInterceptRequest(view, request);
