@@ -301,6 +301,11 @@ public class MallTest {
         FilterActivity notJson = (FilterActivity) start(link("type=1&jsonData=abc"));
         assertTrue("the screen of goods that aren't JSON closes", notJson.isFinishing());
         assertEquals("no progress left over it", 1, windows(notJson).size());
+        FilterActivity elsewhere = (FilterActivity) start(link("type=3&url=" + Uri.encode("https://example.com/h5/goods/5004")));
+        assertTrue("a page of another server's link closes", elsewhere.isFinishing());
+        for (Intent next; (next = shadowOf(elsewhere).getNextStartedActivity()) != null; ) {
+            assertFalse("and opens no web view", String.valueOf(next.getComponent()).contains(WebViewActivity.class.getName()));
+        }
     }
 
     /** The link as a phone hands it to the app: the activity the manifest's intent-filter names for it. */
