@@ -24,15 +24,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.android.baseline.util.MD5;
 import com.rd.buildeducationxz.AppTestSupport;
 import com.rd.buildeducationxz.R;
+import com.rd.buildeducationxz.api.even.PayEvent;
 import com.rd.buildeducationxz.ui.center.SettingActivity;
 import com.rd.buildeducationxz.ui.invoice.InvoiceActivity;
 import com.rd.buildeducationxz.ui.main.activity.MainManageActivity;
@@ -51,6 +55,9 @@ import com.rd.buildeducationxz.ui.pay.activity.TuitionPaymentMethodActivity;
 import com.rd.buildeducationxz.ui.pay.activity.XingyePayChoseCardActivity;
 import com.rd.buildeducationxz.ui.view.EasySwipeMenuLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +69,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import server.SchoolServer;
 
@@ -182,6 +194,54 @@ public class PaymentTest {
         PaymentRecordActivity bills = open(methods, PaymentRecordActivity.class);
         waitForText(bills, "2025年春季保育费");
         assertTrue(shows(row(bills.findViewById(R.id.recyclerView), "2025年春季保育费"), "未缴费"));
+    }
+
+    /**
+     * 招行支付: the paid marker in a URL the WebView requests on its own thread (twice, as a page asks again) brings
+     * one pay result (1100, paid), delivered on the main thread, and closes the CMB page.
+     */
+    @Test
+    public void theCmbPaidMarkerIsHandledOnceOnTheMainThread() throws Exception {
+        AppTestSupport.startServer();
+        TuitionPaymentMethodActivity methods = openPayMethods(logIn(openLoginScreen()));
+        tap(methods.getWindow().getDecorView(), "招行支付");
+        CmbPayResultWebViewActivity cmb = open(methods, CmbPayResultWebViewActivity.class);
+        PayResults results = new PayResults();
+        EventBus.getDefault().register(results);
+
+        // Robolectric's WebView requests nothing, so the test asks the screen's client as a WebView's request thread does
+        WebView page = cmb.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        WebResourceRequest request = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("https://netpay.cmbchina.com/netpayment/result?orderNo=4701&jycmbpayresult=ok"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        Thread requests = new Thread(() -> {
+            client.shouldInterceptRequest(page, request);
+            client.shouldInterceptRequest(page, request);
+        }, "WebViewRequests");
+        requests.start();
+        requests.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBus.getDefault().unregister(results);
+        assertEquals(Collections.singletonList("1100 0 on the main thread"), results.seen);
+        assertTrue(cmb.isFinishing());
+    }
+
+    /** The pay results posted on the app's event bus, each with the thread it was delivered on. */
+    public static class PayResults {
+        final List<String> seen = Collections.synchronizedList(new ArrayList<>());
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
+        public void onPayEvent(PayEvent event) {
+            seen.add(event.getMsgWhat() + " " + event.getErrorCode() + " on "
+                    + (Looper.myLooper() == Looper.getMainLooper() ? "the main thread" : Thread.currentThread().getName()));
+        }
     }
 
     /**
