@@ -179,8 +179,9 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                 } else if (videoTypeEnum == Constants.Type.VIDEO) {
                     getLocalMediaVideo();
                 }
-                // Adds mp4, png and jpg files under this folder, searched recursively, whose names
-                // are not already in qinglanMap.
+                // Adds the mp4 files (when videos are asked for) and the png and jpg files (when
+                // photos are) under this folder, searched recursively, whose names are not already
+                // in qinglanMap.
                 refreshFileList(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "xiaozhouphotos");
 
                 // An empty result goes to onError, which shows the empty message; a non-empty one
@@ -412,15 +413,15 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                 } else {
                     File file = files[i];
                     // A file is taken when its name is empty or not yet a key in qinglanMap; the
-                    // extension check below decides whether it becomes a video, a photo or
-                    // nothing.
+                    // extension check below, with the types the caller asked for, decides whether
+                    // it becomes a video, a photo or nothing.
                     if (file != null && ((TextUtils.isEmpty(file.getName())) || (!qinglanMap.containsKey(file.getName())))) {
                         // The extension is the text after the last dot, matched
                         // case-insensitively; "clip.MP4" gives "MP4", and a name with no dot is
                         // compared whole.
                         int lastIndexOf = file.getName().lastIndexOf(".");
                         String substring = file.getName().substring(lastIndexOf + 1);
-                        if (substring.equalsIgnoreCase("mp4")) {
+                        if (videoTypeEnum != null && substring.equalsIgnoreCase("mp4")) {
                             MediaBase item = new MediaBase();
                             item.setName(file.getName());
                             item.setSize(file.length());
@@ -461,7 +462,7 @@ public class VideoPhotoMergeActivity extends BasicActivity implements View.OnCli
                             }
 
 
-                        } else if (substring.equalsIgnoreCase("png") || substring.equalsIgnoreCase("jpg")) {
+                        } else if (photoTypeEnum != null && (substring.equalsIgnoreCase("png") || substring.equalsIgnoreCase("jpg"))) {
                             MediaBase item = new MediaBase();
                             item.setName(file.getName());
                             item.setSize(file.length());
