@@ -88,9 +88,12 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
     private List<String> mVideoList = new ArrayList<>();
     private List<MediaBase> mediaBaseList = new ArrayList<>();
     /**
-     * One formatted creation time is added per newly added image or video.
+     * One formatted creation time is added per newly added image or video, and taken out again
+     * when that image or video is deleted or replaced.
      */
     private List<String> mediaTimeList = new ArrayList<>();
+    /** The picked video's entry in mediaTimeList, taken out when the video is replaced or deleted. */
+    private String videoTime;
 
     //选择媒体类型（0：照片，1：视频）
     private int albumType = 0;
@@ -450,6 +453,9 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
         // Only one video is kept: any new event replaces the previous one. An event without media
         // leaves the list empty.
         if (null != mVideoList) {
+            if (mVideoList.size() > 0) {
+                mediaTimeList.remove(videoTime);
+            }
             mVideoList.clear();
         }
         MediaBase mediaBase = event.getInfo();
@@ -457,9 +463,9 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
             if (!TextUtils.isEmpty(mediaBase.getImageUrl())) {
                 mVideoList.add(mediaBase.getImageUrl());
 
-                String string = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()),
+                videoTime = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()),
                         "yyyy-MM-dd HH:mm");
-                mediaTimeList.add(string);
+                mediaTimeList.add(videoTime);
             }
         }
         // Updated even when nothing was added, so a cleared video disappears from the grid.
@@ -486,6 +492,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         if (position == mImageList.size()) {
                             if (mVideoList.size() > 0) {
                                 mVideoList.remove(0);
+                                mediaTimeList.remove(videoTime);
                             }
                             pictureAndVideoAdapter.updateVideoList(mVideoList);
                         } else {
@@ -497,6 +504,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                 MediaBase mB = iterator.next();
                                 if (image.equals(mB.getImageUrl())) {
                                     iterator.remove();
+                                    mediaTimeList.remove(MyUtil.longToStringNew(Long.parseLong(mB.getCreatedTime()), "yyyy-MM-dd HH:mm"));
                                 }
                             }
                             mImageList.remove(position);
@@ -508,6 +516,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                         if (position == mImageList.size() + 1) {
                             if (mVideoList.size() > 0) {
                                 mVideoList.remove(0);
+                                mediaTimeList.remove(videoTime);
                             }
                             pictureAndVideoAdapter.updateVideoList(mVideoList);
                         } else {
@@ -517,6 +526,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                 MediaBase mB = iterator.next();
                                 if (image.equals(mB.getImageUrl())) {
                                     iterator.remove();
+                                    mediaTimeList.remove(MyUtil.longToStringNew(Long.parseLong(mB.getCreatedTime()), "yyyy-MM-dd HH:mm"));
                                 }
                             }
                             mImageList.remove(position);

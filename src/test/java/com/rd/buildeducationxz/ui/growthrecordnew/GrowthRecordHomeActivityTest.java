@@ -35,6 +35,7 @@ import com.rd.buildeducationxz.api.even.PhotoEven;
 import com.rd.buildeducationxz.api.even.VideoEven;
 import com.rd.buildeducationxz.constants.Constants;
 import com.rd.buildeducationxz.model.MediaBase;
+import com.rd.buildeducationxz.util.MyUtil;
 import com.rd.buildeducationxz.ui.growthrecord.activity.AddWordActivity;
 import com.rd.buildeducationxz.ui.growthrecord.activity.AlbumChildActivity;
 import com.rd.buildeducationxz.ui.growthrecord.activity.AllPhotoActivity;
@@ -125,10 +126,25 @@ public class GrowthRecordHomeActivityTest {
         tap(form, "发送");
         assertEquals("请输入内容", lastToast());
         type(form, "请输入内容", "明明今天自己系好了鞋带");
-        EventBus.getDefault().post(new PhotoEven(List.of(pickedPhoto("shoes.png"))));
-        EventBus.getDefault().post(new VideoEven(filmedVideo("shoes.mp4")));
+        // A second picture and a first video, each taken out again before sending: only the kept media's times go out.
+        MediaBase shoes = pickedPhoto("shoes.png");
+        MediaBase laces = pickedPhoto("laces.png");
+        laces.setCreatedTime(String.valueOf(Long.parseLong(shoes.getCreatedTime()) - 3600));
+        EventBus.getDefault().post(new PhotoEven(new ArrayList<>(List.of(shoes, laces))));
+        MediaBase firstTake = filmedVideo("knot.mp4");
+        firstTake.setCreatedTime(String.valueOf(Long.parseLong(shoes.getCreatedTime()) - 7200));
+        EventBus.getDefault().post(new VideoEven(firstTake));
+        MediaBase video = filmedVideo("shoes.mp4");
+        EventBus.getDefault().post(new VideoEven(video));
+        waitUntil("the second picture", () -> find(form, "#iv_image_delete@2") != null);
+        click(find(form, "#iv_image_delete@2"));
         tap(form, "发送");
         waitUntil("the message to be sent", add::isFinishing);
+        JsonObject sent = Stored.rows("growthRecords").stream().filter(row -> row.has("subject")
+                && row.get("subject").getAsString().equals("学会系鞋带")).findFirst().get();
+        assertEquals("[\"" + MyUtil.longToStringNew(Long.parseLong(shoes.getCreatedTime()), "yyyy-MM-dd HH:mm") + "\",\""
+                + MyUtil.longToStringNew(Long.parseLong(video.getCreatedTime()), "yyyy-MM-dd HH:mm") + "\"]",
+                sent.get("mediaTimes").toString());
         waitUntil("the new message on the home feed", () -> visibleTexts(screen).contains("#学会系鞋带#"));
 
         tap(screen, "动态");
