@@ -84,8 +84,9 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Removes the first entry whose grouthID matches, then notifies the given position. With an
-     * empty grouthID the list is left unchanged and only the notification is sent.
+     * Removes the first entry whose grouthID matches, then notifies the given position and rebinds
+     * the rows after it, so their listeners carry their new positions. With an empty grouthID the
+     * list is left unchanged and only the removal notification is sent.
      */
     public void deleteItem(int position, String grouthID){
         if (!TextUtils.isEmpty(grouthID)){
@@ -96,6 +97,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mList.size() - position);
             return;
         }
         notifyItemRemoved(position);
@@ -195,9 +197,11 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     //显示身高体重
                     if (!TextUtils.isEmpty(bodyHeight) && !TextUtils.isEmpty(bodyWeight)) {
-                        // Text is set only when both values are present. For example, height "120"
-                        // and weight "25" give "身高:120cm 体重:25kg".
+                        // Text is shown only when both values are present, else cleared. For
+                        // example, height "120" and weight "25" give "身高:120cm 体重:25kg".
                         growthRecordViewHolder.mTvContent.setText("身高:" + bodyHeight + "cm 体重:" + bodyWeight + "kg");
+                    } else {
+                        growthRecordViewHolder.mTvContent.setText("");
                     }
                     //点赞
                     showPraiseData(info, growthRecordViewHolder);
@@ -785,8 +789,8 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Handles popup actions by index: 0 is forward, 1 is collect, 2 is comment, 3 is praise. The
-     * praise status is captured when the popup opens. Each popup gets its own 700 ms guard against
-     * repeated taps.
+     * praise toggles the row's current record, so a second tap in the same popup undoes the
+     * first. Each popup gets its own 700 ms guard against repeated taps.
      */
     private class PopupItemClickListener implements SnsPopupWindow.OnItemClickListener {
 
@@ -829,10 +833,12 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     comment(mCirclePosition);
                     break;
                 case 3://按钮点赞
+                    // The row's current record: a praise reply reloads the list with new records.
+                    grouthRecordInfo = mList.get(mCirclePosition);
                     List<UserInfo> list = grouthRecordInfo.getFavourUserList();
                     UserInfo user = MyDroid.getsInstance().getUserInfo();
                     //点赞
-                    if ("0".equals(mFavorStates)) {
+                    if ("0".equals(grouthRecordInfo.getFavourStatus())) {
                         // The popup entry is switched to "cancel" right away, so the open popup
                         // reflects the change before the row is rebound.
                         grouthRecordInfo.setFavourStatus("1");
