@@ -773,7 +773,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // it is shown so the praise entry matches the row.
                     snsPopupWindow = new SnsPopupWindow(mContext);
                     switchDifferentStatus(mPosition, grouthRecordInfo, holder);
-                    snsPopupWindow.setmItemClickListener(new PopupItemClickListener(mPosition, grouthRecordInfo, grouthRecordInfo.getFavourStatus(), ""));
+                    snsPopupWindow.setmItemClickListener(new PopupItemClickListener(mPosition, ""));
                     snsPopupWindow.setCollectViewGone();
                     snsPopupWindow.showPopupWindow(v);
                     break;
@@ -795,16 +795,12 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private class PopupItemClickListener implements SnsPopupWindow.OnItemClickListener {
 
         private int mCirclePosition;
-        private String mFavorStates;
         private String collectionStates;
         private long mLasttime = 0;
-        private GrouthRecordInfo grouthRecordInfo;
 
-        public PopupItemClickListener(int position, GrouthRecordInfo info, String favorStates, String stastesCollectios) {
-            mFavorStates = favorStates;
+        public PopupItemClickListener(int position, String stastesCollectios) {
             this.collectionStates = stastesCollectios;
             mCirclePosition = position;
-            grouthRecordInfo = info;
 
         }
 
@@ -834,7 +830,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case 3://按钮点赞
                     // The row's current record: a praise reply reloads the list with new records.
-                    grouthRecordInfo = mList.get(mCirclePosition);
+                    GrouthRecordInfo grouthRecordInfo = mList.get(mCirclePosition);
                     List<UserInfo> list = grouthRecordInfo.getFavourUserList();
                     UserInfo user = MyDroid.getsInstance().getUserInfo();
                     //点赞
