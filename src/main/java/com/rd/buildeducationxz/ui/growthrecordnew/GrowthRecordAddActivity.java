@@ -427,16 +427,13 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
     public void onPhotoEven(PhotoEven event) {
         // The picker's full selection replaces mediaBaseList, but images are only appended when
         // their URL is not already listed. Reopening the picker with earlier picks therefore adds
-        // no duplicates. Each new image also appends one creation time, which must parse as a long
-        // of milliseconds. "HH" gives a 24-hour hour.
+        // no duplicates. Each new image also appends one creation time (mediaTime).
         mediaBaseList = event.getInfo();
         if (null != mediaBaseList && mediaBaseList.size() > 0) {
             for (MediaBase mediaBase : mediaBaseList) {
                 if (!mImageList.contains(mediaBase.getImageUrl())) {
                     mImageList.add(mediaBase.getImageUrl());
-                    String string = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()),
-                            "yyyy-MM-dd HH:mm");
-                    mediaTimeList.add(string);
+                    mediaTimeList.add(mediaTime(mediaBase));
                 }
             }
             pictureAndVideoAdapter.updateImageList(mImageList);
@@ -463,13 +460,20 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
             if (!TextUtils.isEmpty(mediaBase.getImageUrl())) {
                 mVideoList.add(mediaBase.getImageUrl());
 
-                videoTime = MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()),
-                        "yyyy-MM-dd HH:mm");
+                videoTime = mediaTime(mediaBase);
                 mediaTimeList.add(videoTime);
             }
         }
         // Updated even when nothing was added, so a cleared video disappears from the grid.
         pictureAndVideoAdapter.updateVideoList(mVideoList);
+    }
+
+    /**
+     * A picked item's entry in mediaTimeList: its creation time, a long of seconds, as
+     * "yyyy-MM-dd HH:mm" ("HH" gives a 24-hour hour).
+     */
+    private static String mediaTime(MediaBase mediaBase) {
+        return MyUtil.longToStringNew(Long.parseLong(mediaBase.getCreatedTime()), "yyyy-MM-dd HH:mm");
     }
 
     private void initRecyclerView() {
@@ -504,7 +508,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                 MediaBase mB = iterator.next();
                                 if (image.equals(mB.getImageUrl())) {
                                     iterator.remove();
-                                    mediaTimeList.remove(MyUtil.longToStringNew(Long.parseLong(mB.getCreatedTime()), "yyyy-MM-dd HH:mm"));
+                                    mediaTimeList.remove(mediaTime(mB));
                                 }
                             }
                             mImageList.remove(position);
@@ -526,7 +530,7 @@ public class GrowthRecordAddActivity extends AppBasicActivity implements View.On
                                 MediaBase mB = iterator.next();
                                 if (image.equals(mB.getImageUrl())) {
                                     iterator.remove();
-                                    mediaTimeList.remove(MyUtil.longToStringNew(Long.parseLong(mB.getCreatedTime()), "yyyy-MM-dd HH:mm"));
+                                    mediaTimeList.remove(mediaTime(mB));
                                 }
                             }
                             mImageList.remove(position);
